@@ -1,0 +1,26 @@
+package adapters
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.ui.NativeAdFragment
+import app.ui.OnboardingFragment
+import app.ui.OnboardingFragment2
+import app.ui.OnboardingThirdFragment
+import app.ui.StartFragment
+import java.util.ArrayList
+
+class HomePagerAdapter(activity: FragmentActivity) :
+    c3.b_2(activity.supportFragmentManager, activity.lifecycle) {
+
+    private val fragments: ArrayList<Fragment> = arrayListOf(
+        OnboardingFragment2().apply { arguments = Bundle() },
+        OnboardingFragment().apply { arguments = Bundle() },
+        NativeAdFragment(),
+        OnboardingThirdFragment().apply { arguments = Bundle() },
+        StartFragment().apply { arguments = Bundle() }
+    )
+
+    override fun getItemCount() = 5
+    override fun f(position: Int): Fragment = fragments[position]
+}

@@ -1,0 +1,34 @@
+package adapters
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.jalravia.mytracker.model.MemberModel
+
+class MemberClickListener(
+    private val holder: RecyclerView.Adapter<*>,
+    private val item:Any,
+    private val position: Int,
+    private val notificationId: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when(notificationId){
+            0->{
+                // For id 0 the item is a String handed to onDeleteFriend. deleteDialog is
+                // lateinit, so it must be assigned before this click.
+                val viewItem=item as String
+                val viewHolder=holder as FriendListAdapter
+                viewHolder.presenter.onDeleteFriend(position,viewItem)
+                viewHolder.deleteDialog.dismiss()
+            }
+            else->{
+                val viewItem=item as MemberModel
+                val viewHolder=holder as MemberAdapter
+                // The listener gets the previous selection before it is overwritten with this row.
+                viewHolder.listener.onMemberSelected(viewItem,viewHolder.selectedPosition)
+                viewHolder.selectedPosition=position
+            }
+        }
+    }
+
+}

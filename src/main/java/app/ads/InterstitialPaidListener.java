@@ -1,0 +1,34 @@
+package app.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.vungle.warren.utility.e_2;
+
+public final class InterstitialPaidListener implements OnPaidEventListener {
+    public final AdManager manager;
+    public final Context context;
+    public final InterstitialAd interstitialAd;
+
+    public InterstitialPaidListener(AdManager manager, Context context, InterstitialAd interstitialAd) {
+        this.manager = manager;
+        this.context = context;
+        this.interstitialAd = interstitialAd;
+    }
+
+    /**
+     * Works like the native paid listener, except the unit id is read from the ad itself. The
+     * second report still requires a placement id.
+     */
+    @Override
+    public void onPaidEvent(AdValue adValue) {
+        String adUnitId = interstitialAd.getAdUnitId();
+        String mediationAdapterClassName = interstitialAd.getResponseInfo().getMediationAdapterClassName();
+        e_2.q(context, adValue, adUnitId, mediationAdapterClassName);
+        if (manager.placementId != null) {
+            e_2.r(adValue, interstitialAd.getAdUnitId(), manager.placementId);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.binding;
+
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds a RelativeLayout root with a frame, an image and a RecyclerView. The constructor only
+ * stores them; finding them and keeping them non-null falls to the caller.
+ */
+public final class RecyclerLayoutBinding {
+  @NonNull
+  public final RelativeLayout rootView;
+
+  @NonNull
+  public final FrameLayout frame;
+
+  @NonNull
+  public final AppCompatImageView imageView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  public RecyclerLayoutBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout frame,
+      @NonNull AppCompatImageView imageView, @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.frame = frame;
+    this.imageView = imageView;
+    this.recyclerView = recyclerView;
+  }
+}

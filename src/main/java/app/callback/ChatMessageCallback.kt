@@ -1,0 +1,40 @@
+package app.callback
+
+import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.jalravia.mytracker.activity.ChatMessageActivity
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class ChatMessageCallback(private val activity: ChatMessageActivity) : Callback<JsonObject> {
+    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+        activity.progressDialog.dismiss()
+        // A failure with no message makes this !! throw; the dismiss above has already run.
+        Log.e("RetrofitResponce", t.message!!)
+    }
+
+    override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
+        val gson = Gson()
+        Log.e("RetrofitResponce", "error" + response.errorBody())
+        val responseBody = response.body()
+        val str = gson.toJson(responseBody)
+        Log.e("RetrofitResponce", str)
+        // A non-2xx response is only logged, and the progress dialog stays open.
+        if (response.raw().isSuccessful) {
+            try {
+                // Gson writes a null body as "null", which JSONObject rejects, so it ends in the
+                // catch.
+                val jSONObject = JSONObject(Gson().toJson(responseBody))
+                Log.e("RetrofitResponce    ", "error  ssaa $jSONObject")
+                ChatMessageActivity.handleChatHistory(activity, jSONObject)
+            } catch (e: JSONException) {
+                activity.progressDialog.dismiss()
+                Log.e("RetrofitResponce", "onResponse: " + e.message)
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.callback
+
+import android.util.Log
+import android.widget.Toast
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.qtonz.locationgps.phonetracker.R
+import com.jalravia.mytracker.MyApplication
+import com.jalravia.mytracker.activity.CreateNewAccountActivity
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class FriendNameUpdateCallback(
+    val activity: CreateNewAccountActivity,
+    val friendName: String
+) : Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+        Log.e("RetrofitResponce", "error" + Gson().toJson(response.errorBody()))
+        Log.e("RetrofitResponce", Gson().toJson(response.body() as JsonElement?))
+        if (response.isSuccessful) {
+            try {
+                val objects = JSONObject(Gson().toJson(response.body() as JsonElement?))
+                Log.e("RetrofitResponce    ", "error  ssaa $objects")
+                // Success needs both the flag and this exact message text. Any other message
+                // leaves the progress dialog open and the activity unfinished.
+                if (objects.getBoolean("success") && objects.getString("message") == "Friend name and nickname updated successfully") {
+                    activity.progressDialog.dismiss()
+                    Toast.makeText(
+                        activity,
+                        activity.getString(R.string.friend_name_updated_successfully),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    val mapHelper = MyApplication.mapHelper
+                    // The size check only rules out an empty list. activity.position is used
+                    // directly as the index in both friend lists.
+                    if (mapHelper != null && mapHelper.friends.size > 0) {
+                        mapHelper.friends[activity.position].friendName = friendName
+                        mapHelper.adapter.notifyDataSetChanged()
+                    }
+                    // The name is also updated in the live screen's cached list, with no adapter
+                    // notified there.
+                    val realTimeLocationActivity = MyApplication.realTimeLocationActivity
+                    if (realTimeLocationActivity != null) {
+                        val friends = realTimeLocationActivity.friends
+                        if (friends != null && friends.size > 0) {
+                            val friend = friends[activity.position]
+                            if (friend != null) {
+                                friend.friendName = friendName
+                            }
+                        }
+                    }
+                    activity.finish()
+                }
+            } catch (e: JSONException) {
+                activity.progressDialog.dismiss()
+                Log.e("RetrofitResponce", "onResponse: " + e.message)
+            }
+        }
+    }
+
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+        activity.progressDialog.dismiss()
+        Log.e("RetrofitResponce", t.message!!)
+    }
+}

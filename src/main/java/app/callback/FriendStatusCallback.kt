@@ -1,0 +1,53 @@
+package app.callback
+
+import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.jalravia.mytracker.activity.ConnectedFriendsActivity
+import com.jalravia.mytracker.model.GetFriend
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.Call
+import app.location.Callback
+import retrofit2.Response
+
+/**
+ * Handles the reply to a tracking toggle for the friend at pos in the list.
+ */
+class FriendStatusCallback(
+    private val pos: Int,
+    private val activity: ConnectedFriendsActivity,
+    private val friend: GetFriend
+) : Callback<JsonObject> {
+
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+        Log.e("RetrofitResponce", "error" + response.errorBody())
+        Log.e("RetrofitResponce", Gson().toJson(response.body()))
+        // On a non-success reply nothing runs here, including the dialog dismissal.
+        if (response.isSuccessful) {
+            try {
+                // This only checks that the body parses as a JSON object. Its fields are not read
+                // before disconnectFriend runs.
+                val jsonObject = JSONObject(Gson().toJson(response.body()))
+                Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
+                Log.e("RetrofitResponce", "isTracking: ${friend.isTracking}")
+                ConnectedFriendsActivity.disconnectFriend(
+                    pos,
+                    activity,
+                    friend
+                )
+            } catch (e: JSONException) {
+                activity.progressDialog.dismiss()
+                Log.e("RetrofitResponce", "onResponse: ${e.message}")
+            }
+        }
+    }
+
+    /**
+     * On a network failure the dialog is closed, but the row state is not changed.
+     */
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+        activity.progressDialog.dismiss()
+        Log.e("RetrofitResponce", t.message!!)
+    }
+}

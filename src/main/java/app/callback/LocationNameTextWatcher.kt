@@ -1,0 +1,21 @@
+package app.callback
+
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.fragment.app.m_2
+import com.jalravia.mytracker.MyApplication
+
+class LocationNameTextWatcher : TextWatcher {
+    /**
+     * Fires after every edit, so typing a five-letter name logs the event five times.
+     */
+    override fun afterTextChanged(s: Editable) {
+        m_2.d(MyApplication.instance, "location_name_enter")
+    }
+
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+    }
+}

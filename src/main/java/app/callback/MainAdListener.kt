@@ -1,0 +1,32 @@
+package app.callback
+
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.LoadAdError
+import com.jalravia.mytracker.activity.MainActivity
+import ads.AdCallback
+import app.interstitial.nativeOnboardingPage42Ad
+import app.binding.NativeAd2
+
+/**
+ * On any load or show failure, the frAds container is emptied so no blank ad slot remains.
+ */
+class MainAdListener(private val activity: MainActivity) : AdCallback() {
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        activity.run {
+            binding.frAds.removeAllViews()
+        }
+    }
+
+    override fun onAdFailedToShow(adError: AdError) {
+        activity.run {
+            binding.frAds.removeAllViews()
+        }
+    }
+
+    override fun onAdLoaded(nativeAd: NativeAd2) {
+        // Only the first loaded ad is stored. Later loads do not replace it while it is set.
+        if (nativeOnboardingPage42Ad == null) {
+            nativeOnboardingPage42Ad = nativeAd
+        }
+    }
+}

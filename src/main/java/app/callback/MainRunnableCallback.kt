@@ -1,0 +1,15 @@
+package app.callback
+
+import androidx.activity.f_2
+import com.jalravia.mytracker.activity.MainActivity
+import socket.SocketClient
+
+class MainRunnableCallback(val activity: MainActivity) : SocketClient.SocketEventCallback {
+    /**
+     * Hands the socket data to the UI thread. runOnUiThread runs at once if the caller is already
+     * on that thread.
+     */
+    override fun onDataReceived(vararg data: Any?) {
+        activity.runOnUiThread(f_2(data, 9))
+    }
+}

@@ -1,0 +1,30 @@
+package app.callback
+
+import android.util.Log
+import com.jalravia.mytracker.activity.GroupActivity
+import com.jalravia.mytracker.model.MemberModel
+import com.applovin.exoplayer2.h.f0_2
+import app.socket.SocketClient
+
+// Listener for member-related socket events in the group activity
+class MemberEventListener(
+    private val activity: GroupActivity,
+    private val member: MemberModel
+) : SocketClient.SocketEventCallback {
+
+    // Called when a socket event for a member is received
+    override fun onEvent(args: Array<out Any>) {
+        // args must hold at least one element, since args[0] throws otherwise. UI work is posted
+        // to the main thread.
+        val activity = activity
+        val member = member
+
+        // Log the received event data
+        Log.e("RetrofitResponce", "==> ==>${args[0]}")
+
+        // Run UI-related updates on the main thread
+        activity.runOnUiThread(
+            f0_2(args, activity, member, 1)
+        )
+    }
+}

@@ -1,0 +1,60 @@
+package app.callback;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.util.Log;
+
+import app.compat.ContextColors;
+import app.location.PermissionDialog;
+import app.result.ResultHolder;
+import com.jalravia.mytracker.activity.MainActivity;
+
+public final class NotificationPermissionCallback implements PermissionDialog.Callback {
+    public final MainActivity activity;
+
+    public NotificationPermissionCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAccept(Dialog dialog) {
+        dialog.dismiss();
+    }
+
+    /**
+     * Dismisses the dialog first, then requests the notification permission directly; any
+     * exception is caught so this choice cannot crash the activity.
+     */
+    @Override
+    public void onRemindLater(Dialog d) {
+        d.dismiss();
+
+        try {
+            int sdkInt = Build.VERSION.SDK_INT;
+            // Only API 33 and later have a runtime notification permission; older versions skip
+            // everything below.
+            if (sdkInt > 32) {
+                MainActivity mainActivity = this.activity;
+                if (sdkInt >= 33) {
+                    // A result of 0 means granted, so no request is launched.
+                    if (ContextColors.checkSelfPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") == 0) {
+                        Log.e("permission", "Permission granted");
+                    } else {
+                        boolean showRationale = mainActivity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
+                        ResultHolder<String> launcher = mainActivity.notificationPermissionLauncher;
+                        // Both branches launch the same request; the rationale flag changes only
+                        // the logging.
+                        if (showRationale) {
+                            Log.e("permission", "Permission not granted");
+                            launcher.launch("android.permission.POST_NOTIFICATIONS");
+                        } else {
+                            launcher.launch("android.permission.POST_NOTIFICATIONS");
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            androidx.activity.k_2.k(e, new StringBuilder("getNotificationPermission: "), "TAG");
+        }
+    }
+}

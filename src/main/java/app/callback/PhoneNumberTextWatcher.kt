@@ -1,0 +1,21 @@
+package app.callback
+
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.fragment.app.m_2
+import com.jalravia.mytracker.MyApplication
+
+class PhoneNumberTextWatcher : TextWatcher {
+    /**
+     * Fires after every edit, so a ten-digit number logs the event ten times.
+     */
+    override fun afterTextChanged(s: Editable) {
+        m_2.d(MyApplication.instance, "phone_number_enter")
+    }
+
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+    }
+}

@@ -1,0 +1,46 @@
+package app.callback
+
+import adapters.ZoneActionListener
+import androidx.activity.k_2
+import com.google.gson.JsonObject
+import com.jalravia.mytracker.activity.ZoneAlertActivity
+import com.jalravia.mytracker.model.ZoneAlertModel
+import app.location.LocationPrefs
+
+class ZoneAlertActionListener(val activity: ZoneAlertActivity) : ZoneActionListener {
+    /**
+     * View and edit share one handler; true marks view and false marks edit.
+     */
+    override fun onZoneView(model: ZoneAlertModel) {
+        ZoneAlertActivity.handleZoneNotification(activity, model, true)
+    }
+    override fun onZoneEdit(model: ZoneAlertModel) {
+        ZoneAlertActivity.handleZoneNotification(activity, model, false)
+    }
+
+    override fun onZoneDelete(model: ZoneAlertModel, position: Int) {
+        activity.apply {
+            try {
+                val jsonObject = JsonObject().apply {
+                    addProperty("zoneId", model.zoneId)
+                }
+                val authKey = "Authorization"
+                val token = LocationPrefs.fromContext(this).prefs.getString("AUTH_TOKEN", "")
+                val headers = mapOf(authKey to token, "code" to myCode)
+                // The call is asynchronous. ZoneRemoveCallback keeps position and model to update
+                // the list once the server replies. The catch covers only errors thrown while
+                // building or enqueuing the request.
+                apiClient.deleteZone(jsonObject, headers).enqueue(
+                    ZoneRemoveCallback(
+                        position, this, model
+                    )
+                )
+
+            } catch (e: Exception) {
+                val tag = "RetrofitResponce"
+                val message = "deleteZone: "
+                k_2.k(e, StringBuilder(message), tag)
+            }
+        }
+    }
+}

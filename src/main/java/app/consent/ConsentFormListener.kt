@@ -1,0 +1,44 @@
+package app.consent
+
+import c8.b_2
+import c8.f_2
+import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.ConsentInformation
+
+/**
+ * When showForm is false the caller only receives the current status and no form is shown.
+ */
+class ConsentFormListener(
+    consentInformation: zzj,
+    val callback: ConsentCallback,
+    val showForm: Boolean
+) : f_2 {
+
+    val consentInformation: ConsentInformation = consentInformation
+
+    override fun onConsentFormLoadSuccess(form: b_2) {
+
+        // This status report comes before the branches below, so NOT_REQUIRED reports the status
+        // and then consent.
+        if (!showForm) {
+            callback.onStatusChanged(consentInformation.consentStatus)
+        }
+
+        when {
+
+            consentInformation.consentStatus == ConsentInformation.ConsentStatus.REQUIRED -> {
+                if (showForm) {
+                    callback.onFormShowing()
+                    form.show(
+                        callback.activity,
+                        ConsentDismissListener(callback)
+                    )
+                }
+            }
+
+            consentInformation.consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED -> {
+                callback.onConsentObtained()
+            }
+        }
+    }
+}

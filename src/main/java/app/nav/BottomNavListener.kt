@@ -1,0 +1,95 @@
+package app.nav
+
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.view.menu.h_2
+import androidx.compose.ui.graphics.colorspace.s_2
+import androidx.fragment.app.m_2
+import app.callback.RealTimeLocationBackStackListener
+import app.content.ContextColors
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.qtonz.locationgps.phonetracker.R
+import com.jalravia.mytracker.MyApplication
+import com.jalravia.mytracker.activity.RealTimeLocationActivity
+
+/**
+ * Handles bottom navigation taps in RealTimeLocationActivity. It logs the tap, restyles the bar
+ * and header, and shows the matching fragment.
+ */
+class BottomNavListener(navigationView: BottomNavigationView) : h_2.a_2 {
+    val owner: BaseNavigationBar = navigationView
+
+    override fun onMenuItemSelected(menu: h_2, item: MenuItem): Boolean {
+        // With no selected listener this returns false and changes nothing.
+        val listener = owner.selectedListener ?: return false
+        // The cast throws unless the listener's c is a RealTimeLocationActivity.
+        val activity = (listener as s_2).c as RealTimeLocationActivity
+        // Once the flag is set, later taps return true without switching. This method never clears
+        // it.
+        if (activity.isSelectedFlag) return true
+        activity.isSelectedFlag = true
+
+        // An unknown item id returns true, leaves the flag set and keeps the current fragment.
+        val fragment = when (item.itemId) {
+            R.id.homeNav -> {
+                m_2.d(MyApplication.instance, "navi_click_home")
+                activity.binding.bottomNavigation.itemTextColor =
+                    ContextColors.getColorStateList(activity, R.color.bottom_nav_item_1_text_color)
+                activity.binding.headerActions.visibility = View.VISIBLE
+                activity.binding.auxiliaryView.visibility = View.GONE
+                activity.binding.userListActions.visibility = View.GONE
+                activity.setToolbarTitle(activity.getString(R.string.explore))
+                activity.homeFragment
+            }
+            R.id.userListNav -> {
+                m_2.d(MyApplication.instance, "navi_click_user_list")
+                activity.binding.bottomNavigation.itemTextColor =
+                    ContextColors.getColorStateList(activity, R.color.bottom_nav_item_2_text_color)
+                activity.binding.headerActions.visibility = View.VISIBLE
+                activity.binding.userListActions.visibility = View.VISIBLE
+                activity.binding.auxiliaryView.visibility = View.GONE
+                activity.setToolbarTitle(activity.getString(R.string.user_list))
+                activity.userListFragment
+            }
+            R.id.savesPlaceNav -> {
+                m_2.d(MyApplication.instance, "navi_click_saved_place")
+                activity.binding.bottomNavigation.itemTextColor =
+                    ContextColors.getColorStateList(activity, R.color.bottom_nav_item_3_text_color)
+                activity.binding.headerActions.visibility = View.GONE
+                activity.binding.userListActions.visibility = View.GONE
+                activity.binding.auxiliaryView.visibility = View.GONE
+                activity.setToolbarTitle(activity.getString(R.string.saved_places))
+                activity.savedPlacesFragment
+            }
+            R.id.chatNav -> {
+                m_2.d(MyApplication.instance, "navi_click_chat")
+                activity.binding.bottomNavigation.itemTextColor =
+                    ContextColors.getColorStateList(activity, R.color.bottom_nav_item_4_text_color)
+                activity.binding.headerActions.visibility = View.GONE
+                activity.binding.userListActions.visibility = View.GONE
+                activity.binding.auxiliaryView.visibility = View.GONE
+                activity.setToolbarTitle(activity.getString(R.string.chat))
+                activity.chatFragment
+            }
+            else -> return true
+        }
+
+        // currentFragment is updated even when the fragment is null or the commit below is
+        // skipped.
+        activity.currentFragment = fragment
+        // Committing after state is saved throws IllegalStateException, so the swap is skipped
+        // then.
+        if (fragment != null && !activity.supportFragmentManager.isStateSaved) {
+            activity.supportFragmentManager.beginTransaction()
+                .replace(R.id.flFragment, fragment)
+                .commit()
+        }
+        // Every handled tap adds another listener, and none are removed here.
+        activity.supportFragmentManager.addOnBackStackChangedListener(
+            RealTimeLocationBackStackListener(activity)
+        )
+        return false
+    }
+
+    override fun onMenuModeChange(menu: h_2) {}
+}

@@ -1,0 +1,76 @@
+package app.ui
+
+import android.util.Log
+import android.widget.Button
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.jalravia.mytracker.model.GetFriend
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Handles the toggleMyTracking reply. isTracking is the value that was sent.
+ */
+class ConnectCallback(
+
+    private val isTracking: Boolean,
+    private val btnDisconnect: Button,
+    private val model: GetFriend,
+
+    private val f: FriendsFragment,
+    private val position: Int
+
+) : Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+        Log.e("RetrofitResponce", "error" + Gson().toJson(response.errorBody()))
+
+        val jsonObject = response.body()
+        Log.e("RetrofitResponce", Gson().toJson(jsonObject))
+
+        if (response.isSuccessful) {
+            try {
+                val jsonObject1 = JSONObject(Gson().toJson(jsonObject))
+                Log.e("RetrofitResponce    ", "error  ssaa $jsonObject1")
+
+                // The label follows the value sent, not the model's earlier state.
+                btnDisconnect.text =
+                    if (isTracking) "Disconnect" else "Connect"
+                Log.e("RetrofitResponce", "isTracking: ${model.isTracking}")
+
+                // Branches on myTracking as it was before the toggle. true calls removeFriend and
+                // stores false at position; false calls disconnectFriend and stores true. position
+                // must still index f.friends.
+                if (model.myTracking) {
+                    f.removeFriend(model)
+                    f.friends[position].myTracking = false
+                } else {
+                    f.disconnectFriend(model)
+                    f.friends[position].myTracking = true
+                }
+
+                f.adapter.notifyDataSetChanged()
+            } catch (e: JSONException) {
+                f.progressDialog.dismiss()
+
+                Log.e("RetrofitResponce", "onResponse: " + e.message)
+
+            }
+        }
+
+    }
+
+    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+        if (f.isAdded && !f.isDetached && f.activity != null) {
+            // Same attachment guard as the friend-list callback before touching the dialog.
+            if (!f.requireActivity().isFinishing) f.progressDialog.dismiss()
+        }
+        Log.e(
+            "RetrofitResponce",
+            t.message!!
+        )
+
+    }
+}

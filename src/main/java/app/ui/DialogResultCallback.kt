@@ -1,0 +1,42 @@
+package app.ui
+
+import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * On a 2xx response, passes the request param back unchanged, together with the parsed response,
+ * to fetchUnreadMessageCount.
+ */
+class DialogResultCallback(val fragment: FriendsChatFragment, val param: JSONObject) :
+        Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+        val gson = Gson()
+        Log.e("RetrofitResponce", "error" + gson.toJson(response.errorBody()))
+        Log.e("RetrofitResponce", gson.toJson(response.body()))
+        if (response.raw().isSuccessful) {
+            try {
+                val result = JSONObject(Gson().toJson(response.body()))
+                Log.e("RetrofitResponce    ", "error  ssaa $result")
+                fragment.fetchUnreadMessageCount(param, result)
+
+            } catch (e: JSONException) {
+                Log.e("RetrofitResponce", "onResponse: $e")
+            }
+        }
+    }
+
+    /**
+     * The progress dialog is dismissed here, if present. A non-2xx response does not dismiss it in
+     * this class.
+     */
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+        fragment.progressDialog?.dismiss()
+        Log.e("RetrofitResponce", t.message!!)
+    }
+}

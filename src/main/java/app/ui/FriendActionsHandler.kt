@@ -1,0 +1,194 @@
+package app.ui
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.util.Log
+import android.widget.Button
+import android.widget.Toast
+import com.google.gson.JsonObject
+import com.qtonz.locationgps.phonetracker.R
+import com.jalravia.mytracker.MyApplication
+import com.jalravia.mytracker.activity.RealTimeLocationActivity
+import com.jalravia.mytracker.model.GetFriend
+import org.json.JSONObject
+import adapters.FriendActionListener2
+import app.interstitial.InterstitialAdManager
+import app.location.LocationPrefs
+import app.ads.AdManager
+
+/**
+ * Handles friend-row actions: toggling tracking, deleting a friend and opening the real-time
+ * location screen.
+ */
+class FriendActionsHandler(private val f: FriendsFragment) : FriendActionListener2 {
+    override fun toggleConnection(
+        model: GetFriend,
+        position: Int,
+        btnDisconnect: Button
+    ) {
+        FriendsFragment.DEFAULT_VALUE;
+
+        f.progressDialog.show()
+
+        // The request carries the inverted myTracking value. The model is not updated here;
+        // ConnectCallback updates the list after the server answers.
+        var isTracking = model.myTracking
+
+        try {
+            isTracking = !isTracking
+            val obj = JsonObject()
+            obj.addProperty("currentUserCode", f.myCode)
+            obj.addProperty("friendCode", model.friendCode)
+            obj.addProperty("isTracking", isTracking)
+            Log.e("RetrofitResponce", "setConnectDisconnectBtn: $obj")
+            // Sends the stored auth token, or an empty string if none is saved, plus the user's
+            // own code.
+            val headerMap = mapOf(
+                "Authorization" to LocationPrefs.fromContext(f.requireContext()).prefs.getString("AUTH_TOKEN", ""),
+                "code" to f.myCode
+            )
+            f.apiClient.toggleMyTracking(obj, headerMap)
+                .enqueue(ConnectCallback(isTracking, btnDisconnect, model, f, position))
+        } catch (e: Exception) {
+            f.progressDialog.dismiss()
+            Log.e("RetrofitResponce", "setConnectDisconnectBtn: " + e.message)
+
+        }
+    }
+
+    override fun deleteFriend(
+        position: Int,
+        code: String
+    ) {
+        Log.e("RetrofitResponce", "deleteFriend: $code")
+
+        FriendsFragment.DEFAULT_VALUE;
+
+        f.progressDialog.show()
+        try {
+            val jsonObject = JsonObject()
+            jsonObject.addProperty("currentUserCode", f.myCode)
+            jsonObject.addProperty("friendCode", code)
+            Log.e("RetrofitResponce", "deleteFriend obj: $jsonObject")
+
+
+            val jsonObjectHead = mapOf(
+                "Authorization" to LocationPrefs.fromContext(f.requireContext()).prefs.getString("AUTH_TOKEN", ""),
+                "code" to f.myCode
+            )
+            // DeleteFriendCallback gets the row position so it can update the list.
+            f.apiClient.deleteFriend(jsonObject, jsonObjectHead)
+                .enqueue(DeleteFriendCallback(f, position))
+        } catch (e: Exception) {
+            f.progressDialog.dismiss()
+
+            Log.e("RetrofitResponce", "deleteFriend: $e")
+
+        }
+    }
+
+    override fun showLocation(model: GetFriend) {
+
+        // Friends who are not sharing their location get a toast instead.
+        if (model.isTracking) {
+            val jsonObject = JSONObject()
+            jsonObject.put("code", model.friendCode)
+            // Asks the socket server for this friend's location before the screen opens.
+            jsonObject.put("time", 10)
+            MyApplication.instance.startupHelper.emitEvent("friendlocation", jsonObject.toString())
+            Log.e("friendlocation", "onBindViewHolder: friend location send:  " + jsonObject)
+            // appToken holds the code of the friend being viewed.
+            MyApplication.instance.appToken = model.friendCode
+            val intent = Intent(
+                f.context,
+                RealTimeLocationActivity::class.java
+            )
+            FriendsFragment.DEFAULT_VALUE;
+
+            val currentTime = System.currentTimeMillis()
+            // An interstitial is considered only once 40000 ms have passed since lastUpdateTime.
+            // AdGatedIntentLauncher resets that time when an ad is dismissed, so after a dismissal
+            // at t=0, launches go straight through until t=40000.
+            if (currentTime > (MyApplication.instance.lastUpdateTime + 40000)) {
+                val cm = f.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val activeNetwork = cm.activeNetwork
+                // On Wi-Fi, an ad is tried only when the network reports internet access and is
+                // validated. Otherwise the screen opens directly.
+                if (activeNetwork != null && cm.getNetworkCapabilities(activeNetwork)
+                        ?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+                ) {
+
+                    val cMnager = f.requireContext()
+                        .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                    val activeNetwork1 = cMnager.activeNetwork
+                    val networkCapabilities =
+                        if (activeNetwork1 != null) cMnager.getNetworkCapabilities(activeNetwork1) else null
+                    if (networkCapabilities != null) {
+                        val hasWifi = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                        val isValid =
+                            (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && networkCapabilities.hasCapability(
+                                NetworkCapabilities.NET_CAPABILITY_VALIDATED
+                            ))
+                        if (hasWifi && isValid) {
+                            // With no interstitial held, or shouldSkip true, the screen opens
+                            // directly. Otherwise AdGatedIntentLauncher opens it once the ad ends
+                            // or fails.
+                            if (null == InterstitialAdManager.navigateInterstitial) {
+                                f.requireContext().startActivity(intent)
+                            } else if (!InterstitialAdManager.navigateInterstitial!!.shouldSkip()) {
+                                AdManager.getInstance()
+                                AdManager.showInterstitial(
+                                    f.requireContext(),
+                                    InterstitialAdManager.navigateInterstitial,
+                                    AdGatedIntentLauncher(f, intent)
+                                )
+                            } else {
+                                f.requireContext().startActivity(intent)
+                            }
+                            // Returns so the activity is not started a second time below.
+                            return
+                        }
+                    }
+                    f.requireContext().startActivity(intent)
+
+                } else {
+                    // Off Wi-Fi, a cellular transport gates the same ad logic without the
+                    // validation check. Any other network, or none, opens directly.
+                    val cnetManager =
+                        f.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                    val networkCapabil = cnetManager.getNetworkCapabilities(cnetManager.activeNetwork)
+                    if (networkCapabil != null && networkCapabil.hasTransport(
+                            NetworkCapabilities.TRANSPORT_CELLULAR
+                        )
+                    ) {
+                        if (null == InterstitialAdManager.navigateInterstitial) {
+                            f.requireContext().startActivity(intent)
+                        } else if (!InterstitialAdManager.navigateInterstitial!!.shouldSkip()) {
+                            AdManager.getInstance()
+                            AdManager.showInterstitial(
+                                f.requireContext(),
+                                InterstitialAdManager.navigateInterstitial,
+                                AdGatedIntentLauncher(f, intent)
+                            )
+                        } else {
+                            f.requireContext().startActivity(intent)
+                        }
+                    } else {
+                        f.requireContext().startActivity(intent)
+                    }
+                }
+            } else {
+                f.requireContext().startActivity(intent)
+            }
+
+        } else {
+            Toast.makeText(
+                f.context,
+                f.context!!.getString(R.string.you_can_not_see_location_because_location_share_is_off),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+}

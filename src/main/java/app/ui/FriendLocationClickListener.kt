@@ -1,0 +1,68 @@
+package app.ui
+
+import android.location.Location
+import android.view.View
+import android.widget.Toast
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.qtonz.locationgps.phonetracker.R
+import com.jalravia.mytracker.MyApplication
+import com.jalravia.mytracker.model.GetFriend
+import java.text.DecimalFormat
+
+/**
+ * Bottom-sheet click that centres the map on a tracked friend and shows the distance from the user
+ * to them.
+ */
+class FriendLocationClickListener(
+    private val bsd: BottomSheetDialog,
+    private val f: MapFragment,
+    private val friend: GetFriend
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        MapFragment.googleMap
+        if (friend.isTracking) {
+            bsd.dismiss()
+            // Requires currentLocation, myLatLng and googleMap to be set whenever isTracking is
+            // true; each !! throws otherwise.
+            val latLng = LatLng(
+                friend.currentLocation!!.latitude,
+                friend.currentLocation!!.longitude
+            )
+            // The bounds hold a single point, so their center is the friend's position, shown at
+            // zoom 14.
+            val builder = LatLngBounds.Builder()
+            builder.include(latLng)
+            MapFragment.googleMap!!.animateCamera(
+                CameraUpdateFactory.newLatLngZoom(
+                    builder.build().center,
+                    14f
+                )
+            )
+            val myLocation = Location("")
+            myLocation.latitude = f.myLatLng!!.latitude
+            myLocation.longitude = f.myLatLng!!.longitude
+
+            val destianationLocation = Location("")
+            destianationLocation.latitude = latLng.latitude
+            destianationLocation.longitude = latLng.longitude
+
+            // distanceTo returns metres and the division gives kilometres, e.g. 1500 m becomes 1.5
+            // and displays as "1.5 km". "#.###" keeps up to three decimals and drops trailing
+            // zeros.
+            val distanceInMeters =
+                (myLocation.distanceTo(destianationLocation) / 1000).toFloat()
+            val distanceInMeters1 = DecimalFormat("#.###").format(distanceInMeters.toDouble())
+            f.binding!!.distanceText.text = "$distanceInMeters1 km"
+            MyApplication.instance.appToken = friend.friendCode
+        } else {
+            Toast.makeText(
+                f.context,
+                f.resources.getString(R.string.you_can_not_see_location_because_location_share_is_off),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.applovin.exoplayer2.h
+
+import android.util.Log
+import androidx.activity.k_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
+import com.jalravia.mytracker.MyApplication
+import com.jalravia.mytracker.activity.GroupActivity
+import com.jalravia.mytracker.model.MemberModel
+import java.sql.Timestamp
+import org.json.JSONObject
+
+/**
+ * b selects the branch. 0 runs q_2.a_2.c, and any other value runs the member-location update,
+ * with c, d and e cast to match.
+ */
+class f0_2 : Runnable {
+    @JvmField
+    val b: Int
+    @JvmField
+    val c: Any?
+    @JvmField
+    val d: Any?
+    @JvmField
+    val e: Any?
+
+    constructor(c: Any?, d: Any?, e: Any?, b: Int) {
+        this.b = b
+        this.c = c
+        this.d = d
+        this.e = e
+    }
+
+    override fun run() {
+        when (b) {
+            0 -> {
+                q_2.a_2.c(
+                    c as q_2.a_2, d as q_2, e as m_2
+                )
+            }
+            else -> {
+                val objects = c as Array<out Any>
+                val groupActivity = d as GroupActivity
+                val member = e as MemberModel
+                val TAG = "ReceiveOffer"
+
+                try {
+                    // objects[0] must be JSON with a "location" object holding latitude and
+                    // longitude. Any Exception in this block, including a null mgoogleMap, goes to
+                    // k_2.k rather than out of run().
+                    val obj = JSONObject(objects[0].toString())
+                    val memberLocationString: JSONObject = obj.getJSONObject("location")
+                    val mlatitude = memberLocationString.getDouble("latitude")
+                    val mlongitude = memberLocationString.getDouble("longitude")
+                    val memberLocation = LatLng(mlatitude, mlongitude)
+                    val currentTimestamp =
+                        Timestamp(System.currentTimeMillis())
+
+                    if (groupActivity.firstTime) {
+                        Log.e("TIME", "group onMemberClickListener: isFirstTime call")
+                        groupActivity.firstTime = false
+                        groupActivity.timeStamp = currentTimestamp
+                        // Markers are keyed by member code. With no marker for this member, only
+                        // the camera moves.
+                        val friendMarker = groupActivity.markers[member.memberCode] as Marker?
+                        if (friendMarker != null) {
+                            friendMarker.setPosition(memberLocation)
+                        }
+                        val builder = LatLngBounds.Builder()
+                        builder.include(memberLocation)
+                        // Bounds built from a single point have that point as their center, so the
+                        // camera centres on memberLocation at zoom 16.
+                        val bounds = builder.build()
+                        val center = bounds.center
+                        val cu = CameraUpdateFactory.newLatLngZoom(center, 16f)
+                        MyApplication.instance.mgoogleMap!!.animateCamera(cu)
+                    } else {
+                        // If timeStamp is null after the first update, this update is dropped
+                        // without moving anything.
+                        val lastTimeStamp = groupActivity.timeStamp
+                        if (lastTimeStamp != null) {
+                            // The threshold 300000 ms is 5 minutes. Sooner updates leave both
+                            // marker and camera where they are.
+                            val timeDiff =
+                                currentTimestamp.time - lastTimeStamp.time
+                            // 5 minutes
+                            if (timeDiff >= 300000) {
+                                groupActivity.timeStamp = currentTimestamp
+                                Log.e("TIME", "onMemberClickListener: group 0.5 min call")
+                                val friendMarker =
+                                    groupActivity.markers[member.memberCode] as Marker?
+
+                                if (friendMarker != null) {
+                                    friendMarker.setPosition(memberLocation)
+                                }
+                                val builder = LatLngBounds.Builder()
+                                builder.include(memberLocation)
+                                val bounds = builder.build()
+                                val center = bounds.center
+                                val cu = CameraUpdateFactory.newLatLngZoom(center, 16f)
+                                MyApplication.instance.mgoogleMap!!.animateCamera(cu)
+                            } else {
+                                Log.e("TIME", "onMemberClickListener: group 0.5 min not call")
+                            }
+                        }
+
+
+                    }
+                } catch (e: Exception) {
+                    k_2.k(e, StringBuilder("run: "), TAG)
+                }
+
+            }
+        }
+    }
+}

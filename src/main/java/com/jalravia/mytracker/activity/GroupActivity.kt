@@ -1,0 +1,197 @@
+package com.jalravia.mytracker.activity
+
+import android.app.Dialog
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.Log
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiFactory
+import binding.CircleBinding
+import app.callback.GroupMembersCallback
+import app.callback.MemberRemoveListener
+import app.callback.ViewClickHandler2
+import app.clicks.ActionClickListener
+import app.clicks.ClickDispatcher
+import app.clicks.ClickHandler
+import app.location.LocationPrefs
+import adapters.CircleMemberAdapter
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.qtonz.locationgps.phonetracker.R
+import com.jalravia.mytracker.MyApplication
+import com.jalravia.mytracker.model.GetAllGroup
+import com.jalravia.mytracker.model.MemberModel
+import analytics.AnalyticsTracker
+import java.sql.Timestamp
+import java.util.ArrayList
+import java.util.LinkedHashMap
+import base.BaseActivity
+
+/**
+ * Map screen for one group. The group arrives as JSON in the "CIRCLE" intent extra, and its
+ * members are then fetched from the server.
+ */
+class GroupActivity : BaseActivity(), OnMapReadyCallback {
+    private lateinit var binding: CircleBinding
+    lateinit var memberList: ArrayList<MemberModel>
+    lateinit var memberAdapter: CircleMemberAdapter
+    lateinit var progressDialog: Dialog
+    private val markers = LinkedHashMap<Any, Any>()
+    private val boundsBuilder = LatLngBounds.Builder()
+    private var googleMap: GoogleMap? = null
+    lateinit var circle: GetAllGroup
+    lateinit var myCode: String
+    private var autoCenter = true
+    private lateinit var timestamp: Timestamp
+    lateinit var alertDialog: Dialog
+
+    companion object {
+        private const val DEFAULT_VALUE = 0
+    }
+
+    /**
+     * The base back handling runs first, and the app-wide startup helper is told about the back
+     * press after it.
+     */
+    override fun onBackPressed() {
+        super.onBackPressed()
+        MyApplication.instance.startupHelper.handleBackPressed(this@GroupActivity)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val rootView = layoutInflater.inflate(R.layout.activity_circle, null, false)
+        // Bind the layout's views; a missing view is reported by the id of the first one not found
+        var missingId = R.id.fabAddMember
+        binding = run bind@{
+            val fabAddMember = a3.a_2.a(R.id.fabAddMember, rootView) as ImageView? ?: return@bind null
+            missingId = R.id.imgCompass
+            val imgCompass = a3.a_2.a(R.id.imgCompass, rootView) as ImageView? ?: return@bind null
+            missingId = R.id.imgCurrentLocation
+            val imgCurrentLocation = a3.a_2.a(R.id.imgCurrentLocation, rootView) as ImageView? ?: return@bind null
+            missingId = R.id.imgMapType
+            val imgMapType = a3.a_2.a(R.id.imgMapType, rootView) as ImageView? ?: return@bind null
+            missingId = R.id.ivBack
+            val ivBack = a3.a_2.a(R.id.ivBack, rootView) as AppCompatImageView? ?: return@bind null
+            // The layout root must be a RelativeLayout. Otherwise this cast throws
+            // ClassCastException instead of reporting a missing view.
+            val rootLayout = rootView as RelativeLayout
+            missingId = R.id.llMemberContainer
+            a3.a_2.a(R.id.llMemberContainer, rootView) as LinearLayout? ?: return@bind null
+            missingId = R.id.llToolbar
+            a3.a_2.a(R.id.llToolbar, rootView) as RelativeLayout? ?: return@bind null
+            missingId = R.id.recyclerview
+            val recyclerview = a3.a_2.a(R.id.recyclerview, rootView) as RecyclerView? ?: return@bind null
+            missingId = R.id.textViewNoFound
+            a3.a_2.a(R.id.textViewNoFound, rootView) as TextView? ?: return@bind null
+            missingId = R.id.tvToolbarTitle
+            val tvToolbarTitle = a3.a_2.a(R.id.tvToolbarTitle, rootView) as AppCompatTextView? ?: return@bind null
+            // The binding is built only after every id has been found. llMemberContainer,
+            // llToolbar and textViewNoFound are checked for presence but not kept.
+            CircleBinding(rootLayout, fabAddMember, imgCompass, imgCurrentLocation, imgMapType, ivBack, recyclerview, tvToolbarTitle)
+        } ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
+        setContentView(rootView)
+        // This screen is registered on the application only after its views are bound and set as
+        // content.
+        MyApplication.groupActivity = this
+
+        progressDialog = Dialog(this@GroupActivity)
+        progressDialog.setContentView(R.layout.dialog_custom_progress)
+        // ColorDrawable(0) is fully transparent ARGB, so only the custom progress layout is drawn.
+        progressDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+
+        // A missing "MY_CODE" gives an empty string, not null, so the !! does not throw for an
+        // absent key.
+        myCode = LocationPrefs.fromContext(this).sharedPreferences.getString("MY_CODE", "")!!
+
+        val mapFragment = supportFragmentManager
+            .findFragmentById(R.id.map) as SupportMapFragment
+        // The map loads asynchronously. googleMap stays null until onMapReady runs.
+        mapFragment.getMapAsync(this@GroupActivity)
+
+        AnalyticsTracker.getInstance().getLogger().log("Circle")
+        AnalyticsTracker.getInstance().getLogger().log("Users")
+
+        val intent = intent
+        val strCircle = intent.getStringExtra("CIRCLE")
+
+        val gson = Gson()
+        // The "CIRCLE" extra must be present and must parse as a GetAllGroup. Everything below
+        // reads circle.
+        circle = gson.fromJson(strCircle, GetAllGroup::class.java)
+
+        binding.tvToolbarTitle.setText(circle.groupName)
+
+        binding.recyclerview.layoutManager =
+            LinearLayoutManager(this@GroupActivity, LinearLayoutManager.HORIZONTAL, false)
+        memberList = ArrayList()
+        val adminCode = circle.adminCode
+        val code = circle.code
+        val memberRemoveListener = MemberRemoveListener(this@GroupActivity)
+        // The adapter is given both the admin code and this group's code alongside the member
+        // list.
+        memberAdapter = CircleMemberAdapter(this@GroupActivity, memberList, adminCode, code, memberRemoveListener)
+        binding.recyclerview.adapter = memberAdapter
+
+        // If starting the request throws, the catch dismisses this dialog. Otherwise it stays up
+        // after onCreate returns.
+        progressDialog.show()
+        val retrofitClient = ApiFactory.createGroupService().getService() as ApiFactory.TrackerApi
+        try {
+            val jo = JsonObject()
+            // The request body is {"groupCode": <circle.code>}. Example: code "AB12" gives
+            // {"groupCode":"AB12"}.
+            jo.addProperty("groupCode", circle.code)
+            Log.e("RetrofitResponce", "getGroupMember: $jo")
+            retrofitClient.getInfo(jo ,
+                mapOf("Authorization" to LocationPrefs.fromContext(this).sharedPreferences.getString("AUTH_TOKEN", ""),
+                    "code" to myCode)).enqueue(GroupMembersCallback(this))
+        }catch (e: Exception){
+            progressDialog.dismiss()
+            Log.e("RetrofitResponce", "getGroupMember: $e")
+        }
+
+        binding.ivBack.setOnClickListener(ClickHandler(this@GroupActivity, 3))
+        binding.fabAddMember.setOnClickListener(ClickDispatcher(this@GroupActivity, 5))
+        binding.imgCurrentLocation.setOnClickListener(ActionClickListener(this@GroupActivity, 5))
+        binding.imgCompass.setOnClickListener(ViewClickHandler2(0))
+
+
+    }
+
+    override fun onMapReady(googleMap: GoogleMap) {
+        this.googleMap = googleMap
+        // Set the map type
+        val mapType = LocationPrefs.fromContext(this).sharedPreferences.getString("MAP_TYPE", "default")
+        this.googleMap?.mapType = when (mapType) {
+            "satellite" -> GoogleMap.MAP_TYPE_SATELLITE
+            "terrain" -> GoogleMap.MAP_TYPE_TERRAIN
+            "hybrid" -> GoogleMap.MAP_TYPE_HYBRID
+            else -> GoogleMap.MAP_TYPE_NORMAL
+        }
+
+        // Set UI settings
+        googleMap.uiSettings.apply {
+            isMyLocationButtonEnabled = true
+            isZoomControlsEnabled = true
+            // The map's own compass is turned off. imgCompass has its own click handler.
+            isCompassEnabled = false
+            isZoomGesturesEnabled = true
+        }
+
+        this.googleMap!!.setOnCameraMoveListener {
+        }
+    }
+
+}

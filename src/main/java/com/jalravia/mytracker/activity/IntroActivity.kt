@@ -1,0 +1,26 @@
+package com.jalravia.mytracker.activity
+
+import android.os.Bundle
+import androidx.fragment.app.m_2
+import adapters.HomePagerAdapter
+import app.binding.ViewPagerBinding
+import app.location.AdUtils
+import com.jalravia.mytracker.MyApplication
+import base.BaseActivity
+
+class IntroActivity : BaseActivity() {
+    lateinit var binding: ViewPagerBinding
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Kept before inflate so the layout is built only after this has run.
+        AdUtils.setLanguage(this)
+        binding = ViewPagerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // Runs on every onCreate, including when the activity is recreated.
+        m_2.d(MyApplication.instance, "First_Time_OnBoarding_Screen")
+
+        val viewPagerAdapter = HomePagerAdapter(this)
+        binding.viewPager.adapter = viewPagerAdapter
+    }
+}

@@ -1,0 +1,449 @@
+package com.jalravia.mytracker.fcm
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import androidx.core.app.NotificationCompat
+import androidx.core.graphics.drawable.IconCompat
+import app.api.ApiFactory
+import app.location.LocationPrefs
+import app.messaging.LastMessageRunnable
+import app.messaging.UnreadCountCallback
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.database.DatabaseException
+import com.google.firebase.database.snapshot.Node
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.qtonz.locationgps.phonetracker.R
+import com.jalravia.mytracker.MyApplication
+import com.jalravia.mytracker.activity.ChatMessageActivity
+import com.jalravia.mytracker.activity.FriendRequestActivity
+import com.jalravia.mytracker.activity.ZoneLocateActivity
+import j9.e_2
+import j9.g_2
+import net.alvotec.ResponseHandler
+import o9.d0_2
+import o9.h_2
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import q9.l_2
+import q9.n_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import u9.f_2
+import wa.b0_2
+import java.security.SecureRandom
+import java.util.Collections
+
+class MyFirebaseMessagingService : FirebaseMessagingService() {
+
+    var retryCount = 0
+
+    override fun onMessageReceived(remoteMessage: b0_2) {
+        var code =
+            LocationPrefs.fromContext(this).prefs.getString("MY_CODE", "").toString()
+        Log.e(
+            "MyFirebaseMsgService",
+            "onMessageReceived: myFirebaseToken" + LocationPrefs.fromContext(applicationContext).prefs.getString(
+                "firebaseToken",
+                ""
+            )
+        )
+        Log.d(
+            "MyFirebaseMsgService",
+            "onMessageReceived: " + com.google.gson.Gson().toJson(remoteMessage.data)
+        )
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.b.getString("from"))
+
+        if (remoteMessage.data.isNotEmpty()) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.data)
+
+            val title = remoteMessage.data["title"]
+            val body = remoteMessage.data["body"]
+            val text = remoteMessage.data["text"]
+            val username = remoteMessage.data["username"]
+            val senderCode = remoteMessage.data["uid"]
+            val fcmToken = remoteMessage.data["fcm_token"]
+            val friendName = remoteMessage.data["senderName"]
+            val firebaseToken = remoteMessage.data["senderFirebaseToken"]
+            val notificationType = remoteMessage.data["notificationType"]
+
+            Log.e(
+                "MyFirebaseMsgService",
+                "onMessageReceived: notificationType ==> $notificationType friendName $friendName firebaseToken $firebaseToken"
+            )
+            var chat = false;
+            var zoneNotification = false;
+            var friend = false;
+            var zoneName: String? = "";
+            try {
+                val jsonObject = JSONObject(notificationType)
+                chat = jsonObject.getBoolean("chat")
+                friend = jsonObject.getBoolean("friend")
+                zoneNotification =
+                    if (jsonObject.has("zone")) jsonObject.getBoolean("zone") else false
+                zoneName = if (zoneNotification) {
+                    remoteMessage.data["zoneName"]
+                } else {
+                    ""
+
+                }
+                Log.e(
+                    "MyFirebaseMsgService",
+                    "onMessageReceived: ${chat} ${friend} : isChatNotification : ${chat}"
+                )
+            } catch (e: JSONException) {
+                chat = false
+                Log.e("MyFirebaseMsgService", "onMessageReceived: error" + e.message)
+            }
+
+
+            Log.d(
+                "MyFirebaseMsgService",
+                "onMessageReceived: title = $title | body = $body | friendName = $friendName | firebaseToken = $firebaseToken | notificationType = $notificationType"
+            )
+
+            var intent: Intent
+            if (chat) {
+                intent = Intent(this@MyFirebaseMessagingService, ChatMessageActivity::class.java)
+                intent.putExtra("receiverCode", title)
+                intent.putExtra("name", friendName)
+                intent.putExtra("firebaseToken", firebaseToken)
+                intent.putExtra("FriendPosition", 0)
+            } else {
+                if (zoneNotification) {
+                    intent =
+                        Intent(this@MyFirebaseMessagingService, ZoneLocateActivity::class.java)
+                    intent.putExtra("zoneName", zoneName);
+                    intent.putExtra("isFromNotification", true);
+                } else {
+                    intent =
+                        Intent(this@MyFirebaseMessagingService, FriendRequestActivity::class.java)
+                }
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+
+            var pendingIntent = PendingIntent.getActivity(
+                this@MyFirebaseMessagingService,
+                0,
+                intent,
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            )
+
+            val notificationManager =
+                applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+            if (notificationManager.getNotificationChannel("my_package_channel_1") == null) {
+                val channel = NotificationChannel(
+                    "my_package_channel_1",
+                    "my_package_channel", NotificationManager.IMPORTANCE_HIGH
+                )
+                channel.description = "my_package_first_channel"
+                channel.enableVibration(true)
+                channel.vibrationPattern = longArrayOf(0)
+
+                notificationManager.createNotificationChannel(channel)
+            }
+            val notificationBuilder: NotificationCompat.Builder =
+                NotificationCompat.Builder(applicationContext, "my_package_channel_1")
+            intent.flags =
+                Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            notificationBuilder.e =
+                NotificationCompat.Builder.b(title)
+            notificationBuilder.f = NotificationCompat.Builder.b(body)
+            notificationBuilder.s.icon = R.mipmap.ic_launcher
+
+            val defaults = Notification.DEFAULT_ALL;
+            notificationBuilder.s.defaults = defaults
+            notificationBuilder.s.flags = notificationBuilder.s.flags or Notification.FLAG_SHOW_LIGHTS
+            notificationBuilder.c(true)
+            notificationBuilder.g = pendingIntent
+            notificationBuilder.s.tickerText =
+                NotificationCompat.Builder.b(null)
+            val icon: Bitmap? = BitmapFactory.decodeResource(
+                this.resources,
+                R.mipmap.ic_launcher
+            )
+            if (icon == null) {
+                notificationBuilder.h = null
+            } else {
+                val bitmap: Bitmap =
+                    NotificationCompat.reduceLargeIconSize(notificationBuilder.a, icon)
+                notificationBuilder.h = IconCompat(1).apply {
+                    b = bitmap
+                }
+            }
+            notificationBuilder.s.vibrate = longArrayOf(0)
+            notificationManager.notify(
+                System.currentTimeMillis().toInt(),
+                notificationBuilder.a()
+            )
+            var positionData = -1
+
+            if (chat) {
+                if (MyApplication.adManager != null) {
+                    var i = 0
+                    for (item in MyApplication.adManager.friendsList) {
+                        if (item.getFriendCode() == title) {
+                            // Store the position of the matching item
+                            positionData = i
+                            break
+                        }
+                        i++
+                    }
+                    Log.e("MyFirebaseMsgService", "setLastMessage: $positionData | friend code : $title")
+                    Handler(Looper.getMainLooper()).post(
+                        LastMessageRunnable(
+                            positionData,
+                            body,
+                            friendName
+                        )
+                    )
+                }
+            }
+
+            val apiService2 =
+                ApiFactory.createFriendService().getService() as ApiFactory.TrackerApi
+
+            try {
+
+                val jsonObject = JsonObject();
+                jsonObject.addProperty("userCode", code)
+                Log.e("MyFirebaseMsgService", "getNotificationFount: $jsonObject")
+
+                val authToken = LocationPrefs.fromContext(
+                    this
+                ).prefs.getString(
+                    "AUTH_TOKEN",
+                    ""
+                );
+                val headers: MutableMap<String, String?> =
+                    HashMap()
+                headers["Authorization"] = authToken
+                headers["code"] =
+                    code
+                val call = apiService2.getPendingRequests(
+                    jsonObject,
+                    headers
+                );
+                call.enqueue(ResponseHandler())
+
+            } catch (e: Exception) {
+                Log.e("RetrofitResponce", "getNotificationFount: ${e.message}")
+            }
+
+            val apiService =
+                ApiFactory.createMessageService().getService() as ApiFactory.TrackerApi
+
+            try {
+                val authToken = LocationPrefs.fromContext(
+                    this
+                ).prefs.getString(
+                    "AUTH_TOKEN",
+                    ""
+                );
+                val headers: MutableMap<String, String?> =
+                    HashMap()
+                headers["Authorization"] = authToken
+                headers["code"] =
+                    code
+                val call = apiService.getUserByName(
+                    code,
+                    headers
+                )
+                call.enqueue(UnreadCountCallback(this, title))
+            } catch (e: Exception) {
+                Log.e("RetrofitResponce", "getUnReadMessageCount outer catch : ${e.message}")
+            }
+        }
+    }
+
+    override fun onNewToken(token: String) {
+        Log.d("MyFirebaseMsgService", "onNewToken : $token")
+
+        LocationPrefs.fromContext(applicationContext).putStringEntry(
+            "firebaseToken",
+            token
+        )
+        val number = LocationPrefs.fromContext(this)
+            .prefs.getString("MY_CODE", "")
+
+        if (number.isNullOrEmpty()) {
+            val prefs = LocationPrefs.fromContext(this)
+            // Two digits and three letters, shuffled into a random order
+            val builder = StringBuilder(5)
+            val random = SecureRandom()
+            for (i in 0 until 2) {
+                builder.append("0123456789"[random.nextInt(10)])
+            }
+            for (i in 0 until 3) {
+                builder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ"[random.nextInt(26)])
+            }
+            val characters = ArrayList(builder.toString().split(""))
+            Collections.shuffle(characters, random)
+            prefs.putStringEntry(
+                "MY_CODE",
+                characters.joinToString("")
+            )
+        }
+        Log.d("MyFirebaseMsgService", "onNewToken : if")
+        val mData: e_2 = g_2.b().c()
+            .a("Chatss")
+            .a(LocationPrefs.fromContext(this).prefs.getString("MY_CODE", ""))
+            .a("firebaseToken")
+
+        // Writes the token as the value of Chatss/<code>/firebaseToken
+        val path: h_2 = mData.b
+        val priority: Node = com.vungle.warren.utility.e_2.t(path, null)
+        val back = path.q()
+        if (back != null && back.b_4.startsWith(".")) {
+            throw DatabaseException("Invalid write location: $path")
+        }
+        d0_2(path).e(token)
+        val plainValue = r9.a_2.a(token)
+        n_2.c(plainValue)
+        val node: Node = f_2.b(plainValue, priority)
+        val source = TaskCompletionSource<Void>()
+        val listener = l_2(source)
+        val task = source.task
+        val completion = q9.e_2(task, listener)
+        mData.a.m(j9.c_2(mData, node, completion))
+        registerDevice()
+    }
+
+
+    fun registerDevice() {
+        if (retryCount >= 4) {
+            Log.e("RetrofitResponce", "Max retries reached. Stopping API calls.")
+            return
+        }
+
+        val apiService = ApiFactory.createUserService().getService() as ApiFactory.TrackerApi
+
+
+        try {
+            val deviceName =
+                if (Build.MANUFACTURER != null) {
+                    Build.MANUFACTURER + " " + Build.MODEL
+                } else {
+                    Build.BRAND + " " + Build.MODEL
+                }
+            Log.e("RetrofitResponce", "--------onDeviceNameReceived: $deviceName")
+            val jsonObject = JsonObject();
+            jsonObject.addProperty(
+                "code",
+                LocationPrefs.fromContext(this)
+                    .prefs.getString("MY_CODE", "")
+            )
+            jsonObject.addProperty(
+                "firebaseToken", LocationPrefs
+                    .fromContext(applicationContext)
+                    .prefs.getString("firebaseToken", "")
+            )
+            jsonObject.addProperty("userName", deviceName)
+            val jsonObject2 = JsonObject();
+            jsonObject2.addProperty("latitude", 0)
+            jsonObject2.addProperty("longitude", 0)
+            jsonObject.add("currentLocation", jsonObject2)
+            Log.e("RetrofitResponce", "-----------$jsonObject")
+            val call = apiService.addUser(jsonObject)
+            call.enqueue(object : Callback<JsonObject> {
+                override fun onFailure(
+                    call: Call<JsonObject>,
+                    t: Throwable
+                ) {
+                    Log.e("RetrofitResponce", "onFailure ----->")
+                    Log.e("RetrofitResponce", t.message)
+                    retryCount++
+                    registerDevice()
+                }
+
+                override fun onResponse(
+                    call: Call<JsonObject>,
+                    response: Response<JsonObject>
+                ) {
+                    Log.e("RetrofitResponce", "error" + Gson().toJson(response.c))
+                    if (response.a.h()) {
+                        try {
+                            val responseObject =
+                                JSONObject(Gson().toJson(response.b))
+                            Log.e("RetrofitResponce    ", "error  ssaa")
+                            if (responseObject.getBoolean("success")) {
+                                LocationPrefs.fromContext(this@MyFirebaseMessagingService)
+                                    .putBoolean(
+                                        "IS_USER_REGISTER",
+                                        true
+                                    )
+                                val authToken =
+                                    responseObject.getJSONObject("createdUser").getString("authToken")
+                                LocationPrefs.fromContext(this@MyFirebaseMessagingService)
+                                    .putString("AUTH_TOKEN", authToken)
+                            }
+                        } catch (e: JSONException) {
+                            throw RuntimeException(e)
+                        }
+                    } else {
+                        Log.e("MyFirebaseMsgService", "onResponse: Response not successful")
+                        Log.e("RetrofitResponce", "else ----->")
+                        retryCount++
+                        registerDevice()
+                    }
+                }
+            })
+
+
+        } catch (e: Exception) {
+            Log.e("MyFirebaseMsgService", "Apicall: ${e.message}")
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleUnreadCountResponse(
+            context: MyFirebaseMessagingService,
+            responseObject: JSONObject,
+            title: String?
+        ) {
+            try {
+                if (responseObject.getBoolean("success")) {
+                    val jsonArray: JSONArray = responseObject.getJSONArray("result")
+                    if (MyApplication.mainActivity != null) {
+                        MyApplication.mainActivity.userCount = jsonArray.length()
+                        MyApplication.mainActivity.showUserCount(jsonArray.length())
+                    }
+                    for (i in 0 until jsonArray.length()) {
+                        val jsonObject2 = jsonArray.getJSONObject(i)
+                        jsonObject2.getString("_id")
+                        val totalUnread = jsonObject2.getInt("totalUnread")
+                        val senderCode = jsonObject2.getString("senderCode")
+                        Log.e(
+                            "MyFirebaseMsgService",
+                            "getUserCount: senderCode : $senderCode | friendCode : $title"
+                        )
+                        if (senderCode == title) {
+                            val adManager = MyApplication.adManager
+                            if (adManager != null) {
+                                adManager.updateUnreadCount(totalUnread, title)
+                                return
+                            }
+                        }
+                    }
+                }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+        }
+    }
+}
