@@ -1,0 +1,28 @@
+#!/bin/sh
+# Unpacks each AAR, puts its classes beside the app's, generates R for the app and every
+# AAR package, and packs the resources for Robolectric. Also copies the sources that are
+# already in the build (src/main/java less the files listed in not-yet-built.txt) to target/src.
+set -e
+cd "$(dirname "$0")"
+T=target
+rm -rf $T/src && cp -r src/main/java $T/src
+grep -v '^#' not-yet-built.txt | sed '/^$/d' | (cd $T/src && xargs rm -f)
+mkdir -p $T/generated-sources/r $T/classes
+S=""; P=""
+for a in $T/aar/*.aar; do
+  d=${a%.aar}
+  if [ ! -d "$d" ]; then
+    mkdir -p "$d" && (cd "$d" && jar xf ../$(basename $a))
+    # aapt reads the older values syntax: ids as items, and no format on android attributes.
+    [ -d "$d/res" ] && find "$d/res" -name '*.xml' -exec sed -i -e 's/"@id\//"@+id\//g' \
+      -e 's/<id name="\([^"]*\)"\/>/<item type="id" name="\1"\/>/g' \
+      -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
+  fi
+  [ -f "$d/classes.jar" ] && (cd $T/classes && jar xf ../../$d/classes.jar)
+  [ -d "$d/res" ] && S="$S -S $d/res"
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$p" ] && P="$P:$p"
+done
+aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
+  -S src/main/res $S -I /usr/share/android-framework-res/framework-res.apk \
+  --extra-packages "${P#:}" -F $T/resources.ap_
