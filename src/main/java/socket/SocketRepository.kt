@@ -4,20 +4,17 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import app.callback.MainRunnableCallback
-import app.prefs.SettingPrefs
+import app.location.LocationPrefs as SettingPrefs
 import appcheck.TokenResult
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.jalravia.mytracker.MyApplication
-import events.EventLoop
 import io.socket.client.Socket
-import io.socket.client.b_2
-import io.socket.client.j_2
-import io.socket.client.m_2
+import io.socket.client.IO
 import java.net.URISyntaxException
 import java.util.LinkedHashSet
 import logging.LogHelper
-import okhttp3.d0_2
+import okhttp3.Route
 import org.json.JSONObject
 
 class SocketRepository : Continuation<Any?, Any?> {
@@ -42,10 +39,21 @@ class SocketRepository : Continuation<Any?, Any?> {
      * Expects mSocket to hold a set, i.e. built with kind 3 or given a set.
      */
     @Synchronized
-    fun remove(item: d0_2) {
+    fun remove(item: Route) {
         @Suppress("UNCHECKED_CAST")
         (mSocket as MutableSet<Any?>).remove(item)
     }
+
+    /** The socket under the name callers use. */
+    val wrapped: Any?
+        get() = mSocket
+
+    fun emit(eventName: String, messageJson: String) = emitEvent(eventName, messageJson)
+
+    /** Leaving a screen that follows someone re-registers this user, which ends the following. */
+    fun handle(context: Context) = resetUser(context)
+
+    fun handleBackPressed(context: Context) = resetUser(context)
 
     fun emitEvent(eventName: String, messageJson: String) {
         Log.e("SocketRepository", "mSocket: ${mSocket as Socket?}")
@@ -53,22 +61,22 @@ class SocketRepository : Continuation<Any?, Any?> {
         // With no socket yet, the event is logged and then dropped.
         val socket = mSocket as Socket?
         if (socket != null) {
-            socket.a(eventName, messageJson)
+            socket.emit(eventName, messageJson)
         }
     }
 
     fun initSocket() {
         try {
-            mSocket = b_2.a(MyApplication.instance.mSocketURL)
+            mSocket = IO.socket(MyApplication.instance.mSocketURL)
         } catch (e: URISyntaxException) {
             Log.e("SocketRepository", "initSocket: ${e.message}")
         }
         // If the URI fails to parse, mSocket keeps its previous value.
-        EventLoop.post(j_2(mSocket as Socket))
-        if ((mSocket as Socket).b) {
-            Log.e("SocketRepository", "if ==> ${(mSocket as Socket).b}")
+        (mSocket as Socket).connect()
+        if ((mSocket as Socket).connected()) {
+            Log.e("SocketRepository", "if ==> ${(mSocket as Socket).connected()}")
         } else {
-            Log.e("SocketRepository", "else ==> ${(mSocket as Socket).b}")
+            Log.e("SocketRepository", "else ==> ${(mSocket as Socket).connected()}")
         }
     }
 
@@ -81,7 +89,7 @@ class SocketRepository : Continuation<Any?, Any?> {
         // Order matters: destroy-user goes out on the old socket before initSocket replaces it,
         // and init-user goes out on the new one.
         MyApplication.instance.socketRepository.emitEvent("destroy-user", obj.toString())
-        EventLoop.post(m_2(mSocket as Socket))
+        (mSocket as Socket).disconnect()
         initSocket()
         val json = JSONObject()
         json.put("userCode", myCode)
@@ -91,7 +99,7 @@ class SocketRepository : Continuation<Any?, Any?> {
             it.listenForFriendDelete()
             Log.e("TAG", "checkFriend: call")
             val groupSocket = MyApplication.instance.socketRepository.mSocket as Socket
-            groupSocket.c("groupDeleted", MainRunnableCallback(MyApplication.mainActivity!!))
+            groupSocket.on("groupDeleted", MainRunnableCallback(MyApplication.mainActivity!!))
         }
     }
 

@@ -5,15 +5,16 @@ import com.jalravia.mytracker.MyApplication;
 
 import java.util.Map;
 
-import retrofit2.b_2;
-import retrofit2.w_2;
-
-import uf.f_2;
-import uf.h_2;
-import uf.j_2;
-import uf.n_2;
-import uf.o_2;
-import uf.s_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 
 /**
  * Builds one service object per server area. Every base is the current
@@ -26,131 +27,131 @@ public final class ApiFactory {
      * "/user/update".
      */
     public interface TrackerApi {
-        @n_2("update")
-        public b_2<JsonObject> putUpdate(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @PUT("update")
+        public Call<JsonObject> putUpdate(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("update")
-        public b_2<JsonObject> postUpdate(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("update")
+        public Call<JsonObject> postUpdate(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
         /**
          * The annotation names DELETE with hasBody set, so the JSON body goes out with the delete
          * request. deleteFriend uses the same form.
          */
-        @h_2(method = "DELETE", path = "delete", hasBody = true)
-        public b_2<JsonObject> deleteItems(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @HTTP(method = "DELETE", path = "delete", hasBody = true)
+        public Call<JsonObject> deleteItems(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @f_2("all")
-        public b_2<JsonObject> getAll(@j_2 Map<String, String> headers);
+        @GET("all")
+        public Call<JsonObject> getAll(@HeaderMap Map<String, String> headers);
 
-        @o_2("info")
-        public b_2<JsonObject> getInfo(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("info")
+        public Call<JsonObject> getInfo(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("add")
-        public b_2<JsonObject> addItem(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("add")
+        public Call<JsonObject> addItem(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("create")
-        public b_2<JsonObject> createItem(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("create")
+        public Call<JsonObject> createItem(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("send")
-        public b_2<JsonObject> sendMessage(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("send")
+        public Call<JsonObject> sendMessage(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("history")
-        public b_2<JsonObject> getHistory(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("history")
+        public Call<JsonObject> getHistory(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("add-place")
-        public b_2<JsonObject> addPlace(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("add-place")
+        public Call<JsonObject> addPlace(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("get-places")
-        public b_2<JsonObject> getPlaces(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("get-places")
+        public Call<JsonObject> getPlaces(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("get-history")
-        public b_2<JsonObject> fetchHistory(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("get-history")
+        public Call<JsonObject> fetchHistory(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("add-zone")
-        public b_2<JsonObject> addZone(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("add-zone")
+        public Call<JsonObject> addZone(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("delete-zone")
-        public b_2<JsonObject> deleteZone(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("delete-zone")
+        public Call<JsonObject> deleteZone(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("edit-zone")
-        public b_2<JsonObject> editZone(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("edit-zone")
+        public Call<JsonObject> editZone(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("add-friend")
-        public b_2<JsonObject> addFriend(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("add-friend")
+        public Call<JsonObject> addFriend(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
         /**
          * The userCode value fills the {userCode} segment, giving "friends/" plus the code under
          * the chosen base.
          */
-        @f_2("friends/{userCode}")
-        public b_2<JsonObject> getFriends(@s_2("userCode") String userCode, @j_2 Map<String, String> headers);
+        @GET("friends/{userCode}")
+        public Call<JsonObject> getFriends(@Path("userCode") String userCode, @HeaderMap Map<String, String> headers);
 
-        @h_2(method = "DELETE", path = "delete-friend", hasBody = true)
-        public b_2<JsonObject> deleteFriend(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @HTTP(method = "DELETE", path = "delete-friend", hasBody = true)
+        public Call<JsonObject> deleteFriend(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("toggle-mytracking")
-        public b_2<JsonObject> toggleMyTracking(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("toggle-mytracking")
+        public Call<JsonObject> toggleMyTracking(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("edit-friend")
-        public b_2<JsonObject> editFriend(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("edit-friend")
+        public Call<JsonObject> editFriend(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("pendig-requests")
-        public b_2<JsonObject> getPendingRequests(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("pendig-requests")
+        public Call<JsonObject> getPendingRequests(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("accept-friend-request")
-        public b_2<JsonObject> acceptFriendRequest(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("accept-friend-request")
+        public Call<JsonObject> acceptFriendRequest(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("reject-friend-request")
-        public b_2<JsonObject> rejectFriendRequest(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("reject-friend-request")
+        public Call<JsonObject> rejectFriendRequest(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("get-groups")
-        public b_2<JsonObject> getGroups(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("get-groups")
+        public Call<JsonObject> getGroups(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("join")
-        public b_2<JsonObject> joinGroup(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("join")
+        public Call<JsonObject> joinGroup(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
         /**
          * The whole relative path is the code itself, so the endpoint reached depends entirely on
          * the base of the service that created this call. getUserByName has the same form.
          */
-        @f_2("{groupCode}")
-        public b_2<JsonObject> getGroup(@s_2("groupCode") String groupCode, @j_2 Map<String, String> headers);
+        @GET("{groupCode}")
+        public Call<JsonObject> getGroup(@Path("groupCode") String groupCode, @HeaderMap Map<String, String> headers);
 
-        @o_2("leave")
-        public b_2<JsonObject> leaveGroup(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("leave")
+        public Call<JsonObject> leaveGroup(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @f_2("{userName}")
-        public b_2<JsonObject> getUserByName(@s_2("userName") String userName, @j_2 Map<String, String> headers);
+        @GET("{userName}")
+        public Call<JsonObject> getUserByName(@Path("userName") String userName, @HeaderMap Map<String, String> headers);
 
-        @f_2("disconnected/{userCode}")
-        public b_2<JsonObject> getDisconnected(@s_2("userCode") String userCode, @j_2 Map<String, String> headers);
+        @GET("disconnected/{userCode}")
+        public Call<JsonObject> getDisconnected(@Path("userCode") String userCode, @HeaderMap Map<String, String> headers);
 
-        @o_2("enable-notification")
-        public b_2<JsonObject> enableNotification(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("enable-notification")
+        public Call<JsonObject> enableNotification(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("disable-notification")
-        public b_2<JsonObject> disableNotification(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("disable-notification")
+        public Call<JsonObject> disableNotification(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("start-tracking")
-        public b_2<JsonObject> startTracking(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("start-tracking")
+        public Call<JsonObject> startTracking(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("stop-tracking")
-        public b_2<JsonObject> stopTracking(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("stop-tracking")
+        public Call<JsonObject> stopTracking(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("send-notification")
-        public b_2<JsonObject> sendNotification(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("send-notification")
+        public Call<JsonObject> sendNotification(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("zone-list")
-        public b_2<JsonObject> getZoneList(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("zone-list")
+        public Call<JsonObject> getZoneList(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
-        @o_2("mark-all-read")
-        public b_2<JsonObject> markAllRead(@uf.a_2 JsonObject body, @j_2 Map<String, String> headers);
+        @POST("mark-all-read")
+        public Call<JsonObject> markAllRead(@Body JsonObject body, @HeaderMap Map<String, String> headers);
 
         /**
          * This is the only call that takes no headers map.
          */
-        @o_2("add-user")
-        public b_2<JsonObject> addUser(@uf.a_2 JsonObject body);
+        @POST("add-user")
+        public Call<JsonObject> addUser(@Body JsonObject body);
     }
 
     /**
@@ -158,64 +159,64 @@ public final class ApiFactory {
      * address. Each call returns a new instance. serverUrl is concatenated as given, so a trailing
      * slash on it produces a doubled slash.
      */
-    public static w_2 createUserService() {
-        w_2.a_2 builder1 = new w_2.a_2()
-                .b(MyApplication.instance.serverUrl + "/user/")
-                .a(tf.a_2.c());
-        return builder1.c();
+    public static Retrofit createUserService() {
+        Retrofit.Builder builder1 = new Retrofit.Builder()
+                .baseUrl(MyApplication.instance.serverUrl + "/user/")
+                .addConverterFactory(GsonConverterFactory.create());
+        return builder1.build();
     }
 
     /**
      * "/v2/user/" is a different base from "/user/". The same route name reaches a different
      * endpoint depending on which of the two factories built the service.
      */
-    public static w_2 createV2UserService() {
-        w_2.a_2 builder1 = new w_2.a_2()
-                .b(MyApplication.instance.serverUrl + "/v2/user/")
-                .a(tf.a_2.c());
-        return builder1.c();
+    public static Retrofit createV2UserService() {
+        Retrofit.Builder builder1 = new Retrofit.Builder()
+                .baseUrl(MyApplication.instance.serverUrl + "/v2/user/")
+                .addConverterFactory(GsonConverterFactory.create());
+        return builder1.build();
     }
 
 
-    public static w_2 createFriendService() {
-        w_2.a_2 builder1 = new w_2.a_2()
-                .b(MyApplication.instance.serverUrl + "/v2/friend/")
-                .a(tf.a_2.c());
-        return builder1.c();
+    public static Retrofit createFriendService() {
+        Retrofit.Builder builder1 = new Retrofit.Builder()
+                .baseUrl(MyApplication.instance.serverUrl + "/v2/friend/")
+                .addConverterFactory(GsonConverterFactory.create());
+        return builder1.build();
     }
 
 
-    public static w_2 createGroupService() {
-        w_2.a_2 builder1 = new w_2.a_2()
-                .b(MyApplication.instance.serverUrl + "/v2/group/")
-                .a(tf.a_2.c());
-        return builder1.c();
+    public static Retrofit createGroupService() {
+        Retrofit.Builder builder1 = new Retrofit.Builder()
+                .baseUrl(MyApplication.instance.serverUrl + "/v2/group/")
+                .addConverterFactory(GsonConverterFactory.create());
+        return builder1.build();
     }
 
-    public static w_2 createMessageService() {
-        w_2.a_2 builder1 = new w_2.a_2()
-                .b(MyApplication.instance.serverUrl + "/v2/message/")
-                .a(tf.a_2.c());
-        return builder1.c();
+    public static Retrofit createMessageService() {
+        Retrofit.Builder builder1 = new Retrofit.Builder()
+                .baseUrl(MyApplication.instance.serverUrl + "/v2/message/")
+                .addConverterFactory(GsonConverterFactory.create());
+        return builder1.build();
     }
-    public static w_2 createPlaceService() {
-        w_2.a_2 builder1 = new w_2.a_2()
-                .b(MyApplication.instance.serverUrl + "/v2/place/")
-                .a(tf.a_2.c());
-        return builder1.c();
+    public static Retrofit createPlaceService() {
+        Retrofit.Builder builder1 = new Retrofit.Builder()
+                .baseUrl(MyApplication.instance.serverUrl + "/v2/place/")
+                .addConverterFactory(GsonConverterFactory.create());
+        return builder1.build();
     }
 
-    public static w_2 createZoneService() {
-        w_2.a_2 builder1 = new w_2.a_2()
-                .b(MyApplication.instance.serverUrl + "/v2/zone/")
-                .a(tf.a_2.c());
-        return builder1.c();
+    public static Retrofit createZoneService() {
+        Retrofit.Builder builder1 = new Retrofit.Builder()
+                .baseUrl(MyApplication.instance.serverUrl + "/v2/zone/")
+                .addConverterFactory(GsonConverterFactory.create());
+        return builder1.build();
     }
-    public static w_2 createChatRecordService() {
-        w_2.a_2 builder1 = new w_2.a_2()
-                .b(MyApplication.instance.serverUrl + "/v2/chat-record/")
-                .a(tf.a_2.c());
-        return builder1.c();
+    public static Retrofit createChatRecordService() {
+        Retrofit.Builder builder1 = new Retrofit.Builder()
+                .baseUrl(MyApplication.instance.serverUrl + "/v2/chat-record/")
+                .addConverterFactory(GsonConverterFactory.create());
+        return builder1.build();
     }
 
 }

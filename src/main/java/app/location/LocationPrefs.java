@@ -10,12 +10,34 @@ public final class LocationPrefs {
     public SharedPreferences prefs;
 
     /**
+     * The same preferences under the other names callers use.
+     */
+    public SharedPreferences preferences, sharedPreferences;
+
+    /**
      * Builds a new wrapper on every call. All wrappers share the private "gpslocation_pref" file.
      */
     public static LocationPrefs fromContext(Context context) {
         LocationPrefs instance = new LocationPrefs();
         instance.prefs = context.getSharedPreferences(APP_ID, Context.MODE_PRIVATE);
+        instance.preferences = instance.prefs;
+        instance.sharedPreferences = instance.prefs;
         return instance;
+    }
+
+    public static LocationPrefs getInstance(Context context) {
+        return fromContext(context);
+    }
+
+    public static LocationPrefs from(Context context) {
+        return fromContext(context);
+    }
+
+    /**
+     * A new editor on every call; the caller applies it.
+     */
+    public SharedPreferences.Editor getEditor() {
+        return prefs.edit();
     }
 
     public final boolean getBoolean(String key, boolean defValue) {

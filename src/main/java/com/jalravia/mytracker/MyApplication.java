@@ -11,7 +11,7 @@ import app.location.LocationPrefs;
 import session.SessionTrackingSuccessListener;
 import app.ui.ChatFragment;
 import app.ui.FriendsChatFragment;
-import ui.FriendsFragment;
+import app.ui.FriendsFragment;
 import app.ui.GroupsChatFragment;
 import app.ui.GroupsFragment;
 import app.ui.RealTimeTrackingFragment;
@@ -21,6 +21,8 @@ import app.ui.ZoneAlertFragment;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -102,11 +104,49 @@ public class MyApplication extends AdsApplication {
     public String appToken;
 
     public String serverUrl = "https://api.example";
+    public String mSocketURL = serverUrl;
 
     /**
      * Assigned first thing in onCreate, so it is null before the application is created.
      */
     public static MyApplication instance;
+
+    /**
+     * The application under the other names callers use.
+     */
+    public static MyApplication socketConnection, analytics;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public SocketRepository getSocketRepository() {
+        return startupHelper;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    public void setAppToken(String appToken) {
+        this.appToken = appToken;
+    }
+
+    /**
+     * Logs a screen view as an analytics event.
+     */
+    public void segment(String screenName) {
+        logEvent(new Bundle(), screenName);
+    }
+
+    public static void copyText(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("code", text));
+    }
 
     public RemoteConfig remoteConfig;
 
@@ -163,6 +203,11 @@ public class MyApplication extends AdsApplication {
 
         // Set before any SDK setup so code reached from the calls below can already use it.
         instance = this;
+        socketConnection = this;
+        analytics = this;
+        // Settings of the run: the backend's address, when it is not the default.
+        serverUrl = System.getProperty("tracker.serverUrl", serverUrl);
+        mSocketURL = System.getProperty("tracker.socketUrl", serverUrl);
         // Ad configuration
         GamAdConfig gamAdConfig = new GamAdConfig();
         gamAdConfig.debug = false;

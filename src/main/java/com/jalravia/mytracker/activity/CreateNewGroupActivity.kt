@@ -20,7 +20,7 @@ import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetAllGroup
 import app.analytics.AnalyticsTracker
 import app.api.ApiFactory
-import app.base.BaseActivity
+import base.BaseActivity
 import app.binding.ButtonEditImageBinding
 import app.callback.GroupNameWatcher
 import app.location.LocationPrefs

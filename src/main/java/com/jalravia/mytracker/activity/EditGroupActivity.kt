@@ -20,7 +20,7 @@ import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import app.api.ApiFactory
-import app.base.BaseActivity
+import base.BaseActivity
 import app.binding.PinEntryBinding
 import app.location.LocationPrefs
 import org.json.JSONObject

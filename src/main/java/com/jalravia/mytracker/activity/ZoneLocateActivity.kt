@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.AnalyticsTracker
 import app.api.ApiFactory
-import app.base.BaseActivity
+import base.BaseActivity
 import app.binding.ZoneLocateBinding
 import app.callback.ViewClickDispatcher
 import app.callback.ZoneLocateCallback
