@@ -18,7 +18,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.qtonz.locationgps.phonetracker.R;
 import com.jalravia.mytracker.utils.StarRatingBar;
 
-import a3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_main layout that screens use. inflate fetches each one once, and
@@ -153,7 +153,7 @@ public final class ActivityMainBinding {
       id = R.id.btnLocate;
       // Each cast assumes the XML declares exactly this type. A mismatch throws ClassCastException
       // instead of the missing-view message.
-      AppCompatButton btnLocate = (AppCompatButton) a_2.a(id, rootView);
+      AppCompatButton btnLocate = (AppCompatButton) ViewBindings.a(id, rootView);
       if (btnLocate == null) {
         break missingId;
       }
@@ -161,38 +161,38 @@ public final class ActivityMainBinding {
       // btnRateUs is required even though it is not kept in the binding. A layout without it makes
       // inflate throw.
       id = R.id.btnRateUs;
-      AppCompatButton btnRateUs = (AppCompatButton) a_2.a(id, rootView);
+      AppCompatButton btnRateUs = (AppCompatButton) ViewBindings.a(id, rootView);
       if (btnRateUs == null) {
         break missingId;
       }
 
       id = R.id.btnTryAgain;
-      Button btnTryAgain = (Button) a_2.a(id, rootView);
+      Button btnTryAgain = (Button) ViewBindings.a(id, rootView);
       if (btnTryAgain == null) {
         break missingId;
       }
 
       id = R.id.fr_ads;
-      FrameLayout frAds = (FrameLayout) a_2.a(id, rootView);
+      FrameLayout frAds = (FrameLayout) ViewBindings.a(id, rootView);
       if (frAds == null) {
         break missingId;
       }
 
       id = R.id.fr_banner;
-      FrameLayout frBanner = (FrameLayout) a_2.a(id, rootView);
+      FrameLayout frBanner = (FrameLayout) ViewBindings.a(id, rootView);
       if (frBanner == null) {
         break missingId;
       }
 
       id = R.id.homeOptions;
-      LinearLayout homeOptions = (LinearLayout) a_2.a(id, rootView);
+      LinearLayout homeOptions = (LinearLayout) ViewBindings.a(id, rootView);
       if (homeOptions == null) {
         break missingId;
       }
 
       id = R.id.includeShimmer;
       // Kept as a plain View because its children are checked below before it is cast.
-      View includeShimmer = a_2.a(id, rootView);
+      View includeShimmer = ViewBindings.a(id, rootView);
       if (includeShimmer == null) {
         break missingId;
       }
@@ -203,25 +203,25 @@ public final class ActivityMainBinding {
       // include's child through its own message.
       missingIncludeId: {
         includeId = R.id.ad_choices_container_load;
-        LinearLayout adChoicesContainerLoad = (LinearLayout) a_2.a(includeId, includeShimmer);
+        LinearLayout adChoicesContainerLoad = (LinearLayout) ViewBindings.a(includeId, includeShimmer);
         if (adChoicesContainerLoad == null) {
           break missingIncludeId;
         }
 
         includeId = R.id.native_ad_icon_load;
-        ImageView nativeAdIconLoad = (ImageView) a_2.a(includeId, includeShimmer);
+        ImageView nativeAdIconLoad = (ImageView) ViewBindings.a(includeId, includeShimmer);
         if (nativeAdIconLoad == null) {
           break missingIncludeId;
         }
 
         includeId = R.id.native_ad_sponsored_label_load;
-        TextView nativeAdSponsoredLabelLoad = (TextView) a_2.a(includeId, includeShimmer);
+        TextView nativeAdSponsoredLabelLoad = (TextView) ViewBindings.a(includeId, includeShimmer);
         if (nativeAdSponsoredLabelLoad == null) {
           break missingIncludeId;
         }
 
         includeId = R.id.native_ad_title;
-        TextView nativeAdTitle = (TextView) a_2.a(includeId, includeShimmer);
+        TextView nativeAdTitle = (TextView) ViewBindings.a(includeId, includeShimmer);
         if (nativeAdTitle == null) {
           break missingIncludeId;
         }
@@ -234,31 +234,31 @@ public final class ActivityMainBinding {
         // From here the lookups go back to rootView and update id. They break missingId even
         // though this code sits inside missingIncludeId.
         id = R.id.ivChat;
-        ImageView ivChat = (ImageView) a_2.a(id, rootView);
+        ImageView ivChat = (ImageView) ViewBindings.a(id, rootView);
         if (ivChat == null) {
           break missingId;
         }
 
         id = R.id.ivNotification;
-        ImageView ivNotification = (ImageView) a_2.a(id, rootView);
+        ImageView ivNotification = (ImageView) ViewBindings.a(id, rootView);
         if (ivNotification == null) {
           break missingId;
         }
 
         id = R.id.ivSetting;
-        ImageView ivSetting = (ImageView) a_2.a(id, rootView);
+        ImageView ivSetting = (ImageView) ViewBindings.a(id, rootView);
         if (ivSetting == null) {
           break missingId;
         }
 
         id = R.id.llAddFriends;
-        RelativeLayout llAddFriends = (RelativeLayout) a_2.a(id, rootView);
+        RelativeLayout llAddFriends = (RelativeLayout) ViewBindings.a(id, rootView);
         if (llAddFriends == null) {
           break missingId;
         }
 
         id = R.id.llLocationNearBy;
-        LinearLayout llLocationNearBy = (LinearLayout) a_2.a(id, rootView);
+        LinearLayout llLocationNearBy = (LinearLayout) ViewBindings.a(id, rootView);
         if (llLocationNearBy == null) {
           break missingId;
         }
@@ -268,61 +268,61 @@ public final class ActivityMainBinding {
         RelativeLayout rlMainBg = (RelativeLayout) rootView;
 
         id = R.id.llNoInternet;
-        LinearLayout llNoInternet = (LinearLayout) a_2.a(id, rootView);
+        LinearLayout llNoInternet = (LinearLayout) ViewBindings.a(id, rootView);
         if (llNoInternet == null) {
           break missingId;
         }
 
         id = R.id.llRealTimeLocation;
-        LinearLayout llRealTimeLocation = (LinearLayout) a_2.a(id, rootView);
+        LinearLayout llRealTimeLocation = (LinearLayout) ViewBindings.a(id, rootView);
         if (llRealTimeLocation == null) {
           break missingId;
         }
 
         id = R.id.llSavedPlaces;
-        LinearLayout llSavedPlaces = (LinearLayout) a_2.a(id, rootView);
+        LinearLayout llSavedPlaces = (LinearLayout) ViewBindings.a(id, rootView);
         if (llSavedPlaces == null) {
           break missingId;
         }
 
         id = R.id.llShareMySecurityCode;
-        LinearLayout llShareMySecurityCode = (LinearLayout) a_2.a(id, rootView);
+        LinearLayout llShareMySecurityCode = (LinearLayout) ViewBindings.a(id, rootView);
         if (llShareMySecurityCode == null) {
           break missingId;
         }
 
         id = R.id.llYourUserList;
-        LinearLayout llYourUserList = (LinearLayout) a_2.a(id, rootView);
+        LinearLayout llYourUserList = (LinearLayout) ViewBindings.a(id, rootView);
         if (llYourUserList == null) {
           break missingId;
         }
 
         id = R.id.llZoneAlert;
-        LinearLayout llZoneAlert = (LinearLayout) a_2.a(id, rootView);
+        LinearLayout llZoneAlert = (LinearLayout) ViewBindings.a(id, rootView);
         if (llZoneAlert == null) {
           break missingId;
         }
 
         id = R.id.rbRating;
-        StarRatingBar rbRating = (StarRatingBar) a_2.a(id, rootView);
+        StarRatingBar rbRating = (StarRatingBar) ViewBindings.a(id, rootView);
         if (rbRating == null) {
           break missingId;
         }
 
         id = R.id.rlAppbarNotification;
-        RelativeLayout rlAppbarNotification = (RelativeLayout) a_2.a(id, rootView);
+        RelativeLayout rlAppbarNotification = (RelativeLayout) ViewBindings.a(id, rootView);
         if (rlAppbarNotification == null) {
           break missingId;
         }
 
         id = R.id.rlChatNotification;
-        RelativeLayout rlChatNotification = (RelativeLayout) a_2.a(id, rootView);
+        RelativeLayout rlChatNotification = (RelativeLayout) ViewBindings.a(id, rootView);
         if (rlChatNotification == null) {
           break missingId;
         }
 
         id = R.id.rlRateUsMain;
-        RelativeLayout rlRateUsMain = (RelativeLayout) a_2.a(id, rootView);
+        RelativeLayout rlRateUsMain = (RelativeLayout) ViewBindings.a(id, rootView);
         if (rlRateUsMain == null) {
           break missingId;
         }
@@ -330,43 +330,43 @@ public final class ActivityMainBinding {
         // rlToolbar, svMain and tvBest are required but not stored, like btnRateUs, ivChat and
         // ivNotification.
         id = R.id.rlToolbar;
-        RelativeLayout rlToolbar = (RelativeLayout) a_2.a(id, rootView);
+        RelativeLayout rlToolbar = (RelativeLayout) ViewBindings.a(id, rootView);
         if (rlToolbar == null) {
           break missingId;
         }
 
         id = R.id.rlUserListNotification;
-        RelativeLayout rlUserListNotification = (RelativeLayout) a_2.a(id, rootView);
+        RelativeLayout rlUserListNotification = (RelativeLayout) ViewBindings.a(id, rootView);
         if (rlUserListNotification == null) {
           break missingId;
         }
 
         id = R.id.svMain;
-        ScrollView svMain = (ScrollView) a_2.a(id, rootView);
+        ScrollView svMain = (ScrollView) ViewBindings.a(id, rootView);
         if (svMain == null) {
           break missingId;
         }
 
         id = R.id.tvBest;
-        AppCompatTextView tvBest = (AppCompatTextView) a_2.a(id, rootView);
+        AppCompatTextView tvBest = (AppCompatTextView) ViewBindings.a(id, rootView);
         if (tvBest == null) {
           break missingId;
         }
 
         id = R.id.tvChatNotificationCount;
-        TextView tvChatNotificationCount = (TextView) a_2.a(id, rootView);
+        TextView tvChatNotificationCount = (TextView) ViewBindings.a(id, rootView);
         if (tvChatNotificationCount == null) {
           break missingId;
         }
 
         id = R.id.tvNotificationCount;
-        TextView tvNotificationCount = (TextView) a_2.a(id, rootView);
+        TextView tvNotificationCount = (TextView) ViewBindings.a(id, rootView);
         if (tvNotificationCount == null) {
           break missingId;
         }
 
         id = R.id.tvNotificationCountAppBar;
-        TextView tvNotificationCountAppBar = (TextView) a_2.a(id, rootView);
+        TextView tvNotificationCountAppBar = (TextView) ViewBindings.a(id, rootView);
         if (tvNotificationCountAppBar == null) {
           break missingId;
         }

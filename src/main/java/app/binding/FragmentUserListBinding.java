@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import a3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.qtonz.locationgps.phonetracker.R;
@@ -41,10 +41,10 @@ public final class FragmentUserListBinding {
         int id = R.id.tabLayout;
         // A null result skips straight to the exception below, so a missing tabLayout is reported
         // before viewPager is ever looked up.
-        TabLayout tabLayout = (TabLayout) a_2.a(R.id.tabLayout, root);
+        TabLayout tabLayout = (TabLayout) ViewBindings.a(R.id.tabLayout, root);
         if (tabLayout != null) {
             id = R.id.viewPager;
-            ViewPager2 viewPager = (ViewPager2) a_2.a(R.id.viewPager, root);
+            ViewPager2 viewPager = (ViewPager2) ViewBindings.a(R.id.viewPager, root);
             if (viewPager != null) {
                 // The cast assumes fragment_user_list has a RelativeLayout root. Any other root
                 // type throws ClassCastException here.
