@@ -14,10 +14,11 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import adapters.MultiActionClickListener as ChatFriendClickListener
 import app.callback.ViewClickListener
-import app.clicks.ClickHandler
+import app.clicks.RetryClickListener as ClickHandler
 import app.location.LocationPrefs
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetFriend
@@ -41,6 +42,9 @@ class ChatFriendAdapter(
      * UninitializedPropertyAccessException.
      */
     lateinit var noInternetDialog: AlertDialog
+
+    /** The dialog under the name its buttons' listeners dismiss it by. */
+    val internetDialog: AlertDialog get() = noInternetDialog
 
     /**
      * A set, so the addAll on every bind keeps one copy of each code however many rows are bound.

@@ -15,7 +15,8 @@ import app.callback.AlertClickListener
 import app.callback.DialogActionClickListener
 import app.location.LocationPrefs
 import app.ui.FriendActionsHandler
-import c1.a_2
+import com.jalravia.mytracker.MyApplication
+import androidx.core.content.ContextCompat as a_2
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend
 import j9.g_2
@@ -29,6 +30,23 @@ class FriendListAdapter(
     val friends: ArrayList<GetFriend>,
     presenter: FriendActionsHandler
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * The row actions come from the Friends tab itself (MyApplication.mapHelper), through its
+     * FriendActionsHandler; listener keeps the tab's own disconnect and reinstate actions.
+     */
+    constructor(context: Context, friends: ArrayList<GetFriend>, listener: ActionListener) :
+            this(context, friends, FriendActionsHandler(MyApplication.mapHelper)) {
+        actionListener = listener
+    }
+
+    var actionListener: ActionListener? = null
+
+    interface ActionListener {
+        fun onDisconnect(friend: GetFriend)
+        fun onReinstate(friend: GetFriend)
+        fun onReport(friend: GetFriend)
+    }
 
     val hideActions: Boolean = false
 

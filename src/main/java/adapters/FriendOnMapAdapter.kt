@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.AnalyticsTracker
 import app.location.LocationPrefs
 import app.ui.FriendItemListener
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend
 import java.util.ArrayList

@@ -25,7 +25,7 @@ class FriendRequestAdapter(val context: Context, private val requests: ArrayList
      * Public so the click listeners can call acceptRequest and rejectRequest.
      */
     val listener: FriendRequestListener = listener
-    private val apiService = ApiFactory.createFriendService().b() as ApiFactory.ApiService
+    private val apiService = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
 
     /**
      * Returns the total number of items in the data set held by the adapter.

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.FriendConnectionListener
 import app.location.LocationPrefs
-import c1.a_2
+import androidx.core.content.ContextCompat as a_2
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend
 import java.util.Locale

@@ -10,7 +10,7 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetAllGroup
 import java.util.Locale
 import app.location.LocationPrefs
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 
 /**
  * Lists groups as chat rows. The last message is prefixed "You" when its sender code equals the

@@ -3,6 +3,7 @@ package adapters
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.ui.NativeAdFragment
 import app.ui.OnboardingFragment
 import app.ui.OnboardingFragment2
@@ -11,7 +12,7 @@ import app.ui.StartFragment
 import java.util.ArrayList
 
 class HomePagerAdapter(activity: FragmentActivity) :
-    c3.b_2(activity.supportFragmentManager, activity.lifecycle) {
+    FragmentStateAdapter(activity.supportFragmentManager, activity.lifecycle) {
 
     private val fragments: ArrayList<Fragment> = arrayListOf(
         OnboardingFragment2().apply { arguments = Bundle() },
@@ -22,5 +23,5 @@ class HomePagerAdapter(activity: FragmentActivity) :
     )
 
     override fun getItemCount() = 5
-    override fun f(position: Int): Fragment = fragments[position]
+    override fun createFragment(position: Int): Fragment = fragments[position]
 }

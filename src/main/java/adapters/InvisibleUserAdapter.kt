@@ -11,7 +11,7 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend
 import java.util.Locale
 import app.location.LocationPrefs
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.ui.FriendToggleHandler
 
 /**

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.LocationHistoryModel
 import app.binding.LocationHistoryItemBinding
-import compat.ContextColors
-import views.ViewLookup
+import androidx.core.content.ContextCompat as ContextColors
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Timeline of location history entries. Each row's card gets a fill and border colour picked by

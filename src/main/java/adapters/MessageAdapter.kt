@@ -115,7 +115,7 @@ class MessageAdapter(
         if (viewType == itemSentMessageSent) {
             val inter = LayoutInflater.from(context).inflate(R.layout.row_layout_send_message, parent, false)
             val holder = SendViewHolder(inter)
-            val messageView: TextView? = a3.a_2.a(com.applovin.sdk.R.id.message, inter)
+            val messageView: TextView? = a3.a_2.a(R.id.message, inter)
             if (messageView != null) {
                 val profileText: TextView? = a3.a_2.a(R.id.tvProfileText, inter)
                 if (profileText != null) {
@@ -128,14 +128,14 @@ class MessageAdapter(
             } else {
                 // Replaces the default so the error names the message id when that lookup failed
                 // first.
-                missingId = com.applovin.sdk.R.id.message
+                missingId = R.id.message
             }
             throw NullPointerException("Missing required view with ID: " + inter.resources.getResourceName(missingId))
         }
         // Reached for every view type other than 1.
         val inter = LayoutInflater.from(context).inflate(R.layout.row_layout_receive_message, parent, false)
         val holder = ReceiveViewHolder(inter)
-        val messageView: TextView? = a3.a_2.a(com.applovin.sdk.R.id.message, inter)
+        val messageView: TextView? = a3.a_2.a(R.id.message, inter)
         if (messageView != null) {
             val profileText: TextView? = a3.a_2.a(R.id.tvProfileText, inter)
             if (profileText != null) {
@@ -144,7 +144,7 @@ class MessageAdapter(
                 return holder
             }
         } else {
-            missingId = com.applovin.sdk.R.id.message
+            missingId = R.id.message
         }
         throw NullPointerException("Missing required view with ID: " + inter.resources.getResourceName(missingId))
     }

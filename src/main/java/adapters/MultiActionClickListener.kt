@@ -143,7 +143,7 @@ class MultiActionClickListener: View.OnClickListener {
 
                 fragment.requireContext()
                 // Initialize the API service
-                val apiService = ApiFactory.createGroupService().b() as ApiFactory.ApiService
+                val apiService = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
                 try {
                     val jsonObject = JsonObject()
                     jsonObject.addProperty("groupCode", groupCode)
@@ -160,7 +160,7 @@ class MultiActionClickListener: View.OnClickListener {
                     // Make the API call
                     val call = apiService.deleteItems(jsonObject,myHashMap)
                     // DeleteGroupCallback receives the bind-time position of the group row.
-                    call.i(
+                    call.enqueue(
                         DeleteGroupCallback(
                             fragment,
                             position

@@ -6,7 +6,7 @@ import app.ui.GroupsFragment
 import app.ui.UnvisibleFriendFragment
 
 class TabPagerAdapter(private val pageCount: Int, fragmentActivity: Fragment) :
-    c3.b_2(fragmentActivity) {
+    androidx.viewpager2.adapter.FragmentStateAdapter(fragmentActivity) {
 
     override fun getItemCount(): Int = pageCount
 
@@ -14,7 +14,7 @@ class TabPagerAdapter(private val pageCount: Int, fragmentActivity: Fragment) :
      * Positions 0 and 1 map to fixed tabs; any other position, including ones past pageCount, gets
      * UnvisibleFriendFragment. Each call builds a new instance.
      */
-    override fun f(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         return when (position) {
             0 -> FriendsFragment()
             1 -> GroupsFragment()        // second tab

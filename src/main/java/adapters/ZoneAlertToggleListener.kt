@@ -2,7 +2,7 @@ package adapters
 
 import android.util.Log
 import android.view.View
-import c1.a_2
+import androidx.core.content.ContextCompat as a_2
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.ZoneAlertModel
 

@@ -133,7 +133,7 @@ class DispatchTask(private val kind: Int, private val payload: Any?, private val
                         activity.binding.recyclerView.scrollToPosition(activity.groupMessageList.size - 1)
                         val position = activity.selectedGroupIndex
                         if (position != 0) {
-                            val groupsFragment = MyApplication.groupsFragment
+                            val groupsFragment = MyApplication.billingManager
                             if (groupsFragment != null) {
                                 groupsFragment.groupList[position].lastMessage = message
                             }

@@ -1,31 +1,46 @@
 package app.ads;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.os.Handler;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.x;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.qtonz.locationgps.phonetracker.R;
 import com.vungle.warren.utility.e_2;
 
 import app.callback.AdCallback;
-import app.config.AdConfig;
+import app.interstitial.AdConfig;
+import app.ads.model.AdSlot;
 import app.dialog.LoadingDialog;
-import app.dispatch.LifecycleActivity;
-import app.tasks.ShowAfterDelayTask;
+import nativeads.INativeAd;
+import nativeads.NativeAdRequest;
+import androidx.activity.ComponentActivity;
 
 /**
  * Single shared instance, created on the first getInstance() call.
@@ -62,6 +77,9 @@ public final class AdManager {
      * shows the ad as soon as it loads.
      */
     public boolean delayElapsed = false;
+    /** The Adjust token the application hands over at start. */
+    @Nullable
+    public String tokenAdjust;
 
     public AdManager() {
         shown = false;
@@ -148,7 +166,7 @@ public final class AdManager {
     /**
      * With no loaded ad, goes straight to onNextAction and shows nothing.
      */
-    public void showInterstitial(LifecycleActivity activity, AdCallback callback) {
+    public void showInterstitial(ComponentActivity activity, AdCallback callback) {
         if (interstitialAd == null) {
             callback.onNextAction();
             return;
@@ -218,7 +236,7 @@ public final class AdManager {
         });
 
         // Below RESUMED nothing further happens: no dialog, no show and no callback.
-        if (x.j.g.c.compareTo(Lifecycle.State.RESUMED) >= 0) {
+        if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
             try {
                 // Any visible dialog is replaced by a new one tied to this activity.
                 if (dialog != null && dialog.isShowing()) {
@@ -242,7 +260,133 @@ public final class AdManager {
             Handler mHandler = new Handler();
             // The ad is shown 800 ms after the dialog appears, through ShowAfterDelayTask with
             // argument 1.
-            mHandler.postDelayed(new ShowAfterDelayTask(this, activity, callback, 1), 800L);
+            mHandler.postDelayed(new ShowInterstitialTask(this, activity, callback, interstitialAd), 800L);
         }
+    }
+
+    /** How long the splash waits before showing a loaded interstitial, and at most for one to load. */
+    public static final long SPLASH_DELAY = 5000L;
+    public static final long SPLASH_TIMEOUT = 20000L;
+    public static final String SPLASH_INTERSTITIAL_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+
+    public static AdManager instance() {
+        return getInstance();
+    }
+
+    /**
+     * The splash interstitial: shown once it has loaded and SPLASH_DELAY has passed. A failed load
+     * goes on at once, and SPLASH_TIMEOUT goes on without an ad.
+     */
+    public void loadInterstitial(Activity activity, AdCallback callback) {
+        timedOut = false;
+        delayElapsed = false;
+        interstitialAd = null;
+        handler = new Handler(Looper.getMainLooper());
+        timeoutTask = new SplashTimeoutTask(this, activity, callback);
+        handler.postDelayed(timeoutTask, SPLASH_TIMEOUT);
+        handler.postDelayed(new SplashDelayTask(this, activity, callback), SPLASH_DELAY);
+        loadInterstitial(activity, SPLASH_INTERSTITIAL_ID, new SplashAdListener(this, activity, callback));
+    }
+
+    /** Loads an interstitial to keep for later; a loaded one reaches callback.onAdLoaded(slot). */
+    public void load(@Nullable Context context, String adUnitId, AdCallback callback) {
+        if (context == null) return;
+        loadInterstitial(context, adUnitId, new AdCallback() {
+            @Override
+            public void onInterstitialLoaded(InterstitialAd ad) {
+                if (ad != null) callback.onAdLoaded(new AdSlot(ad));
+            }
+
+            @Override
+            public void onLoadFailed(LoadAdError error) {
+                callback.onLoadFailed(error);
+            }
+        });
+    }
+
+    /** Shows a kept interstitial; with none to show, the caller goes on at once. */
+    public void showInterstitial(Context context, @Nullable AdSlot slot, AdCallback callback) {
+        if (slot == null || slot.shouldSkip()) {
+            callback.onNextAction();
+            return;
+        }
+        slot.showing = true;
+        interstitialAd = slot.interstitialAd;
+        showInterstitial((ComponentActivity) context, callback);
+    }
+
+    /** The same, for callers that call it on the class; callback is an AdCallback. */
+    public static void showInterstitial(Context context, @Nullable AdSlot slot, Object callback) {
+        getInstance().showInterstitial(context, slot, (AdCallback) callback);
+    }
+
+    /** Loads a native ad; a loaded one reaches callback.onNativeAdLoaded, to be shown later. */
+    public void loadNativeAd(Activity activity, String adUnitId, int layoutId, AdCallback callback) {
+        loadNative(activity, adUnitId, callback);
+    }
+
+    /** Loads a native ad into frame (layoutId), with the shimmer shown until it is there. */
+    public void loadNativeAd(Activity activity, String adUnitId, FrameLayout frame, int layoutId,
+                             ShimmerFrameLayout shimmer, INativeAd listener) {
+        loadNative(activity, adUnitId, new NativeAdRequest(this, new AdCallback(), layoutId, activity, frame, shimmer));
+    }
+
+    public void showNativeAd(Activity activity, @Nullable NativeAd nativeAd, FrameLayout frame, ShimmerFrameLayout shimmer) {
+        populateNativeAdView(activity, nativeAd, frame, shimmer, R.layout.layout_native_ad_1);
+    }
+
+    /** The same, for callers that call it on the class. */
+    public static void showNativeAd(Activity activity, @Nullable NativeAd nativeAd, ViewGroup frame, ShimmerFrameLayout shimmer) {
+        getInstance().populateNativeAdView(activity, nativeAd, frame, shimmer, R.layout.layout_native_ad_1);
+    }
+
+    public void populateNativeAd(Activity activity, @Nullable NativeAd nativeAd, FrameLayout frame, ShimmerFrameLayout shimmer) {
+        populateNativeAdView(activity, nativeAd, frame, shimmer, R.layout.layout_native_ad_1);
+    }
+
+    public void populateNativeAdView(Activity activity, @Nullable NativeAd nativeAd, FrameLayout frame, ShimmerFrameLayout shimmer) {
+        populateNativeAdView(activity, nativeAd, frame, shimmer, R.layout.layout_native_ad_1);
+    }
+
+    /** Puts the ad's texts into layoutId and that into frame; no ad empties frame. */
+    public void populateNativeAdView(Activity activity, @Nullable NativeAd nativeAd, ViewGroup frame,
+                                     @Nullable ShimmerFrameLayout shimmer, int layoutId) {
+        if (shimmer != null) {
+            shimmer.stopShimmer();
+            shimmer.setVisibility(View.GONE);
+        }
+        frame.removeAllViews();
+        if (nativeAd == null) return;
+        NativeAdView adView = (NativeAdView) LayoutInflater.from(activity).inflate(layoutId, frame, false);
+        TextView headline = adView.findViewById(R.id.ad_headline);
+        TextView body = adView.findViewById(R.id.ad_body);
+        TextView action = adView.findViewById(R.id.ad_call_to_action);
+        headline.setText(nativeAd.getHeadline());
+        body.setText(nativeAd.getBody());
+        action.setText(nativeAd.getCallToAction());
+        adView.setHeadlineView(headline);
+        adView.setBodyView(body);
+        adView.setCallToActionView(action);
+        adView.setNativeAd(nativeAd);
+        frame.addView(adView);
+        frame.setVisibility(View.VISIBLE);
+    }
+
+    /** A banner in the activity's fr_banner frame; on failure the callback hears onLoadFailed. */
+    public void loadBanner(Activity activity, String adUnitId, AdCallback callback) {
+        FrameLayout container = activity.findViewById(R.id.fr_banner);
+        if (container == null) container = new FrameLayout(activity);
+        ShimmerFrameLayout shimmer = new ShimmerFrameLayout(activity);
+        AdView adView = new AdView(activity);
+        adView.setAdUnitId(adUnitId);
+        adView.setAdSize(AdSize.BANNER);
+        container.removeAllViews();
+        container.addView(adView);
+        adView.setAdListener(new BannerAdListener(this, shimmer, container, callback, adView, adUnitId));
+        adView.loadAd(new AdRequest.Builder().build());
+    }
+
+    public void loadBannerAd(Activity activity, String adUnitId, AdCallback callback) {
+        loadBanner(activity, adUnitId, callback);
     }
 }

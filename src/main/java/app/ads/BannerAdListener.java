@@ -54,7 +54,7 @@ public final class BannerAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError error) {
         super.onAdFailedToLoad(error);
-        shimmerLayout.b();
+        shimmerLayout.stopShimmer();
         container.setVisibility(8);
         shimmerLayout.setVisibility(8);
         if (callback != null) {
@@ -69,7 +69,7 @@ public final class BannerAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         Log.d("Demo-Labs", "Banner adapter class name: " + adView.getResponseInfo().getMediationAdapterClassName());
-        shimmerLayout.b();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(8);
         container.setVisibility(0);
         // Paid events are tracked only once the banner has loaded.

@@ -11,8 +11,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.callback.AdCallback;
-import app.dispatch.LifecycleActivity;
-import app.splash.AdSplashCallback;
+import androidx.activity.ComponentActivity;
 
 public final class ShowInterstitialTask implements Runnable {
     public final AdManager manager;
@@ -20,7 +19,7 @@ public final class ShowInterstitialTask implements Runnable {
     public final AdCallback callback;
     public final InterstitialAd interstitialAd;
 
-    public ShowInterstitialTask(AdManager manager, Context context, AdSplashCallback callback, InterstitialAd interstitialAd) {
+    public ShowInterstitialTask(AdManager manager, Context context, AdCallback callback, InterstitialAd interstitialAd) {
         this.manager = manager;
         this.context = context;
         this.callback = callback;
@@ -31,7 +30,7 @@ public final class ShowInterstitialTask implements Runnable {
     public void run() {
         // The context must be a LifecycleActivity. The ad is shown only while it is at least
         // RESUMED. Otherwise the show is reported as a failure.
-        boolean resumed = ((LifecycleActivity) context).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+        boolean resumed = ((ComponentActivity) context).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
         if (resumed) {
             // When the manager is already marked shown, the next action runs right away and
             // PostShowTask(0) follows 2000 ms later. The ad is still shown below.

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.callback.AdCallback;
-import app.dispatch.LifecycleActivity;
+import androidx.activity.ComponentActivity;
 
 /**
  * Wraps the caller's callback for the splash flow. It works together with the delay and timeout
@@ -45,7 +45,7 @@ public final class SplashAdListener extends AdCallback {
                 Log.d("TagIns", "onInterstitialLoad isTimeDelay");
                 if (showIfReady) {
                     Log.d("TagIns", "onInterstitialLoad showSplashIfReady");
-                    manager.showInterstitial((LifecycleActivity) context, callback);
+                    manager.showInterstitial((ComponentActivity) context, callback);
                 } else {
                     Log.d("TagIns", "onInterstitialLoad else");
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.callback.AdCallback;
-import app.dispatch.LifecycleActivity;
+import androidx.activity.ComponentActivity;
 
 public final class SplashDelayTask implements Runnable {
     public final AdManager manager;
@@ -29,7 +29,7 @@ public final class SplashDelayTask implements Runnable {
         if (manager.interstitialAd != null) {
             if (showIfReady) {
                 Log.d("TagIns", "Handler timeDelay showSplashIfReady");
-                manager.showInterstitial((LifecycleActivity) context, callback);
+                manager.showInterstitial((ComponentActivity) context, callback);
             } else {
                 Log.d("TagIns", "Handler timeDelay onAdSplashReady");
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.callback.AdCallback;
-import app.dispatch.LifecycleActivity;
+import androidx.activity.ComponentActivity;
 
 public final class SplashTimeoutTask implements Runnable {
     public final AdManager manager;
@@ -30,7 +30,7 @@ public final class SplashTimeoutTask implements Runnable {
         if (manager.interstitialAd != null) {
             if (showIfReady) {
                 Log.d("TagIns", "Handler timeOut showSplashIfReady");
-                manager.showInterstitial((LifecycleActivity) context, callback);
+                manager.showInterstitial((ComponentActivity) context, callback);
             } else {
                 Log.d("TagIns", "Handler timeOut onAdSplashReady");
             }

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.qtonz.locationgps.phonetracker.R;
 import com.jalravia.mytracker.utils.StarRatingBar;
 
@@ -137,6 +138,12 @@ public final class ActivityMainBinding {
     this.tvChatNotificationCount = tvChatNotificationCount;
     this.tvNotificationCount = tvNotificationCount;
     this.tvNotificationCountAppBar = tvNotificationCountAppBar;
+  }
+
+  /** The (hidden) navigation bar whose friends badge FriendsFragment clears. */
+  @NonNull
+  public BottomNavigationView getNavView() {
+    return rootView.findViewById(R.id.navView);
   }
 
   @NonNull

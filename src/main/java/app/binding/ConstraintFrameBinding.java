@@ -19,9 +19,19 @@ public final class ConstraintFrameBinding {
     @NonNull
     public final ShimmerAdLoadingBinding contentBinding;
 
+    /** contentBinding, under the name the ad observer reads. */
+    @NonNull
+    public final ShimmerAdLoadingBinding shimmerBinding;
+
     public ConstraintFrameBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout frameLayout, @NonNull ShimmerAdLoadingBinding contentBinding) {
         this.rootView = rootView;
         this.frameLayout = frameLayout;
         this.contentBinding = contentBinding;
+        this.shimmerBinding = contentBinding;
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }

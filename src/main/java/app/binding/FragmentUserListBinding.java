@@ -32,6 +32,11 @@ public final class FragmentUserListBinding {
     }
 
     @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static FragmentUserListBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent) {
         // attachToRoot is false, so the parent only supplies layout params and the caller adds the

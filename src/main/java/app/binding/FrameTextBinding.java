@@ -18,12 +18,12 @@ public final class FrameTextBinding {
      * this class.
      */
     @NonNull
-    public final ShimmerContentBinding contentBinding;
+    public final ShimmerIncludeBinding contentBinding;
 
     @NonNull
     public final TextView textView;
 
-    public FrameTextBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout frameLayout, @NonNull ShimmerContentBinding contentBinding, @NonNull TextView textView) {
+    public FrameTextBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout frameLayout, @NonNull ShimmerIncludeBinding contentBinding, @NonNull TextView textView) {
         this.rootView = rootView;
         this.frameLayout = frameLayout;
         this.contentBinding = contentBinding;

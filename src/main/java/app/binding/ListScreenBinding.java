@@ -52,4 +52,8 @@ public final class ListScreenBinding {
     this.recyclerView = recyclerView;
   }
 
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
 }

@@ -38,4 +38,10 @@ public final class NestedListBinding {
         this.rightPanel = rightPanel;
         this.recyclerView = recyclerView;
     }
+
+    /** The empty-list panel under the name the chat list's callbacks read it by. */
+    @NonNull
+    public LinearLayout getEmptyView() {
+        return centerPanel;
+    }
 }

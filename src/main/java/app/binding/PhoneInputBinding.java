@@ -39,6 +39,14 @@ public final class PhoneInputBinding {
   @NonNull
   public final TextView tvTitle;
 
+  /** etPhone, etCode and etName under the names of their layout ids, which the save listener uses. */
+  @NonNull
+  public final EditText etLocationName;
+  @NonNull
+  public final EditText etPhoneNumber;
+  @NonNull
+  public final EditText etNote;
+
   public PhoneInputBinding(@NonNull LinearLayout rootView, @NonNull Button btnPrimary,
       @NonNull Button btnSecondary, @NonNull CountryCodePicker countryCodePicker,
       @NonNull EditText etPhone, @NonNull EditText etName, @NonNull EditText etCode,
@@ -51,6 +59,9 @@ public final class PhoneInputBinding {
     this.etCode = etCode;
     this.ivFlag = ivFlag;
     this.tvTitle = tvTitle;
+    this.etLocationName = etPhone;
+    this.etPhoneNumber = etCode;
+    this.etNote = etName;
   }
 
 }

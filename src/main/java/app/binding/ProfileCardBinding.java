@@ -1,5 +1,7 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -7,8 +9,14 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBindings;
+
+import com.qtonz.locationgps.phonetracker.R;
 
 public final class ProfileCardBinding {
+    @NonNull
+    public final RelativeLayout root;
+
     @NonNull
     public final AppCompatImageView imageView;
 
@@ -59,6 +67,7 @@ public final class ProfileCardBinding {
             @NonNull ImageView iconThree, @NonNull ImageView iconFour,
             @NonNull AppCompatTextView labelThree,
             @NonNull AppCompatTextView labelFour, @NonNull AppCompatTextView labelFive) {
+        this.root = rootView;
         this.imageView = imageView;
         this.leftPanel = leftPanel;
         this.rightPanel = rightPanel;
@@ -71,5 +80,30 @@ public final class ProfileCardBinding {
         this.labelThree = labelThree;
         this.labelFour = labelFour;
         this.labelFive = labelFive;
+    }
+
+    /** The back arrow of the guide screen. */
+    @NonNull
+    public AppCompatImageView getIvBack() {
+        return imageView;
+    }
+
+    /** Inflates activity_information_guide_question, the guide screen, and looks up each view. */
+    @NonNull
+    public static ProfileCardBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_information_guide_question, null, false);
+        int[] ids = {R.id.ivBack, R.id.leftPanel, R.id.rightPanel, R.id.iconOne, R.id.labelOne, R.id.iconTwo,
+                R.id.labelTwo, R.id.iconThree, R.id.iconFour, R.id.labelThree, R.id.labelFour, R.id.labelFive};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = ViewBindings.findChildViewById(root, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ids[i]));
+            }
+        }
+        return new ProfileCardBinding((RelativeLayout) root, (AppCompatImageView) views[0],
+                (LinearLayout) views[1], (LinearLayout) views[2], (ImageView) views[3], (AppCompatTextView) views[4],
+                (ImageView) views[5], (AppCompatTextView) views[6], (ImageView) views[7], (ImageView) views[8],
+                (AppCompatTextView) views[9], (AppCompatTextView) views[10], (AppCompatTextView) views[11]);
     }
 }

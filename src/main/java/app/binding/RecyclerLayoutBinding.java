@@ -31,4 +31,9 @@ public final class RecyclerLayoutBinding {
     this.imageView = imageView;
     this.recyclerView = recyclerView;
   }
+
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
 }

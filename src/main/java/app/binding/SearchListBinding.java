@@ -57,4 +57,10 @@ public final class SearchListBinding {
         this.recyclerView = recyclerView;
         this.textView = textView;
     }
+
+    /** The "no chat" panel under the name the incoming-message task reads it by. */
+    @NonNull
+    public LinearLayout getEmptyView() {
+        return panel;
+    }
 }

@@ -62,4 +62,66 @@ public final class SettingsBinding {
     this.rowSeven = rowSeven;
     this.switchToggle = switchToggle;
   }
+
+  // The names SettingsActivity and its listeners use, in the constructor's order.
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public AppCompatImageView getIvBack() {
+    return ivIcon;
+  }
+
+  @NonNull
+  public RelativeLayout getRlFeedBack() {
+    return rowOne;
+  }
+
+  @NonNull
+  public RelativeLayout getRlHowToUse() {
+    return rowTwo;
+  }
+
+  @NonNull
+  public RelativeLayout getRlLanguage() {
+    return rowThree;
+  }
+
+  @NonNull
+  public RelativeLayout getRlMapTypes() {
+    return rowFour;
+  }
+
+  @NonNull
+  public RelativeLayout getRlPrivacy() {
+    return rowFive;
+  }
+
+  @NonNull
+  public RelativeLayout getRlRateUs() {
+    return rowSix;
+  }
+
+  @NonNull
+  public RelativeLayout getRlShareApp() {
+    return rowSeven;
+  }
+
+  @NonNull
+  public SwitchCompat getSwNotification() {
+    return switchToggle;
+  }
+
+  @NonNull
+  public SwitchCompat getSwAlert() {
+    return switchToggle;
+  }
+
+  @NonNull
+  public SwitchCompat getNotificationSwitch() {
+    return switchToggle;
+  }
 }

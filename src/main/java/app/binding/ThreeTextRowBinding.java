@@ -29,4 +29,10 @@ public final class ThreeTextRowBinding {
     this.secondText = secondText;
     this.thirdText = thirdText;
   }
+
+  /** The row's bubble (its root view), as the adapter reads it. */
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
 }

@@ -1,15 +1,22 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewbinding.ViewBindings;
+
+import com.qtonz.locationgps.phonetracker.R;
 
 /**
  * ViewPagerBinding contains your view ViewPager.
  * Exposes public final reference of ViewPager
  */
 public final class ViewPagerBinding {
+    @NonNull
+    public final RelativeLayout rootView;
 
     @NonNull
     public final ViewPager2 viewPager;
@@ -18,6 +25,23 @@ public final class ViewPagerBinding {
      * viewPager is final, so this binding refers to one ViewPager2 for its whole life.
      */
     public ViewPagerBinding(@NonNull RelativeLayout rootView, @NonNull ViewPager2 viewPager) {
+        this.rootView = rootView;
         this.viewPager = viewPager;
+    }
+
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    /** Inflates activity_intro, the onboarding pager. */
+    @NonNull
+    public static ViewPagerBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_intro, null, false);
+        ViewPager2 viewPager = ViewBindings.findChildViewById(root, R.id.viewPager);
+        if (viewPager == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.viewPager));
+        }
+        return new ViewPagerBinding((RelativeLayout) root, viewPager);
     }
 }

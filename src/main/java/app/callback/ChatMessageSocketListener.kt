@@ -2,11 +2,11 @@ package app.callback
 
 import app.ads.DelayedShowTask
 import com.jalravia.mytracker.activity.ChatMessageActivity
-import socket.SocketClient
+import io.socket.emitter.Emitter
 
-class ChatMessageSocketListener(private val activity: ChatMessageActivity) : SocketClient.SocketEventCallback {
+class ChatMessageSocketListener(private val activity: ChatMessageActivity) : Emitter.Listener {
 
-    override fun onEvent(args: Array<Any?>) {
+    override fun call(vararg args: Any?) {
         // The number 9 is passed to DelayedShowTask unchanged; the socket arguments are forwarded
         // as they arrived.
         val runnable = DelayedShowTask(9, args, activity)

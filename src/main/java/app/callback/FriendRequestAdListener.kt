@@ -5,8 +5,8 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.LoadAdError
 import com.jalravia.mytracker.activity.FriendRequestActivity
 import app.interstitial.InterstitialAdManager
-import app.nativead.NativeAd2
-import app.ads.AdCallback
+import app.ads.model.NativeAd2
+import app.callback.AdCallback
 
 // Listener for ads loaded in FriendRequestActivity
 class FriendRequestAdListener(private val activity: FriendRequestActivity) : AdCallback() {

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.activity.GroupActivity
 import com.jalravia.mytracker.model.MemberModel
-import app.content.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback

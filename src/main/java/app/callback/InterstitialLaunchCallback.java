@@ -2,7 +2,7 @@ package app.callback;
 
 import android.content.Intent;
 
-import app.ads.AdCallback;
+import app.callback.AdCallback;
 import app.interstitial.InterstitialAdManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;

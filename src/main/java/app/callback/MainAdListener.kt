@@ -3,9 +3,9 @@ package app.callback
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.LoadAdError
 import com.jalravia.mytracker.activity.MainActivity
-import ads.AdCallback
-import app.interstitial.nativeOnboardingPage42Ad
-import app.binding.NativeAd2
+import app.callback.AdCallback
+import app.interstitial.InterstitialAdManager.nativeOnboardingPage42Ad
+import app.ads.model.NativeAd2
 
 /**
  * On any load or show failure, the frAds container is emptied so no blank ad slot remains.

@@ -2,14 +2,14 @@ package app.callback
 
 import androidx.activity.f_2
 import com.jalravia.mytracker.activity.MainActivity
-import socket.SocketClient
+import io.socket.emitter.Emitter
 
-class MainRunnableCallback(val activity: MainActivity) : SocketClient.SocketEventCallback {
+class MainRunnableCallback(val activity: MainActivity) : Emitter.Listener {
     /**
      * Hands the socket data to the UI thread. runOnUiThread runs at once if the caller is already
      * on that thread.
      */
-    override fun onDataReceived(vararg data: Any?) {
+    override fun call(vararg data: Any?) {
         activity.runOnUiThread(f_2(data, 9))
     }
 }

@@ -1,15 +1,15 @@
 package app.callback
 
-import androidx.fragment.app.d_2
+import app.dispatch.SwitchRunnable as d_2
 import com.jalravia.mytracker.activity.MainActivity
-import socket.SocketClient
+import io.socket.emitter.Emitter
 
 /**
  * Hands the socket args to the UI thread. runOnUiThread runs at once if the caller is already on
  * that thread.
  */
-class MainUiCallback(val activity: MainActivity) : SocketClient.SocketEventCallback {
-    override fun onDataReceived(vararg args: Any?) {
+class MainUiCallback(val activity: MainActivity) : Emitter.Listener {
+    override fun call(vararg args: Any?) {
         activity.runOnUiThread(d_2(9, args, activity))
     }
 }

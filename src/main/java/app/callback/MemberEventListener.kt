@@ -4,16 +4,16 @@ import android.util.Log
 import com.jalravia.mytracker.activity.GroupActivity
 import com.jalravia.mytracker.model.MemberModel
 import com.applovin.exoplayer2.h.f0_2
-import app.socket.SocketClient
+import io.socket.emitter.Emitter
 
 // Listener for member-related socket events in the group activity
 class MemberEventListener(
     private val activity: GroupActivity,
     private val member: MemberModel
-) : SocketClient.SocketEventCallback {
+) : Emitter.Listener {
 
     // Called when a socket event for a member is received
-    override fun onEvent(args: Array<out Any>) {
+    override fun call(vararg args: Any?) {
         // args must hold at least one element, since args[0] throws otherwise. UI work is posted
         // to the main thread.
         val activity = activity

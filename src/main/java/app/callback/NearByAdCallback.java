@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.ads.AdCallback;
+import app.callback.AdCallback;
 import app.interstitial.InterstitialAdManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.ads.AdCallback;
+import app.callback.AdCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.jalravia.mytracker.activity.NearByLocationActivity;
 

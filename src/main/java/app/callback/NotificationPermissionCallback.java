@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.os.Build;
 import android.util.Log;
 
-import app.compat.ContextColors;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
 import app.location.PermissionDialog;
-import app.result.ResultHolder;
 import com.jalravia.mytracker.activity.MainActivity;
 
 public final class NotificationPermissionCallback implements PermissionDialog.Callback {
@@ -17,7 +17,7 @@ public final class NotificationPermissionCallback implements PermissionDialog.Ca
     }
 
     @Override
-    public void onAccept(Dialog dialog) {
+    public void onRemindLater(Dialog dialog) {
         dialog.dismiss();
     }
 
@@ -26,7 +26,7 @@ public final class NotificationPermissionCallback implements PermissionDialog.Ca
      * exception is caught so this choice cannot crash the activity.
      */
     @Override
-    public void onRemindLater(Dialog d) {
+    public void onAccept(Dialog d) {
         d.dismiss();
 
         try {
@@ -37,11 +37,11 @@ public final class NotificationPermissionCallback implements PermissionDialog.Ca
                 MainActivity mainActivity = this.activity;
                 if (sdkInt >= 33) {
                     // A result of 0 means granted, so no request is launched.
-                    if (ContextColors.checkSelfPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") == 0) {
+                    if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") == 0) {
                         Log.e("permission", "Permission granted");
                     } else {
                         boolean showRationale = mainActivity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
-                        ResultHolder<String> launcher = mainActivity.notificationPermissionLauncher;
+                        ActivityResultLauncher<String> launcher = mainActivity.notificationPermissionLauncher;
                         // Both branches launch the same request; the rationale flag changes only
                         // the logging.
                         if (showRationale) {

@@ -2,7 +2,7 @@ package app.callback
 
 import com.google.android.gms.ads.LoadAdError
 import com.jalravia.mytracker.activity.RealTimeLocationActivity
-import app.ads.AdCallback
+import app.callback.AdCallback
 
 // Listener for ads in the RealTimeLocationActivity
 class RealTimeLocationAdListener(

@@ -35,7 +35,7 @@ class RemoveMemberClickListener(
         activity.dialog.show()
 
         // Create API service for group operations
-        val zoneApiService = ApiFactory.createGroupService().create() as ApiFactory.TrackerApi
+        val zoneApiService = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
 
         // Only errors thrown while building or enqueuing the call are caught here. Network results
         // go to MemberDeleteCallback.

@@ -5,8 +5,8 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.LoadAdError
 import com.jalravia.mytracker.activity.ShareMySecurityCodeActivity
 import app.interstitial.InterstitialAdManager
-import nativeads.NativeAd2
-import ads.AdCallback
+import app.ads.model.NativeAd2
+import app.callback.AdCallback
 
 /**
  * Ad callbacks for the security-code screen. A failed load or show empties the ad container, so no

@@ -5,15 +5,15 @@ import app.dispatch.SwitchRunnable
 import base.BaseActivity
 import com.jalravia.mytracker.activity.GroupChatActivity
 import com.jalravia.mytracker.activity.MainActivity
-import socket.SocketClient
+import io.socket.emitter.Emitter
 import tasks.DispatchTask
 
 class SocketEventListener(
     private val target: BaseActivity,
     private val eventType: Int
-) : SocketClient.SocketEventCallback {
+) : Emitter.Listener {
 
-    override fun onEvent(args: Array<Any?>) {
+    override fun call(vararg args: Any?) {
 
         // 0: group chat screen, otherwise the main screen
         when (eventType) {

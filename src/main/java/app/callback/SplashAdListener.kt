@@ -2,7 +2,7 @@ package app.callback
 
 import com.google.android.gms.ads.LoadAdError
 import com.jalravia.mytracker.activity.SplashActivity
-import ads.AdCallback
+import app.callback.AdCallback
 
 class SplashAdListener(private val activity: SplashActivity) : AdCallback() {
     /**

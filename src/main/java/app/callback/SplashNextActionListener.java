@@ -2,7 +2,7 @@ package app.callback;
 
 import android.util.Log;
 
-import app.ads.AdCallback;
+import app.callback.AdCallback;
 import com.jalravia.mytracker.activity.SplashActivity;
 
 public final class SplashNextActionListener extends AdCallback {

@@ -1,10 +1,16 @@
 package app.interstitial
 
-import app.config.RemoteConfig
+import remoteconfig.RemoteConfig
 
 object AdConfig {
     var enabled = false
     var listener: OnLoadListener? = null
+    /** The master switch under the names callers read it by. */
+    val isAdsEnabled: Boolean get() = enabled
+    val isEnabled: Boolean get() = enabled
+
+    @JvmStatic
+    fun getInstance(): AdConfig = this
     /**
      * This must be assigned before any isEnabled call. Every caller shown catches the exception
      * thrown when it is not.

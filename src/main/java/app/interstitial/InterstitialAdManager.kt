@@ -1,11 +1,12 @@
 package app.interstitial
 
 import android.content.Context
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData as u_2
 import app.ads.AdManager
-import app.ads.callback.AdCallback
+import app.callback.AdCallback
 import app.ads.model.AdSlot
 import app.ads.model.NativeAd2
+import androidx.fragment.app.m_2
 
 object InterstitialAdManager {
     var state: AdState? = null
@@ -20,6 +21,8 @@ object InterstitialAdManager {
     val nativeAds: u_2<NativeAd2> = u_2()
     val bannerAds: u_2<NativeAd2> = u_2()
     val openAds: u_2<NativeAd2> = u_2()
+    /** bannerAds, the first onboarding page's native ad, under the name the language screen posts it by. */
+    val languageAds: u_2<NativeAd2> get() = bannerAds
 
     var nativeLanguageAd: NativeAd2? = null
     var nativeLanguageClickAd: NativeAd2? = null
@@ -34,6 +37,21 @@ object InterstitialAdManager {
     var nativeOnboardingPage42Ad: NativeAd2? = null
 
     var nativeShareCodeAd: NativeAd2? = null
+
+    /** The nearby-places interstitial, under the name the nearby list reads it by. */
+    var interstitialAd: AdSlot?
+        get() = nearbyInterstitial
+        set(value) { nearbyInterstitial = value }
+
+    /** The native ad of the share-code screen. */
+    val nativeAd: NativeAd2?
+        get() = nativeOnboardingPage1Ad
+
+    /** Preloads the interstitial shown before a friend's location opens. */
+    fun loadInterstitialAd(context: Context) = loadNavigateInterstitial(context)
+
+    /** Logs an analytics event. */
+    fun logs(context: Context, event: String) = m_2.d(context, event)
 
     fun loadHomeInterstitial(context: Context) {
         // A loaded slot is kept, so later calls start no new request until this is cleared back to
@@ -50,7 +68,7 @@ object InterstitialAdManager {
             return
         }
 
-        AdManager.instance().load(context, "<INTER_HOME_AD_UNIT_ID>", object : AdCallback {
+        AdManager.instance().load(context, "<INTER_HOME_AD_UNIT_ID>", object : AdCallback() {
             override fun onAdLoaded(ad: AdSlot) {
                 // Only a successful load fills the slot. On failure it stays null, so the next
                 // call tries again.
@@ -72,7 +90,7 @@ object InterstitialAdManager {
             return
         }
 
-        AdManager.instance().load(context, "<INTER_NAVIGATE_AD_UNIT_ID>", object : AdCallback {
+        AdManager.instance().load(context, "<INTER_NAVIGATE_AD_UNIT_ID>", object : AdCallback() {
             override fun onAdLoaded(ad: AdSlot) {
                 navigateInterstitial = ad
             }
@@ -89,7 +107,7 @@ object InterstitialAdManager {
             return
         }
 
-        AdManager.instance().load(context, "<INTER_NEARBY_LOCATION_AD_UNIT_ID>", object : AdCallback {
+        AdManager.instance().load(context, "<INTER_NEARBY_LOCATION_AD_UNIT_ID>", object : AdCallback() {
             override fun onAdLoaded(ad: AdSlot) {
                 nearbyInterstitial = ad
             }

@@ -87,6 +87,7 @@ public final class MapTypeDialog {
         });
         llDefaultMap.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                rbDefaultMap.performClick();
 
             }
         });

@@ -14,4 +14,10 @@ public final class NetworkUtils {
         ConnectivityManager connectMgr = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectMgr.getActiveNetworkInfo() != null && connectMgr.getActiveNetworkInfo().isConnected();
     }
+
+    /** The same check from any context. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectMgr.getActiveNetworkInfo() != null && connectMgr.getActiveNetworkInfo().isConnected();
+    }
 }

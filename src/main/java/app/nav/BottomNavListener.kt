@@ -2,12 +2,13 @@ package app.nav
 
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.view.menu.h_2
+import androidx.appcompat.view.menu.MenuBuilder as h_2
 import androidx.compose.ui.graphics.colorspace.s_2
 import androidx.fragment.app.m_2
 import app.callback.RealTimeLocationBackStackListener
-import app.content.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationBarView as BaseNavigationBar
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.activity.RealTimeLocationActivity
@@ -16,7 +17,7 @@ import com.jalravia.mytracker.activity.RealTimeLocationActivity
  * Handles bottom navigation taps in RealTimeLocationActivity. It logs the tap, restyles the bar
  * and header, and shows the matching fragment.
  */
-class BottomNavListener(navigationView: BottomNavigationView) : h_2.a_2 {
+class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
     val owner: BaseNavigationBar = navigationView
 
     override fun onMenuItemSelected(menu: h_2, item: MenuItem): Boolean {
@@ -93,3 +94,8 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.a_2 {
 
     override fun onMenuModeChange(menu: h_2) {}
 }
+
+/** The bar keeps its item-selected listener in a private field; this reads it. */
+private val BaseNavigationBar.selectedListener: BaseNavigationBar.OnItemSelectedListener?
+    get() = BaseNavigationBar::class.java.getDeclaredField("selectedListener")
+        .apply { isAccessible = true }.get(this) as BaseNavigationBar.OnItemSelectedListener?

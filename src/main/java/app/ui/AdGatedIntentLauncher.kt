@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.LoadAdError
 import com.jalravia.mytracker.MyApplication
 import app.interstitial.InterstitialAdManager
-import app.ads.callback.AdCallback
+import app.callback.AdCallback
 
 /**
  * Starts the held intent once the interstitial is finished or cannot be shown.

@@ -5,7 +5,7 @@ import android.util.Log
 import app.location.LocationPrefs
 import com.google.gson.JsonObject
 
-class ChatEnterHandler(private val fragment: FriendsChatFragment) : ChatActionListener {
+class ChatEnterHandler(private val fragment: ChatFragment) : ChatActionListener {
 
     /**
      * Posts the sender and receiver codes when the chat with friendCode is opened. The reply goes

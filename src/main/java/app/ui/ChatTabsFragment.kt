@@ -37,11 +37,11 @@ class ChatTabsFragment : Fragment() {
             androidx.core.app.b_2(
                 this@ChatTabsFragment, 7
             )
-        ).a()
+        ).attach()
 
         (activity as RealTimeLocationActivity).isSelectedFlag = false
 
-        binding.tabLayout.a(TabChangeListener())
+        binding.tabLayout.addOnTabSelectedListener(TabChangeListener())
 
         return binding.rootView
     }
@@ -59,7 +59,7 @@ class ChatTabsFragment : Fragment() {
         if (savedInstanceState != null) {
             // A missing key reads as 0, the first tab.
             val position = savedInstanceState.getInt("current_tab")
-            binding.viewPager.b(position, false)
+            binding.viewPager.setCurrentItem(position, false)
         }
     }
 

@@ -13,7 +13,7 @@ import retrofit2.Response
  * On a 2xx response, passes the request param back unchanged, together with the parsed response,
  * to fetchUnreadMessageCount.
  */
-class DialogResultCallback(val fragment: FriendsChatFragment, val param: JSONObject) :
+class DialogResultCallback(val fragment: ChatFragment, val param: JSONObject) :
         Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val gson = Gson()

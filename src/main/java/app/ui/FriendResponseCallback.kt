@@ -16,7 +16,7 @@ import retrofit2.Response
  * reach populateFriendList along with the reply.
  */
 class FriendResponseCallback(
-    private val fragment: FriendsChatFragment,
+    private val fragment: ChatFragment,
     private val bodyJson: JSONObject,
     private val headers: JSONObject
 ) : Callback<JsonObject> {

@@ -37,12 +37,12 @@ import java.io.IOException
  * the disconnect and reinstate actions edit it in place.
  */
 class FriendsFragment() : Fragment() {
-    private lateinit var binding: FriendsBinding
-    private lateinit var apiClient: ApiFactory.TrackerApi
-    private lateinit var myCode: String
-    private var friends: ArrayList<GetFriend> = ArrayList()
-    private lateinit var adapter: FriendListAdapter
-    private lateinit var progressDialog: Dialog
+    lateinit var binding: FriendsBinding
+    lateinit var apiClient: ApiFactory.TrackerApi
+    lateinit var myCode: String
+    var friends: ArrayList<GetFriend> = ArrayList()
+    lateinit var adapter: FriendListAdapter
+    @get:JvmName("progressDialogField") lateinit var progressDialog: Dialog
     fun getProgressDialog(): Dialog {
         return progressDialog
     }
@@ -97,7 +97,7 @@ class FriendsFragment() : Fragment() {
             } else {
                 binding.tvNotiFriendRequest.visibility = View.GONE
             }
-            apiClient = ApiFactory.getClient(requireContext()).createService() as ApiFactory.TrackerApi
+            apiClient = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
             AnalyticsTracker.getInstance().getReference().child("Users")
             // myCode becomes an empty string when MY_CODE is not stored.
             myCode = LocationPrefs.getInstance(requireContext()).prefs.getString("MY_CODE", "").toString()
@@ -136,7 +136,7 @@ class FriendsFragment() : Fragment() {
         }
     }
 
-    private fun loadFriends(respObj: JSONObject) {
+    fun loadFriends(respObj: JSONObject) {
         // The response can arrive after the fragment is detached, when binding and resources can
         // no longer be used.
         if (!isAdded) {
@@ -187,6 +187,7 @@ class FriendsFragment() : Fragment() {
         } else {
             binding.llNoFriend.visibility = View.GONE
             binding.llFriendContainer.visibility = View.VISIBLE
+            binding.rvFriend.visibility = View.VISIBLE
             binding.llTryAgain.visibility = View.GONE
         }
 
@@ -212,7 +213,7 @@ class FriendsFragment() : Fragment() {
     }
 
     // Check the internet connectivity
-    private fun checkConnectionAndLoad() {
+    fun checkConnectionAndLoad() {
         val connectivityManager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         val network: Network? = connectivityManager.activeNetwork
@@ -318,7 +319,7 @@ class FriendsFragment() : Fragment() {
     }
 
     // Disconnect friend
-    private fun disconnectFriend(friend: GetFriend) {
+    fun disconnectFriend(friend: GetFriend) {
         try {
             val obj = JsonObject()
             // Both disconnect and reinstate send the same body: this user's code and the friend's
@@ -356,7 +357,7 @@ class FriendsFragment() : Fragment() {
     }
 
     // Remove friend
-    private fun removeFriend(friend: GetFriend) {
+    fun removeFriend(friend: GetFriend) {
         try {
             val obj = JsonObject()
             obj.addProperty("currentUserCode", myCode)
@@ -440,5 +441,28 @@ class FriendsFragment() : Fragment() {
 
     fun hideNotificationBadge() {
         binding.tvNotiFriendRequest.visibility = View.GONE
+    }
+
+    /** Set when the no-internet panel was shown by a failed load. */
+    var NetworkAlertShown = false
+
+    /** The friend list under the name the request callbacks use. */
+    val friendList: ArrayList<GetFriend>
+        get() = friends
+
+    /** Shows the pending-request count on the request shortcut. */
+    fun showCount(count: String) {
+        binding.tvNotiFriendRequest.visibility = View.VISIBLE
+        binding.tvNotiFriendRequest.text = count
+    }
+
+    /** Whether I share my location with that friend, after a change made on another screen. */
+    fun updateFriendStatus(friendCode: String, status: Boolean) = updateMyTracking(friendCode, status)
+
+    fun setTracking(friendCode: String, status: Boolean) = updateMyTracking(friendCode, status)
+
+    companion object {
+        /** Read (and discarded) at the start of each row action. */
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -91,7 +91,7 @@ class GroupActionHandler(private val fragment: GroupsFragment) : GroupActionList
 
     override fun showDeleteDialog(item: GetAllGroup, position: Int) {
         android.util.Log.d("RetrofitResponce", "onCircleDelete: call")
-        val groupCode = item.getCode()
+        val groupCode = item.code
         val dialog = Dialog(fragment.requireContext(), R.style.Style_Dialog_Rounded_Corner)
         // Kept on the fragment so code outside this method can reach and dismiss it.
         fragment.dialog = dialog

@@ -141,7 +141,7 @@ class GroupsChatFragment : Fragment() {
     fun fetchGroups() {
         progressDialog.show()
         requireContext()
-        val apiV2: ApiFactory.ApiV2 = ApiFactory.getInstance().createV2() as ApiFactory.ApiV2
+        val apiV2 = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
         try {
             val jsonObject = JsonObject()
             jsonObject.addProperty("userCode", myCode)

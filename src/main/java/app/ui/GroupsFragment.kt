@@ -46,6 +46,8 @@ class GroupsFragment : Fragment() {
     var groups: ArrayList<GetAllGroup> = ArrayList()
     lateinit var progressDialog: Dialog
     lateinit var dialog: Dialog
+    /** The delete-confirm dialog (set as dialog by GroupActionHandler.showDeleteDialog). */
+    val deleteDialog: Dialog get() = dialog
     lateinit var myCode: String
     var adapter: GroupAdapter? = null
 
@@ -55,7 +57,7 @@ class GroupsFragment : Fragment() {
     fun fetchAllGroups() {
         progressDialog.show()
         requireContext()
-        val retrofit2 = ApiFactory.getClient().getService() as ApiFactory.ApiService
+        val retrofit2 = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
 
         try {
             val updateLoc = JsonObject()

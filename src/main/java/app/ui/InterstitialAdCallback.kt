@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.LoadAdError
 import com.jalravia.mytracker.MyApplication
 import app.interstitial.InterstitialAdManager
-import adcallback.AdCallback
+import app.callback.AdCallback
 
 /**
  * Every ad outcome ends by starting the group intent. Only a dismissed ad resets the 40-second

@@ -19,7 +19,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import app.binding.ConstraintFrameBinding
 import app.binding.ShimmerAdLoadingBinding
 import app.interstitial.InterstitialAdManager
-import app.viewbinding.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.qtonz.locationgps.phonetracker.R
 import java.util.concurrent.atomic.AtomicBoolean
 

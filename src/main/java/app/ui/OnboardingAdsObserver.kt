@@ -2,9 +2,9 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import app.ads.AdManager
-import app.functions.ResultFunction
-import app.nativeads.NativeAd2
-import app.results.VoidResult
+import app.function.ResultFunction
+import app.ads.model.NativeAd2
+import app.core.VoidResult
 
 class OnboardingAdsObserver(val mode: Int, val fragment: Fragment) : ResultFunction {
 

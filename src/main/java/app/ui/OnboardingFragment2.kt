@@ -15,11 +15,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.binding.FrameTextBinding
-import app.binding.ShimmerNativeBinding
-import app.clicks.ClickHandler
-import app.functions.ResultFunction
+import app.binding.ShimmerIncludeBinding as ShimmerNativeBinding
+import app.clicks.RetryClickListener as ClickHandler
+import app.function.ResultFunction
 import app.interstitial.InterstitialAdManager
-import app.viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 
@@ -137,7 +137,7 @@ class OnboardingFragment2 : Fragment() {
             if (showAds) {
                 // Mode 0 makes OnboardingAdsObserver cast this fragment to OnboardingFragment2.
                 if (isAdded) {
-                    InterstitialAdManager.bannerAds.d(viewLifecycleOwner, ObserverAdapter(OnboardingAdsObserver(0, this)))
+                    InterstitialAdManager.bannerAds.observe(viewLifecycleOwner, ObserverAdapter(OnboardingAdsObserver(0, this)))
                 }
             } else {
                 // No usable connection: the ad container is emptied, and the shimmer is left as it
@@ -158,17 +158,17 @@ class OnboardingFragment2 : Fragment() {
      * Equality and hashCode delegate to the wrapped function. OnboardingAdsObserver keeps identity
      * equality, so two adapters are equal only around the same observer instance.
      */
-    class ObserverAdapter(observer: OnboardingAdsObserver) : androidx.lifecycle.v_2,
-        kotlin.jvm.internal.f_2 {
+    class ObserverAdapter(observer: OnboardingAdsObserver) : androidx.lifecycle.Observer<Any?>,
+        kotlin.jvm.internal.FunctionAdapter {
         val function: ResultFunction = observer
 
-        override fun a(): ResultFunction = function
-        override fun b(value: Any?) {
+        override fun getFunctionDelegate(): ResultFunction = function
+        override fun onChanged(value: Any?) {
             function.invoke(value)
         }
-        override fun equals(other: Any?): Boolean = other is androidx.lifecycle.v_2 &&
-                other is kotlin.jvm.internal.f_2 &&
-                function == other.a()
+        override fun equals(other: Any?): Boolean = other is androidx.lifecycle.Observer<*> &&
+                other is kotlin.jvm.internal.FunctionAdapter &&
+                function == other.functionDelegate
         override fun hashCode(): Int = function.hashCode()
     }
 

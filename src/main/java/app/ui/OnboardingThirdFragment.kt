@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import app.binding.ActionFrameBinding
-import app.binding.ShimmerBinding
+import app.binding.ShimmerIncludeBinding as ShimmerBinding
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 

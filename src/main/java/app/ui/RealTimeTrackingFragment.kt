@@ -71,6 +71,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
+import com.jalravia.mytracker.activity.CreateNewAccountActivity
 import com.jalravia.mytracker.activity.RealTimeLocationActivity
 import com.jalravia.mytracker.model.CurrentLocation
 import com.jalravia.mytracker.model.GetFriend
@@ -133,6 +134,21 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
     lateinit var updateRequest: LocationRequest
 
     lateinit var locationCallback: LocationCallback
+
+    /** Set when the friend list's Navigate starts following a friend through startTracking. */
+    var friendTracking = false
+
+    /** The last accepted tap of the add-friend button (see ViewClickHandler 13). */
+    var startTime = 0L
+
+    // The names the click listeners use for this fragment's context and friend strip adapter.
+    val mContext: Context? get() = context
+    val adapter get() = friendsAdapter
+
+    /** Follows the friend whose code is in appToken: their location events now move the map. */
+    fun startTracking() {
+        requestFriendLocation()
+    }
 
 
     override fun onCreateView(
@@ -218,10 +234,10 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
             e.printStackTrace()
         }
         requireContext()
-        apiService = ApiFactory.createFriendService().getApi() as ApiFactory.TrackerApi
+        apiService = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
         resolutionLauncher = registerForActivityResult(
-            ActivityResultContracts.StartIntentSenderForResult()
-        ) { this }
+            ActivityResultContracts.StartIntentSenderForResult(), CompassRotationListener(this)
+        )
 
         progressDialog.show()
 
@@ -232,33 +248,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         // Selecting a friend shows the straight-line distance and makes that friend the followed
         // one. distanceTo gives metres, so 2500 m is shown as "2.5 km". "#.###" keeps at most
         // three decimals and drops trailing zeros, so 12 m is "0.012 km".
-        friendsAdapter = FriendOnMapAdapter(requireContext(), friends, object :
-            OnFriendSelectedListener {
-            override fun onFriendSelected(position: Int) {
-                // A negative position means nothing is selected and leaves the mode unchanged.
-                if (position >= 0) {
-                    val location = Location("")
-                    location.latitude = myLatLng.latitude
-                    location.longitude = myLatLng.longitude
-                    val location1 = Location("")
-                    location1.latitude = friends[position].currentLocation!!.latitude
-                    location1.longitude = friends[position].currentLocation!!.longitude
-                    val distance = (location.distanceTo(location1) / 1000).toDouble()
-                    val format = DecimalFormat("#.###")
-                    binding.tvKiloMeter.text =
-                        StringBuilder().append(format.format(distance))
-                            .append(" km").toString()
-
-                    // Switches the mode to following this friend. Later location fixes and
-                    // parseFriends act on this code.
-                    MyApplication.instance.appToken = friends[position].friendCode
-                    if (!friendMarkers.isEmpty()) {
-                        friendMarkers[position].title =
-                            if (friends[position].nickName != null) friends[position].nickName else friends[position].friendName
-                    }
-                }
-            }
-        })
+        friendsAdapter = FriendOnMapAdapter(requireContext(), friends, FriendItemListener(this))
         binding.rvFriendsList.setLayoutManager(
             LinearLayoutManager(
                 requireContext(),
@@ -581,7 +571,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
     fun requestFriendLocation() {
         Log.d("TAG", "getFriendLocation: call" + MyApplication.instance.appToken)
         val socket = MyApplication.instance.startupHelper.wrapped as Socket
-        socket.c("friendlocation", SocketEventHandler(this))
+        socket.on("friendlocation", SocketEventHandler(this))
     }
 
     /**
@@ -1014,5 +1004,14 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
 
         @JvmField
         var myMarker: Marker? = null
+
+        /** The map under the name the bottom-sheet listeners use. */
+        val googleMap: GoogleMap? get() = map
     }
 }
+
+/** The name the bottom-sheet listeners and the socket handler give this fragment. */
+typealias MapFragment = RealTimeTrackingFragment
+
+/** The add-friend screen, as the map's add button names it. */
+typealias AddFriend = CreateNewAccountActivity

@@ -24,7 +24,7 @@ import analytics.AnalyticsTracker
 import app.api.ApiFactory
 import app.binding.ButtonListBinding
 import app.clicks.ActionClickListener
-import app.clicks.ClickHandler
+import app.clicks.RetryClickListener as ClickHandler
 import app.location.LocationPrefs
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
@@ -154,7 +154,7 @@ class SavedPlacesFragment : Fragment() {
     fun saveLocation() {
         dialog.show()
         requireContext()
-        val apiInterface = ApiFactory.createPlaceService().getApi() as ApiFactory.TrackerApi
+        val apiInterface = ApiFactory.createPlaceService().create(ApiFactory.TrackerApi::class.java)
         try {
             val jsonObject = JsonObject()
             jsonObject.addProperty("userCode", myCode)

@@ -1,7 +1,7 @@
 package app.ui
 
-import s3.AdManager
-import t3.NativeAd2
+import app.ads.AdManager
+import app.ads.model.NativeAd2
 
 class ShimmerAdObserver(
     private val fragment: StartFragment

@@ -27,11 +27,6 @@ class ShowFriendSheetTask(
         val bottomSheetDialog =
             BottomSheetDialog(fragment.requireActivity(), R.style.BottomSheetDialog)
 
-        bottomSheetDialog.k = true
-        bottomSheetDialog.l = true
-        bottomSheetDialog.q = BottomSheetDialog.a(bottomSheetDialog)
-        bottomSheetDialog.g().q(1)
-
         // Only one theme attribute is read, so its value sits at index 0; if the theme lacks it,
         // it reads as false.
         val window = bottomSheetDialog.context.theme.obtainStyledAttributes(
@@ -39,8 +34,6 @@ class ShowFriendSheetTask(
                 R.attr.enableEdgeToEdge
             )
         )
-
-        bottomSheetDialog.o = window.getBoolean(0, false)
 
         bottomSheetDialog.setContentView(R.layout.bottom_sheet_friend_data)
 
@@ -108,3 +101,6 @@ class ShowFriendSheetTask(
         bottomSheetDialog.show()
     }
 }
+
+/** The sheet task under the name the map strip's selection gives it. */
+typealias FocusFriendTask = ShowFriendSheetTask

@@ -2,16 +2,16 @@ package app.ui
 
 import android.util.Log
 import com.applovin.exoplayer2.b.d0_2
-import app.socket.SocketClient
+import io.socket.emitter.Emitter
 
 /**
  * SocketClient event callback that dispatches incoming socket events on the UI thread.
  */
-class SocketEventHandler(private val f: MapFragment) : SocketClient.SocketEventCallback {
+class SocketEventHandler(private val f: MapFragment) : Emitter.Listener {
     /**
      * Hands the raw event args and this fragment to d0_2 on the UI thread.
      */
-    override fun onEvent(args: Array<Any?>) {
+    override fun call(vararg args: Any?) {
         MapFragment.googleMap
         Log.e("RetrofitResponce", "==> ==>" + args[0])
         // Throws if the fragment is detached when the event arrives.

@@ -18,7 +18,7 @@ import com.qtonz.locationgps.phonetracker.R
 import app.callback.ViewClickDispatcher
 import app.interstitial.InterstitialAdManager
 import app.binding.FragmentStartForthBinding
-import app.binding.IncludeShimmerBinding
+import app.binding.ShimmerIncludeBinding as IncludeShimmerBinding
 import app.clicks.ActionClickListener
 
 /**

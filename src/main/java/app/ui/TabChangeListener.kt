@@ -5,13 +5,13 @@ import com.google.android.material.tabs.TabLayout
 /**
  * All three callbacks are empty, so registering this changes nothing.
  */
-class TabChangeListener : TabLayout.d_2 {
-    override fun a() {
+class TabChangeListener : TabLayout.OnTabSelectedListener {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
-    override fun b(tab: TabLayout.g_2) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
     }
 
-    override fun c() {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 }

@@ -5,14 +5,14 @@ import com.google.android.material.tabs.TabLayout
 /**
  * All three callbacks have empty bodies, so tab events have no effect here.
  */
-class TabChangeListener2 : TabLayout.d_2 {
-    override fun a() {
+class TabChangeListener2 : TabLayout.OnTabSelectedListener {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
-    override fun b(tab: TabLayout.g_2) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
     }
 
-    override fun c() {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 
 }

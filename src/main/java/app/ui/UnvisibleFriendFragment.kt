@@ -77,7 +77,7 @@ class UnvisibleFriendFragment : Fragment() {
                                 llNoUnvisibleFriend,
                                 rvUnvisibleUserList,
                             )
-                            MyApplication.instance.logEvent("unvisible_view", Bundle())
+                            MyApplication.instance.logEvent(Bundle(), "unvisible_view")
                             // Stores this fragment in a static field on MyApplication.
                             MyApplication.notificationManager = this
                             binding.button.setOnClickListener(
@@ -115,7 +115,7 @@ class UnvisibleFriendFragment : Fragment() {
         progressDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Inicializar cliente API
-        apiClient = ApiFactory.createFriendService().create() as ApiFactory.TrackerApi
+        apiClient = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
 
         // Referencia al nodo de usuarios en Firebase
         FirebaseDatabase.getInstance().reference.child("Users")
@@ -141,7 +141,7 @@ class UnvisibleFriendFragment : Fragment() {
         progressDialog.show()
 
         // Petición para obtener amigos desconectados
-        val friendService = ApiFactory.createFriendService().create() as ApiFactory.TrackerApi
+        val friendService = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
         // Only exceptions raised while building or enqueueing the call are caught here. The
         // response itself is handled asynchronously by SuccessCheckCallback.
         try {
@@ -229,6 +229,23 @@ class UnvisibleFriendFragment : Fragment() {
         }
     }
 
+    /** The hidden friends under the name the list callbacks use. */
+    val friendsList: ArrayList<GetFriend>
+        get() = friends
+
+    fun populateFriends(obj: JSONObject) = parseFriends(this, obj)
+
+    /** The no-internet panel's retry. */
+    fun handleClick() = checkConnectionAndLoad()
+
+    /** Lists a friend of the Friends tab (found by code) as hidden. */
+    fun addFriendByCode(friendCode: String) {
+        val friend = MyApplication.mapHelper?.friends?.firstOrNull { it.friendCode == friendCode } ?: return
+        friends.add(friend.copy())
+        binding.rightPanel.visibility = View.GONE
+        adapter?.notifyDataSetChanged()
+    }
+
     companion object {
         private const val DEFAULT_INDEX = 0
 
@@ -264,6 +281,13 @@ class UnvisibleFriendFragment : Fragment() {
             }
         }
 
+
+        /**
+         * After my sharing with the friend at index was switched back on, makes them visible
+         * again (start-tracking); ConnectSuccessCallback then takes the row off the list.
+         */
+        fun updateTrackingStatus(fragment: UnvisibleFriendFragment, friendCode: String, index: Int) =
+            disconnectFriend(fragment, friendCode, index)
 
         fun parseFriends(
             unvisibleFriendFragment: UnvisibleFriendFragment,

@@ -32,8 +32,8 @@ import app.callback.ViewClickHandler
 import app.click.ViewClickListener
 import app.location.LocationPrefs
 import adapters.ZoneAlertAdapter
-import views.ViewLookup
-import db.RemoteDatabase
+import androidx.viewbinding.ViewBindings as ViewLookup
+import com.google.firebase.database.FirebaseDatabase as RemoteDatabase
 
 /**
  * Holds the zone list screen. onCreateView registers this instance as MyApplication.dataHelper and
@@ -189,7 +189,7 @@ class ZoneAlertFragment : Fragment() {
                                 // dialog at once.
                                 createProgressDialog()
                                 requireContext()
-                                api = ApiFactory.getInstance().create() as ApiFactory.TrackerApi
+                                api = ApiFactory.createZoneService().create(ApiFactory.TrackerApi::class.java)
                                 RemoteDatabase.getInstance().getReference().child("Users")
                                 // With the empty default, userCode is non-null when the key is
                                 // missing, so fetchZones still builds the headers.
@@ -216,6 +216,9 @@ class ZoneAlertFragment : Fragment() {
 
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
+
+    /** The instance form of the companion's populateZones, as HandleResultCallback calls it. */
+    fun populateZones(response: JSONObject) = populateZones(this, response)
 
     companion object {
         const val DEFAULT_INDEX = 0

@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.jalravia.mytracker.MyApplication
 import logging.ErrorLogger
 import org.json.JSONException
@@ -12,7 +13,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ResponseHandler() : CodewordEncoder, Callback<Any> {
+class ResponseHandler() : Callback<JsonObject> {
 
     companion object {
         /**
@@ -59,7 +60,7 @@ class ResponseHandler() : CodewordEncoder, Callback<Any> {
      * Non-successful responses are only logged. On success, the pendingFriends count drives both
      * badges, and a count of 0 hides them.
      */
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val gson = androidx.activity.b_2.c(Gson(), response.errorBody(), StringBuilder("error"), "RetrofitResponce")
         val body = response.body() as JsonElement?
         Log.e("RetrofitResponce", gson.toJson(body))
@@ -112,7 +113,7 @@ class ResponseHandler() : CodewordEncoder, Callback<Any> {
         }
     }
 
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
 
         Log.e("RetrofitResponce", t.message.toString())
     }

@@ -3,7 +3,7 @@ package com.jalravia.mytracker;
 import adconfig.AdjustConfigSetup;
 import adconfig.GamAdConfig;
 import adjust.EventTrackingSuccessListener;
-import ads.AdManager;
+import app.ads.AdManager;
 import ads.AppOpenManager;
 import app.ads.InitializationLogger;
 import location.EventTrackingFailureListener;
@@ -105,6 +105,16 @@ public class MyApplication extends AdsApplication {
 
     public String serverUrl = "https://api.example";
     public String mSocketURL = serverUrl;
+
+    /** The links the app shares; a group invite is groupInviteBaseUrl + "?groupCode=" + code. */
+    public static final class AppLinks {
+        public String groupInviteBaseUrl = "https://links.example/group";
+    }
+
+    public static AppLinks appLinks = new AppLinks();
+
+    /** The map of the open group screen (GroupActivity), which a followed member's updates move. */
+    public com.google.android.gms.maps.GoogleMap mgoogleMap;
 
     /**
      * Assigned first thing in onCreate, so it is null before the application is created.
@@ -282,7 +292,7 @@ public class MyApplication extends AdsApplication {
         } else {
             Log.w("Example-Apps", "TokenAdjust is null");
         }
-        manager.context = this;
+        manager.appContext = this;
         // appOpenEnabled was set to true above, so this branch runs. The manager listens to both
         // activity callbacks and process foreground/background changes.
         if (config.appOpenEnabled) {

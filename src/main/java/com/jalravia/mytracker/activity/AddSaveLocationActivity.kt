@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.colorspace.s_2
 import app.binding.PhoneInputBinding
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
-import app.clicks.ClickHandler
+import app.clicks.RetryClickListener as ClickHandler
 import app.api.ApiFactory
 import app.location.LocationPrefs
 import logging.ErrorLogger
@@ -33,7 +33,6 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.collections.o_2
 import org.json.JSONException
 import org.json.JSONObject
 import base.BaseActivity
@@ -204,7 +203,7 @@ class AddSaveLocationActivity : BaseActivity() {
      */
     fun saveLocation(model: SavedPlaceModel) {
         progressDialog!!.show()
-        val api = ApiFactory.getInstance().getService() as ApiFactory.ApiService
+        val api = ApiFactory.createPlaceService().create(ApiFactory.TrackerApi::class.java)
         try {
             val jsonObject = JsonObject()
             val jsonObject1 = JsonObject()
@@ -224,7 +223,7 @@ class AddSaveLocationActivity : BaseActivity() {
             val pairs = arrayOf(Pair("Authorization", token), Pair("code", code))
             api.addPlace(
                 jsonObject,
-                o_2.O(pairs)
+                mapOf(*pairs)
             ).enqueue(object : Callback<JsonObject?> {
                 // A network failure only closes the dialog and logs; the screen stays open.
                 public override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
@@ -244,7 +243,7 @@ class AddSaveLocationActivity : BaseActivity() {
                     val gson = Gson()
                     val body = response.body()
                     Log.e("RetrofitResponce", "body" + gson.toJson(body))
-                    // A missing body shows an error toast, but the check on response.raw().h()
+                    // A missing body shows an error toast, but the check on response.raw().isSuccessful
                     // below still runs.
                     if (response.body() == null) {
                         Toast.makeText(
@@ -255,8 +254,8 @@ class AddSaveLocationActivity : BaseActivity() {
                         ).show()
                     }
                     // The place is stored locally and the screen closed only when
-                    // response.raw().h() holds.
-                    if (response.raw().h()) {
+                    // response.raw().isSuccessful holds.
+                    if (response.raw().isSuccessful) {
                         try {
                             val jSONObject = JSONObject(Gson().toJson(body))
                             Log.e("RetrofitResponce    ", "error  ssaa " + jSONObject)

@@ -33,10 +33,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.app.ActivityCompat
 import androidx.viewbinding.ViewBindings
 
-import api.ZoneService
+import app.api.ApiFactory as ZoneService
 import base.BaseActivity
 import app.binding.AddZoneBinding
-import prefs.AppPreferences
+import app.location.LocationPrefs as AppPreferences
 
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.Geofence
@@ -58,7 +58,7 @@ import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.ZoneAlertModel
-import com.jalravia.mytracker.receiver.GeofenceBroadcastReceiver
+import com.jalravia.mytracker.geofence.GeofenceBroadcastReceiver
 import com.warkiz.widget.IndicatorSeekBar
 import com.warkiz.widget.OnSeekChangeListener
 import com.warkiz.widget.SeekParams
@@ -157,7 +157,7 @@ class AddZoneActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapClick
         progressDialog = Dialog(this)
         progressDialog.setContentView(R.layout.dialog_custom_progress)
         progressDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        apiClient = ZoneService.getClient().getApi() as ZoneService.TrackerApi
+        apiClient = ZoneService.createZoneService().create(ZoneService.TrackerApi::class.java)
 
         AppPreferences.getInstance(this).sharedPreferences.getInt("ZONE_RADIUS", 10)
         // New zones start at 10, the first tick.

@@ -26,8 +26,8 @@ import base.BaseActivity
 import binding.ActivityChatMessageBinding
 import app.callback.ChatMessageCallback
 import app.callback.ChatMessageSocketListener
-import callback.CloseButtonClickListener
-import click.ViewClickListener
+import app.callback.ViewClickListener as CloseButtonClickListener
+import app.click.ViewClickListener
 import com.facebook.internal.g0_2
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -58,6 +58,8 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
     lateinit var progressDialog: Dialog
     lateinit var apiClient: ApiFactory.TrackerApi
     var contactName: String = ""
+    /** The binding under the name the send click reads it by. */
+    val acChatMessageBinding get() = chatMessageBinding
     /**
      * Also runs on leaving, so messages that arrived while the screen was open are marked read
      * too.
@@ -96,7 +98,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
         progressDialog.setContentView(R.layout.dialog_custom_progress)
         // A transparent window lets only the custom progress layout draw.
         progressDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        apiClient = ApiFactory.createMessageService().getService() as ApiFactory.TrackerApi
+        apiClient = ApiFactory.createMessageService().create(ApiFactory.TrackerApi::class.java)
         ActivityConfiguration().also { configuration ->
             configuration.appContext = this
             configuration.lifecycleScope = h_2()
@@ -155,13 +157,13 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
                 "Authorization" to LocationPrefs.getInstance(this).preferences.getString("AUTH_TOKEN", ""),
                 "code" to senderCode.toString()
             )
-            apiClient.getChatHistory(obj, headers).enqueue(ChatMessageCallback(this))
+            apiClient.getHistory(obj, headers).enqueue(ChatMessageCallback(this))
         } catch (e: Exception) {
             progressDialog.dismiss()
             Log.e("RetrofitResponce", "history: ${e.message}")
         }
 
-        (MyApplication.instance.startupHelper.wrapped as Socket?)!!.c("recieve-message", ChatMessageSocketListener(this))
+        (MyApplication.instance.startupHelper.wrapped as Socket?)!!.on("recieve-message", ChatMessageSocketListener(this))
 
         chatMessageBinding.btnSend.setOnClickListener(ViewClickListener(this@ChatMessageActivity, 1))
         chatMessageBinding.ivBack.setOnClickListener(g0_2(this@ChatMessageActivity, 1))
@@ -181,7 +183,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
                 "Authorization" to LocationPrefs.getInstance(this).preferences.getString("AUTH_TOKEN", ""),
                 "code" to senderCode.toString()
             )
-            apiClient.markAsReadAllMessages(obj, headers).enqueue(object : Callback<JsonObject?> {
+            apiClient.markAllRead(obj, headers).enqueue(object : Callback<JsonObject?> {
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                     Log.e("RetrofitResponce", t.message!!)
                 }
@@ -259,7 +261,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
 
     fun showNoInternetDialog() {
         val builder = AlertDialog.Builder(this@ChatMessageActivity)
-        builder.a.k = true
+        builder.setCancelable(true)
         val inflate = View.inflate(this@ChatMessageActivity, R.layout.dialog_no_internet, null)
 
         val ivClose: AppCompatImageView = inflate.findViewById(R.id.ivClose)
@@ -273,8 +275,8 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
             CloseButtonClickListener(this@ChatMessageActivity, 1)
         )
 
-        builder.a.o = inflate
-        internetDialog = builder.a()
+        builder.setView(inflate)
+        internetDialog = builder.create()
         internetDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         internetDialog.show()
     }
@@ -296,7 +298,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
             )
             // The chat API call, the push notification and the socket emit each stand alone, so a
             // throw in one try block does not stop the others.
-            apiClient.sendChatMessage(obj, headers).enqueue(d0_2())
+            apiClient.sendMessage(obj, headers).enqueue(d0_2())
 
         } catch (e: Exception) {
             Log.e("RetrofitResponce", "callSendMessageApi: ${e.message}")
@@ -306,7 +308,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
         Log.e("RetrofitResponce", "sendNotification: call")
 
         // Notifications go through the V2 user service, not the message service used for chat.
-        val service = ApiFactory.createV2UserService().getService() as ApiFactory.TrackerApi
+        val service = ApiFactory.createV2UserService().create(ApiFactory.TrackerApi::class.java)
         val myFirebaseToken = LocationPrefs.getInstance(this).preferences.getString("firebaseToken", "")
         Log.e("RetrofitResponce", "sendNotification myFirebaseToken: $myFirebaseToken")
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters.FriendsAdapter
 import app.api.ApiFactory
 import base.BaseActivity
-import bindings.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import app.callback.DisconnectFriendCallback
 import app.callback.FriendConnectionListener
 import app.callback.FriendListLoadCallback
@@ -63,7 +63,7 @@ class ConnectedFriendsActivity : BaseActivity() {
                         progressDialog = Dialog(this)
                         progressDialog.setContentView(R.layout.dialog_custom_progress)
                         progressDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                        apiClient = ApiFactory.createFriendService().create() as ApiFactory.TrackerApi
+                        apiClient = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
                         AnalyticsTracker.getInstance().getRoot().child("Users")
                         // When no code is stored, the empty default is sent as-is in the request
                         // path and header.

@@ -8,6 +8,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -37,20 +38,20 @@ import app.api.ApiFactory
 import base.BaseActivity
 import app.binding.CreateNewAccountBinding
 import app.binding.ShimmerIncludeBinding
-import callback.CancelRequestClickListener
+import app.callback.ActionClickListener as CancelRequestClickListener
 import app.callback.DialogActionClickListener
 import app.callback.FriendCodeWatcher
 import app.callback.FriendNameWatcher
 import app.callback.ViewClickDispatcher
-import chat.ChatRecordCallback
-import clicks.ActionClickListener
+import app.ui.ResponseCallback as ChatRecordCallback
+import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
 import app.interstitial.AdConfig
 import app.interstitial.InterstitialAdManager
 import nativeads.AdManager
 import nativeads.NativeAdRequest
 import app.location.LocationPrefs
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -102,7 +103,7 @@ class CreateNewAccountActivity : BaseActivity() {
                 val frAds = ViewFinder.findChildViewById(R.id.fr_ads, view) as FrameLayout?
                 if (frAds != null) {
                     missingId = R.id.includeShimmer
-                    val includeShimmerView = ViewFinder.findChildViewById(R.id.includeShimmer, view)
+                    val includeShimmerView = ViewFinder.findChildViewById<View>(R.id.includeShimmer, view)
                     if (includeShimmerView != null) {
                         val includeShimmer = ShimmerIncludeBinding.bind(includeShimmerView)
                         missingId = R.id.ivBack
@@ -158,7 +159,7 @@ class CreateNewAccountActivity : BaseActivity() {
                                                                     // A transparent background leaves only the custom
                                                                     // progress layout visible.
                                                                     window.setBackgroundDrawable(ColorDrawable(0))
-                                                                    this.apiClient = ApiFactory.createFriendService().get() as ApiFactory.TrackerApi
+                                                                    this.apiClient = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
                                                                     AnalyticsTracker.getInstance().getReference("Users")
                                                                     // An empty string is sent as the user's own code
                                                                     // when MY_CODE was never stored.
@@ -397,7 +398,7 @@ class CreateNewAccountActivity : BaseActivity() {
         @JvmStatic
         fun addChatRecord(activity: CreateNewAccountActivity, code: String) {
             // This uses the chat service rather than the friend service held in apiClient.
-            val chatApi = ApiFactory.createChatService().get() as ApiFactory.TrackerApi
+            val chatApi = ApiFactory.createChatRecordService().create(ApiFactory.TrackerApi::class.java)
             try {
                 val jsonObject = JsonObject()
                 // The sender is always the activity's own code and the receiver is the requested

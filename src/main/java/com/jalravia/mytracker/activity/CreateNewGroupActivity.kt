@@ -103,7 +103,11 @@ class CreateNewGroupActivity : BaseActivity() {
     private lateinit var apiInterface: ApiFactory.TrackerApi
     lateinit var progressDialog: Dialog
     private var selectedCode: String? = null
-    private lateinit var binding: ButtonEditImageBinding
+    /** The code generated for the group being created (ViewClickHandler 0 names it groupCode). */
+    var groupCode: String
+        get() = selectedCode ?: ""
+        set(value) { selectedCode = value }
+    lateinit var binding: ButtonEditImageBinding
     lateinit var myCode: String
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -135,7 +139,7 @@ class CreateNewGroupActivity : BaseActivity() {
 
 
 
-                        apiInterface = ApiFactory.getClient().getService() as ApiFactory.TrackerApi
+                        apiInterface = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
                         progressDialog = Dialog(this)
                         progressDialog.setContentView(R.layout.dialog_custom_progress)
                         progressDialog.window!!

@@ -136,7 +136,7 @@ class EditGroupActivity : BaseActivity() {
 
         progressDialog.show()
 
-        val apiInterface = ApiFactory.getClient().getService() as ApiFactory.TrackerApi
+        val apiInterface = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
 
         try {
 

@@ -16,6 +16,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import base.BaseActivity
+import android.view.inputmethod.InputMethodManager
+import app.location.NetworkUtils
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
@@ -36,6 +38,7 @@ class FeedbackActivity : BaseActivity() {
     var deviceModel: String = ""
     var osVersion: String = ""
     lateinit var dialog: Dialog
+    val progressDialog: Dialog get() = dialog
     lateinit var internetDialog: AlertDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -135,6 +138,11 @@ class FeedbackActivity : BaseActivity() {
         return if (model.contains(manufacturer)) {
             capitalizeWords(model)
         } else capitalizeWords(manufacturer) + " " + model
+    }
+
+    fun hideKeyboard() {
+        val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
     }
 
     fun setupTouchListeners(view: View) {

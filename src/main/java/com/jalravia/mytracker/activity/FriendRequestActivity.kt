@@ -39,16 +39,17 @@ import app.callback.FriendRequestHandler
 import databinding.ActivityFriendRequestBinding
 import app.binding.ShimmerIncludeBinding
 import app.location.LocationPrefs
+import androidx.viewbinding.ViewBindings
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 class FriendRequestActivity : BaseActivity() {
 
-    private lateinit var friendRequestList: ArrayList<GetFriend>
-    private lateinit var myCode: String
-    private lateinit var adapter: FriendRequestAdapter
-    private lateinit var apiClient: ApiFactory.TrackerApi
+    lateinit var friendRequestList: ArrayList<GetFriend>
+    lateinit var myCode: String
+    lateinit var adapter: FriendRequestAdapter
+    lateinit var apiClient: ApiFactory.TrackerApi
     lateinit var binding: ActivityFriendRequestBinding
     lateinit var dialog: Dialog
 
@@ -61,28 +62,28 @@ class FriendRequestActivity : BaseActivity() {
         // Bind the layout by hand; the first required child view that is missing is reported by id
         var missingId = R.id.btnTryAgain
         run bind@{
-            val button = a3.a_2.a(R.id.btnTryAgain, view) as Button? ?: return@bind
+            val button = ViewBindings.a(R.id.btnTryAgain, view) as Button? ?: return@bind
             missingId = R.id.fr_ads
-            val frAds = a3.a_2.a(R.id.fr_ads, view) as FrameLayout? ?: return@bind
+            val frAds = ViewBindings.a(R.id.fr_ads, view) as FrameLayout? ?: return@bind
             missingId = R.id.includeShimmer
-            val includeShimmer = a3.a_2.a(R.id.includeShimmer, view) as View? ?: return@bind
+            val includeShimmer = ViewBindings.a(R.id.includeShimmer, view) as View? ?: return@bind
             val shimmerBinding = ShimmerIncludeBinding.bind(includeShimmer)
             missingId = R.id.ivBack
-            val ivBack = a3.a_2.a(R.id.ivBack, view) as AppCompatImageView? ?: return@bind
+            val ivBack = ViewBindings.a(R.id.ivBack, view) as AppCompatImageView? ?: return@bind
             missingId = R.id.llNoFriendRequest
-            val llNoFriendRequest = a3.a_2.a(R.id.llNoFriendRequest, view) as LinearLayout? ?: return@bind
+            val llNoFriendRequest = ViewBindings.a(R.id.llNoFriendRequest, view) as LinearLayout? ?: return@bind
             missingId = R.id.llNoInternet
-            val llNoInternet = a3.a_2.a(R.id.llNoInternet, view) as LinearLayout? ?: return@bind
+            val llNoInternet = ViewBindings.a(R.id.llNoInternet, view) as LinearLayout? ?: return@bind
             missingId = R.id.llToolbar
-            a3.a_2.a(R.id.llToolbar, view) as RelativeLayout? ?: return@bind
+            ViewBindings.a(R.id.llToolbar, view) as RelativeLayout? ?: return@bind
             // The layout root must be a RelativeLayout, or this cast throws ClassCastException.
             val rootLayout = view as RelativeLayout
             missingId = R.id.rvFriendRequest
-            val rvFriendRequest = a3.a_2.a(R.id.rvFriendRequest, view) as RecyclerView? ?: return@bind
+            val rvFriendRequest = ViewBindings.a(R.id.rvFriendRequest, view) as RecyclerView? ?: return@bind
             missingId = R.id.tvEmptyFriendRequest
-            a3.a_2.a(R.id.tvEmptyFriendRequest, view) as TextView? ?: return@bind
+            ViewBindings.a(R.id.tvEmptyFriendRequest, view) as TextView? ?: return@bind
             missingId = R.id.tvToolbarTitle
-            a3.a_2.a(R.id.tvToolbarTitle, view) as AppCompatTextView? ?: return@bind
+            ViewBindings.a(R.id.tvToolbarTitle, view) as AppCompatTextView? ?: return@bind
 
             // The binding is built only after every required view was found. llToolbar,
             // tvEmptyFriendRequest and tvToolbarTitle are checked for presence but not kept.
@@ -239,7 +240,7 @@ class FriendRequestActivity : BaseActivity() {
             activity.adapter.notifyDataSetChanged()
         }
     }
-    private fun fetchFriendRequests() {
+    fun fetchFriendRequests() {
         // The dialog is shown before the request, and every exit path below dismisses it.
         dialog.show()
         try {
@@ -378,7 +379,7 @@ class FriendRequestActivity : BaseActivity() {
         dialog.setContentView(com.qtonz.locationgps.phonetracker.R.layout.dialog_custom_progress)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        apiClient = ApiFactory.getClient().getService() as ApiFactory.TrackerApi
+        apiClient = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
         j9.g_2.b().c().a("Users")
         myCode = LocationPrefs.fromContext(this).prefs.getString("MY_CODE", "") ?: ""
 

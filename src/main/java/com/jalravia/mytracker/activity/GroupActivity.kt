@@ -19,13 +19,14 @@ import app.callback.MemberRemoveListener
 import app.callback.ViewClickHandler2
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
-import app.clicks.ClickHandler
+import app.clicks.RetryClickListener as ClickHandler
 import app.location.LocationPrefs
 import adapters.CircleMemberAdapter
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
@@ -47,14 +48,27 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
     lateinit var memberList: ArrayList<MemberModel>
     lateinit var memberAdapter: CircleMemberAdapter
     lateinit var progressDialog: Dialog
-    private val markers = LinkedHashMap<Any, Any>()
-    private val boundsBuilder = LatLngBounds.Builder()
-    private var googleMap: GoogleMap? = null
+    val markers = LinkedHashMap<String, Marker>()
+    val boundsBuilder = LatLngBounds.Builder()
+    var googleMap: GoogleMap? = null
     lateinit var circle: GetAllGroup
     lateinit var myCode: String
-    private var autoCenter = true
+    var autoCenter = true
     private lateinit var timestamp: Timestamp
     lateinit var alertDialog: Dialog
+
+    // The names the member listeners use for the fields above: the loading dialog, the member
+    // adapter, the remove-member confirm dialog, "centre on the next location" and the time of
+    // the last camera move.
+    val dialog: Dialog get() = progressDialog
+    val adapter: CircleMemberAdapter get() = memberAdapter
+    val deleteDialog: Dialog get() = alertDialog
+    var firstTime: Boolean
+        get() = autoCenter
+        set(value) { autoCenter = value }
+    var timeStamp: Timestamp?
+        get() = if (::timestamp.isInitialized) timestamp else null
+        set(value) { if (value != null) timestamp = value }
 
     companion object {
         private const val DEFAULT_VALUE = 0
@@ -147,7 +161,7 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
         // If starting the request throws, the catch dismisses this dialog. Otherwise it stays up
         // after onCreate returns.
         progressDialog.show()
-        val retrofitClient = ApiFactory.createGroupService().getService() as ApiFactory.TrackerApi
+        val retrofitClient = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
         try {
             val jo = JsonObject()
             // The request body is {"groupCode": <circle.code>}. Example: code "AB12" gives
@@ -172,6 +186,8 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
+        // The member-location updates move this map.
+        MyApplication.instance.mgoogleMap = googleMap
         // Set the map type
         val mapType = LocationPrefs.fromContext(this).sharedPreferences.getString("MAP_TYPE", "default")
         this.googleMap?.mapType = when (mapType) {

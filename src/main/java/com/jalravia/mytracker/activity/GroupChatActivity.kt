@@ -20,7 +20,7 @@ import app.binding.SearchListBinding
 import app.callback.GroupChatCallback
 import app.callback.SocketEventListener
 import app.callback.ViewClickDispatcher
-import app.clicks.ClickHandler
+import app.clicks.RetryClickListener as ClickHandler
 import app.clicks.ClickDispatcher
 import app.click.ViewClickListener
 import adapters.GroupChatAdapter
@@ -39,15 +39,19 @@ import com.qtonz.locationgps.phonetracker.R
  * socket, and outgoing messages are sent on that socket.
  */
 class GroupChatActivity : BaseActivity() {
-    private lateinit var binding: SearchListBinding
-    private lateinit var groupMessageList: ArrayList<GroupChatModel>
+    lateinit var binding: SearchListBinding
+    lateinit var groupMessageList: ArrayList<GroupChatModel>
     private lateinit var chatAdapter: GroupChatAdapter
     lateinit var myCode: String
     lateinit var groupCode: String
     lateinit var groupName: String
     lateinit var progressDialog: Dialog
     private var groupPosition = 0
-    private lateinit var internetDialog: AlertDialog
+    lateinit var internetDialog: AlertDialog
+
+    /** The message list's adapter and the group's position, under the names the incoming-message task reads. */
+    val adapter: GroupChatAdapter get() = chatAdapter
+    val selectedGroupIndex: Int get() = groupPosition
 
 
     companion object {
@@ -131,7 +135,7 @@ class GroupChatActivity : BaseActivity() {
         binding.recyclerView.adapter = chatAdapter
 
         progressDialog.show()
-        val retrofitClient = ApiFactory.createGroupService().getService() as ApiFactory.TrackerApi
+        val retrofitClient = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
         try {
             // The group code goes in the request itself. The stored auth token (empty if none) and
             // this user's code go as headers.
@@ -143,7 +147,7 @@ class GroupChatActivity : BaseActivity() {
 
         //socket
         val socket = MyApplication.instance.startupHelper.wrapped as Socket?
-        socket!!.c("group-chat-message", SocketEventListener(this@GroupChatActivity, 0))
+        socket!!.on("group-chat-message", SocketEventListener(this@GroupChatActivity, 0))
 
         // Back and send clicks are routed through shared click classes that receive this activity.
         binding.imageView.setOnClickListener(ClickHandler(this@GroupChatActivity, 4))

@@ -1,11 +1,15 @@
 package com.jalravia.mytracker.activity
 
+import android.content.Intent
 import android.os.Bundle
 
 import com.qtonz.locationgps.phonetracker.databinding.ActivityHelpUsNewBinding
 import com.jalravia.mytracker.MyApplication
 
 import base.BaseActivity
+import app.callback.ViewClickDispatcher
+import app.click.ViewClickListener
+import app.clicks.ActionClickListener
 
 class HelpUsNewActivity : BaseActivity() {
     lateinit var binding: ActivityHelpUsNewBinding
@@ -14,39 +18,13 @@ class HelpUsNewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityHelpUsNewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        MyApplication.logEvent(Bundle(), "help_us_screen_open")
-        binding.addFriendAccount.setOnClickListener {
-            somethingWrong()
-        }
-        binding.SecurityCode.setOnClickListener {
-            onBackPressed()
-            // finish() only schedules closing, so the statements below still run. The overridden
-            // onBackPressed already calls finish, so this call repeats it.
-            finish()
-
-            IRSActivity = this@HelpUsNewActivity
-            manageSharedPref.saveValueInSharedPreferencesInt(
-
-                KEY_INTERSTTIAL_COUNT,
-
-                1
-            )
-
-        }
-
-        binding.createaNewGroup.setOnClickListener {
-            var reviewInfo = Bundle()
-            // The dialog gets the screen name under the SCREEN_HELPUS key in the bundle passed to
-            // it.
-            reviewInfo.putString(com.qtonz.locationgps.phonetracker.util.common.SCREEN_HELPUS,
-                ScreenNames.HELP_US_SCREEN_OPEN)
-            var helpUsDialog = HelpUsDialog(reviewInfo)
-            helpUsDialog.show(supportFragmentManager, "HelpUsDialog")
-
-        }
+        MyApplication.instance.logEvent(Bundle(), "help_us_screen_open")
+        // Each row opens its guide; InformationGuideQuestion picks it by the extra.
+        binding.addFriendAccount.setOnClickListener(ActionClickListener(this, 6))
+        binding.SecurityCode.setOnClickListener(ViewClickDispatcher(this, 2))
+        binding.createaNewGroup.setOnClickListener(ViewClickListener(this, 3))
         binding.joinGroup.setOnClickListener {
-
-            shareText(this, "")
+            startActivity(Intent(this, InformationGuideQuestion::class.java).putExtra("HowToJoinGroup", "HowToJoinGroup"))
         }
 
         binding.ivBack.setOnClickListener {

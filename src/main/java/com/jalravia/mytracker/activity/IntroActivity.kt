@@ -23,4 +23,14 @@ class IntroActivity : BaseActivity() {
         val viewPagerAdapter = HomePagerAdapter(this)
         binding.viewPager.adapter = viewPagerAdapter
     }
+
+    /** Moves the onboarding pager one page on. */
+    fun showNextPage() {
+        binding.viewPager.currentItem = binding.viewPager.currentItem + 1
+    }
+
+    /** Moves the onboarding pager one page back. */
+    fun showPreviousPage() {
+        binding.viewPager.currentItem = binding.viewPager.currentItem - 1
+    }
 }

@@ -10,7 +10,7 @@ import androidx.core.graphics.drawable.toDrawable
 import analytics.AnalyticsTracker
 import app.api.ApiFactory
 import base.BaseActivity
-import app.clicks.ClickHandler
+import app.clicks.RetryClickListener as ClickHandler
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
@@ -144,7 +144,7 @@ class JoinGroupActivity : BaseActivity() {
     fun joinGroup(phoneNumber: String ,code : String) {
 
         progressDialog.show()
-        val service = ApiFactory.getClient().getService() as ApiFactory.GroupApi
+        val service = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
         try {
             val payload = JsonObject().apply {
                 // The first argument goes out as the group code, and the second as the user's

@@ -32,8 +32,8 @@ import interstitial.OnboardingPage4Callback
 import interstitial.OnboardingPage4FallbackCallback
 import app.location.LocationPrefs
 import base.BaseActivity
-import ads.AdManager
-import adtypes.NativeAd2
+import app.ads.AdManager
+import app.ads.model.NativeAd2
 
 class LanguageActivity : BaseActivity() {
     lateinit var binding: FrameRecyclerTextBinding
@@ -53,6 +53,9 @@ class LanguageActivity : BaseActivity() {
     companion object {
         const val initialIndex: Int = 0
     }
+
+    /** The app's preferences. */
+    fun inBinding(): LocationPrefs = getLocationPrefs()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +98,7 @@ class LanguageActivity : BaseActivity() {
                         OnboardingPage1Callback()
                     )
                 } else {
-                    InterstitialAdManager.languageAds.i(null)
+                    InterstitialAdManager.languageAds.value = null
                 }
                 // Because one key needs !openApp and the other needs openApp, at most one of the
                 // two page 1 requests is sent.
@@ -113,7 +116,7 @@ class LanguageActivity : BaseActivity() {
                         OnboardingPage1FallbackCallback()
                     )
                 } else {
-                    InterstitialAdManager.languageAds.i(null)
+                    InterstitialAdManager.languageAds.value = null
                 }
             }
             val openApp1 = inBinding().getBoolean("KEY_OPEN_APP",false)
@@ -132,7 +135,7 @@ class LanguageActivity : BaseActivity() {
                         OnboardingPage4Callback()
                     )
                 } else {
-                    InterstitialAdManager.openAds.i(null)
+                    InterstitialAdManager.openAds.value = null
                 }
                 // As with page 1, openApp1 makes the page 4 key and its fallback mutually
                 // exclusive.
@@ -150,7 +153,7 @@ class LanguageActivity : BaseActivity() {
                         OnboardingPage4FallbackCallback()
                     )
                 } else {
-                    InterstitialAdManager.openAds.i(null)
+                    InterstitialAdManager.openAds.value = null
                 }
             }
             // Unlike the page 1 and page 4 requests, the full-screen request does not depend on
@@ -170,7 +173,7 @@ class LanguageActivity : BaseActivity() {
                 )
             } else {
                 InterstitialAdManager.nativeShareCodeAd = null
-                InterstitialAdManager.nativeAds.i(null)
+                InterstitialAdManager.nativeAds.value = null
             }
         }else{
             // When opened from settings, no ads are requested and the ad container is emptied.

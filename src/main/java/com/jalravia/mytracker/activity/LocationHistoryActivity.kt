@@ -16,7 +16,7 @@ import app.callback.LocationHistoryCallback
 import app.location.LocationPrefs
 import adapters.LocationHistoryAdapter
 import app.api.ApiFactory
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.LocationHistoryModel
@@ -76,7 +76,7 @@ class LocationHistoryActivity : BaseActivity() {
         // The dialog is shown before the request is sent, and its two dismiss paths are
         // populateHistory and the catch block.
         dialog.show()
-        val apiInterface = ApiFactory.createV2UserService().getService() as ApiFactory.ApiService
+        val apiInterface = ApiFactory.createV2UserService().create(ApiFactory.TrackerApi::class.java)
         try {
             val jsonObject = JsonObject()
             // The body carries the friend's code, while the "code" header below carries the user's

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import app.binding.MapTypeBinding
 import app.location.LocationPrefs
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import base.BaseActivity

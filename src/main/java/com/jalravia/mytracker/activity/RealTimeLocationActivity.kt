@@ -38,9 +38,11 @@ import analytics.AnalyticsTracker
 import java.util.ArrayList
 
 import app.location.LocationPrefs
+import app.location.MapTypeDialog
 
 import app.binding.ActivityRealTimeLocationBinding
 import app.callback.AnimationEndListener
+import app.callback.ViewClickListener as DirectionClickListener
 import app.callback.HideViewOnAnimationEnd
 import app.callback.RealTimeLocationAdListener
 import app.callback.ViewClickHandler
@@ -78,6 +80,43 @@ class RealTimeLocationActivity : BaseActivity() {
     var currentFragment: Fragment? = null
     var selectedTab = 0
     var isTabLoaded = false
+
+    // Called by the group screens after they change allGroups; no view of this screen lists
+    // allGroups, so there is nothing to redraw.
+    val TAG = "RealTimeLocationActivity"
+    fun updateCircleBottomSelection() {}
+
+    /**
+     * Set by the bottom navigation when it switches tabs, so further taps wait; the shown tab's
+     * fragment (or a back-stack change) clears it.
+     */
+    var isSelectedFlag = false
+
+    // The names the bottom navigation and the click listeners give the tabs' fragments.
+    val homeFragment get() = realTimeTrackingFragment
+    val userListFragment get() = locationTabsFragment
+    val chatFragment get() = chatTabsFragment
+    val tabsFragment: LocationTabsFragment? get() = locationTabsFragment
+
+    /** The map tab's map-type button: the dialog applies the chosen type to this map. */
+    fun showMapType() {
+        LocationPrefs.fromContext(this).putStringEntry("MEP_TYPE_CONTEXT", "IS_HOME_MAP_FRAGMENT")
+        MapTypeDialog(this).show()
+    }
+
+    /** The map tab's zone button: the zone list takes the tab's place until back is pressed. */
+    fun showZoneAlert() {
+        setToolbarTitle(getString(R.string.live_zone_alert))
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.flFragment, ZoneAlertFragment())
+            .addToBackStack(null)
+            .commit()
+    }
+
+    /** The map tab's direction button: directions to the followed friend (see DirectionClickListener 13). */
+    fun showDirectionFragment() {
+        DirectionClickListener(realTimeTrackingFragment, 13).onClick(realTimeTrackingFragment.binding.llDirect)
+    }
 
     companion object {
 

@@ -51,12 +51,12 @@ import com.jalravia.mytracker.model.SavedPlaceModel
 import java.util.Locale
 
 import base.BaseActivity
-import app.callback.ViewClickDispatcher
+import app.callback.ViewClickHandler
 import app.clicks.ActionClickListener
-import core.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.binding.SavedPlacesBinding
 import app.location.LocationPrefs
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class SavedPlacesActivity : BaseActivity(),
     OnMapReadyCallback,
@@ -205,7 +205,7 @@ class SavedPlacesActivity : BaseActivity(),
 
             btnSaveLocation.setOnClickListener(ActionClickListener(this@SavedPlacesActivity, 7))
 
-            ivSavedPlaces.setOnClickListener(ViewClickDispatcher(this@SavedPlacesActivity, 8))
+            ivSavedPlaces.setOnClickListener(ViewClickHandler(this@SavedPlacesActivity, 8))
 
         }
 

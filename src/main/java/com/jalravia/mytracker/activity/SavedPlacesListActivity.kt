@@ -22,7 +22,7 @@ import app.api.ApiFactory.TrackerApi
 import app.binding.ListScreenBinding
 import app.callback.SavedPlacesClickListener
 import app.callback.ViewClickListener
-import app.clicks.ClickHandler
+import app.clicks.RetryClickListener as ClickHandler
 import app.location.LocationPrefs
 import adapters.SavedPlacesAdapter
 import com.google.gson.Gson
@@ -32,7 +32,7 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.SavedPlaceModel
 import analytics.AnalyticsTracker
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import base.BaseActivity
 import retrofit2.Call
 import retrofit2.Callback
@@ -49,7 +49,7 @@ import org.json.JSONObject
 class SavedPlacesListActivity : BaseActivity() {
     lateinit var binding: ListScreenBinding
     private lateinit var adapter: SavedPlacesAdapter
-    private lateinit var savedPlaces: ArrayList<SavedPlaceModel>
+    lateinit var savedPlaces: ArrayList<SavedPlaceModel>
     private lateinit var userCode: String
     private lateinit var progressDialog: Dialog
 
@@ -204,7 +204,7 @@ class SavedPlacesListActivity : BaseActivity() {
 
     fun fetchSavedPlaces() {
         progressDialog.show()
-        val trackerApi: TrackerApi = ApiFactory.createPlaceService().createApi() as TrackerApi
+        val trackerApi: TrackerApi = ApiFactory.createPlaceService().create(TrackerApi::class.java)
         try {
             val jsonObject = JsonObject()
             jsonObject.addProperty("userCode", userCode)

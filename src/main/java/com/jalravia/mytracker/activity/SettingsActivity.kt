@@ -23,10 +23,10 @@ import base.BaseActivity
 import app.callback.NotificationSwitchListener
 import app.callback.ViewClickDispatcher
 import app.callback.ViewClickHandler
-import click.ViewClickListener
+import app.click.ViewClickListener
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
-import app.clicks.ClickHandler
+import app.clicks.RetryClickListener as ClickHandler
 import com.facebook.internal.g0_2
 import com.facebook.login.d_2
 import com.google.android.material.datepicker.q_2
@@ -37,6 +37,7 @@ import app.location.LocationPrefs
 class SettingsActivity : BaseActivity() {
     lateinit var binding: SettingsBinding
     lateinit var permissionDialog1: AlertDialog
+    val permissionDialog: AlertDialog get() = permissionDialog1
 
 
     lateinit var preferences: LocationPrefs
@@ -114,7 +115,7 @@ class SettingsActivity : BaseActivity() {
         binding.rlShareApp.setOnClickListener(ViewClickHandler(this, 9))
         binding.rlPrivacy.setOnClickListener(q_2(this, 10))
         binding.rlFeedBack.setOnClickListener(d_2(this, 9))
-        binding.rlMapTypes.setOnClickListener(callback.ViewClickListener(this, 8))
+        binding.rlMapTypes.setOnClickListener(app.callback.ViewClickListener(this, 8))
 
         binding.rlLanguage.setOnClickListener(ClickHandler(this, 11))
 

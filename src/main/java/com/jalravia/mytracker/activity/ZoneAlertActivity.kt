@@ -28,7 +28,7 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.ZoneAlertModel
 
-import database.RemoteDatabase
+import com.google.firebase.database.FirebaseDatabase as RemoteDatabase
 
 import app.location.LocationPrefs
 import app.location.PermissionDialog
@@ -37,7 +37,7 @@ import app.click.ViewClickListener
 import app.api.ApiFactory
 import binding.ZoneAlertBinding
 import adapters.ZoneAlertAdapter
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 import base.BaseActivity
 
@@ -48,7 +48,7 @@ import app.callback.ZoneAlertSettingsListener
 import app.callback.ZoneAlertClickListener
 
 import retrofit2.Call
-import app.location.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 import org.json.JSONException
@@ -116,7 +116,7 @@ class ZoneAlertActivity : BaseActivity() {
         )
 
         setContentView(rootLayout)
-        MyApplication.instance.logEvent("zone_alert_view", null)
+        MyApplication.instance.logEvent(Bundle(), "zone_alert_view")
         MyApplication.zoneAlertActivity = this
         geofencingClient = LocationServices.getGeofencingClient(this)
 
@@ -126,7 +126,7 @@ class ZoneAlertActivity : BaseActivity() {
             window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
 
-        apiClient = ApiFactory.getInstance().getService() as ApiFactory.TrackerApi
+        apiClient = ApiFactory.createZoneService().create(ApiFactory.TrackerApi::class.java)
 
         val firebaseRef = RemoteDatabase.getInstance()
         firebaseRef.getReference().child("Users")
@@ -389,7 +389,7 @@ class ZoneAlertActivity : BaseActivity() {
     }
 
     /**
-     * The system permission request is made only from onRemindLater. onAccept just closes the
+     * The system permission request is made only from onAccept. onRemindLater just closes the
      * dialog.
      */
     fun requestBackgroundLocationPermission() {
@@ -403,11 +403,11 @@ class ZoneAlertActivity : BaseActivity() {
             ),
             "backgroundLocation",
             object : PermissionDialog.Callback {
-                override fun onAccept(dialog: Dialog) {
+                override fun onRemindLater(dialog: Dialog) {
                     dialog.dismiss()
                 }
 
-                override fun onRemindLater(dialog: Dialog) {
+                override fun onAccept(dialog: Dialog) {
                     dialog.dismiss()
 
                     // The result comes back to onRequestPermissionsResult under

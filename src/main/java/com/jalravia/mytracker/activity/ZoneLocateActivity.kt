@@ -27,9 +27,9 @@ import app.callback.ZoneLocationCallback
 import app.callback.ZoneMapUpdater
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
-import app.content.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.location.LocationPrefs
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingClient
@@ -53,12 +53,12 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
     lateinit var binding: ZoneLocateBinding
     lateinit var myMap: GoogleMap
     lateinit var fusedLocationClient: FusedLocationProviderClient
-    private var circle: Circle? = null
-    private var isCreateZone = true
-    private var zone:ZoneAlertModel? = null
+    var circle: Circle? = null
+    var isCreateZone = true
+    var zone:ZoneAlertModel? = null
     private lateinit var apiClient: ApiFactory.TrackerApi
 
-    private lateinit var progressDialog: Dialog
+    lateinit var progressDialog: Dialog
     private var geofencingClient: GeofencingClient? = null
     lateinit var geofencList : ArrayList<Geofence>
     lateinit var zoneList : ArrayList<ZoneAlertModel>
@@ -81,7 +81,7 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
         geofencingClient = LocationServices.getGeofencingClient(this)
         Log.e("GeofenceBR", "geofencListsize: ${geofencList.size} | geofencList: $geofencList")
         showProgressDialog()
-        apiClient = ApiFactory.getClient().getService() as ApiFactory.TrackerApi
+        apiClient = ApiFactory.createZoneService().create(ApiFactory.TrackerApi::class.java)
         AnalyticsTracker.getInstance().getReference().child("Users")
         // Falls back to an empty code when MY_CODE has not been stored.
         myCode = LocationPrefs.getInstance(this).prefs.getString("MY_CODE", "")!!
@@ -218,9 +218,9 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
 
 
     private fun initControl(){
-        binding.ivCompass.setOnClickListener(ClickDispatcher(this, 13))
-        binding.ivBack.setOnClickListener(ActionClickListener(this, 12))
-        binding.root.setOnClickListener(ViewClickDispatcher(this, 8))
+        binding.ivCreateZone.setOnClickListener(ClickDispatcher(this, 13))
+        binding.ivCompass.setOnClickListener(ActionClickListener(this, 12))
+        binding.ivBack.setOnClickListener(ViewClickDispatcher(this, 8))
     }
 
     fun getCompleteAddressString(latitude: Double, longitude: Double): String? {
@@ -244,7 +244,7 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
     /**
      * Set in onStart and read in onBackPressed.
      */
-    private var isFromNotification = false
+    var isFromNotification = false
 
     override fun onStart() {
         super.onStart()

@@ -43,7 +43,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import u9.f_2
-import wa.b0_2
+import com.google.firebase.messaging.RemoteMessage as b0_2
 import java.security.SecureRandom
 import java.util.Collections
 
@@ -160,35 +160,30 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 NotificationCompat.Builder(applicationContext, "my_package_channel_1")
             intent.flags =
                 Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            notificationBuilder.e =
-                NotificationCompat.Builder.b(title)
-            notificationBuilder.f = NotificationCompat.Builder.b(body)
-            notificationBuilder.s.icon = R.mipmap.ic_launcher
+            notificationBuilder.setContentTitle(title)
+            notificationBuilder.setContentText(body)
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
 
             val defaults = Notification.DEFAULT_ALL;
-            notificationBuilder.s.defaults = defaults
-            notificationBuilder.s.flags = notificationBuilder.s.flags or Notification.FLAG_SHOW_LIGHTS
-            notificationBuilder.c(true)
-            notificationBuilder.g = pendingIntent
-            notificationBuilder.s.tickerText =
-                NotificationCompat.Builder.b(null)
+            // DEFAULT_ALL includes DEFAULT_LIGHTS, which also sets FLAG_SHOW_LIGHTS.
+            notificationBuilder.setDefaults(defaults)
+            notificationBuilder.setAutoCancel(true)
+            notificationBuilder.setContentIntent(pendingIntent)
+            notificationBuilder.setTicker(null)
             val icon: Bitmap? = BitmapFactory.decodeResource(
                 this.resources,
                 R.mipmap.ic_launcher
             )
             if (icon == null) {
-                notificationBuilder.h = null
+                notificationBuilder.setLargeIcon(null)
             } else {
-                val bitmap: Bitmap =
-                    NotificationCompat.reduceLargeIconSize(notificationBuilder.a, icon)
-                notificationBuilder.h = IconCompat(1).apply {
-                    b = bitmap
-                }
+                // Scaled down to the system's large-icon size by the builder.
+                notificationBuilder.setLargeIcon(icon)
             }
-            notificationBuilder.s.vibrate = longArrayOf(0)
+            notificationBuilder.setVibrate(longArrayOf(0))
             notificationManager.notify(
                 System.currentTimeMillis().toInt(),
-                notificationBuilder.a()
+                notificationBuilder.build()
             )
             var positionData = -1
 
@@ -196,7 +191,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if (MyApplication.adManager != null) {
                     var i = 0
                     for (item in MyApplication.adManager.friendsList) {
-                        if (item.getFriendCode() == title) {
+                        if (item.friendCode == title) {
                             // Store the position of the matching item
                             positionData = i
                             break
@@ -215,7 +210,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
 
             val apiService2 =
-                ApiFactory.createFriendService().getService() as ApiFactory.TrackerApi
+                ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
 
             try {
 
@@ -245,7 +240,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
 
             val apiService =
-                ApiFactory.createMessageService().getService() as ApiFactory.TrackerApi
+                ApiFactory.createMessageService().create(ApiFactory.TrackerApi::class.java)
 
             try {
                 val authToken = LocationPrefs.fromContext(
@@ -330,7 +325,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             return
         }
 
-        val apiService = ApiFactory.createUserService().getService() as ApiFactory.TrackerApi
+        val apiService = ApiFactory.createUserService().create(ApiFactory.TrackerApi::class.java)
 
 
         try {
@@ -374,11 +369,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     call: Call<JsonObject>,
                     response: Response<JsonObject>
                 ) {
-                    Log.e("RetrofitResponce", "error" + Gson().toJson(response.c))
-                    if (response.a.h()) {
+                    Log.e("RetrofitResponce", "error" + Gson().toJson(response.errorBody()))
+                    if (response.raw().isSuccessful) {
                         try {
                             val responseObject =
-                                JSONObject(Gson().toJson(response.b))
+                                JSONObject(Gson().toJson(response.body()))
                             Log.e("RetrofitResponce    ", "error  ssaa")
                             if (responseObject.getBoolean("success")) {
                                 LocationPrefs.fromContext(this@MyFirebaseMessagingService)

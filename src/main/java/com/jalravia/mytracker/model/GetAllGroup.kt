@@ -11,3 +11,17 @@ data class GetAllGroup(
     var lastMessage: String,
     val lastMessageSenderCode: String
 )
+{
+    /**
+     * The form that names a just-created group's fields: its members (users), its code, its admin,
+     * and two strings that land in lastMessage and lastMessageSenderCode (empty for a new group).
+     */
+    constructor(
+        groupName: String,
+        users: ArrayList<String>,
+        groupCode: String,
+        adminCode: String,
+        createDate: String,
+        modifyDate: String
+    ) : this(groupName, users as List<String>, groupCode, adminCode, createDate, modifyDate)
+}

@@ -16,3 +16,16 @@ data class ZoneAlertModel(
     val timestamp: Long? = System.currentTimeMillis(),
     val zoneNotification: Boolean? = true,
 )
+{
+    /**
+     * The zone as the zone list reads it from the server: the timestamp is the time of parsing.
+     */
+    constructor(
+        zoneId: String?,
+        zoneName: String?,
+        latitude: Double,
+        longitude: Double,
+        zoneRadius: Double,
+        isNotificationOn: Boolean
+    ) : this(zoneId, zoneName, latitude, longitude, zoneRadius, System.currentTimeMillis(), isNotificationOn)
+}

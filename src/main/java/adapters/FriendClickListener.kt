@@ -1,0 +1,11 @@
+package adapters
+
+import com.jalravia.mytracker.model.GetFriend
+
+/** Told which friend of the map's friend strip was tapped, and at which position. */
+interface FriendClickListener {
+    fun onFriendSelected(friend: GetFriend?, position: Int)
+}
+
+/** The name FriendOnMapAdapter gives the same listener. */
+typealias FriendSelectionListener = FriendClickListener

@@ -1,0 +1,25 @@
+package androidx.compose.ui.graphics.colorspace
+
+import android.util.Log
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.jalravia.mytracker.MyApplication
+
+/**
+ * Completion of a task, chosen by [kind]. Kind 1 ([target] the MyApplication): the remote-config
+ * fetch; once it succeeds, the fetched values are activated.
+ */
+class q_2(val target: Any, val kind: Int) : OnCompleteListener<Any?> {
+    override fun onComplete(task: Task<Any?>) {
+        when (kind) {
+            1 -> {
+                val app = target as MyApplication
+                if (task.isSuccessful) {
+                    app.remoteConfig.activate()
+                } else {
+                    Log.e("RemoteConfig", "fetch failed", task.exception)
+                }
+            }
+        }
+    }
+}

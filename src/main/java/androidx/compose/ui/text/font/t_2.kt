@@ -1,0 +1,20 @@
+package androidx.compose.ui.text.font
+
+import android.util.Log
+import com.adjust.sdk.AdjustSessionFailure
+import com.adjust.sdk.OnSessionTrackingFailedListener
+
+/**
+ * Adjust's session-failure listener (the failure is only logged), and the compare helper [h].
+ */
+class t_2 : OnSessionTrackingFailedListener {
+    override fun onFinishedSessionTrackingFailed(value: AdjustSessionFailure) {
+        Log.d("AppAdjust", "Session failure: $value")
+    }
+
+    companion object {
+        /** Nulls first, then natural order. */
+        @JvmStatic
+        fun h(a: Comparable<*>?, b: Comparable<*>?): Int = compareValues(a, b)
+    }
+}

@@ -1,0 +1,71 @@
+package app.binding;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The views of the map tab (layout fragment_real_time_tracking_home), filled in by
+ * RealTimeTrackingFragment. compassIcon is imgCompass, and tvDistance and distanceText are
+ * tvKiloMeter, under the names other classes use.
+ */
+public final class BottomSheetFriendBinding {
+    @NonNull
+    public final RelativeLayout root;
+
+    @NonNull
+    public final ImageView imgCompass;
+
+    @NonNull
+    public final ImageView imgCurrentLocation;
+
+    @NonNull
+    public final ImageView imgMapType;
+
+    @NonNull
+    public final ImageView imgZoneAlert;
+
+    @NonNull
+    public final ImageView ivAddFriend;
+
+    @NonNull
+    public final LinearLayout llDirect;
+
+    @NonNull
+    public final RecyclerView rvFriendsList;
+
+    @NonNull
+    public final TextView tvKiloMeter;
+
+    @NonNull
+    public final ImageView compassIcon;
+
+    @NonNull
+    public final TextView tvDistance;
+
+    @NonNull
+    public final TextView distanceText;
+
+    public BottomSheetFriendBinding(@NonNull RelativeLayout root, @NonNull ImageView imgCompass,
+            @NonNull ImageView imgCurrentLocation, @NonNull ImageView imgMapType,
+            @NonNull ImageView imgZoneAlert, @NonNull ImageView ivAddFriend,
+            @NonNull LinearLayout llDirect, @NonNull RecyclerView rvFriendsList,
+            @NonNull TextView tvKiloMeter) {
+        this.root = root;
+        this.imgCompass = imgCompass;
+        this.imgCurrentLocation = imgCurrentLocation;
+        this.imgMapType = imgMapType;
+        this.imgZoneAlert = imgZoneAlert;
+        this.ivAddFriend = ivAddFriend;
+        this.llDirect = llDirect;
+        this.rvFriendsList = rvFriendsList;
+        this.tvKiloMeter = tvKiloMeter;
+        this.compassIcon = imgCompass;
+        this.tvDistance = tvKiloMeter;
+        this.distanceText = tvKiloMeter;
+    }
+}

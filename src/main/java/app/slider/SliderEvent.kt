@@ -1,0 +1,4 @@
+package app.slider
+
+/** The value a slider has reached. */
+class SliderEvent(val value: Float?)

@@ -1,0 +1,32 @@
+package app.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.m_2
+import app.callback.ViewClickHandler
+import com.jalravia.mytracker.MyApplication
+import com.qtonz.locationgps.phonetracker.R
+
+/**
+ * Second onboarding page: Next moves the pager on; Previous is ViewClickHandler kind 12.
+ */
+class OnboardingFragment : Fragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        m_2.d(MyApplication.instance, "onboarding_2_view")
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_start_second, container, false)
+        view.findViewById<TextView>(R.id.tvNext).setOnClickListener {
+            (requireActivity() as OnboardingActivity).showNextPage()
+        }
+        view.findViewById<Button>(R.id.btnPre).setOnClickListener(ViewClickHandler(this, 12))
+        return view
+    }
+}

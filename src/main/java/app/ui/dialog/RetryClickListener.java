@@ -1,0 +1,10 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+
+/**
+ * Holds a dialog that DialogDismissListener forgets once it is dismissed.
+ */
+public final class RetryClickListener {
+    public Dialog dialog;
+}

@@ -1,0 +1,55 @@
+package com.vungle.warren.utility;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdValue;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.snapshot.Node;
+
+import o9.h_2;
+
+/**
+ * Ad click and ad revenue reports: o = a click, q = a paid event, r = the same per placement;
+ * t = a Realtime Database priority (see there).
+ */
+public final class e_2 {
+    private e_2() {
+    }
+
+    public static void o(Context context, String adUnitId) {
+        if (context == null) return;
+        Bundle params = new Bundle();
+        params.putString("ad_unit_id", adUnitId);
+        FirebaseAnalytics.getInstance(context).logEvent("ad_click", params);
+    }
+
+    public static void q(Context context, AdValue adValue, String adUnitId, String mediationAdapterClassName) {
+        if (context == null) return;
+        Bundle params = new Bundle();
+        params.putDouble("value", adValue.getValueMicros() / 1_000_000.0);
+        params.putString("currency", adValue.getCurrencyCode());
+        params.putInt("precision", adValue.getPrecisionType());
+        params.putString("ad_unit_id", adUnitId);
+        params.putString("network", mediationAdapterClassName);
+        FirebaseAnalytics.getInstance(context).logEvent("paid_ad_impression", params);
+    }
+
+    /**
+     * The Realtime Database's priority of a value written at the path, as LocationShareService and
+     * MyFirebaseMessagingService call it: the empty node for null; only text and numbers may be one.
+     */
+    public static Node t(h_2 path, Object value) {
+        if (value != null && !(value instanceof String) && !(value instanceof Number)) {
+            throw new DatabaseException("Invalid priority at " + path);
+        }
+        return Node.of(value);
+    }
+
+    public static void r(AdValue adValue, String adUnitId, String placementId) {
+        Log.d("AdRevenue", placementId + " " + adUnitId + ": " + adValue.getValueMicros() + " micros "
+                + adValue.getCurrencyCode());
+    }
+}

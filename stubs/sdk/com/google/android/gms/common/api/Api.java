@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Play services' Api token (play-services-base is not served here): names an API
+ * handed to GoogleApiClient.Builder.addApi.
+ */
+package com.google.android.gms.common.api;
+
+public final class Api {
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
