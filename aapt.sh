@@ -24,5 +24,5 @@ for a in $T/aar/*.aar; do
   [ -n "$p" ] && P="$P:$p"
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res $S -I /usr/share/android-framework-res/framework-res.apk \
+  -S src/main/res -A src/main/assets $S -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "${P#:}" -F $T/resources.ap_

@@ -13,7 +13,7 @@ import com.jalravia.mytracker.model.NearByPlaceCategoryModel
 
 class NearByCategoryAdapter(
     private val context: Context,
-    private val categories: ArrayList<NearByPlaceCategoryModel>
+    private val categories: List<NearByPlaceCategoryModel>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private class CategoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -61,8 +61,8 @@ class DialogActionClickListener : View.OnClickListener {
             else -> {
                 val dialog = target as Dialog
                 val callback = data as PermissionDialog.Callback
-                // The dialog is handed to onAccept and is not dismissed here.
-                callback.onAccept(dialog)
+                // The dialog is handed to onRemindLater and is not dismissed here.
+                callback.onRemindLater(dialog)
             }
         }
     }

@@ -1,9 +1,9 @@
 package app.callback
 
 import app.consent.ConsentCallback
-import app.consentform.ConsentFormError
+import com.google.android.ump.FormError as ConsentFormError
 import com.jalravia.mytracker.activity.SplashActivity
-import kotlin.jvm.internal.h_2
+import app.consent.ConsentHolder as h_2
 
 class SplashConsentListener(
     val activity: SplashActivity

@@ -8,7 +8,7 @@ import com.jalravia.mytracker.activity.SplashActivity
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
-import app.location.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 class SplashRegisterCallback(private val activity: SplashActivity) : Callback<JsonObject> {

@@ -22,7 +22,7 @@ import app.ui.GroupsChatFragment
 import app.ui.OnboardingFragment
 import app.ui.RealTimeTrackingFragment
 import app.ui.ZoneAlertFragment
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.activity.AddZoneActivity
@@ -52,7 +52,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 m_2.d(MyApplication.instance, "button_create_group_click")
                 // A name of only spaces trims to empty, so it gets the field error and no network
                 // check is made.
-                if (binding.editText.text.trim().isEmpty() || binding.editText.text.trim()
+                if (binding.editText.text.toString().trim().isEmpty() || binding.editText.text.toString().trim()
                         .isBlank()
                 ) {
                     binding.editText.error = "Empty"

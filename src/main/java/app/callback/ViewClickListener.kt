@@ -29,7 +29,7 @@ import app.ui.UnvisibleFriendFragment
 import app.ui.RealTimeTrackingFragment
 import app.interstitial.InterstitialAdManager
 import app.location.LocationHelper
-import app.location.NetworkHelper
+import app.location.NetworkUtils as NetworkHelper
 import java.util.ArrayList
 
 /**

@@ -40,7 +40,7 @@ import app.ui.ChatFragment
 import app.ui.GroupsChatFragment
 import app.ui.ZoneAlertFragment
 
-import c1.a_2
+import androidx.core.content.ContextCompat as a_2
 
 // Dispatches the click to the screen selected by action.
 class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListener {

@@ -86,7 +86,7 @@ class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickLi
                     Toast.makeText(activity, R.string.please_enter_location_name, Toast.LENGTH_SHORT).show()
                 } else if (etPhone.text.toString().trim().isEmpty()) {
                     Toast.makeText(activity, R.string.please_enter_phone_number, Toast.LENGTH_SHORT).show()
-                } else if (!activity.binding.countryCodePicker.f()) {
+                } else if (!activity.binding.countryCodePicker.isValidFullNumber()) {
                     Toast.makeText(activity, R.string.please_enter_valid_phone_number, Toast.LENGTH_SHORT).show()
                 } else if (etNote.text.toString().trim().isEmpty()) {
                     Toast.makeText(activity, R.string.please_enter_note, Toast.LENGTH_SHORT).show()
@@ -304,7 +304,7 @@ class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickLi
                         // exception path passes it to the handler.
                         activity.progressDialog.show()
                         val trackerApi =
-                            ApiFactory.createFriendService().service()
+                            ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
                         try {
                             val jsonObject = JsonObject()
                             jsonObject.addProperty("currentUserCode", activity.myCode)

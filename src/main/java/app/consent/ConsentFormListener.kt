@@ -1,8 +1,8 @@
 package app.consent
 
-import c8.b_2
-import c8.f_2
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.ConsentForm as b_2
+import com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener as f_2
+import com.google.android.ump.ConsentInformation as zzj
 import com.google.android.ump.ConsentInformation
 
 /**
@@ -30,7 +30,7 @@ class ConsentFormListener(
                 if (showForm) {
                     callback.onFormShowing()
                     form.show(
-                        callback.activity,
+                        callback.host(),
                         ConsentDismissListener(callback)
                     )
                 }

@@ -122,7 +122,7 @@ class NativeAdFragment : Fragment() {
     private fun getNativeAd(){
         // The observer is bound to the activity's lifecycle, not the fragment's view. Each call
         // adds another observer, and each one lives until the activity is destroyed.
-        InterstitialAdManager.nativeAds.observe(requireActivity()) { addObserve(it) }
+        InterstitialAdManager.nativeAds.observe(requireActivity(), OnboardingFragment2.ObserverAdapter(OnboardingAdsObserver(1, this)))
     }
     fun addObserve(atomic: Any) {
         // Throws ClassCastException if the emitted value is not an AtomicBoolean.

@@ -1,7 +1,5 @@
 package util.comparators
 
-import androidx.compose.ui.text.font.t_2
-
 class KeyedComparator(
     private val payload: Any?,
     private val mode: Int,
@@ -17,7 +15,7 @@ class KeyedComparator(
                 // The first non-zero selector result decides. If every selector ties, or there are
                 // none, the elements compare equal (0).
                 for (selector in payload as Array<(Any?) -> Comparable<*>?>) {
-                    val diff = t_2.h(selector(o1), selector(o2))
+                    val diff = compareValues(selector(o1), selector(o2))
                     if (diff != 0) {
                         result = diff
                         break

@@ -1,18 +1,9 @@
 package androidx.compose.runtime;
 
-import com.google.android.gms.internal.ads.IntEncoding;
-
 import java.util.HashMap;
 
 public final class Utils {
     public Utils() {
-    }
-
-    /**
-     * Adds i2, i3 and i4 to the encoded size of i, not to i itself.
-     */
-    public static int sumHashes(int i, int i2, int i3, int i4) {
-        return i2 + i3 + i4 + IntEncoding.encodedSize(i);
     }
 
     public static String concatWithInt(String str, int i, String str2) {

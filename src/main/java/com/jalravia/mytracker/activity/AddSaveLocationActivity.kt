@@ -192,7 +192,7 @@ class AddSaveLocationActivity : BaseActivity() {
         savedPlacesJson = getIntent().getStringExtra("savedPlacesList").toString()
         val type = object : TypeToken<ArrayList<SavedPlaceModel>>() {}.type
         savedPlaces = Gson().fromJson(savedPlacesJson, type)
-        binding.countryCodePicker.setEditText_registeredCarrierNumber(binding.etCode)
+        binding.countryCodePicker.registerCarrierNumberEditText(binding.etCode)
         binding.countryCodePicker.setOnCountryChangeListener(s_2(this, 10))
         binding.countryCodePicker.setTypeFace(Typeface.createFromAsset(getAssets(), "caros_regular.otf"))
     }

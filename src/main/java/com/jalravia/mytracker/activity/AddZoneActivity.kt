@@ -601,6 +601,9 @@ class AddZoneActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapClick
         }
     }
 
+    /** The same with a whole number of metres, as ZoneCallback passes the radius. */
+    fun drawZoneCircle(latLng: LatLng, radius: Int) = drawZoneCircle(latLng, radius.toDouble())
+
     /**
      * At most one circle exists at a time. The radius is in metres, the same unit the geofence
      * uses, so the circle matches the registered region.

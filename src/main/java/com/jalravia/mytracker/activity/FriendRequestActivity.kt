@@ -39,7 +39,6 @@ import app.callback.FriendRequestHandler
 import databinding.ActivityFriendRequestBinding
 import app.binding.ShimmerIncludeBinding
 import app.location.LocationPrefs
-import androidx.viewbinding.ViewBindings
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -62,28 +61,28 @@ class FriendRequestActivity : BaseActivity() {
         // Bind the layout by hand; the first required child view that is missing is reported by id
         var missingId = R.id.btnTryAgain
         run bind@{
-            val button = ViewBindings.a(R.id.btnTryAgain, view) as Button? ?: return@bind
+            val button = a3.a_2.a(R.id.btnTryAgain, view) as Button? ?: return@bind
             missingId = R.id.fr_ads
-            val frAds = ViewBindings.a(R.id.fr_ads, view) as FrameLayout? ?: return@bind
+            val frAds = a3.a_2.a(R.id.fr_ads, view) as FrameLayout? ?: return@bind
             missingId = R.id.includeShimmer
-            val includeShimmer = ViewBindings.a(R.id.includeShimmer, view) as View? ?: return@bind
+            val includeShimmer = a3.a_2.a(R.id.includeShimmer, view) as View? ?: return@bind
             val shimmerBinding = ShimmerIncludeBinding.bind(includeShimmer)
             missingId = R.id.ivBack
-            val ivBack = ViewBindings.a(R.id.ivBack, view) as AppCompatImageView? ?: return@bind
+            val ivBack = a3.a_2.a(R.id.ivBack, view) as AppCompatImageView? ?: return@bind
             missingId = R.id.llNoFriendRequest
-            val llNoFriendRequest = ViewBindings.a(R.id.llNoFriendRequest, view) as LinearLayout? ?: return@bind
+            val llNoFriendRequest = a3.a_2.a(R.id.llNoFriendRequest, view) as LinearLayout? ?: return@bind
             missingId = R.id.llNoInternet
-            val llNoInternet = ViewBindings.a(R.id.llNoInternet, view) as LinearLayout? ?: return@bind
+            val llNoInternet = a3.a_2.a(R.id.llNoInternet, view) as LinearLayout? ?: return@bind
             missingId = R.id.llToolbar
-            ViewBindings.a(R.id.llToolbar, view) as RelativeLayout? ?: return@bind
+            a3.a_2.a(R.id.llToolbar, view) as RelativeLayout? ?: return@bind
             // The layout root must be a RelativeLayout, or this cast throws ClassCastException.
             val rootLayout = view as RelativeLayout
             missingId = R.id.rvFriendRequest
-            val rvFriendRequest = ViewBindings.a(R.id.rvFriendRequest, view) as RecyclerView? ?: return@bind
+            val rvFriendRequest = a3.a_2.a(R.id.rvFriendRequest, view) as RecyclerView? ?: return@bind
             missingId = R.id.tvEmptyFriendRequest
-            ViewBindings.a(R.id.tvEmptyFriendRequest, view) as TextView? ?: return@bind
+            a3.a_2.a(R.id.tvEmptyFriendRequest, view) as TextView? ?: return@bind
             missingId = R.id.tvToolbarTitle
-            ViewBindings.a(R.id.tvToolbarTitle, view) as AppCompatTextView? ?: return@bind
+            a3.a_2.a(R.id.tvToolbarTitle, view) as AppCompatTextView? ?: return@bind
 
             // The binding is built only after every required view was found. llToolbar,
             // tvEmptyFriendRequest and tvToolbarTitle are checked for presence but not kept.

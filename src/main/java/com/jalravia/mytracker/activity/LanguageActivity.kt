@@ -50,6 +50,14 @@ class LanguageActivity : BaseActivity() {
     var nativeAdShown = false
     var adEnabled: Boolean = true
 
+    /** languageMatched and nativeAdShown under the names the row listeners use. */
+    var isLanguageMatched: Boolean
+        get() = languageMatched
+        set(value) { languageMatched = value }
+    var isNativeAdShown: Boolean
+        get() = nativeAdShown
+        set(value) { nativeAdShown = value }
+
     companion object {
         const val initialIndex: Int = 0
     }
@@ -360,7 +368,7 @@ class LanguageActivity : BaseActivity() {
         }
 
         inner class LanguageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var binding: RadioItemBinding? = null
+            lateinit var binding: RadioItemBinding
         }
     }
 }

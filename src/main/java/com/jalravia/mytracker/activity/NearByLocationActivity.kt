@@ -40,6 +40,12 @@ import app.interstitial.InterstitialAdManager
 class NearByLocationActivity : BaseActivity() {
     companion object {
         const val INITIAL_INDEX = 0
+
+        /** This screen has no search field to clear: it hides the category list. */
+        @JvmStatic
+        fun clearSearchAndHideRecycler(activity: NearByLocationActivity) {
+            activity.binding.recyclerView.visibility = android.view.View.GONE
+        }
     }
     lateinit var binding: RecyclerLayoutBinding
 

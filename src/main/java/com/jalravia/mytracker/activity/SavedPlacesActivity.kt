@@ -52,7 +52,7 @@ import java.util.Locale
 
 import base.BaseActivity
 import app.callback.ViewClickHandler
-import app.clicks.ActionClickListener
+import app.click.ViewClickListener
 import androidx.core.content.ContextCompat as ContextColors
 import app.binding.SavedPlacesBinding
 import app.location.LocationPrefs
@@ -203,7 +203,7 @@ class SavedPlacesActivity : BaseActivity(),
                 startActivity(shareIntent)
             }
 
-            btnSaveLocation.setOnClickListener(ActionClickListener(this@SavedPlacesActivity, 7))
+            btnSaveLocation.setOnClickListener(ViewClickListener(this@SavedPlacesActivity, 7))
 
             ivSavedPlaces.setOnClickListener(ViewClickHandler(this@SavedPlacesActivity, 8))
 

@@ -31,9 +31,9 @@ import androidx.compose.ui.graphics.colorspace.p_2
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.m_2
 
-import com.google.android.gms.internal.consent_sdk.zza
+import com.google.android.ump.UserMessagingPlatform
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.concurrent.FirebaseExecutors
+import com.google.android.ump.ConsentRequestParameters
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
@@ -43,11 +43,11 @@ import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
 
-import callbacks.MobileDataInterstitialCallback
-import callbacks.RegisterUserCallback
-import callbacks.SplashBannerCallback
-import callbacks.SplashConsentCallback
-import callbacks.WifiInterstitialCallback
+import app.callback.SplashNextActionListener as MobileDataInterstitialCallback
+import app.callback.SplashRegisterCallback as RegisterUserCallback
+import app.callback.SplashAdListener as SplashBannerCallback
+import app.callback.SplashConsentListener as SplashConsentCallback
+import app.callback.SplashNextActionCallback as WifiInterstitialCallback
 
 import app.interstitial.AdConfig
 import app.interstitial.InterstitialAdManager
@@ -56,18 +56,18 @@ import ads.NativeLanguageClickAdCallback
 import ads.NativeLanguageClickSecondAdCallback
 import ads.NativeLanguageSecondAdCallback
 
-import admanager.AdManager
-import api.ApiClient
+import app.ads.AdManager
+import app.api.ApiFactory
 import base.BaseActivity
 import consent.ConsentInfoUpdateListener
 import databinding.ActivitySplashBinding
 import app.location.LocationPrefs
 
-import za.g_2
-import za.j_2
+import remoteconfig.RemoteConfigSettings as g_2
+import remoteconfig.ConfigComponent as j_2
 
-import n1.p0
-import kotlin.jvm.internal.h_2
+import androidx.core.view.WindowCompat
+import app.consent.ConsentHolder as h_2
 
 class SplashActivity : BaseActivity() {
     var prefs: LocationPrefs? = null
@@ -231,7 +231,7 @@ class SplashActivity : BaseActivity() {
         setContentView(mainLayout)
         Log.e("TagSplash", "onCreate")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            p0.a(window, false)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
         } else {
             // Before API 30, deprecated window flags draw the layout full-screen under transparent
             // system bars.
@@ -257,14 +257,7 @@ class SplashActivity : BaseActivity() {
         val activity = this
         val contentView = activity.window.decorView
 
-        val windows = androidx.core.view.b_2(contentView)
-        val controller: androidx.core.view.e_2.e_3 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            androidx.core.view.e_2.d_2(activity.window.insetsController, windows)
-                .apply { c = activity.window }
-        } else {
-            androidx.core.view.e_2.c_2(activity.window, windows)
-        }
-        controller.c(true)
+        WindowCompat.getInsetsController(activity.window, contentView)?.isAppearanceLightStatusBars = true
         activity.window.statusBarColor = Color.TRANSPARENT
         m_2.d(MyApplication.instance, "splash_view")
         InterstitialAdManager.nativeLanguageAd
@@ -276,7 +269,7 @@ class SplashActivity : BaseActivity() {
             }
         }
         val config =
-            h8.e_2.e()
+            core.AppCore.getInstance()
                 .c(j_2::class.java)
                 .b()
         AdConfig.remoteConfig = config
@@ -284,7 +277,7 @@ class SplashActivity : BaseActivity() {
         settingsBuilder.a(3600L)
         val setting = g_2(settingsBuilder)
         val remoteConfig = AdConfig.remoteConfig
-        Tasks.call(remoteConfig.b, za.d_2(remoteConfig, setting))
+        Tasks.call(remoteConfig.b, remoteconfig.SettingsUpdateTask(remoteConfig, setting))
         val defaults = AdConfig.defaults
         val stringMap: MutableMap<String, Any> = HashMap()
         // JSONObject gets string values only. A ByteArray is decoded as UTF-8 and anything else
@@ -298,10 +291,7 @@ class SplashActivity : BaseActivity() {
         }
         try {
             val jsonObject = JSONObject(stringMap)
-            val setDefaults = com.google.firebase.remoteconfig.internal.b_2.c()
-            setDefaults.a = jsonObject
-            remoteConfig.e.d(setDefaults.a())
-                .onSuccessTask(FirebaseExecutors.a(), j8.b_2(7))
+            remoteConfig.setDefaultsAsync(stringMap)
         } catch (e: JSONException) {
             Log.e(
                 "FirebaseRemoteConfig",
@@ -319,11 +309,11 @@ class SplashActivity : BaseActivity() {
             if (!getLocationPrefs().getBoolean("KEY_USER_GLOBAL_CONSENT", false)) {
                 val consentCallback = SplashConsentCallback(this)
                 h_2.c =
-                    zza.zza(this).zzb()
+                    UserMessagingPlatform.getConsentInformation(this)
                 val paramsBuilder =
-                    c8.c_2.a_2()
-                paramsBuilder.a = false
-                val params = c8.c_2(paramsBuilder)
+                    ConsentRequestParameters.Builder()
+                paramsBuilder.setTagForUnderAgeOfConsent(false)
+                val params = paramsBuilder.build()
                 h_2.c?.requestConsentInfoUpdate(
                     this,
                     params,
@@ -357,7 +347,7 @@ class SplashActivity : BaseActivity() {
             // stored AUTH_TOKEN is empty. Either one is enough.
             if (!(mIsFirst) || LocationPrefs.fromContext(this).prefs.getString("AUTH_TOKEN", "")!!.isEmpty()) {
                 Log.e("MyFirebaseMsgService", "initializeMobileAdsSdk: user not register")
-                val call = ApiClient.getInstance().getApiService() as ApiClient.ApiService
+                val call = ApiFactory.createUserService().create(ApiFactory.TrackerApi::class.java)
                 try {
                     val manufacturer = Build.MANUFACTURER
                     // The user name is the manufacturer and model joined by a space. The brand is
@@ -377,7 +367,7 @@ class SplashActivity : BaseActivity() {
                     currentLocation.addProperty("latitude", 0)
                     currentLocation.addProperty("longitude", 0)
                     json.add("currentLocation", currentLocation)
-                    call.registerUser(json).i(RegisterUserCallback(this))
+                    call.addUser(json).enqueue(RegisterUserCallback(this))
                 } catch (e: Exception) {
                     k_2.k(e, StringBuilder("Apicall: "), "MyFirebaseMsgService")
                 }
@@ -459,6 +449,9 @@ class SplashActivity : BaseActivity() {
         }
         binding!!.frBanner.removeAllViews()
     }
+
+    /** The app's preferences. */
+    fun prefHelper(): LocationPrefs = getLocationPrefs()
 
     fun startCountdown() {
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

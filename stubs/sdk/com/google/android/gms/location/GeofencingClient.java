@@ -22,7 +22,8 @@ import java.util.List;
 
 public final class GeofencingClient {
     private static final List<Entry> geofences = new ArrayList<>();
-    private static android.location.LocationListener follower;
+    /** The application whose LocationManager is followed; the list belongs to it. */
+    private static Context followed;
 
     private final Context context;
 
@@ -31,14 +32,17 @@ public final class GeofencingClient {
     }
 
     public Task<Void> addGeofences(GeofencingRequest request, PendingIntent pendingIntent) {
+        if (followed != null && followed != context) {
+            geofences.clear();
+        }
         for (Geofence geofence : request.geofences) {
             removeById(geofence.requestId);
             geofences.add(new Entry(geofence, pendingIntent, request.initialTrigger));
         }
-        if (follower == null) {
-            follower = this::onLocation;
+        if (followed != context) {
+            followed = context;
             try {
-                DeviceLocation.follow(context, follower, null);
+                DeviceLocation.follow(context, this::onLocation, null);
             } catch (SecurityException e) {
                 Log.w("GeofencingClient", "no location permission: " + e.getMessage());
             }

@@ -9,8 +9,8 @@ import com.jalravia.mytracker.MyApplication
  * Completion of a task, chosen by [kind]. Kind 1 ([target] the MyApplication): the remote-config
  * fetch; once it succeeds, the fetched values are activated.
  */
-class q_2(val target: Any, val kind: Int) : OnCompleteListener<Any?> {
-    override fun onComplete(task: Task<Any?>) {
+class q_2(val target: Any, val kind: Int) : OnCompleteListener<Void?> {
+    override fun onComplete(task: Task<Void?>) {
         when (kind) {
             1 -> {
                 val app = target as MyApplication

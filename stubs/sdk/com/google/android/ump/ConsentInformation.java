@@ -1,0 +1,39 @@
+/*
+ * Stand-in for Google's User Messaging Platform consent SDK (not served here): the consent state
+ * of this device.
+ */
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public interface ConsentInformation {
+    int getConsentStatus();
+
+    boolean isConsentFormAvailable();
+
+    boolean canRequestAds();
+
+    void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                                  OnConsentInfoUpdateSuccessListener onSuccess,
+                                  OnConsentInfoUpdateFailureListener onFailure);
+
+    void reset();
+
+    final class ConsentStatus {
+        public static final int UNKNOWN = 0;
+        public static final int NOT_REQUIRED = 1;
+        public static final int REQUIRED = 2;
+        public static final int OBTAINED = 3;
+
+        private ConsentStatus() {
+        }
+    }
+
+    interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError error);
+    }
+}
