@@ -2,7 +2,7 @@ package app.bytes
 
 import java.nio.ByteBuffer
 
-import kotlin.jvm.internal.h_2
+import com.google.flatbuffers.Utf8
 
 /**
  * Reads shorts from a region of a [ByteBuffer], providing out of bound read safety.
@@ -22,9 +22,7 @@ open class ShortBufferReader {
 
     init {
         // Creates the shared default instance on first use.
-        if (h_2.a == null) {
-            h_2.a = h_2()
-        }
+        Utf8.getDefault()
     }
 
     /**

@@ -2,20 +2,11 @@ package app.dispatch
 
 import android.util.Log
 import android.view.inputmethod.InputMethodManager
-import com.facebook.internal.c0_2
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.activity.MainActivity
-import config.AppConfig
-import config.SdkSettings
-import events.EventHandler
-import events.EventPayload
 import text.input.SoftKeyboardController
 import org.json.JSONArray
 import org.json.JSONException
-import sensor.TreeHashUploader
-import shield.CrashShield
-import sinks.ByteStringSink
-import sinks.EventListener
 
 /** Runs one of several deferred actions, chosen by [caseId], on the two captured values. */
 class SwitchRunnable(val caseId: Int, val first: Any?, val second: Any?) : Runnable {
@@ -26,92 +17,11 @@ class SwitchRunnable(val caseId: Int, val first: Any?, val second: Any?) : Runna
      */
     override fun run() {
         when (caseId) {
-            0 -> {
-                val compositionLocalMap = first as TaskGroup.ScopedGuard
-                val runnable = second as Runnable
-
-                try {
-                    runnable.run()
-                } finally {
-                    // Released in finally so the guard is freed even when the runnable throws.
-                    compositionLocalMap.release()
-                }
-            }
-
             1 -> {
                 val inputMethodManager = first as InputMethodManager
                 val view = second as SoftKeyboardController
 
                 inputMethodManager.showSoftInput(null, 0)
-            }
-
-            2 -> {
-                val config = first as com.applovin.exoplayer2.b.g_2.a_2
-                val creator = second as String
-                com.applovin.exoplayer2.b.g_2.a_2.g(config, creator)
-            }
-
-            3 -> {
-                val builder = first as com.applovin.exoplayer2.d.g_2.a_2
-                val ioControl = second as com.applovin.exoplayer2.d.g_2
-                com.applovin.exoplayer2.d.g_2.a_2.d(builder, ioControl)
-            }
-
-            4 -> {
-                val bridge = first as com.applovin.exoplayer2.m.n_2.a_2
-                val loader = second as com.applovin.exoplayer2.c.e_2
-                com.applovin.exoplayer2.m.n_2.a_2.d(bridge, loader)
-            }
-
-            5 -> {
-                val methodId = first as String
-                val bridge = second as TreeHashUploader
-                val objectSource = TreeHashUploader.TAG
-                // When CrashShield blocks TreeHashUploader the branch does nothing; any throwable
-                // inside is handed to CrashShield instead of propagating.
-                if (!CrashShield.isBlocked(TreeHashUploader::class.java)) {
-                    try {
-                        val stringNode = methodId.toByteArray(Charsets.UTF_8)
-                        val sectionName = c0_2.s("MD5", stringNode)
-                        val endpoint = AppConfig.DEFAULT_DATE
-                        val feature = AppConfig.Companion.current()
-                        // Only send the tree when its digest differs from the last one sent
-                        if (sectionName == null || sectionName != bridge.lastDigest) {
-                            // A null sectionName never matches lastDigest, so it always leads to a
-                            // send.
-                            bridge.process(
-                                TreeHashUploader.Companion.buildRequest(methodId, feature, SdkSettings.applicationId()),
-                                sectionName
-                            )
-                        }
-                    } catch (throwable: Throwable) {
-                        CrashShield.handle(TreeHashUploader::class.java, throwable)
-                    }
-
-                }
-            }
-
-            6 -> {
-                val hasNext = first as Map.Entry<*, *>
-                val serializer = second as EventPayload
-                // Only the entry's key is used, as the handler; its value is ignored.
-                val roundingMode = hasNext.key as EventHandler
-                roundingMode.handle(serializer)
-            }
-
-            7 -> {
-                val signature = first as ByteStringSink
-                val unhandledEventHandler = second as List<*>
-                val defaultSize = ByteStringSink.DEFAULT_SIZE
-
-                val gson = unhandledEventHandler.iterator()
-                if (gson.hasNext()) {
-                    val metadata = gson.next() as EventListener
-
-                    val result = signature.delegate
-
-                    throw null as Throwable
-                }
             }
 
             else -> {

@@ -13,10 +13,10 @@ internal object BarrierReflector {
 
     @SuppressLint("DiscouragedPrivateApi", "SoonBlockedPrivateApi", "PrivateApi")
     fun setBarrier(canvas: android.graphics.Canvas, reorder: Boolean) {
-        // API 29 and above use BarrierApi29; the reflection path below only runs on older
+        // API 29 and above use enableZ/disableZ; the reflection path below only runs on older
         // versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            BarrierApi29.setBarrier(canvas, reorder)
+            if (reorder) canvas.enableZ() else canvas.disableZ()
         } else {
             // The method lookup runs at most once per process and its result is reused for every
             // canvas.

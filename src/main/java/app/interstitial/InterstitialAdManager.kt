@@ -13,8 +13,11 @@ object InterstitialAdManager {
     var initialized = false
 
     // Interstitial ads
+    @JvmField
     var homeInterstitial: AdSlot? = null
+    @JvmField
     var navigateInterstitial: AdSlot? = null
+    @JvmField
     var nearbyInterstitial: AdSlot? = null
 
     // Native ads
@@ -53,6 +56,7 @@ object InterstitialAdManager {
     /** Logs an analytics event. */
     fun logs(context: Context, event: String) = m_2.d(context, event)
 
+    @JvmStatic
     fun loadHomeInterstitial(context: Context) {
         // A loaded slot is kept, so later calls start no new request until this is cleared back to
         // null.
@@ -97,6 +101,7 @@ object InterstitialAdManager {
         })
     }
 
+    @JvmStatic
     fun loadNearbyInterstitial(context: Context) {
         if (nearbyInterstitial != null) return
         try {

@@ -42,7 +42,7 @@ class NativeAdFragment : Fragment() {
         val frAds = ViewLookup.findChildViewById(R.id.fr_ads, v) as FrameLayout?
             ?: throw missingView(v, R.id.fr_ads)
         // The let block yields R.id.includeShimmer, so the error message names includeShimmer.
-        val includeShimmer = ViewLookup.findChildViewById(R.id.includeShimmer, v)
+        val includeShimmer = ViewLookup.findChildViewById(R.id.includeShimmer, v) as View?
             ?: throw missingView(v, R.id.fr_ads.let { R.id.includeShimmer })
         // These shimmer children are looked up only to fail fast when one is absent. Their values
         // are not kept.
@@ -50,7 +50,7 @@ class NativeAdFragment : Fragment() {
             ?: throw missingView(includeShimmer, R.id.ad_choices_container_load)
         ViewLookup.findChildViewById(R.id.button2, includeShimmer) as Button?
             ?: throw missingView(includeShimmer, R.id.button2)
-        val imageView2 = ViewLookup.findChildViewById(R.id.imageView2, includeShimmer)
+        val imageView2 = ViewLookup.findChildViewById(R.id.imageView2, includeShimmer) as View?
             ?: throw missingView(includeShimmer, R.id.imageView2)
         ViewLookup.findChildViewById(R.id.native_ad_icon_load, includeShimmer) as ImageView?
             ?: throw missingView(includeShimmer, R.id.native_ad_icon_load)

@@ -60,7 +60,7 @@ class OnboardingFragment2 : Fragment() {
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
-        val includeShimmerView = ViewFinder.findChildView<View>(R.id.includeShimmer, root)
+        val includeShimmerView = ViewFinder.findChildView(R.id.includeShimmer, root) as View?
         if (includeShimmerView == null) {
             val missingId = root.resources.getResourceName(R.id.includeShimmer)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))

@@ -1,31 +1,30 @@
 package proto.stream;
 
-import androidx.compose.runtime.k_2;
-
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.l0_2;
-import com.google.protobuf.t0_2;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Objects;
 
-import streams.WritableStream;
-import streams.SizedStream;
+import io.grpc.Drainable;
+import io.grpc.KnownLength;
 
 /** A type of input stream containing either a message or binary data. */
-public final class ProtoInputStream extends InputStream implements WritableStream, SizedStream {
+public final class ProtoInputStream extends InputStream implements Drainable, KnownLength {
 
   /**
    * Held until the first read. After that it is either written out or moved into bytes, and then
    * it stays null.
    */
-  public l0_2 message;
+  public MessageLite message;
   public ByteArrayInputStream bytes;
-  public final t0_2<?> schema;
+  public final Parser<?> schema;
 
-  public ProtoInputStream(l0_2 message, t0_2<?> actualSchema) {
+  public ProtoInputStream(MessageLite message, Parser<?> actualSchema) {
     this.message = message;
     this.schema = actualSchema;
   }
@@ -34,7 +33,7 @@ public final class ProtoInputStream extends InputStream implements WritableStrea
   public int read(byte[] bArr, int off, int len) throws IOException {
     // size is the byte count the message is expected to produce.
     if (message != null) {
-      int size = message.c();
+      int size = message.getSerializedSize();
       // Zero bytes ends the stream at once, and later reads also return -1.
       if (size == 0) {
         message = null;
@@ -42,16 +41,16 @@ public final class ProtoInputStream extends InputStream implements WritableStrea
         return -1;
       } else if (len < size) {
         // allocate buffer for writing.
-        bytes = new ByteArrayInputStream(message.h());
+        bytes = new ByteArrayInputStream(message.toByteArray());
         // The caller's buffer is smaller than size, so the buffered copy serves this read and the
         // ones after it.
         message = null;
       } else {
-        // The message fits, so it is written straight into bArr at off. A non-zero V() afterwards
+        // The message fits, so it is written straight into bArr at off. A non-zero spaceLeft() afterwards
         // is treated as a short write.
-        CodedOutputStream.b_2 stream = new CodedOutputStream.b_2(bArr, off, size);
-        message.e(stream);
-        if (stream.V() != 0) {
+        CodedOutputStream stream = CodedOutputStream.newInstance(bArr, off, size);
+        message.writeTo(stream);
+        if (stream.spaceLeft() != 0) {
           throw new IllegalStateException("Did not write as much data as expected.");
         }
         message = null;
@@ -67,7 +66,7 @@ public final class ProtoInputStream extends InputStream implements WritableStrea
   public int read() {
     // A single-byte read always forces the message into a buffer first.
     if (message != null) {
-      bytes = new ByteArrayInputStream(message.h());
+      bytes = new ByteArrayInputStream(message.toByteArray());
       message = null;
     }
 
@@ -78,7 +77,7 @@ public final class ProtoInputStream extends InputStream implements WritableStrea
   public int available() {
     if (message != null) {
       // Reports the full size before anything has been read.
-      return message.c();
+      return message.getSerializedSize();
     } else  if (bytes != null) {
       return bytes.available();
     }
@@ -86,14 +85,14 @@ public final class ProtoInputStream extends InputStream implements WritableStrea
   }
 
   @Override
-  public int writeTo(OutputStream out) throws IOException {
+  public int drainTo(OutputStream out) throws IOException {
     int written;
     if (message != null) {
-      written = message.c();
-      message.d(out);
+      written = message.getSerializedSize();
+      message.writeTo(out);
       message = null;
     } else  if (bytes != null) {
-      k_2.j(out, "outputStream cannot be null!");
+      Objects.requireNonNull(out, "outputStream cannot be null!");
       // copy the buffered bytes to the output stream
       byte[] buffer = new byte[8192];
       long total = 0L;

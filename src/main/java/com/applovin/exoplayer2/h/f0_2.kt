@@ -13,7 +13,7 @@ import java.sql.Timestamp
 import org.json.JSONObject
 
 /**
- * b selects the branch. 0 runs q_2.a_2.c, and any other value runs the member-location update,
+ * Any value of b runs the member-location update,
  * with c, d and e cast to match.
  */
 class f0_2 : Runnable {
@@ -35,11 +35,6 @@ class f0_2 : Runnable {
 
     override fun run() {
         when (b) {
-            0 -> {
-                q_2.a_2.c(
-                    c as q_2.a_2, d as q_2, e as m_2
-                )
-            }
             else -> {
                 val objects = c as Array<out Any>
                 val groupActivity = d as GroupActivity

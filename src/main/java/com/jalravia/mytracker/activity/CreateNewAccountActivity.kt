@@ -30,9 +30,9 @@ import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 
-import adcallback.AdCallback
+import app.callback.AdCallback
 import adloader.NativeAdLoader
-import adwrapper.NativeAdWrapper
+import app.ads.model.NativeAd2 as NativeAdWrapper
 import analytics.AnalyticsTracker
 import app.api.ApiFactory
 import base.BaseActivity
@@ -48,7 +48,7 @@ import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
 import app.interstitial.AdConfig
 import app.interstitial.InterstitialAdManager
-import nativeads.AdManager
+import app.ads.AdManager
 import nativeads.NativeAdRequest
 import app.location.LocationPrefs
 import androidx.viewbinding.ViewBindings as ViewFinder

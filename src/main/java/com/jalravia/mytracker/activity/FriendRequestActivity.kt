@@ -39,6 +39,9 @@ import app.callback.FriendRequestHandler
 import databinding.ActivityFriendRequestBinding
 import app.binding.ShimmerIncludeBinding
 import app.location.LocationPrefs
+import app.ads.AdManager
+import adloader.NativeAdLoader
+import nativeads.NativeAdRequest
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -421,11 +424,11 @@ class FriendRequestActivity : BaseActivity() {
         // Otherwise the cached ad is shown. Calls from onResume always take the first branch,
         // since the cache was just cleared.
         if (InterstitialAdManager.nativeOnboardingPage12Ad == null) {
-            val nativeAdHelper = s3.c_2.b()
-            r3.g_2.a().c(
+            val nativeAdHelper = AdManager.getInstance()
+            NativeAdLoader.getInstance().loadNative(
                 this,
                 "ca-app-pub-0000000000000000/0000000000",
-                s3.d_2(
+                NativeAdRequest(
                     nativeAdHelper,
                     FriendRequestAdListener(this),
                     R.layout.layout_native_ad_1,
@@ -435,8 +438,8 @@ class FriendRequestActivity : BaseActivity() {
                 )
             )
         } else {
-            s3.c_2.b()
-            s3.c_2.g(
+            AdManager.getInstance()
+            AdManager.getInstance().populateNativeAdView(
                 this,
                 InterstitialAdManager.nativeOnboardingPage12Ad,
                 binding.frameLayout,

@@ -53,10 +53,10 @@ class LanguageActivity : BaseActivity() {
     /** languageMatched and nativeAdShown under the names the row listeners use. */
     var isLanguageMatched: Boolean
         get() = languageMatched
-        set(value) { languageMatched = value }
+        @JvmName("setIsLanguageMatched") set(value) { languageMatched = value }
     var isNativeAdShown: Boolean
         get() = nativeAdShown
-        set(value) { nativeAdShown = value }
+        @JvmName("setIsNativeAdShown") set(value) { nativeAdShown = value }
 
     companion object {
         const val initialIndex: Int = 0

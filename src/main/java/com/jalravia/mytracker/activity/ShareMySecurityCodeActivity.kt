@@ -19,7 +19,7 @@ import base.BaseActivity
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.services.LocationShareService
 import app.binding.ActivityShareMyCodeBinding
-import nativeads.AdManager
+import app.ads.AdManager
 import nativeads.INativeAd
 import app.location.LocationPrefs
 

@@ -1,0 +1,43 @@
+package sensor
+
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import com.applovin.exoplayer2.a.k_2
+import crashshield.CrashShield
+import kotlin.math.sqrt
+
+/**
+ * Fires the listener once per sensor event whose total acceleration exceeds the threshold; there
+ * is no debounce here.
+ */
+class ShakeDetector : SensorEventListener {
+    @JvmField
+    var listener: OnShakeListener? = null
+
+    override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
+        if (CrashShield.isCrashing(this)) return
+    }
+
+    override fun onSensorChanged(event: SensorEvent) {
+        if (CrashShield.isCrashing(this)) return
+        try {
+            listener?.let {
+                // acceleration on each axis in units of standard gravity
+                val x = (event.values[0] / 9.80665f).toDouble()
+                val y = (event.values[1] / 9.80665f).toDouble()
+                val z = (event.values[2] / 9.80665f).toDouble()
+                // Magnitude in g; a device lying still reads about 1.0.
+                val gForce = sqrt(z * z + (y * y + x * x))
+                // The cutoff is 2.3 g.
+                if (gForce > 2.3) {
+                    (it as k_2).b()
+                }
+            }
+        } catch (th: Throwable) {
+            CrashShield.handleCrash(this, th)
+        }
+    }
+
+    interface OnShakeListener
+}

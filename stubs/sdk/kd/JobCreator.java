@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Vungle SDK's job factory (not served here): no members are called.
+ */
+package kd;
+
+public interface JobCreator {
+}
