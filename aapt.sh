@@ -1,12 +1,9 @@
 #!/bin/sh
 # Unpacks each AAR, puts its classes beside the app's, generates R for the app and every
-# AAR package, and packs the resources for Robolectric. Also copies the sources that are
-# already in the build (src/main/java less the files listed in not-yet-built.txt) to target/src.
+# AAR package, and packs the resources for Robolectric.
 set -e
 cd "$(dirname "$0")"
 T=target
-rm -rf $T/src && cp -r src/main/java $T/src
-grep -v '^#' not-yet-built.txt | sed '/^$/d' | (cd $T/src && xargs rm -f)
 mkdir -p $T/generated-sources/r $T/classes
 S=""; P=""
 for a in $T/aar/*.aar; do

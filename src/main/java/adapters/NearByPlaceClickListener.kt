@@ -10,7 +10,7 @@ import com.jalravia.mytracker.activity.NearByLocationActivity
 import com.jalravia.mytracker.model.NearByLocationItemModel
 import app.callback.NearByAdCallback
 import app.interstitial.InterstitialAdManager
-import adhelper.AdManager
+import app.ads.AdManager
 
 /**
  * Opens the tapped place in maps. An interstitial may come first, only when more than 40 s have

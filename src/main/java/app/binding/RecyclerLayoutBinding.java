@@ -24,10 +24,15 @@ public final class RecyclerLayoutBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
+  /** The ad container under the name the ad callbacks use: the same view as frame. */
+  @NonNull
+  public final FrameLayout adContainer;
+
   public RecyclerLayoutBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout frame,
       @NonNull AppCompatImageView imageView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.frame = frame;
+    this.adContainer = frame;
     this.imageView = imageView;
     this.recyclerView = recyclerView;
   }

@@ -12,7 +12,7 @@ import adapters.GroupActionListener
 import adapters.MultiActionClickListener
 import app.callback.ViewClickListener
 import app.interstitial.InterstitialAdManager
-import ads.AdManager
+import app.ads.AdManager
 import com.google.gson.Gson
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication

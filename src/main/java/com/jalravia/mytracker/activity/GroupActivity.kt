@@ -51,6 +51,10 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
     val markers = LinkedHashMap<String, Marker>()
     val boundsBuilder = LatLngBounds.Builder()
     var googleMap: GoogleMap? = null
+
+    /** The same map under the name the map-type dialog reads. */
+    @JvmField
+    var map: GoogleMap? = null
     lateinit var circle: GetAllGroup
     lateinit var myCode: String
     var autoCenter = true
@@ -186,6 +190,7 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
+        map = googleMap
         // The member-location updates move this map.
         MyApplication.instance.mgoogleMap = googleMap
         // Set the map type

@@ -29,7 +29,7 @@ import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.NearByLocationItemModel
 import com.jalravia.mytracker.model.NearByPlaceCategoryModel
 import base.BaseActivity
-import banner.AdManager
+import app.ads.AdManager
 import app.interstitial.AdConfig
 import app.interstitial.InterstitialAdManager
 

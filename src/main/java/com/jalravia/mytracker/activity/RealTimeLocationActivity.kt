@@ -61,7 +61,7 @@ import app.ui.ZoneAlertFragment
 
 import base.BaseActivity
 
-import ads.AdManager
+import app.ads.AdManager
 
 class RealTimeLocationActivity : BaseActivity() {
     lateinit var binding: ActivityRealTimeLocationBinding
