@@ -1,0 +1,123 @@
+package com.jalravia.mytracker
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.location.LocationPrefs
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.jalravia.mytracker.fcm.MyFirebaseMessagingService
+import io.socket.client.IO
+import io.socket.client.Socket
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.TrackerServer
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Base of the app's tests: one backend replacement for the whole run, pointed at by the app's
+ * settings before the application starts, and helpers to drive screens as a user would.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class TrackerTest {
+    companion object {
+        lateinit var server: TrackerServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            if (!::server.isInitialized) {
+                server = TrackerServer.start()
+                System.setProperty("tracker.serverUrl", server.url())
+                System.setProperty("tracker.socketUrl", server.socketUrl())
+            }
+        }
+    }
+
+    val app get() = RuntimeEnvironment.getApplication() as MyApplication
+    val prefs get() = LocationPrefs.fromContext(app).prefs
+
+    /** Runs the main looper, letting time pass, until the condition holds (network replies included). */
+    fun waitUntil(seconds: Long = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The next screen the app started, brought up the way Android would. */
+    fun <T : Activity> follow(): T {
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** What FCM does on a fresh install: it hands the app's messaging service a token. */
+    fun registerDevice(token: String = "fcm-" + System.nanoTime()): String {
+        val intent = Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", token)
+        Robolectric.buildService(MyFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
+        waitUntil { !prefs.getString("AUTH_TOKEN", "").isNullOrEmpty() }
+        return prefs.getString("MY_CODE", "")!!
+    }
+
+    /** The texts a screen shows, top to bottom. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Another device, talking to the backend directly. */
+    class Peer(val code: String) {
+        private val http = OkHttpClient()
+        val token: String = post("/user/add-user", """{"code":"$code","firebaseToken":"peer-$code","userName":"Peer $code",
+            "currentLocation":{"latitude":0,"longitude":0}}""", auth = false)
+            .getAsJsonObject("createdUser").get("authToken").asString
+        val events = CopyOnWriteArrayList<Pair<String, String>>()
+        private var socket: Socket? = null
+
+        fun post(path: String, json: String, auth: Boolean = true) =
+            call(Request.Builder().url(server.url() + path).post(RequestBody.create(MediaType.get("application/json"), json)), auth)
+
+        fun get(path: String) = call(Request.Builder().url(server.url() + path), true)
+
+        private fun call(builder: Request.Builder, auth: Boolean): JsonObject {
+            if (auth) builder.header("Authorization", token).header("code", code)
+            http.newCall(builder.build()).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
+        }
+
+        /** Goes online and records every event the server sends it. */
+        fun connect(vararg listen: String): Peer {
+            val s = IO.socket(server.socketUrl())
+            for (event in listen) s.on(event) { args -> events.add(event to args[0].toString()) }
+            s.connect()
+            socket = s
+            emit("init-user", """{"userCode":"$code"}""")
+            return this
+        }
+
+        fun emit(event: String, json: String) {
+            (socket ?: IO.socket(server.socketUrl()).also { it.connect(); socket = it }).emit(event, json)
+        }
+
+        fun close() = socket?.close()
+    }
+}
