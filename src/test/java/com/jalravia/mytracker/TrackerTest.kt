@@ -2,6 +2,8 @@ package com.jalravia.mytracker
 
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,7 @@ import app.location.LocationPrefs
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.jalravia.mytracker.activity.MainActivity
 import com.jalravia.mytracker.fcm.MyFirebaseMessagingService
 import io.socket.client.IO
 import io.socket.client.Socket
@@ -75,6 +78,27 @@ abstract class TrackerTest {
         Robolectric.buildService(MyFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
         waitUntil { !prefs.getString("AUTH_TOKEN", "").isNullOrEmpty() }
         return prefs.getString("MY_CODE", "")!!
+    }
+
+    /** A registered device on its home screen, reached the way the start leaves it. */
+    fun home(): MainActivity {
+        registerDevice()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** The device's position, as its location provider reports it (permissions granted). */
+    fun moveTo(latitude: Double, longitude: Double) {
+        shadowOf(app).grantPermissions(
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+            android.Manifest.permission.ACCESS_BACKGROUND_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS
+        )
+        val manager = app.getSystemService(LocationManager::class.java)
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            shadowOf(manager).setProviderEnabled(provider, true)
+            shadowOf(manager).simulateLocation(Location(provider).apply {
+                this.latitude = latitude; this.longitude = longitude; accuracy = 5f; time = System.currentTimeMillis()
+            })
+        }
     }
 
     /** The texts a screen shows, top to bottom. */
