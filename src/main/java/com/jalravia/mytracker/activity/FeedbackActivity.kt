@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import base.BaseActivity
 import android.view.inputmethod.InputMethodManager
 import app.location.NetworkUtils
+import app.callback.FeedbackCallback
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
@@ -185,8 +186,7 @@ class FeedbackActivity : BaseActivity() {
         // Every submission on the same date writes to the same document id, so with merge a later
         // one overwrites the earlier fields.
         document.set(feedback, SetOptions.merge()).addOnSuccessListener {
-            dialog.dismiss()
-            finish()
+            FeedbackCallback(this).invoke(null)
         }.addOnFailureListener {
             // The activity closes on failure as well, right after the error toast.
             dialog.dismiss()
