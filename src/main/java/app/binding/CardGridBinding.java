@@ -1,12 +1,30 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
+import com.qtonz.locationgps.phonetracker.R;
+
+/**
+ * The binding of activity_help_us_new: the four guide cards (ordered by their ids SecurityCode,
+ * addFriendAccount, createaNewGroup, joinGroup) and the back arrow (ivBack).
+ */
 public final class CardGridBinding {
+    @NonNull
+    public final LinearLayout root;
+
+    @NonNull
+    public final CardView SecurityCode, addFriendAccount, createaNewGroup, joinGroup;
+
+    @NonNull
+    public final AppCompatImageView ivBack;
+
     @NonNull
     public final CardView firstCard;
 
@@ -32,5 +50,25 @@ public final class CardGridBinding {
         this.thirdCard = thirdCard;
         this.imageView = imageView;
         this.fourthCard = fourthCard;
+        this.root = rootView;
+        this.SecurityCode = firstCard;
+        this.addFriendAccount = secondCard;
+        this.createaNewGroup = thirdCard;
+        this.ivBack = imageView;
+        this.joinGroup = fourthCard;
+    }
+
+    @NonNull
+    public static CardGridBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_help_us_new, null, false);
+        int[] ids = {R.id.SecurityCode, R.id.addFriendAccount, R.id.createaNewGroup, R.id.ivBack, R.id.joinGroup};
+        for (int id : ids) {
+            if (ViewBindings.findChildViewById(root, id) == null) {
+                throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+            }
+        }
+        return new CardGridBinding((LinearLayout) root, ViewBindings.findChildViewById(root, R.id.SecurityCode),
+                ViewBindings.findChildViewById(root, R.id.addFriendAccount), ViewBindings.findChildViewById(root, R.id.createaNewGroup),
+                ViewBindings.findChildViewById(root, R.id.ivBack), ViewBindings.findChildViewById(root, R.id.joinGroup));
     }
 }

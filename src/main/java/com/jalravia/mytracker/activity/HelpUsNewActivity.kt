@@ -3,7 +3,7 @@ package com.jalravia.mytracker.activity
 import android.content.Intent
 import android.os.Bundle
 
-import com.qtonz.locationgps.phonetracker.databinding.ActivityHelpUsNewBinding
+import app.binding.CardGridBinding as ActivityHelpUsNewBinding
 import com.jalravia.mytracker.MyApplication
 
 import base.BaseActivity
