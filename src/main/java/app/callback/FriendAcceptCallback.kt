@@ -89,7 +89,7 @@ class FriendAcceptCallback(
                     activity.dialog.dismiss()
                     // When "success" is false, the local list is dropped and reloaded, so it
                     // follows the server state.
-                    activity.friendRequestList = ArrayList()
+                    activity.friendRequestList.clear()
                     activity.fetchFriendRequests()
                 }
             }catch (e : JSONException){

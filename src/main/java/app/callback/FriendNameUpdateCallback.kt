@@ -38,7 +38,7 @@ class FriendNameUpdateCallback(
                     // The size check only rules out an empty list. activity.position is used
                     // directly as the index in both friend lists.
                     if (mapHelper != null && mapHelper.friends.size > 0) {
-                        mapHelper.friends[activity.position].friendName = friendName
+                        mapHelper.friends[activity.position].nickName = friendName
                         mapHelper.adapter.notifyDataSetChanged()
                     }
                     // The name is also updated in the live screen's cached list, with no adapter
@@ -49,7 +49,7 @@ class FriendNameUpdateCallback(
                         if (friends != null && friends.size > 0) {
                             val friend = friends[activity.position]
                             if (friend != null) {
-                                friend.friendName = friendName
+                                friend.nickName = friendName
                             }
                         }
                     }

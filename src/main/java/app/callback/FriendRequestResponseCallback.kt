@@ -111,7 +111,7 @@ class FriendRequestResponseCallback(
                     activity.dialog.dismiss()
                     // On a reported failure the local list is discarded and reloaded from the
                     // server, so it matches the server's state again.
-                    activity.friendRequestList = ArrayList()
+                    activity.friendRequestList.clear()
                     activity.fetchFriendRequests()
                 }
 

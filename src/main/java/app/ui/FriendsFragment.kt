@@ -113,7 +113,7 @@ class FriendsFragment() : Fragment() {
                     }
 
                     // Reinstate goes through removeFriend, which calls stopTracking and re-adds
-                    // the friend with isTracking set to true.
+                    // the friend to the Invisible tab.
                     override fun onReinstate(friend: GetFriend) {
                         removeFriend(friend)
                     }
@@ -334,22 +334,9 @@ class FriendsFragment() : Fragment() {
                 "Authorization" to LocationPrefs.getInstance(context).prefs.getString("AUTH_TOKEN", ""),
                 "code" to code
             )
-            // Disconnect uses the startTracking call and drops the friend from the list only after
-            // the server succeeds.
+            // Sharing again makes the friend visible (startTracking); the friend stays in this list.
             apiClient.startTracking(obj, headers)
-                .enqueue(object : ApiCallback<Void?>() {
-                    override fun onResponse(response: Void?) {
-                        deleteFriendByCode(friend.friendCode)
-                        Log.e("RetrofitResponce", "disconnectFriend: Friend on disconnect")
-                    }
-
-                    override fun onFailure(errobj: String) {
-                        Log.e("RetrofitResponce", "disconnectFriend: $errobj")
-                        Toast.makeText(requireContext(), "Can't disconnect" + friend.friendName + " user!!", Toast.LENGTH_SHORT).show()
-                    }
-
-
-                })
+                .enqueue(ConnectFriendCallback(this, friend))
         } catch (e: Exception) {
             getProgressDialog().dismiss()
             Log.e("RetrofitResponce", "disconnectFriend: " + e.message)
@@ -371,24 +358,7 @@ class FriendsFragment() : Fragment() {
                 "code" to code
             )
             apiClient.stopTracking(obj, headers)
-                .enqueue(object : ApiCallback<Void?>() {
-                    override fun onResponse(response: Void?) {
-                        // The friend is removed and then appended at the end, so a reinstated
-                        // friend moves to the bottom of the list.
-                        deleteFriendByCode(friend.friendCode)
-                        friend.isTracking = true
-                        friends!!.add(friend)
-                        adapter!!.notifyItemInserted(friends!!.size)
-                        adapter!!.notifyDataSetChanged()
-
-                        Log.e("RetrofitResponce", "disconnectFriend: Friend on disconnect")
-                    }
-
-                    override fun onFailure(errobj: String) {
-                        Log.e("RetrofitResponce", "disconnectFriend: $errobj")
-                        Toast.makeText(requireContext(), "Friend removed successfully!!", Toast.LENGTH_SHORT).show()
-                    }
-                })
+                .enqueue(ReinstateFriendCallback(this, friend))
         } catch (e: Exception) {
             getProgressDialog().dismiss()
             Log.e("RetrofitResponce", "disconnectFriend: " + e.message)
