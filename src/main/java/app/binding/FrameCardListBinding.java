@@ -36,6 +36,13 @@ public final class FrameCardListBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
+    /** The friend-request screen's names for the same views. */
+    @NonNull
+    public final FrameLayout adContainer;
+
+    @NonNull
+    public final LinearLayout noDataFound;
+
     public FrameCardListBinding(@NonNull RelativeLayout rootView, @NonNull Button button, @NonNull FrameLayout frameLayout, @NonNull ShimmerIncludeBinding contentBinding, @NonNull AppCompatImageView imageView, @NonNull LinearLayout topPanel, @NonNull LinearLayout bottomPanel, @NonNull RecyclerView recyclerView) {
         this.button = button;
         this.frameLayout = frameLayout;
@@ -44,5 +51,7 @@ public final class FrameCardListBinding {
         this.topPanel = topPanel;
         this.bottomPanel = bottomPanel;
         this.recyclerView = recyclerView;
+        this.adContainer = frameLayout;
+        this.noDataFound = topPanel;
     }
 }
