@@ -195,8 +195,8 @@ class GroupsFragment : Fragment() {
         val indexToRemove = groups.indexOfFirst { it.code == code }
         if (indexToRemove != -1) {
             groups.removeAt(indexToRemove)
-            // Uses the index from before the removal, which is the position the adapter still has.
-            adapter?.notifyItemRemoved(indexToRemove)
+            // Every row is bound again, so the rows below take their new positions.
+            adapter?.notifyDataSetChanged()
             if (groups.isEmpty()) binding.leftPanel.visibility = View.VISIBLE
             else binding.leftPanel.visibility = View.GONE
             Log.e("TAG", "deleteGroupUsingCode: Group delete")

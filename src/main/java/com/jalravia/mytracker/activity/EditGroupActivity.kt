@@ -169,8 +169,8 @@ class EditGroupActivity : BaseActivity() {
                             Log.e("RetrofitResponce    ", "error  ssaa $objectData")
                             (progressDialog).dismiss()
 
-                            // position must point to the same group in both lists. The isNotEmpty
-                            // checks only guard against empty lists.
+                            // position indexes the fragment's list; allGroups holds only the
+                            // groups made or joined on that screen, so it is searched by code.
                             MyApplication.trackingHelper?.apply {
                                 if (groups.isNotEmpty()) {
                                     groups[position].groupName = groupName
@@ -179,7 +179,7 @@ class EditGroupActivity : BaseActivity() {
                             }
                             MyApplication.realTimeLocationActivity?.apply {
                                 if (allGroups != null && allGroups!!.isNotEmpty()) {
-                                    allGroups!![position].groupName = groupName
+                                    allGroups!!.find { it.code == groupCode }?.groupName = groupName
                                     updateCircleBottomSelection()
                                 }
                             }

@@ -182,7 +182,7 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
 
         binding.ivBack.setOnClickListener(ClickHandler(this@GroupActivity, 3))
         binding.fabAddMember.setOnClickListener(ClickDispatcher(this@GroupActivity, 5))
-        binding.imgCurrentLocation.setOnClickListener(ActionClickListener(this@GroupActivity, 5))
+        binding.imgMapType.setOnClickListener(ActionClickListener(this@GroupActivity, 5))
         binding.imgCompass.setOnClickListener(ViewClickHandler2(0))
 
 
