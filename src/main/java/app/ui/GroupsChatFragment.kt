@@ -184,11 +184,11 @@ class GroupsChatFragment : Fragment() {
                                 val groupsArray = jsonObject1.getJSONArray("groups")
                                 for (i in 0 until groupsArray.length()) {
                                     val groupObj = groupsArray.getJSONObject(i)
-                                    // An empty chat array makes index -1 throw JSONException,
-                                    // which ends parsing at this group.
                                     val chatArray = groupObj.getJSONArray("chat")
                                     // The newest chat entry supplies the preview message and sender
-                                    val lastChatObj = chatArray.getJSONObject(chatArray.length() - 1)
+                                    // (a new group has none yet: an empty preview, as its other lists give it)
+                                    val lastChatObj = chatArray.optJSONObject(chatArray.length() - 1)
+                                        ?: JSONObject().put("message", "").put("sender", "")
                                     val lastMessage = lastChatObj.getString("message")
                                     val sender = lastChatObj.getString("sender")
                                     val groupName = groupObj.getString("groupName")

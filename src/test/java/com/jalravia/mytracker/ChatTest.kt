@@ -1,0 +1,250 @@
+package com.jalravia.mytracker
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.android.material.tabs.TabLayout
+import com.jalravia.mytracker.activity.ChatMessageActivity
+import com.jalravia.mytracker.activity.FriendRequestActivity
+import com.jalravia.mytracker.activity.GroupChatActivity
+import com.jalravia.mytracker.activity.MainActivity
+import com.jalravia.mytracker.activity.RealTimeLocationActivity
+import com.jalravia.mytracker.activity.ZoneLocateActivity
+import com.jalravia.mytracker.fcm.MyFirebaseMessagingService
+import com.qtonz.locationgps.phonetracker.R
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+class ChatTest : TrackerTest() {
+    private fun newCode() = (1..5).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("")
+
+    /** A new device that is my friend: its request, accepted for me through the backend. */
+    private fun friendOf(me: String): Peer {
+        val peer = Peer(newCode())
+        peer.post("/v2/friend/add-friend", """{"currentUserCode":"${peer.code}","friendCode":"$me","nickName":""}""")
+        peer.post("/v2/friend/accept-friend-request", """{"currentUserCode":"$me","friendCode":"${peer.code}"}""")
+        return peer
+    }
+
+    /** What the peer's app does on send: store the message, relay it on the socket, push it. */
+    private fun Peer.say(to: String, text: String) {
+        post("/v2/message/send", """{"senderCode":"$code","receiverCode":"$to","message":"$text"}""")
+        emit("send-message", """{"userCode":"$to","message":"$text"}""")
+        post("/v2/user/send-notification", """{"senderToken":"peer-$code","receiverToken":"${prefs.getString("firebaseToken", "")}",
+            "title":"$code","body":"$text","notificationType":{"chat":true,"friend":false,"zone":false}}""")
+    }
+
+    /** FCM hands this device's newest push to the app's messaging service; the notification it posts. */
+    private fun deliverPush(): android.app.Notification {
+        val push = server.pushes().last { it.token() == prefs.getString("firebaseToken", "") }
+        val intent = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+        push.data().forEach { (key, value) -> intent.putExtra(key, value) }
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val before = shown.allNotifications
+        Robolectric.buildService(MyFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
+        return (shown.allNotifications - before.toSet()).single()
+    }
+
+    /** The rows of a list once it shows [count] of them, each as its texts. */
+    private fun rows(list: RecyclerView, count: Int): List<List<String>> {
+        waitUntil { list.childCount == count }
+        return (0 until count).map { texts(list.getChildAt(it)) }
+    }
+
+    private fun View.drawable(id: Int) = shadowOf(findViewById<View>(id).background).createdFromResId
+
+    /** Home → chat badge → the chat tab with the friends list. */
+    private fun chatList(home: MainActivity): RealTimeLocationActivity {
+        home.binding.rlChatNotification.performClick()
+        return follow()
+    }
+
+    @Test
+    fun chatListShowsEachFriendWithLastMessageUnreadAndOnlineDots() {
+        val home = home()
+        val talker = friendOf(home.myCode).connect()
+        val quiet = friendOf(home.myCode)
+        talker.say(home.myCode, "hello")
+        val list = chatList(home).findViewById<RecyclerView>(R.id.rvFriend)
+        waitUntil { home.seenItems.contains(talker.code) }
+        assertEquals(listOf(listOf("Peer ${talker.code}", "Peer ${talker.code}: hello"), listOf("Peer ${quiet.code}")),
+            rows(list, 2).map { it.drop(1) })
+        val (first, second) = list.getChildAt(0) to list.getChildAt(1)
+        assertTrue(first.findViewById<View>(R.id.ivUnreadDot).isShown)
+        assertEquals(false, second.findViewById<View>(R.id.ivUnreadDot).isShown)
+        assertEquals(R.drawable.bg_rounded_solid_online, first.drawable(R.id.viewStatus))
+        assertEquals(R.drawable.bg_rounded_solid_offline, second.drawable(R.id.viewStatus))
+
+        // A chat push while the list is open puts the message in the sender's row.
+        quiet.say(home.myCode, "me too")
+        deliverPush()
+        waitUntil { texts(list.getChildAt(1)).contains("Peer ${quiet.code}: me too") }
+        assertTrue(list.getChildAt(1).findViewById<View>(R.id.ivUnreadDot).isShown)
+    }
+
+    @Test
+    fun chatListsShowTheNoInternetAndEmptyPanels() {
+        val home = home()
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        val tab = chatList(home)
+        waitUntil { tab.findViewById<View>(R.id.llNoInternet)?.isShown == true }
+        network.setActiveNetworkInfo(online)
+        tab.findViewById<View>(R.id.btnTryAgain).performClick()
+        waitUntil { tab.findViewById<View>(R.id.llNoFriend).isShown }
+        assertEquals(false, tab.findViewById<View>(R.id.llNoInternet).isShown)
+        tab.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitUntil { tab.findViewById<View>(R.id.llNoGroup)?.isShown == true }
+    }
+
+    @Test
+    fun messageReachesTheOpenChatAndTheUnreadCountAndReadingClearsIt() {
+        val home = home()
+        val friend = friendOf(home.myCode).connect()
+        val tab = chatList(home)
+        val list = tab.findViewById<RecyclerView>(R.id.rvFriend)
+        rows(list, 1)
+        list.getChildAt(0).performClick()
+        val chat = follow<ChatMessageActivity>()
+        waitUntil { !chat.progressDialog.isShowing }
+        assertTrue(chat.chatMessageBinding.llNoChat.isShown)
+
+        friend.say(home.myCode, "are you there?")
+        waitUntil { chat.chatMessageList.isNotEmpty() }
+        chat.chatMessageBinding.rvChat.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        assertEquals("are you there?", texts(chat.chatMessageBinding.rvChat).last())
+        deliverPush()
+        waitUntil { home.binding.tvChatNotificationCount.text == "1" }
+        assertTrue(home.binding.tvChatNotificationCount.isShown)
+
+        chat.chatMessageBinding.ivBack.performClick()
+        waitUntil { !home.binding.tvChatNotificationCount.isShown }
+        assertEquals(0, friend.get("/v2/message/${home.myCode}").getAsJsonArray("result").size())
+        assertTrue(chat.isFinishing)
+
+        // Back in the list: no unread dot, and the day the chat was entered.
+        val again = chatList(home).findViewById<RecyclerView>(R.id.rvFriend)
+        val today = SimpleDateFormat("ddMMM", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
+        assertEquals(today, rows(again, 1)[0].last())
+        assertEquals(false, again.getChildAt(0).findViewById<View>(R.id.ivUnreadDot).isShown)
+    }
+
+    @Test
+    fun sentMessageReachesTheFriendWithAPush() {
+        val home = home()
+        val friend = friendOf(home.myCode).connect("recieve-message")
+        val list = chatList(home).findViewById<RecyclerView>(R.id.rvFriend)
+        rows(list, 1)
+        list.getChildAt(0).performClick()
+        val chat = follow<ChatMessageActivity>()
+        waitUntil { !chat.progressDialog.isShowing }
+
+        chat.chatMessageBinding.messageBox.setText("   ")
+        chat.chatMessageBinding.btnSend.performClick()
+        assertEquals(app.getString(R.string.please_enter_text), ShadowToast.getTextOfLatestToast())
+
+        chat.chatMessageBinding.messageBox.setText("on my way")
+        chat.chatMessageBinding.btnSend.performClick()
+        assertEquals("", chat.chatMessageBinding.messageBox.text.toString())
+        waitUntil { friend.events.isNotEmpty() }
+        assertTrue(friend.events[0].second, friend.events[0].second.contains("\"senderCode\":\"${home.myCode}\""))
+        val history = friend.post("/v2/message/history", """{"user1Code":"${home.myCode}","user2Code":"${friend.code}"}""")
+        assertEquals("on my way", history.getAsJsonArray("chatHistory")[0].asJsonObject["message"].asString)
+        waitUntil { server.pushes().any { it.token() == "peer-${friend.code}" } }
+        val push = server.pushes().last { it.token() == "peer-${friend.code}" }.data()
+        assertEquals(home.myCode to "on my way", push["title"] to push["body"])
+
+        // Without a network the message stays unsent and the no-internet dialog says so.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        chat.chatMessageBinding.messageBox.setText("lost")
+        chat.chatMessageBinding.btnSend.performClick()
+        assertTrue(chat.internetDialog.isShowing)
+        assertEquals("lost", chat.chatMessageBinding.messageBox.text.toString())
+    }
+
+    @Test
+    fun chatPushOpensTheChatWithTheSender() {
+        val home = home()
+        val friend = friendOf(home.myCode)
+        friend.say(home.myCode, "ping")
+        val notification = deliverPush()
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        val chat = Robolectric.buildActivity(ChatMessageActivity::class.java, intent).setup().get()
+        assertEquals("Peer ${friend.code}", chat.chatMessageBinding.tvToolbarTitle.text.toString())
+        waitUntil { chat.chatMessageList.isNotEmpty() }
+        assertEquals(friend.code, chat.chatMessageList[0].senderCode)
+    }
+
+    @Test
+    fun friendAndZonePushesOpenTheRequestsAndZoneScreens() {
+        val home = home()
+        val friend = Peer(newCode())
+        friend.post("/v2/friend/add-friend", """{"currentUserCode":"${friend.code}","friendCode":"${home.myCode}","nickName":""}""")
+        var intent = shadowOf(deliverPush().contentIntent).savedIntent
+        assertEquals(FriendRequestActivity::class.java.name, intent.component!!.className)
+        waitUntil { home.binding.tvNotificationCountAppBar.text == "1" }
+
+        friend.post("/v2/zone/add-zone", """{"location":{"latitude":10.0,"longitude":10.0},"zoneName":"School",
+            "zoneRadius":100.0,"userCode":"${home.myCode}"}""")
+        friend.emit("notification-alert", """{"latitude":10.0,"longitude":10.0,"userCode":"${friend.code}"}""")
+        waitUntil { server.pushes().last().data()["zoneName"] == "School" }
+        intent = shadowOf(deliverPush().contentIntent).savedIntent
+        assertEquals(ZoneLocateActivity::class.java.name, intent.component!!.className)
+        assertEquals("School", intent.getStringExtra("zoneName"))
+    }
+
+    @Test
+    fun groupMessageReachesTheOtherMembersOpenGroupChat() {
+        val home = home()
+        val member = Peer(newCode()).connect("group-chat-message")
+        member.post("/v2/group/create", """{"groupName":"Hikers","groupCode":"123ABC","userCode":"${member.code}"}""")
+        member.post("/v2/group/join", """{"groupCode":"123ABC","userCode":"${home.myCode}"}""")
+        val tab = chatList(home)
+        tab.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitUntil { tab.findViewById<RecyclerView>(R.id.rvGroup) != null }
+        val list = tab.findViewById<RecyclerView>(R.id.rvGroup)
+        assertEquals("Hikers", rows(list, 1)[0][1])
+        list.getChildAt(0).performClick()
+        val chat = follow<GroupChatActivity>()
+        waitUntil { !chat.progressDialog.isShowing }
+        assertTrue(chat.binding.emptyView.isShown)
+
+        member.emit("group-chat", """{"sender":"${member.code}","groupCode":"123ABC","message":"summit at noon"}""")
+        waitUntil { chat.groupMessageList.isNotEmpty() }
+        assertEquals("summit at noon", chat.groupMessageList[0].message)
+        chat.binding.editText.setText("see you")
+        chat.binding.imageView.performClick()
+        waitUntil { member.events.any { it.second.contains("see you") } }
+    }
+
+    @Test
+    fun aFriendWhoDeletesMeLeavesMyFriendList() {
+        val home = home()
+        val friend = friendOf(home.myCode)
+        home.binding.llYourUserList.performClick()
+        val list = follow<RealTimeLocationActivity>().findViewById<RecyclerView>(R.id.rvFriend)
+        rows(list, 1)
+        // The friend's app removes me: DELETE with a body.
+        OkHttpClient().newCall(Request.Builder().url(server.url() + "/v2/friend/delete-friend").header("Authorization", friend.token)
+            .header("code", friend.code).method("DELETE", RequestBody.create(MediaType.get("application/json"),
+                """{"currentUserCode":"${friend.code}","friendCode":"${home.myCode}"}""")).build()).execute().close()
+        waitUntil { list.adapter!!.itemCount == 0 }
+    }
+}
