@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.android.material.tabs.TabLayout
@@ -67,6 +66,13 @@ class ChatTest : TrackerTest() {
         return (0 until count).map { texts(list.getChildAt(it)) }
     }
 
+    /** The texts of a message list, laid out on a phone-sized screen. */
+    private fun shown(list: RecyclerView): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return texts(list)
+    }
+
     private fun View.drawable(id: Int) = shadowOf(findViewById<View>(id).background).createdFromResId
 
     /** Home → chat badge → the chat tab with the friends list. */
@@ -82,20 +88,19 @@ class ChatTest : TrackerTest() {
         val quiet = friendOf(home.myCode)
         talker.say(home.myCode, "hello")
         val list = chatList(home).findViewById<RecyclerView>(R.id.rvFriend)
-        waitUntil { home.seenItems.contains(talker.code) }
         assertEquals(listOf(listOf("Peer ${talker.code}", "Peer ${talker.code}: hello"), listOf("Peer ${quiet.code}")),
             rows(list, 2).map { it.drop(1) })
-        val (first, second) = list.getChildAt(0) to list.getChildAt(1)
-        assertTrue(first.findViewById<View>(R.id.ivUnreadDot).isShown)
-        assertEquals(false, second.findViewById<View>(R.id.ivUnreadDot).isShown)
-        assertEquals(R.drawable.bg_rounded_solid_online, first.drawable(R.id.viewStatus))
-        assertEquals(R.drawable.bg_rounded_solid_offline, second.drawable(R.id.viewStatus))
+        // The unread counts and the online users come after the list: the rows are drawn again.
+        waitUntil { list.getChildAt(0).findViewById<View>(R.id.ivUnreadDot).isShown }
+        waitUntil { list.getChildAt(0).drawable(R.id.viewStatus) == R.drawable.bg_rounded_solid_online }
+        assertEquals(false, list.getChildAt(1).findViewById<View>(R.id.ivUnreadDot).isShown)
+        assertEquals(R.drawable.bg_rounded_solid_offline, list.getChildAt(1).drawable(R.id.viewStatus))
 
         // A chat push while the list is open puts the message in the sender's row.
         quiet.say(home.myCode, "me too")
         deliverPush()
         waitUntil { texts(list.getChildAt(1)).contains("Peer ${quiet.code}: me too") }
-        assertTrue(list.getChildAt(1).findViewById<View>(R.id.ivUnreadDot).isShown)
+        waitUntil { list.getChildAt(1).findViewById<View>(R.id.ivUnreadDot).isShown }
     }
 
     @Test
@@ -127,9 +132,7 @@ class ChatTest : TrackerTest() {
         assertTrue(chat.chatMessageBinding.llNoChat.isShown)
 
         friend.say(home.myCode, "are you there?")
-        waitUntil { chat.chatMessageList.isNotEmpty() }
-        chat.chatMessageBinding.rvChat.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
-        assertEquals("are you there?", texts(chat.chatMessageBinding.rvChat).last())
+        waitUntil { shown(chat.chatMessageBinding.rvChat).contains("are you there?") }
         deliverPush()
         waitUntil { home.binding.tvChatNotificationCount.text == "1" }
         assertTrue(home.binding.tvChatNotificationCount.isShown)
@@ -188,8 +191,9 @@ class ChatTest : TrackerTest() {
         val intent = shadowOf(notification.contentIntent).savedIntent
         val chat = Robolectric.buildActivity(ChatMessageActivity::class.java, intent).setup().get()
         assertEquals("Peer ${friend.code}", chat.chatMessageBinding.tvToolbarTitle.text.toString())
-        waitUntil { chat.chatMessageList.isNotEmpty() }
-        assertEquals(friend.code, chat.chatMessageList[0].senderCode)
+        // The history, on the friend's side (the contact's initial, then the text).
+        waitUntil { shown(chat.chatMessageBinding.rvChat).isNotEmpty() }
+        assertEquals(listOf("P", "ping"), shown(chat.chatMessageBinding.rvChat))
     }
 
     @Test
@@ -214,8 +218,9 @@ class ChatTest : TrackerTest() {
     fun groupMessageReachesTheOtherMembersOpenGroupChat() {
         val home = home()
         val member = Peer(newCode()).connect("group-chat-message")
-        member.post("/v2/group/create", """{"groupName":"Hikers","groupCode":"123ABC","userCode":"${member.code}"}""")
-        member.post("/v2/group/join", """{"groupCode":"123ABC","userCode":"${home.myCode}"}""")
+        val group = newCode() + "7"
+        member.post("/v2/group/create", """{"groupName":"Hikers","groupCode":"$group","userCode":"${member.code}"}""")
+        member.post("/v2/group/join", """{"groupCode":"$group","userCode":"${home.myCode}"}""")
         val tab = chatList(home)
         tab.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         waitUntil { tab.findViewById<RecyclerView>(R.id.rvGroup) != null }
@@ -226,12 +231,13 @@ class ChatTest : TrackerTest() {
         waitUntil { !chat.progressDialog.isShowing }
         assertTrue(chat.binding.emptyView.isShown)
 
-        member.emit("group-chat", """{"sender":"${member.code}","groupCode":"123ABC","message":"summit at noon"}""")
-        waitUntil { chat.groupMessageList.isNotEmpty() }
-        assertEquals("summit at noon", chat.groupMessageList[0].message)
+        member.emit("group-chat", """{"sender":"${member.code}","groupCode":"$group","message":"summit at noon"}""")
+        waitUntil { shown(chat.binding.recyclerView).contains("summit at noon") }
+        assertEquals(false, chat.binding.emptyView.isShown)
         chat.binding.editText.setText("see you")
         chat.binding.imageView.performClick()
         waitUntil { member.events.any { it.second.contains("see you") } }
+        waitUntil { shown(chat.binding.recyclerView).contains("see you") }
     }
 
     @Test
