@@ -5,7 +5,7 @@ set -e
 cd "$(dirname "$0")"
 T=target
 mkdir -p $T/generated-sources/r $T/classes
-S=""; P=""
+S=""; P=""; A=""
 for a in $T/aar/*.aar; do
   d=${a%.aar}
   if [ ! -d "$d" ]; then
@@ -17,9 +17,10 @@ for a in $T/aar/*.aar; do
   fi
   [ -f "$d/classes.jar" ] && (cd $T/classes && jar xf ../../$d/classes.jar)
   [ -d "$d/res" ] && S="$S -S $d/res"
+  [ -d "$d/assets" ] && A="$A -A $d/assets"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && P="$P:$p"
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res -A src/main/assets $S -I /usr/share/android-framework-res/framework-res.apk \
+  -S src/main/res -A src/main/assets $A $S -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "${P#:}" -F $T/resources.ap_

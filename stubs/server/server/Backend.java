@@ -90,7 +90,7 @@ final class Backend {
             case "POST /v2/chat-record/update": return chatRecord(str(b, "senderCode"), str(b, "receiverCode"), true);
             case "GET /v2/chat-record/all": return allChatRecords(me);
             case "POST /v2/place/add-place": return addPlace(b);
-            case "POST /v2/place/get-places": return ok("places", filter(places, "userCode", str(b, "userCode")));
+            case "POST /v2/place/get-places": return listOrNone("places", filter(places, "userCode", str(b, "userCode")));
             case "POST /v2/zone/add-zone": return addZone(b);
             case "POST /v2/zone/edit-zone": return editZone(b, me);
             case "POST /v2/zone/delete-zone": return deleteZone(str(b, "zoneId"), me);
@@ -666,6 +666,14 @@ final class Backend {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
         for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    /** An empty list answers 404 ("No places found"): the client shows its empty state when no body comes. */
+    static JsonObject listOrNone(String key, JsonArray list) {
+        if (list.size() > 0) return ok(key, list);
+        JsonObject o = fail("No " + key + " found");
+        o.addProperty("status", 404);
         return o;
     }
 

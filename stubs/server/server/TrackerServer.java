@@ -153,6 +153,8 @@ public final class TrackerServer {
                     if (reply == null) {
                         status = 404;
                         reply = Backend.fail("Route not found");
+                    } else if (reply.has("status")) {
+                        status = reply.remove("status").getAsInt();
                     }
                 }
             }

@@ -1,9 +1,13 @@
 package app.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.JsonObject;
 import com.jalravia.mytracker.MyApplication;
 
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -21,6 +25,9 @@ import retrofit2.http.Path;
  * MyApplication.instance.serverUrl plus a fixed path that ends in a slash.
  */
 public final class ApiFactory {
+    /** Replies reach their callbacks on the main thread, as Retrofit does on Android. */
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
+
     /**
      * Routes have no leading slash, so by standard relative URL resolution each one is appended to
      * its service's base. For example, "update" on the user base becomes serverUrl +
@@ -162,6 +169,7 @@ public final class ApiFactory {
     public static Retrofit createUserService() {
         Retrofit.Builder builder1 = new Retrofit.Builder()
                 .baseUrl(MyApplication.instance.serverUrl + "/user/")
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create());
         return builder1.build();
     }
@@ -173,6 +181,7 @@ public final class ApiFactory {
     public static Retrofit createV2UserService() {
         Retrofit.Builder builder1 = new Retrofit.Builder()
                 .baseUrl(MyApplication.instance.serverUrl + "/v2/user/")
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create());
         return builder1.build();
     }
@@ -181,6 +190,7 @@ public final class ApiFactory {
     public static Retrofit createFriendService() {
         Retrofit.Builder builder1 = new Retrofit.Builder()
                 .baseUrl(MyApplication.instance.serverUrl + "/v2/friend/")
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create());
         return builder1.build();
     }
@@ -189,6 +199,7 @@ public final class ApiFactory {
     public static Retrofit createGroupService() {
         Retrofit.Builder builder1 = new Retrofit.Builder()
                 .baseUrl(MyApplication.instance.serverUrl + "/v2/group/")
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create());
         return builder1.build();
     }
@@ -196,12 +207,14 @@ public final class ApiFactory {
     public static Retrofit createMessageService() {
         Retrofit.Builder builder1 = new Retrofit.Builder()
                 .baseUrl(MyApplication.instance.serverUrl + "/v2/message/")
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create());
         return builder1.build();
     }
     public static Retrofit createPlaceService() {
         Retrofit.Builder builder1 = new Retrofit.Builder()
                 .baseUrl(MyApplication.instance.serverUrl + "/v2/place/")
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create());
         return builder1.build();
     }
@@ -209,12 +222,14 @@ public final class ApiFactory {
     public static Retrofit createZoneService() {
         Retrofit.Builder builder1 = new Retrofit.Builder()
                 .baseUrl(MyApplication.instance.serverUrl + "/v2/zone/")
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create());
         return builder1.build();
     }
     public static Retrofit createChatRecordService() {
         Retrofit.Builder builder1 = new Retrofit.Builder()
                 .baseUrl(MyApplication.instance.serverUrl + "/v2/chat-record/")
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create());
         return builder1.build();
     }
