@@ -1,0 +1,256 @@
+package com.jalravia.mytracker
+
+import android.content.ClipboardManager
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.location.Address
+import android.location.Geocoder
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.jalravia.mytracker.activity.AddSaveLocationActivity
+import com.jalravia.mytracker.activity.NearByLocationActivity
+import com.jalravia.mytracker.activity.RealTimeLocationActivity
+import com.jalravia.mytracker.activity.SavedPlacesActivity
+import com.jalravia.mytracker.activity.SavedPlacesListActivity
+import com.qtonz.locationgps.phonetracker.R
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowToast
+import server.TrackerServer
+import java.time.Duration
+import java.util.Locale
+
+/** The device's geocoder: the street a test names at each position, none elsewhere. */
+@Implements(Geocoder::class)
+class StreetGeocoder {
+    companion object {
+        val streets = mutableMapOf<Pair<Double, Double>, String>()
+    }
+
+    @Implementation
+    protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        listOfNotNull(streets[latitude to longitude]?.let { line -> Address(Locale.US).apply { setAddressLine(0, line) } })
+}
+
+@Config(shadows = [StreetGeocoder::class])
+class PlacesTest : TrackerTest() {
+    companion object {
+        /**
+         * Shadows the harness's: StartTest runs in a sandbox of its own (native graphics) with a
+         * backend of its own, and the harness points the app at a class's backend only when it
+         * starts it. So this class talks to the backend the app is pointed at, starting one only
+         * when there is none, and leaves the harness's own for the classes after it.
+         */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            if (System.getProperty("tracker.serverUrl") == null) TrackerServer.start().let {
+                System.setProperty("tracker.serverUrl", it.url())
+                System.setProperty("tracker.socketUrl", it.socketUrl())
+            }
+        }
+    }
+
+    private val tower = 48.8584 to 2.2945
+    private val clock = 51.5007 to -0.1246
+
+    init {
+        StreetGeocoder.streets[tower] = "Champ de Mars, Paris"
+        StreetGeocoder.streets[clock] = "Westminster, London"
+    }
+
+    private fun upFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** The saved places tab, reached from home's "saved places". */
+    private fun placesTab(): RealTimeLocationActivity {
+        val home = home()
+        moveTo(0.0, 0.0)
+        upFor(1100) // home ignores taps within a second of the last one, device start included
+        home.binding.llSavedPlaces.performClick()
+        return follow()
+    }
+
+    /** My current location at a position, opened from the tab's add button. */
+    private fun currentLocation(tab: RealTimeLocationActivity, position: Pair<Double, Double>): SavedPlacesActivity {
+        tab.savedPlacesFragment.binding.imageView.performClick()
+        val screen = follow<SavedPlacesActivity>()
+        moveTo(position.first, position.second)
+        waitUntil { screen.binding.tvLatitude.text.isNotEmpty() }
+        return screen
+    }
+
+    /** The save form for that position, filled in; returns it once Save is tapped. */
+    private fun save(tab: RealTimeLocationActivity, position: Pair<Double, Double>, name: String,
+                     phone: String = "98765 43210", note: String = "Meet at $name"): AddSaveLocationActivity {
+        currentLocation(tab, position).binding.btnSaveLocation.performClick()
+        val form = follow<AddSaveLocationActivity>()
+        form.binding.etLocationName.setText(name)
+        form.binding.etPhoneNumber.setText(phone)
+        form.binding.etNote.setText(note)
+        form.binding.btnSecondary.performClick()
+        return form
+    }
+
+    /** A place route called as this device. */
+    private fun api(route: String, json: String): JsonObject = OkHttpClient().newCall(Request.Builder()
+        .url(app.serverUrl + "/v2/place/" + route).post(RequestBody.create(MediaType.get("application/json"), json))
+        .header("Authorization", prefs.getString("AUTH_TOKEN", "")!!).header("code", prefs.getString("MY_CODE", "")!!)
+        .build()).execute().use { JsonParser.parseString(it.body()!!.string()).asJsonObject }
+
+    private fun shown(view: View): List<String> {
+        view.measure(0, 0); view.layout(0, 0, 1080, 6000)
+        return texts(view)
+    }
+
+    /** The list row (a RecyclerView's child) that shows the text. */
+    private fun row(view: View, text: String): View? =
+        find(view, text)?.let { label -> generateSequence(label) { it.parent as? View }.first { it.parent is RecyclerView } }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun savedPlacesAreListedWithTheirData() {
+        val tab = placesTab()
+        for ((position, name) in listOf(tower to "Tower", clock to "Clock")) {
+            val form = save(tab, position, name)
+            waitUntil { form.isFinishing }
+        }
+        // Each saved place is appended to the tab.
+        assertEquals(listOf("Tower", "Champ de Mars, Paris", "+91 9876543210", "Meet at Tower"),
+            shown(tab.savedPlacesFragment.binding.recyclerView).take(4))
+        // The list screen loads them from the server: name, address, phone, note, date, a small map.
+        currentLocation(tab, tower).binding.ivSavedPlaces.performClick()
+        val list = follow<SavedPlacesListActivity>()
+        waitUntil { list.binding.recyclerView.adapter!!.itemCount == 2 }
+        val texts = shown(list.binding.recyclerView)
+        assertEquals(listOf("Clock", "Westminster, London", "+91 9876543210", "Meet at Clock"), texts.drop(6).take(4))
+        assertTrue(texts[4], Regex("\\w+, \\d\\d-\\w+-\\d{4}").matches(texts[4]))
+        val hide = row(list.binding.recyclerView, "Tower")!!.findViewById<TextView>(R.id.tvHideMap)
+        hide.performClick()
+        assertEquals("Show map", hide.text.toString())
+        assertFalse(row(list.binding.recyclerView, "Tower")!!.findViewById<View>(R.id.mapView).isShown)
+    }
+
+    @Test
+    fun aMissingFieldOrASavedAddressIsRefused() {
+        val tab = placesTab()
+        val first = save(tab, tower, "Tower")
+        waitUntil { first.isFinishing }
+        // The same address again is refused before the fields are checked.
+        val again = save(tab, tower, "Tower again")
+        assertEquals("Place already exist", ShadowToast.getTextOfLatestToast())
+        assertFalse(again.isFinishing)
+        for ((fields, refusal) in listOf(
+            Triple("", "98765 43210", "note") to "Please enter location name",
+            Triple("Clock", "", "note") to "Please enter phone number",
+            Triple("Clock", "123", "note") to "Please enter valid phone number",
+            Triple("Clock", "98765 43210", " ") to "Please enter note",
+        )) {
+            val form = save(tab, clock, fields.first, fields.second, fields.third)
+            assertEquals(refusal, ShadowToast.getTextOfLatestToast())
+            assertFalse(form.isFinishing)
+        }
+        assertEquals(1, api("get-places", """{"userCode":"${prefs.getString("MY_CODE", "")}"}""").getAsJsonArray("places").size())
+    }
+
+    @Test
+    fun currentLocationShowsThePositionToCopyAndShare() {
+        val here = currentLocation(placesTab(), clock)
+        assertEquals(listOf("51.5007", "-0.1246", "Westminster, London"),
+            listOf(here.binding.tvLatitude, here.binding.tvLongitude, here.binding.tvAddress).map { it.text.toString() })
+        here.binding.llCopy.performClick()
+        val copied = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
+        assertEquals("Latitude:51.5007\nLongitude:-0.1246\nAddress: Westminster, London", copied)
+        assertEquals("Copy!!", ShadowToast.getTextOfLatestToast())
+        here.binding.llShare.performClick()
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Latitude:51.5007\nLongitude:-0.1246\nAddress:Westminster, London", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun noPlacesShowTheEmptyStateAndOfflineOffersRetry() {
+        val tab = placesTab()
+        val fragment = tab.savedPlacesFragment
+        waitUntil { fragment.binding.rightPanel.isShown }
+        assertTrue(texts(fragment.binding.rightPanel).contains("No saved places yet."))
+        // A place saved meanwhile (straight to the server), then the tab opened again while offline.
+        api("add-place", """{"location":{"latitude":1.5,"longitude":2.5},"locationName":"Office","address":"Main St",
+            "phoneNumber":"+91 9876543210","additionalNotes":"","userCode":"${prefs.getString("MY_CODE", "")}"}""")
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        tab.binding.bottomNavigationView.selectedItemId = R.id.userListNav
+        upFor(0)
+        tab.binding.bottomNavigationView.selectedItemId = R.id.savesPlaceNav
+        upFor(0)
+        assertTrue(fragment.binding.leftPanel.isShown)
+        connectivity.setActiveNetworkInfo(network)
+        fragment.binding.button.performClick()
+        waitUntil { fragment.binding.recyclerView.adapter!!.itemCount > 0 }
+        assertFalse(fragment.binding.leftPanel.isShown)
+        assertFalse(fragment.binding.rightPanel.isShown)
+        assertTrue(shown(fragment.binding.recyclerView).contains("Office"))
+    }
+
+    /** Home's "location near by" with the maps app installed or not. */
+    private fun nearby(mapsInstalled: Boolean): NearByLocationActivity {
+        if (mapsInstalled) {
+            val maps = ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity")
+            shadowOf(app.packageManager).addActivityIfNotPresent(maps)
+            shadowOf(app.packageManager).addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("geo")
+            })
+        }
+        val home = home()
+        moveTo(0.0, 0.0)
+        upFor(1100)
+        home.binding.llLocationNearBy.performClick()
+        return follow()
+    }
+
+    @Test
+    fun aNearbyCategoryOpensMapsWithItsQuery() {
+        val screen = nearby(mapsInstalled = true)
+        shown(screen.binding.recyclerView)
+        row(screen.binding.recyclerView, "Cafe")!!.performClick()
+        val maps = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, maps.action)
+        assertEquals("geo:0,0?q=Cafe", maps.dataString)
+        assertEquals("com.google.android.apps.maps", maps.`package`)
+    }
+
+    @Test
+    fun withoutTheMapsAppNearbySaysSo() {
+        val screen = nearby(mapsInstalled = false)
+        shown(screen.binding.recyclerView)
+        row(screen.binding.recyclerView, "Gym")!!.performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals("Google maps is not installed", ShadowToast.getTextOfLatestToast())
+    }
+}
