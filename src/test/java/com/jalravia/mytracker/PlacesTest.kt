@@ -28,14 +28,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
-import server.TrackerServer
 import java.time.Duration
 import java.util.Locale
 
@@ -53,23 +51,6 @@ class StreetGeocoder {
 
 @Config(shadows = [StreetGeocoder::class])
 class PlacesTest : TrackerTest() {
-    companion object {
-        /**
-         * Shadows the harness's: StartTest runs in a sandbox of its own (native graphics) with a
-         * backend of its own, and the harness points the app at a class's backend only when it
-         * starts it. So this class talks to the backend the app is pointed at, starting one only
-         * when there is none, and leaves the harness's own for the classes after it.
-         */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            if (System.getProperty("tracker.serverUrl") == null) TrackerServer.start().let {
-                System.setProperty("tracker.serverUrl", it.url())
-                System.setProperty("tracker.socketUrl", it.socketUrl())
-            }
-        }
-    }
-
     private val tower = 48.8584 to 2.2945
     private val clock = 51.5007 to -0.1246
 
@@ -112,7 +93,7 @@ class PlacesTest : TrackerTest() {
 
     /** A place route called as this device. */
     private fun api(route: String, json: String): JsonObject = OkHttpClient().newCall(Request.Builder()
-        .url(app.serverUrl + "/v2/place/" + route).post(RequestBody.create(MediaType.get("application/json"), json))
+        .url(server.url() + "/v2/place/" + route).post(RequestBody.create(MediaType.get("application/json"), json))
         .header("Authorization", prefs.getString("AUTH_TOKEN", "")!!).header("code", prefs.getString("MY_CODE", "")!!)
         .build()).execute().use { JsonParser.parseString(it.body()!!.string()).asJsonObject }
 

@@ -42,11 +42,10 @@ abstract class TrackerTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            if (!::server.isInitialized) {
-                server = TrackerServer.start()
-                System.setProperty("tracker.serverUrl", server.url())
-                System.setProperty("tracker.socketUrl", server.socketUrl())
-            }
+            if (!::server.isInitialized) server = TrackerServer.start()
+            // A class in a sandbox of its own (other graphics) has its own backend: point at it.
+            System.setProperty("tracker.serverUrl", server.url())
+            System.setProperty("tracker.socketUrl", server.socketUrl())
         }
     }
 
