@@ -133,9 +133,9 @@ class ZoneTest : TrackerTest() {
         .filter { it.component?.className == GeofenceBroadcastReceiver::class.java.name }
         .map { GeofencingEvent.fromIntent(it)!!.let { e -> e.geofenceTransition to e.triggeringGeofences!!.map { g -> g.requestId } } }
 
-    /** The + of the list, a place chosen by search, a name and a radius, then Add. */
-    private fun createZone(list: ZoneAlertActivity, name: String, place: String, radius: Int): AddZoneActivity {
-        tap(list.binding.ivAddZone)
+    /** A list's +, a place chosen by search, a name and a radius, then Add. */
+    private fun createZone(plus: View, name: String, place: String, radius: Int): AddZoneActivity {
+        tap(plus)
         val add = follow<AddZoneActivity>()
         add.binding.etSearchLocation.setText(place)
         tap(add.binding.ivSearch)
@@ -182,7 +182,7 @@ class ZoneTest : TrackerTest() {
     fun createdZoneIsListedWithItsGeofence() {
         moveTo(TOWER[0], TOWER[1])
         val list = openList()
-        val add = createZone(list, "Museum", "Louvre", 108)
+        val add = createZone(list.binding.ivAddZone, "Museum", "Louvre", 108)
         assertEquals(LOUVRE.toList(), add.marker!!.position.let { listOf(it.latitude, it.longitude) })
         val zone = zonesOnServer().single()
         assertEquals("Museum", zone.get("zoneName").asString)
@@ -231,7 +231,7 @@ class ZoneTest : TrackerTest() {
     fun editChangesTheZoneAndReplacesItsGeofence() {
         moveTo(TOWER[0], TOWER[1])
         val list = openList()
-        createZone(list, "Tower", "Eiffel Tower", 59)
+        createZone(list.binding.ivAddZone, "Tower", "Eiffel Tower", 59)
         val id = zonesOnServer().single().get("_id").asString
         tap(row(list, "Tower").findViewById(R.id.ivCircleEdit))
         val edit = follow<AddZoneActivity>()
@@ -258,7 +258,7 @@ class ZoneTest : TrackerTest() {
     fun deleteAsksThenRemovesTheZoneAndItsGeofence() {
         moveTo(TOWER[0], TOWER[1])
         val list = openList()
-        createZone(list, "Tower", "Eiffel Tower", 59)
+        createZone(list.binding.ivAddZone, "Tower", "Eiffel Tower", 59)
         tap(row(list, "Tower").findViewById(R.id.ivCircleDelete))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnNo))
         assertEquals(1, zonesOnServer().size)
@@ -310,7 +310,7 @@ class ZoneTest : TrackerTest() {
     }
 
     @Test
-    fun theLiveMapsZoneListTogglesAndDeletes() {
+    fun theLiveMapsZoneListTogglesDeletesAndCreates() {
         moveTo(TOWER[0], TOWER[1])
         registerDevice()
         addZoneOnServer("Museum", LOUVRE, 157)
@@ -332,6 +332,10 @@ class ZoneTest : TrackerTest() {
         waitUntil { zones.zoneList!!.isEmpty() }
         assertTrue(zonesOnServer().isEmpty())
         assertEquals(View.VISIBLE, zones.binding.rightPanel.visibility)
+        // A zone created from this list's + joins it.
+        createZone(zones.binding.imageView, "Tower", "Eiffel Tower", 59)
+        assertEquals(listOf("Tower", "Champ de Mars, 75007 Paris"), texts(rows(zones.binding.recyclerView).single()))
+        assertEquals(View.GONE, zones.binding.rightPanel.visibility)
     }
 
     @Test
