@@ -33,7 +33,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -49,13 +48,6 @@ import java.util.Locale
 @Config(shadows = [ZoneTest.Places::class])
 class ZoneTest : TrackerTest() {
     companion object {
-        /** Retrofit answers on the main looper only where it believes it runs on Android. */
-        @BeforeClass
-        @JvmStatic
-        fun androidCallbacks() {
-            System.setProperty("java.vm.name", "Dalvik")
-        }
-
         val TOWER = doubleArrayOf(48.8584, 2.2945)
         val LOUVRE = doubleArrayOf(48.8606, 2.3376)
     }
