@@ -560,9 +560,10 @@ final class Backend {
     }
 
     /**
-     * notification-alert: for every other user's zone that the point lies in, the owner gets a zone
-     * push when the user has just entered it and the zone's notifications are on. The user is
-     * counted inside until a point outside the zone arrives, so staying there pushes once.
+     * notification-alert: for every zone of a friend the user shares the location with, that the
+     * point lies in, the owner gets a zone push when the user has just entered it and the zone's
+     * notifications are on. The user is counted inside until a point outside the zone arrives, so
+     * staying there pushes once.
      */
     void zoneAlert(String code, double lat, double lng) {
         JsonObject mover = users.get(code);
@@ -570,7 +571,8 @@ final class Backend {
         for (JsonObject z : zones.values()) {
             String owner = z.get("userCode").getAsString(), key = code + "|" + z.get("_id").getAsString();
             JsonObject c = z.getAsJsonObject("location");
-            boolean inside = !owner.equals(code) && distance(lat, lng, c.get("latitude").getAsDouble(),
+            JsonObject sharing = links.getOrDefault(code, Map.of()).get(owner);
+            boolean inside = sharing != null && sharing.get("myTracking").getAsBoolean() && distance(lat, lng, c.get("latitude").getAsDouble(),
                     c.get("longitude").getAsDouble()) <= z.get("zoneRadius").getAsDouble();
             if (!inside) {
                 insideZones.remove(key);

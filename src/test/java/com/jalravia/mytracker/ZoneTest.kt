@@ -97,6 +97,14 @@ class ZoneTest : TrackerTest() {
         return reply.getAsJsonObject("zone").get("_id").asString
     }
 
+    /** A peer who asked to be my friend and whom I accepted: we share our locations. */
+    private fun friend(): TrackerTest.Peer {
+        val peer = Peer("F" + (1000..9999).random())
+        peer.post("/v2/friend/add-friend", """{"currentUserCode":"${peer.code}","friendCode":"${myCode()}","nickName":"F"}""")
+        mine("/v2/friend/accept-friend-request", """{"currentUserCode":"${myCode()}","friendCode":"${peer.code}"}""")
+        return peer
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 
     private fun tap(view: View) {
@@ -335,10 +343,10 @@ class ZoneTest : TrackerTest() {
         moveTo(TOWER[0], TOWER[1])
         home()
         addZoneOnServer("Museum", LOUVRE, 157)
-        val friend = Peer("F" + (1000..9999).random())
+        val friend = friend()
         friend.emit("notification-alert", """{"latitude":${LOUVRE[0]},"longitude":${LOUVRE[1] + 0.001},"userCode":"${friend.code}"}""")
         val token = prefs.getString("firebaseToken", "")
-        waitUntil { server.pushes().any { it.token == token } }
+        waitUntil { server.pushes().any { it.token == token && "zoneName" in it.data } }
         val push = server.pushes().last { it.token == token }
         assertEquals("Museum", push.data["zoneName"])
         val delivery = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
@@ -364,7 +372,7 @@ class ZoneTest : TrackerTest() {
     @Test
     fun enteringAFriendsZonePushesItsOwner() {
         home()
-        val friend = Peer("F" + (1000..9999).random())
+        val friend = friend()
         addZoneOnServer("Louvre zone", LOUVRE, 157, owner = friend)
         moveTo(TOWER[0], TOWER[1])
         Robolectric.buildService(LocationShareService::class.java).create().startCommand(0, 1)
