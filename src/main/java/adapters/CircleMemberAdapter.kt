@@ -14,9 +14,6 @@ import com.qtonz.locationgps.phonetracker.R
 import listener.MemberActionListener
 import java.util.Locale
 
-/** The click listeners name this adapter MemberAdapter and MembersAdapter. */
-typealias MemberAdapter = CircleMemberAdapter
-typealias MembersAdapter = CircleMemberAdapter
 
 /**
  * The members of one group on its map screen: each row shows the member's initial and name. A tap

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.clicks.ClickHandler
+import app.clicks.RetryClickListener as ClickHandler
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend
 import com.jalravia.mytracker.model.ZoneAlertModel

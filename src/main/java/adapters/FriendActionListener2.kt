@@ -20,5 +20,3 @@ interface FriendActionListener2 {
     fun onNavigateClick(model: GetFriend) = showLocation(model)
 }
 
-/** The type FriendListAdapter gives its presenter. */
-typealias FriendItemListener = FriendActionListener2

@@ -12,5 +12,3 @@ interface FriendActionListener3 {
     fun onConnect(friend: GetFriend, position: Int) = onTrackingToggled(friend, position)
 }
 
-/** The connect button's listener: RequestClickListener's connect branch. */
-typealias ButtonClickListener = RequestClickListener

@@ -7,5 +7,3 @@ interface FriendClickListener {
     fun onFriendSelected(friend: GetFriend?, position: Int)
 }
 
-/** The name FriendOnMapAdapter gives the same listener. */
-typealias FriendSelectionListener = FriendClickListener

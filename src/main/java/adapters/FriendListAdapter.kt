@@ -21,6 +21,7 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend
 import j9.g_2
 import java.util.Locale
+import adapters.FriendActionListener2 as FriendItemListener
 
 /**
  * Binds friend rows. Each row's listeners carry the friend and the position from the last bind.

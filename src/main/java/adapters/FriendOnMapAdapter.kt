@@ -16,6 +16,7 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend
 import java.util.ArrayList
 import java.util.Locale
+import adapters.FriendClickListener as FriendSelectionListener
 
 /**
  * Avatar strip of friends where at most one row is highlighted, tracked by selectedPosition.

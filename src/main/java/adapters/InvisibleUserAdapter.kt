@@ -13,6 +13,7 @@ import java.util.Locale
 import app.location.LocationPrefs
 import androidx.core.content.ContextCompat as ContextColors
 import app.ui.FriendToggleHandler
+import adapters.RequestClickListener as ButtonClickListener
 
 /**
  * Lists friends from invisibleList. Each row's connect button gets its own ButtonClickListener for

@@ -3,6 +3,7 @@ package adapters
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.jalravia.mytracker.model.MemberModel
+import adapters.CircleMemberAdapter as MemberAdapter
 
 class MemberClickListener(
     private val holder: RecyclerView.Adapter<*>,

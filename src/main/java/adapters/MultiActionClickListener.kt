@@ -16,6 +16,7 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.activity.ChatMessageActivity
 import com.jalravia.mytracker.model.GetFriend
 import com.jalravia.mytracker.model.MemberModel
+import adapters.CircleMemberAdapter as MembersAdapter
 
 /**
  * Shared click handler. Action 0 opens a chat (owner ChatFriendAdapter, data GetFriend), 1 removes

@@ -7,6 +7,7 @@ import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.activity.ChatMessageActivity
 import com.jalravia.mytracker.model.GetFriend
 import org.json.JSONObject
+import app.ui.RealTimeTrackingFragment as MapFragment
 
 class ChatOpenClickListener(
     private val position: Int,

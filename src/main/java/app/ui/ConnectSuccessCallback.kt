@@ -11,6 +11,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import app.ui.UnvisibleFriendFragment as FriendActionListener
 
 /**
  * After a successful connect request, shows a toast, removes the friend at position, toggles the

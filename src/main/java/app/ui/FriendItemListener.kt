@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetFriend
 import java.text.DecimalFormat
+import app.ui.ShowFriendSheetTask as FocusFriendTask
 
 class FriendItemListener(val fragment: RealTimeTrackingFragment) : FriendClickListener {
     override fun onFriendSelected(friend: GetFriend?, position: Int) {

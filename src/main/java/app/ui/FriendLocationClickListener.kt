@@ -11,6 +11,7 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetFriend
 import java.text.DecimalFormat
+import app.ui.RealTimeTrackingFragment as MapFragment
 
 /**
  * Bottom-sheet click that centres the map on a tracked friend and shows the distance from the user

@@ -11,6 +11,7 @@ import androidx.fragment.app.m_2
 import app.callback.ViewClickHandler
 import com.jalravia.mytracker.MyApplication
 import com.qtonz.locationgps.phonetracker.R
+import com.jalravia.mytracker.activity.IntroActivity as OnboardingActivity
 
 /**
  * Second onboarding page: Next moves the pager on; Previous is ViewClickHandler kind 12.

@@ -14,6 +14,8 @@ import app.binding.ActionFrameBinding
 import app.binding.ShimmerIncludeBinding as ShimmerBinding
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
+import androidx.fragment.app.m_2 as AnalyticsClass
+import com.jalravia.mytracker.activity.IntroActivity as OnboardingActivity
 
 /**
  * Third onboarding page. Next and Previous call the host OnboardingActivity, so the fragment must

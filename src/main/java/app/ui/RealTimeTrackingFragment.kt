@@ -93,6 +93,7 @@ import app.api.ApiFactory
 import app.binding.BottomSheetFriendBinding
 import app.location.LocationPrefs
 import adapters.FriendOnMapAdapter
+import com.jalravia.mytracker.activity.CreateNewAccountActivity as AddFriend
 
 /**
  * Map screen that shows the user's own position or follows one friend.
@@ -1009,9 +1010,3 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         val googleMap: GoogleMap? get() = map
     }
 }
-
-/** The name the bottom-sheet listeners and the socket handler give this fragment. */
-typealias MapFragment = RealTimeTrackingFragment
-
-/** The add-friend screen, as the map's add button names it. */
-typealias AddFriend = CreateNewAccountActivity

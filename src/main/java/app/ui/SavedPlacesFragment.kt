@@ -37,6 +37,7 @@ import java.util.Date
 import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
+import app.callback.ZoneAlertClickListener as NoInternetClickListener
 
 /**
  * Lists the user's saved places. It loads them when online and otherwise shows the no-internet

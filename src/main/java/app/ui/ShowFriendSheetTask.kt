@@ -101,6 +101,3 @@ class ShowFriendSheetTask(
         bottomSheetDialog.show()
     }
 }
-
-/** The sheet task under the name the map strip's selection gives it. */
-typealias FocusFriendTask = ShowFriendSheetTask

@@ -3,6 +3,7 @@ package app.ui
 import android.util.Log
 import com.applovin.exoplayer2.b.d0_2
 import io.socket.emitter.Emitter
+import app.ui.RealTimeTrackingFragment as MapFragment
 
 /**
  * SocketClient event callback that dispatches incoming socket events on the UI thread.

@@ -9,6 +9,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import app.ui.UnvisibleFriendFragment as FriendActionListener
 
 /**
  * Loads the friends list. The server must report "success": true.

@@ -26,7 +26,7 @@ import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetFriend
-import app.clicks.ClickHandler
+import app.clicks.RetryClickListener as ClickHandler
 import app.callback.ViewClickListener
 import org.json.JSONObject
 

@@ -34,6 +34,8 @@ import app.location.LocationPrefs
 import adapters.ZoneAlertAdapter
 import androidx.viewbinding.ViewBindings as ViewLookup
 import com.google.firebase.database.FirebaseDatabase as RemoteDatabase
+import app.ui.HandleResultCallback as ZoneFetchCallback
+import app.ui.ZoneActionHandler as ZoneItemListener
 
 /**
  * Holds the zone list screen. onCreateView registers this instance as MyApplication.dataHelper and

@@ -21,7 +21,7 @@ import app.callback.DisconnectFriendCallback
 import app.callback.FriendConnectionListener
 import app.callback.FriendListLoadCallback
 import app.callback.FriendsReloadCallback
-import app.clicks.ClickHandler
+import app.clicks.RetryClickListener as ClickHandler
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend

@@ -49,7 +49,7 @@ import app.callback.ViewClickHandler
 import app.callback.ViewClickHandler2
 import app.click.ViewClickListener
 import app.clicks.ActionClickListener
-import app.clicks.ClickHandler
+import app.clicks.RetryClickListener as ClickHandler
 import app.interstitial.AdConfig
 import app.ui.ChatFragment
 import app.ui.ChatTabsFragment
