@@ -31,16 +31,6 @@ import java.util.Locale
 import java.util.TimeZone
 
 class ChatTest : TrackerTest() {
-    private fun newCode() = (1..5).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("")
-
-    /** A new device that is my friend: its request, accepted for me through the backend. */
-    private fun friendOf(me: String): Peer {
-        val peer = Peer(newCode())
-        peer.post("/v2/friend/add-friend", """{"currentUserCode":"${peer.code}","friendCode":"$me","nickName":""}""")
-        peer.post("/v2/friend/accept-friend-request", """{"currentUserCode":"$me","friendCode":"${peer.code}"}""")
-        return peer
-    }
-
     /** What the peer's app does on send: store the message, relay it on the socket, push it. */
     private fun Peer.say(to: String, text: String) {
         post("/v2/message/send", """{"senderCode":"$code","receiverCode":"$to","message":"$text"}""")
@@ -84,8 +74,8 @@ class ChatTest : TrackerTest() {
     @Test
     fun chatListShowsEachFriendWithLastMessageUnreadAndOnlineDots() {
         val home = home()
-        val talker = friendOf(home.myCode).connect()
-        val quiet = friendOf(home.myCode)
+        val talker = friend().connect()
+        val quiet = friend()
         talker.say(home.myCode, "hello")
         val list = chatList(home).findViewById<RecyclerView>(R.id.rvFriend)
         assertEquals(listOf(listOf("Peer ${talker.code}", "Peer ${talker.code}: hello"), listOf("Peer ${quiet.code}")),
@@ -122,7 +112,7 @@ class ChatTest : TrackerTest() {
     @Test
     fun messageReachesTheOpenChatAndTheUnreadCountAndReadingClearsIt() {
         val home = home()
-        val friend = friendOf(home.myCode).connect()
+        val friend = friend().connect()
         val tab = chatList(home)
         val list = tab.findViewById<RecyclerView>(R.id.rvFriend)
         rows(list, 1)
@@ -152,7 +142,7 @@ class ChatTest : TrackerTest() {
     @Test
     fun sentMessageReachesTheFriendWithAPush() {
         val home = home()
-        val friend = friendOf(home.myCode).connect("recieve-message")
+        val friend = friend().connect("recieve-message")
         val list = chatList(home).findViewById<RecyclerView>(R.id.rvFriend)
         rows(list, 1)
         list.getChildAt(0).performClick()
@@ -185,7 +175,7 @@ class ChatTest : TrackerTest() {
     @Test
     fun chatPushOpensTheChatWithTheSender() {
         val home = home()
-        val friend = friendOf(home.myCode)
+        val friend = friend()
         friend.say(home.myCode, "ping")
         val notification = deliverPush()
         val intent = shadowOf(notification.contentIntent).savedIntent
@@ -202,6 +192,7 @@ class ChatTest : TrackerTest() {
         val friend = Peer(newCode())
         friend.post("/v2/friend/add-friend", """{"currentUserCode":"${friend.code}","friendCode":"${home.myCode}","nickName":""}""")
         var intent = shadowOf(deliverPush().contentIntent).savedIntent
+        asMe("/v2/friend/accept-friend-request", """{"currentUserCode":"${home.myCode}","friendCode":"${friend.code}"}""")
         assertEquals(FriendRequestActivity::class.java.name, intent.component!!.className)
         waitUntil { home.binding.tvNotificationCountAppBar.text == "1" }
 
@@ -243,7 +234,7 @@ class ChatTest : TrackerTest() {
     @Test
     fun aFriendWhoDeletesMeLeavesMyFriendList() {
         val home = home()
-        val friend = friendOf(home.myCode)
+        val friend = friend()
         home.binding.llYourUserList.performClick()
         val list = follow<RealTimeLocationActivity>().findViewById<RecyclerView>(R.id.rvFriend)
         rows(list, 1)

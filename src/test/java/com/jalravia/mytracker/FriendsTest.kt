@@ -54,14 +54,6 @@ class FriendsTest : TrackerTest() {
         return home
     }
 
-    /** A REST call as this device, with its stored token: a POST with [json], else a GET. */
-    private fun asMe(path: String, json: String? = null): JsonObject {
-        val request = Request.Builder().url(server.url() + path)
-            .header("Authorization", prefs.getString("AUTH_TOKEN", "")!!).header("code", myCode)
-        if (json != null) request.post(RequestBody.create(MediaType.get("application/json"), json))
-        OkHttpClient().newCall(request.build()).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
-    }
-
     private fun myFriends() = asMe("/v2/friend/friends/$myCode").getAsJsonArray("friends")
         .map { it.asJsonObject }.associateBy { it.get("friendCode").asString }
 

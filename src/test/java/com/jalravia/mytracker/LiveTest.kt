@@ -33,23 +33,10 @@ class LiveTest : TrackerTest() {
     private val paris = LatLng(48.8566, 2.3522)
     private val louvre = LatLng(48.8606, 2.3376)
 
-    private fun newCode() = "L" + (1..4).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("")
-
-    /** This device's code and token, to see what the server holds for it. */
-    private lateinit var self: Peer
-
-    /** A new device whose friend request I accepted: each shares its location with the other. */
-    private fun friendOf(me: String): Peer {
-        val peer = Peer(newCode())
-        peer.post("/v2/friend/add-friend", """{"currentUserCode":"${peer.code}","friendCode":"$me","nickName":""}""")
-        self = Peer(me)
-        self.post("/v2/friend/accept-friend-request", """{"currentUserCode":"$me","friendCode":"${peer.code}"}""")
-        return peer
-    }
 
     private fun Peer.sendLocation(at: LatLng) {
         emit("sendlocation", """{"location":{"latitude":${at.latitude},"longitude":${at.longitude}},"code":"$code"}""")
-        waitUntil { self.get("/v2/friend/friends/${self.code}").toString().contains("${at.latitude}") }
+        waitUntil { asMe("/v2/friend/friends/${prefs.getString("MY_CODE", "")}").toString().contains("${at.latitude}") }
     }
 
     /** The markers and circles the map holds now (the stand-in keeps them in its shape list). */
@@ -88,7 +75,7 @@ class LiveTest : TrackerTest() {
     fun realTimeMapShowsMeAndMyFriendWhereTheFriendIs() {
         val home = home()
         fixAt(paris)
-        val friend = friendOf(home.myCode).apply { sendLocation(louvre) }
+        val friend = friend().apply { sendLocation(louvre) }
         val map = openMap(home)
 
         val onMap = markers(RealTimeTrackingFragment.map!!)
@@ -107,7 +94,7 @@ class LiveTest : TrackerTest() {
     fun switchingTabsLeavesTheMapWhichEndsFollowing() {
         val home = home()
         fixAt(paris)
-        val friend = friendOf(home.myCode).apply { sendLocation(louvre) }
+        val friend = friend().apply { sendLocation(louvre) }
         val watcher = Peer(newCode()).connect("online-users")
         val map = openMap(home)
         val screen = map.requireActivity() as RealTimeLocationActivity
@@ -134,7 +121,7 @@ class LiveTest : TrackerTest() {
     fun navigatingToAFriendFromTheListFollowsTheirLiveLocation() {
         val home = home()
         fixAt(paris)
-        val friend = friendOf(home.myCode).apply { connect(); sendLocation(louvre) }
+        val friend = friend().apply { connect(); sendLocation(louvre) }
         home.binding.llYourUserList.performClick()
         val list = follow<RealTimeLocationActivity>()
         var rows: RecyclerView? = null
@@ -155,7 +142,7 @@ class LiveTest : TrackerTest() {
     fun tappingAFriendOnTheMapShowsTheDistanceAndTheirSheet() {
         val home = home()
         fixAt(paris)
-        val friend = friendOf(home.myCode).apply { sendLocation(louvre) }
+        val friend = friend().apply { sendLocation(louvre) }
         val map = openMap(home)
         tapFriend(map)
 
@@ -174,7 +161,7 @@ class LiveTest : TrackerTest() {
     fun aFriendWhoStoppedSharingGivesTheToast() {
         val home = home()
         fixAt(paris)
-        val friend = friendOf(home.myCode).apply { sendLocation(louvre) }
+        val friend = friend().apply { sendLocation(louvre) }
         friend.post("/v2/friend/toggle-mytracking", """{"currentUserCode":"${friend.code}","friendCode":"${home.myCode}","isTracking":false}""")
         val map = openMap(home)
         tapFriend(map)
@@ -194,7 +181,7 @@ class LiveTest : TrackerTest() {
     fun directionsGoFromMeToTheSelectedFriend() {
         val home = home()
         fixAt(paris)
-        friendOf(home.myCode).sendLocation(louvre)
+        friend().sendLocation(louvre)
         val map = openMap(home)
         map.binding.llDirect.performClick()
         assertEquals("Please select friend", ShadowToast.getTextOfLatestToast())
@@ -242,7 +229,7 @@ class LiveTest : TrackerTest() {
         val home = home()
         val me = home.myCode
         fixAt(paris)
-        val friend = friendOf(me).connect("friendlocation")
+        val friend = friend().connect("friendlocation")
         friend.emit("friendlocation", """{"code":"$me","time":10}""")
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         home.binding.llRealTimeLocation.performClick()
@@ -272,7 +259,7 @@ class LiveTest : TrackerTest() {
         val home = home()
         val me = home.myCode
         fixAt(paris)
-        val owner = Peer(newCode())
+        val owner = friend()
         owner.post("/v2/zone/add-zone", """{"location":{"latitude":${louvre.latitude},"longitude":${louvre.longitude}},"zoneName":"Louvre","zoneRadius":200,"userCode":"${owner.code}"}""")
         val service = Robolectric.buildService(LocationShareService::class.java).create().startCommand(0, 1).get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -91,12 +91,6 @@ class PlacesTest : TrackerTest() {
         return form
     }
 
-    /** A place route called as this device. */
-    private fun api(route: String, json: String): JsonObject = OkHttpClient().newCall(Request.Builder()
-        .url(server.url() + "/v2/place/" + route).post(RequestBody.create(MediaType.get("application/json"), json))
-        .header("Authorization", prefs.getString("AUTH_TOKEN", "")!!).header("code", prefs.getString("MY_CODE", "")!!)
-        .build()).execute().use { JsonParser.parseString(it.body()!!.string()).asJsonObject }
-
     private fun shown(view: View): List<String> {
         view.measure(0, 0); view.layout(0, 0, 1080, 6000)
         return texts(view)
@@ -154,7 +148,7 @@ class PlacesTest : TrackerTest() {
             assertEquals(refusal, ShadowToast.getTextOfLatestToast())
             assertFalse(form.isFinishing)
         }
-        assertEquals(1, api("get-places", """{"userCode":"${prefs.getString("MY_CODE", "")}"}""").getAsJsonArray("places").size())
+        assertEquals(1, asMe("/v2/place/get-places", """{"userCode":"${prefs.getString("MY_CODE", "")}"}""").getAsJsonArray("places").size())
     }
 
     @Test
@@ -181,7 +175,7 @@ class PlacesTest : TrackerTest() {
         waitUntil { fragment.binding.rightPanel.isShown }
         assertTrue(texts(fragment.binding.rightPanel).contains("No saved places yet."))
         // A place saved meanwhile (straight to the server), then the tab opened again while offline.
-        api("add-place", """{"location":{"latitude":1.5,"longitude":2.5},"locationName":"Office","address":"Main St",
+        asMe("/v2/place/add-place", """{"location":{"latitude":1.5,"longitude":2.5},"locationName":"Office","address":"Main St",
             "phoneNumber":"+91 9876543210","additionalNotes":"","userCode":"${prefs.getString("MY_CODE", "")}"}""")
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         val network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo

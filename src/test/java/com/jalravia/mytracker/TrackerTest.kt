@@ -20,6 +20,7 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +40,9 @@ abstract class TrackerTest {
     companion object {
         lateinit var server: TrackerServer
 
+        /** The other devices' connections of the running test, closed when it ends (at most 64 stay open at once). */
+        private val sockets = CopyOnWriteArrayList<Socket>()
+
         @BeforeClass
         @JvmStatic
         fun startServer() {
@@ -47,6 +51,14 @@ abstract class TrackerTest {
             System.setProperty("tracker.serverUrl", server.url())
             System.setProperty("tracker.socketUrl", server.socketUrl())
         }
+    }
+
+    /** Each test's application opens its own connection: it goes with the test, as with the process on a device. */
+    @After
+    fun closeSockets() {
+        (app.socketRepository.mSocket as Socket?)?.disconnect()
+        sockets.forEach { it.close() }
+        sockets.clear()
     }
 
     val app get() = RuntimeEnvironment.getApplication() as MyApplication
@@ -100,6 +112,25 @@ abstract class TrackerTest {
         }
     }
 
+    /** A REST call as this device, with the code and token it stored: a POST with [json], else a GET. */
+    fun asMe(path: String, json: String? = null): JsonObject {
+        val request = Request.Builder().url(server.url() + path)
+            .header("Authorization", prefs.getString("AUTH_TOKEN", "")!!).header("code", prefs.getString("MY_CODE", "")!!)
+        if (json != null) request.post(RequestBody.create(MediaType.get("application/json"), json))
+        OkHttpClient().newCall(request.build()).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
+    }
+
+    /** A fresh code for another device (never one the app's generator makes: it has no 1 or 0). */
+    fun newCode() = (1..5).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("")
+
+    /** A new device that asked to be my friend, accepted by me: each shares its location with the other. */
+    fun friend(code: String = newCode()): Peer {
+        val peer = Peer(code)
+        peer.post("/v2/friend/add-friend", """{"currentUserCode":"$code","friendCode":"${prefs.getString("MY_CODE", "")}","nickName":""}""")
+        asMe("/v2/friend/accept-friend-request", """{"currentUserCode":"${prefs.getString("MY_CODE", "")}","friendCode":"$code"}""")
+        return peer
+    }
+
     /** The texts a screen shows, top to bottom. */
     fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
@@ -129,7 +160,7 @@ abstract class TrackerTest {
 
         /** Goes online and records every event the server sends it. */
         fun connect(vararg listen: String): Peer {
-            val s = IO.socket(server.socketUrl())
+            val s = ownSocket()
             for (event in listen) s.on(event) { args -> events.add(event to args[0].toString()) }
             s.connect()
             socket = s
@@ -138,8 +169,11 @@ abstract class TrackerTest {
         }
 
         fun emit(event: String, json: String) {
-            (socket ?: IO.socket(server.socketUrl()).also { it.connect(); socket = it }).emit(event, json)
+            (socket ?: ownSocket().also { it.connect(); socket = it }).emit(event, json)
         }
+
+        /** A connection of this device's own (IO.socket alone hands every caller of a URL one shared socket). */
+        private fun ownSocket(): Socket = IO.socket(server.socketUrl(), IO.Options().apply { forceNew = true }).also { sockets.add(it) }
 
         fun close() = socket?.close()
     }

@@ -76,33 +76,15 @@ class ZoneTest : TrackerTest() {
             listener.onGeocode(known.filter { it.featureName.equals(name, true) }.take(maxResults))
     }
 
-    private val http = OkHttpClient()
-
-    /** This device's own REST call, with the token and code it stored. */
-    private fun mine(path: String, json: String): JsonObject {
-        val body = RequestBody.create(MediaType.get("application/json"), json)
-        val request = Request.Builder().url(server.url() + path).post(body)
-            .header("Authorization", prefs.getString("AUTH_TOKEN", "")!!).header("code", myCode()).build()
-        http.newCall(request).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
-    }
-
     private fun myCode() = prefs.getString("MY_CODE", "")!!
 
-    private fun zonesOnServer() = mine("/v2/zone/zone-list", """{"code":"${myCode()}"}""").getAsJsonArray("zones").map { it.asJsonObject }
+    private fun zonesOnServer() = asMe("/v2/zone/zone-list", """{"code":"${myCode()}"}""").getAsJsonArray("zones").map { it.asJsonObject }
 
     private fun addZoneOnServer(name: String, at: DoubleArray, radius: Int, owner: TrackerTest.Peer? = null): String {
         val json = """{"location":{"latitude":${at[0]},"longitude":${at[1]}},"zoneName":"$name","zoneRadius":$radius,
             "userCode":"${owner?.code ?: myCode()}"}"""
-        val reply = if (owner == null) mine("/v2/zone/add-zone", json) else owner.post("/v2/zone/add-zone", json)
+        val reply = if (owner == null) asMe("/v2/zone/add-zone", json) else owner.post("/v2/zone/add-zone", json)
         return reply.getAsJsonObject("zone").get("_id").asString
-    }
-
-    /** A peer who asked to be my friend and whom I accepted: we share our locations. */
-    private fun friend(): TrackerTest.Peer {
-        val peer = Peer("F" + (1000..9999).random())
-        peer.post("/v2/friend/add-friend", """{"currentUserCode":"${peer.code}","friendCode":"${myCode()}","nickName":"F"}""")
-        mine("/v2/friend/accept-friend-request", """{"currentUserCode":"${myCode()}","friendCode":"${peer.code}"}""")
-        return peer
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -151,7 +133,7 @@ class ZoneTest : TrackerTest() {
         registerDevice()
         addZoneOnServer("Museum", LOUVRE, 157)
         val id = addZoneOnServer("Tower", TOWER, 59)
-        mine("/v2/zone/disable-notification", """{"zoneId":"$id"}""")
+        asMe("/v2/zone/disable-notification", """{"zoneId":"$id"}""")
         val list = openList()
         val rows = rows(list.binding.rvZoneList)
         assertEquals(listOf(listOf("Museum", "Rue de Rivoli, 75001 Paris"), listOf("Tower", "Champ de Mars, 75007 Paris")), rows.map { texts(it) })
