@@ -16,6 +16,7 @@ import com.jalravia.mytracker.activity.MainActivity
 import com.jalravia.mytracker.fcm.MyFirebaseMessagingService
 import io.socket.client.IO
 import io.socket.client.Socket
+import okhttp3.Dispatcher
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -47,6 +48,10 @@ abstract class TrackerTest {
         @JvmStatic
         fun startServer() {
             if (!::server.isInitialized) server = TrackerServer.start()
+            // All connections go to one host, closed ones taking a while to wind down: more than OkHttp's 5 at once.
+            val client = OkHttpClient.Builder().dispatcher(Dispatcher().apply { maxRequestsPerHost = 64 }).build()
+            IO.setDefaultOkHttpCallFactory(client)
+            IO.setDefaultOkHttpWebSocketFactory(client)
             // A class in a sandbox of its own (other graphics) has its own backend: point at it.
             System.setProperty("tracker.serverUrl", server.url())
             System.setProperty("tracker.socketUrl", server.socketUrl())
