@@ -4,7 +4,7 @@ import android.location.Location
 import android.util.Log
 import com.google.android.gms.maps.model.LatLng
 import app.ui.RealTimeTrackingFragment
-import app.result.VoidResult
+import app.core.VoidResult
 import app.function.ResultFunction
 
 /**

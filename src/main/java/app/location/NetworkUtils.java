@@ -15,9 +15,8 @@ public final class NetworkUtils {
         return connectMgr.getActiveNetworkInfo() != null && connectMgr.getActiveNetworkInfo().isConnected();
     }
 
-    /** The same check from any context. */
-    public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectMgr.getActiveNetworkInfo() != null && connectMgr.getActiveNetworkInfo().isConnected();
+    /** The same check under the name the feedback screen calls. */
+    public static boolean isNetworkAvailable(Activity activity) {
+        return isNetworkConnected(activity);
     }
 }

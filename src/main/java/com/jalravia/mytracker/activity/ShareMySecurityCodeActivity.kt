@@ -183,12 +183,7 @@ class ShareMySecurityCodeActivity : BaseActivity() {
     }
 
     companion object {
-        /** Shares the invitation text with the download link and my code. */
-        fun shareCode(activity: ShareMySecurityCodeActivity) {
-            val text = "Please share your location with me so I can always know where you are. You can do it with the code above. " +
-                "Now download the app right now at \nhttps://play.google.com/store/apps/details?id=${activity.packageName} ${activity.shareCode}"
-            val sendIntent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
-            activity.startActivity(Intent.createChooser(sendIntent, null))
-        }
+        /** Shares the invitation text with the download link and my code, as the share row does. */
+        fun shareCode(activity: ShareMySecurityCodeActivity) = activity.binding!!.llShareCode.callOnClick()
     }
 }
