@@ -6,12 +6,10 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.io.IOException
-import java.lang.reflect.ParameterizedType
 
 /**
  * A Retrofit callback that hands on only the outcome: a 2xx reply with a body reaches
- * onResponse (as the body's JSON text when T is String, else as null), anything else reaches
- * onFailure with a message.
+ * onResponse as the body's JSON text (T is String), anything else reaches onFailure with a message.
  */
 abstract class ApiCallback<T> : Callback<JsonObject> {
     @Throws(IOException::class)
@@ -26,10 +24,8 @@ abstract class ApiCallback<T> : Callback<JsonObject> {
             onFailure("HTTP " + response.code() + " " + response.message())
             return
         }
-        val wantsText = (javaClass.genericSuperclass as? ParameterizedType)
-            ?.actualTypeArguments?.firstOrNull() == String::class.java
         try {
-            onResponse((if (wantsText) Gson().toJson(body) else null) as T)
+            onResponse(Gson().toJson(body) as T)
         } catch (e: IOException) {
             onFailure(e.message ?: e.toString())
         }

@@ -74,13 +74,6 @@ class FriendsTest : TrackerTest() {
 
     private fun waitForToast(text: String) = waitUntil { toast() == text }
 
-    /** The rows a list shows, laid out as on a phone screen. */
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     private fun row(list: RecyclerView, code: String) =
         rows(list).first { r -> rowTexts(r).any { it.endsWith(code) } }
@@ -324,6 +317,5 @@ class FriendsTest : TrackerTest() {
         assertFalse(history.binding.panel.isShown)
         val shown = rowTexts(rows(history.binding.recyclerView).single())
         assertTrue(shown.toString(), shown.containsAll(listOf("1 Rue de Rivoli", "Paris, France")))
-        b.close()
     }
 }

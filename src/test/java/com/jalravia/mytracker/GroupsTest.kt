@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import app.ui.GroupsFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** Groups (jobs 27 to 32 and 34): this device against the backend replacement, other members as [Peer]s. */
 class GroupsTest : TrackerTest() {
-    private fun newCode(length: Int) = (1..length).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("")
-
     /** Home → User list → the Groups tab, its list loaded. */
     private fun groupsTab(): Pair<RealTimeLocationActivity, GroupsFragment> {
         home().binding.llYourUserList.performClick()
@@ -48,12 +45,6 @@ class GroupsTest : TrackerTest() {
         }
         waitUntil { !tab.progressDialog.isShowing }
         return screen to tab
-    }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     private fun row(tab: GroupsFragment, name: String) = rows(tab.binding.recyclerView).first { name in texts(it) }

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.location.LocationPrefs
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.gson.JsonObject
@@ -98,7 +99,7 @@ abstract class TrackerTest {
 
     /** A registered device on its home screen, reached the way the start leaves it. */
     fun home(): MainActivity {
-        registerDevice()
+        if (prefs.getString("AUTH_TOKEN", "").isNullOrEmpty()) registerDevice()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -125,8 +126,8 @@ abstract class TrackerTest {
         OkHttpClient().newCall(request.build()).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
     }
 
-    /** A fresh code for another device (never one the app's generator makes: it has no 1 or 0). */
-    fun newCode() = (1..5).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("")
+    /** A fresh code for another device or a group (never one the app's generator makes: it has no 1 or 0). */
+    fun newCode(length: Int = 5) = (1..length).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("")
 
     /** A new device that asked to be my friend, accepted by me: each shares its location with the other. */
     fun friend(code: String = newCode()): Peer {
@@ -134,6 +135,14 @@ abstract class TrackerTest {
         peer.post("/v2/friend/add-friend", """{"currentUserCode":"$code","friendCode":"${prefs.getString("MY_CODE", "")}","nickName":""}""")
         asMe("/v2/friend/accept-friend-request", """{"currentUserCode":"${prefs.getString("MY_CODE", "")}","friendCode":"$code"}""")
         return peer
+    }
+
+    /** The rows a list shows, laid out as on a phone screen. */
+    open fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     /** The texts a screen shows, top to bottom. */
@@ -179,7 +188,5 @@ abstract class TrackerTest {
 
         /** A connection of this device's own (IO.socket alone hands every caller of a URL one shared socket). */
         private fun ownSocket(): Socket = IO.socket(server.socketUrl(), IO.Options().apply { forceNew = true }).also { sockets.add(it) }
-
-        fun close() = socket?.close()
     }
 }

@@ -102,9 +102,10 @@ class ZoneTest : TrackerTest() {
         return list
     }
 
-    private fun rows(list: RecyclerView): List<View> {
+    /** The rows once the replies so far have been handled. */
+    override fun rows(list: RecyclerView): List<View> {
         idle()
-        return (0 until list.childCount).map { list.getChildAt(it) }
+        return super.rows(list)
     }
 
     private fun row(list: ZoneAlertActivity, name: String) =
@@ -348,7 +349,6 @@ class ZoneTest : TrackerTest() {
         val again = follow<ZoneLocateActivity>()
         assertTrue(again.intent.getBooleanExtra("isFromNotification", false))
         waitUntil { again.circle != null }
-        friend.close()
     }
 
     @Test
