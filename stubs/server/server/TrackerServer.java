@@ -13,6 +13,7 @@ package server;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -57,6 +58,9 @@ public final class TrackerServer {
             config.setPort(probe.getLocalPort());  // netty-socketio needs a concrete port
         }
         config.getSocketConfig().setReuseAddress(true);
+        // Long polling only: netty-socketio's switch to websocket can hold back a packet sent
+        // during the switch until the next one goes out.
+        config.setTransports(Transport.POLLING);
         socket = new SocketIOServer(config);
         on("init-user", (client, b) -> {
             if (Backend.str(b, "userCode") == null) return;
