@@ -42,17 +42,15 @@ abstract class TrackerTest {
     companion object {
         lateinit var server: TrackerServer
 
-        /** The other devices' connections of the running test, closed when it ends (at most 64 stay open at once). */
+        /** The other devices' connections of the running test, closed when it ends. */
         private val sockets = CopyOnWriteArrayList<Socket>()
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
             if (!::server.isInitialized) server = TrackerServer.start()
-            // All connections go to one host, closed ones taking a while to wind down: more than OkHttp's 5 at once.
-            val client = OkHttpClient.Builder().dispatcher(Dispatcher().apply { maxRequestsPerHost = 64 }).build()
-            IO.setDefaultOkHttpCallFactory(client)
-            IO.setDefaultOkHttpWebSocketFactory(client)
+            // Every device's long poll goes to one host, closed ones taking a while to wind down: more than OkHttp's 5 at once.
+            IO.setDefaultOkHttpCallFactory(OkHttpClient.Builder().dispatcher(Dispatcher().apply { maxRequestsPerHost = 64 }).build())
             // A class in a sandbox of its own (other graphics) has its own backend: point at it.
             System.setProperty("tracker.serverUrl", server.url())
             System.setProperty("tracker.socketUrl", server.socketUrl())
