@@ -94,7 +94,7 @@ final class Backend {
             case "POST /v2/zone/add-zone": return addZone(b);
             case "POST /v2/zone/edit-zone": return editZone(b, me);
             case "POST /v2/zone/delete-zone": return deleteZone(str(b, "zoneId"), me);
-            case "POST /v2/zone/zone-list": return ok("zones", filter(new ArrayList<>(zones.values()), "userCode", str(b, "code")));
+            case "POST /v2/zone/zone-list": return listOrNone("zones", filter(new ArrayList<>(zones.values()), "userCode", str(b, "code")));
             case "POST /v2/zone/enable-notification": return zoneNotification(str(b, "zoneId"), me, true);
             case "POST /v2/zone/disable-notification": return zoneNotification(str(b, "zoneId"), me, false);
             default: break;

@@ -25,17 +25,19 @@ class ZoneAlertToggleListener(
             holder.enabled = true
         }
 
-        // Each click flips the state. The icon and tag switch, and the listener is told the new
-        // state.
+        // Each click flips the state. The icon, tag and zone switch, and the listener is told the
+        // new state.
         if (holder.enabled) {
             notificationIcon.setImageDrawable(a_2.getDrawable(holder.context,R.drawable.ic_zone_alert_notifcation_off))
             adapterHolder.binding.ivNotification.tag = R.drawable.ic_zone_alert_notifcation_off
             Log.e("notification","off")
+            zone.zoneNotification = false
             holder.listener.onNotificationOff(zone)
         } else {
             notificationIcon.setImageDrawable(a_2.getDrawable(holder.context,R.drawable.ic_zone_alert_notifcation))
             adapterHolder.binding.ivNotification.tag = R.drawable.ic_zone_alert_notifcation
             Log.e("notification","on")
+            zone.zoneNotification = true
             holder.listener.onNotificationOn(zone)
         }
     }

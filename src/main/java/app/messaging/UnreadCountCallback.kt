@@ -1,5 +1,6 @@
 package app.messaging
 
+import android.content.Context
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -11,11 +12,12 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The unread counts fetched after a push (GET /v2/message/{MY_CODE}); a 2xx reply goes to
- * MyFirebaseMessagingService.handleUnreadCountResponse with the push's sender code [title].
+ * The unread counts fetched after a push or when home resumes (GET /v2/message/{MY_CODE}); a 2xx
+ * reply goes to MyFirebaseMessagingService.handleUnreadCountResponse with the push's sender code
+ * [title] (null from home).
  */
 class UnreadCountCallback(
-    private val service: MyFirebaseMessagingService,
+    private val service: Context,
     private val title: String?
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {

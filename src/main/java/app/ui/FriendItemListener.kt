@@ -54,9 +54,9 @@ class FriendItemListener(val fragment: RealTimeTrackingFragment) : FriendClickLi
                 for (marker in fragment.friendMarkers) {
                     marker!!.hideInfoWindow()
                 }
-                // Markers must be in the same order as the list, since the adapter position
-                // indexes them.
-                fragment.friendMarkers[position]!!.showInfoWindow()
+                // Markers are drawn only for friends who share their location, titled with the
+                // friend's nickname or name, so the selected friend's marker is found by its title.
+                fragment.friendMarkers.firstOrNull { it.title == (friend.nickName ?: friend.friendName) }?.showInfoWindow()
             }
         }
         // Runs for every selection, including friends who are not being tracked.

@@ -671,8 +671,9 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
 
             MyApplication.instance.appToken = friends[friendsAdapter.selectedPosition].friendCode
             if (!friendMarkers.isEmpty()) {
-                val marker = friendMarkers[friendsAdapter.selectedPosition]
-                marker.title =
+                val selected = friends[friendsAdapter.selectedPosition]
+                val marker = friendMarkers.firstOrNull { it.title == (selected.nickName ?: selected.friendName) }
+                marker?.title =
                     if (friends[friendsAdapter.selectedPosition].nickName != null) friends[friendsAdapter.selectedPosition].nickName
                     else friends[friendsAdapter.selectedPosition].friendName
             }

@@ -176,8 +176,13 @@ class ChatTest : TrackerTest() {
     fun chatPushOpensTheChatWithTheSender() {
         val home = home()
         val friend = friend()
+        val other = friend()
         friend.say(home.myCode, "ping")
         val notification = deliverPush()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))  // a later push
+        other.say(home.myCode, "pong")
+        // Each of two notifications opens its own sender's chat.
+        assertEquals(other.code, shadowOf(deliverPush().contentIntent).savedIntent.getStringExtra("receiverCode"))
         val intent = shadowOf(notification.contentIntent).savedIntent
         val chat = Robolectric.buildActivity(ChatMessageActivity::class.java, intent).setup().get()
         assertEquals("Peer ${friend.code}", chat.chatMessageBinding.tvToolbarTitle.text.toString())
@@ -192,9 +197,9 @@ class ChatTest : TrackerTest() {
         val friend = Peer(newCode())
         friend.post("/v2/friend/add-friend", """{"currentUserCode":"${friend.code}","friendCode":"${home.myCode}","nickName":""}""")
         var intent = shadowOf(deliverPush().contentIntent).savedIntent
-        asMe("/v2/friend/accept-friend-request", """{"currentUserCode":"${home.myCode}","friendCode":"${friend.code}"}""")
         assertEquals(FriendRequestActivity::class.java.name, intent.component!!.className)
         waitUntil { home.binding.tvNotificationCountAppBar.text == "1" }
+        asMe("/v2/friend/accept-friend-request", """{"currentUserCode":"${home.myCode}","friendCode":"${friend.code}"}""")
 
         friend.post("/v2/zone/add-zone", """{"location":{"latitude":10.0,"longitude":10.0},"zoneName":"School",
             "zoneRadius":100.0,"userCode":"${home.myCode}"}""")

@@ -64,12 +64,14 @@ class HomeTest : TrackerTest() {
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
-    /** A touch on the rate panel's stars, inside star [stars]. */
+    /** A finger's tap (down, then up) on the rate panel's stars, inside star [stars]. */
     private fun rate(home: MainActivity, stars: Int) {
         shadowOf(Looper.getMainLooper()).idle()
         val bar = home.binding.rbRating
         val x = (bar.starSize + bar.margin * 2) * stars - 1
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, bar.height / 2f, 0))
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.height / 2f, 0))
+        }
     }
 
     @Test
@@ -141,10 +143,11 @@ class HomeTest : TrackerTest() {
         waitUntil { home.binding.tvNotificationCountAppBar.isShown && home.binding.tvChatNotificationCount.isShown }
         assertEquals("1", home.binding.tvNotificationCountAppBar.text.toString())
         assertEquals("1", home.binding.tvChatNotificationCount.text.toString())
-        // A home opened later fetches the pending requests itself.
+        // A home opened later fetches the pending requests and the unread chats itself.
         val later = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { later.binding.tvNotificationCountAppBar.isShown }
+        waitUntil { later.binding.tvNotificationCountAppBar.isShown && later.binding.tvChatNotificationCount.isShown }
         assertEquals("1", later.binding.tvNotificationCountAppBar.text.toString())
+        assertEquals("1", later.binding.tvChatNotificationCount.text.toString())
     }
 
     @Test
@@ -169,6 +172,7 @@ class HomeTest : TrackerTest() {
         assertTrue(home.binding.rlRateUsMain.isShown)
         rate(home, 2)
         assertEquals(app.getString(R.string.txt_thanks_you_for_rating), toast())
+        assertEquals(1, ShadowToast.shownToastCount())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertTrue(home.isFinishing)
         // Rated: back now asks whether to exit. Cancel stays, Exit closes the app.
@@ -191,6 +195,7 @@ class HomeTest : TrackerTest() {
         val store = opened()
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("https://play.google.com/store/apps/details?id=" + app.packageName, store.dataString)
+        assertNull(shadowOf(app).peekNextStartedActivity())
         assertTrue(prefs.getBoolean("IS_RATED", false))
     }
 
@@ -244,17 +249,24 @@ class HomeTest : TrackerTest() {
     @Test
     fun feedbackIsStoredWithTheDeviceDetails() {
         val settings = settings(home())
-        tap(settings.binding.rlFeedBack)
-        val feedback = follow<FeedbackActivity>()
-        feedback.binding.etFeedback.setText("the map is great")
-        feedback.binding.btnSubmitFeedback.performClick()
-        waitUntil { feedback.isFinishing }
+        fun send(text: String): FeedbackActivity {
+            tap(settings.binding.rlFeedBack)
+            val feedback = follow<FeedbackActivity>()
+            feedback.binding.etFeedback.setText(text)
+            feedback.binding.btnSubmitFeedback.performClick()
+            waitUntil { feedback.isFinishing }
+            return feedback
+        }
+        val first = send("the map is great")
         assertEquals(app.getString(R.string.feedback_submit), toast())
+        // A second feedback on the same day is kept beside the first.
+        val second = send("more places")
         val date = SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(Date())
-        val stored = FirebaseFirestore.getInstance().collection("Feedback").document(date + "_").get().result.data!!
-        assertEquals(setOf("App Version", "Description", "Device Model", "Date", "OS Version"), stored.keys)
-        assertEquals("The Map Is Great", stored["Description"])
-        assertEquals(date, stored["Date"])
+        fun stored(feedback: FeedbackActivity) =
+            FirebaseFirestore.getInstance().collection("Feedback").document(date + "_" + feedback.pushId).get().result.data!!
+        assertEquals(setOf("App Version", "Description", "Device Model", "Date", "OS Version"), stored(first).keys)
+        assertEquals(listOf("The Map Is Great", "More Places"), listOf(stored(first), stored(second)).map { it["Description"] })
+        assertEquals(date, stored(first)["Date"])
     }
 
     @Test
@@ -272,7 +284,7 @@ class HomeTest : TrackerTest() {
         assertTrue(dialog().findViewById<View>(R.id.btnTryAgain).isShown)
         assertFalse(feedback.isFinishing)
         val date = SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(Date())
-        assertNotEquals("Slow", FirebaseFirestore.getInstance().collection("Feedback").document(date + "_").get().result.data?.get("Description"))
+        assertNotEquals("Slow", FirebaseFirestore.getInstance().collection("Feedback").document(date + "_" + feedback.pushId).get().result.data?.get("Description"))
     }
 
     @Test

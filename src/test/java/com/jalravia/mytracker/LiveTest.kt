@@ -163,7 +163,8 @@ class LiveTest : TrackerTest() {
         fixAt(paris)
         val friend = friend().apply { sendLocation(louvre) }
         friend.post("/v2/friend/toggle-mytracking", """{"currentUserCode":"${friend.code}","friendCode":"${home.myCode}","isTracking":false}""")
-        val map = openMap(home)
+        val sharing = friend().apply { sendLocation(louvre) }
+        val map = openMap(home, 2)
         tapFriend(map)
 
         // Not on the map, no distance; the sheet's Navigate and the directions button say why.
@@ -175,6 +176,10 @@ class LiveTest : TrackerTest() {
         ShadowToast.reset()
         map.binding.llDirect.performClick()
         assertEquals(off, ShadowToast.getTextOfLatestToast())
+        // A friend after them in the strip opens that friend's own marker.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        map.binding.rvFriendsList.getChildAt(1).performClick()
+        assertTrue(markers(RealTimeTrackingFragment.map!!).single { it.title == "Peer ${sharing.code}" }.isInfoWindowShown)
     }
 
     @Test

@@ -78,7 +78,7 @@ class ZoneTest : TrackerTest() {
 
     private fun myCode() = prefs.getString("MY_CODE", "")!!
 
-    private fun zonesOnServer() = asMe("/v2/zone/zone-list", """{"code":"${myCode()}"}""").getAsJsonArray("zones").map { it.asJsonObject }
+    private fun zonesOnServer() = asMe("/v2/zone/zone-list", """{"code":"${myCode()}"}""").getAsJsonArray("zones")?.map { it.asJsonObject }.orEmpty()
 
     private fun addZoneOnServer(name: String, at: DoubleArray, radius: Int, owner: TrackerTest.Peer? = null): String {
         val json = """{"location":{"latitude":${at[0]},"longitude":${at[1]}},"zoneName":"$name","zoneRadius":$radius,
@@ -165,6 +165,7 @@ class ZoneTest : TrackerTest() {
     fun createdZoneIsListedWithItsGeofence() {
         moveTo(TOWER[0], TOWER[1])
         val list = openList()
+        assertEquals(View.VISIBLE, list.binding.llNotSavedLocation.visibility)
         val add = createZone(list.binding.ivAddZone, "Museum", "Louvre", 108)
         assertEquals(LOUVRE.toList(), add.marker!!.position.let { listOf(it.latitude, it.longitude) })
         val zone = zonesOnServer().single()
@@ -220,6 +221,7 @@ class ZoneTest : TrackerTest() {
         val edit = follow<AddZoneActivity>()
         assertEquals("Tower", edit.binding.etZoneName.text.toString())
         assertEquals(app.getString(R.string.update_zone), edit.binding.btnAddZone.text)
+        assertTrue(edit.binding.btnAddZone.isEnabled)
         edit.onMapClick(com.google.android.gms.maps.model.LatLng(LOUVRE[0], LOUVRE[1]))
         edit.binding.etZoneName.setText("Museum")
         edit.binding.indicatorSeekBar.progress = 206
@@ -269,8 +271,11 @@ class ZoneTest : TrackerTest() {
         tap(bell)
         waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.zone_notification_is_off) }
         assertFalse(zonesOnServer().single().get("isNotificationOn").asBoolean)
-        assertEquals(R.drawable.ic_zone_alert_notifcation_off, bell.tag)
-        tap(bell)
+        // Bound again (after an edit or a scroll), the row keeps the new state.
+        list.binding.rvZoneList.adapter!!.notifyDataSetChanged()
+        val again = row(list, "Museum").findViewById<ImageView>(R.id.ivNotification)
+        assertEquals(R.drawable.ic_zone_alert_notifcation_off, again.tag)
+        tap(again)
         waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.zone_notification_is_on) }
         assertTrue(zonesOnServer().single().get("isNotificationOn").asBoolean)
     }
@@ -287,9 +292,17 @@ class ZoneTest : TrackerTest() {
         assertEquals("Museum Zone", map.binding.tvToolbarTitle.text.toString())
         assertEquals(157.0, map.circle!!.radius, 0.0)
         assertEquals(LOUVRE.toList(), map.circle!!.center.let { listOf(it.latitude, it.longitude) })
-        map.onBackPressed()
+        // The compass turns the map north, the back arrow closes it, the + opens a new zone instead.
+        tap(map.binding.ivCompass)
+        assertFalse(map.isFinishing)
+        tap(map.binding.ivBack)
         assertTrue(map.isFinishing)
         assertNull(shadowOf(app).peekNextStartedActivity())
+        tap(row(list, "Museum").findViewById(R.id.ivZoneLocate))
+        val again = follow<ZoneLocateActivity>()
+        tap(again.binding.ivCreateZone)
+        assertTrue(follow<AddZoneActivity>().isCreateZone)
+        assertTrue(again.isFinishing)
     }
 
     @Test

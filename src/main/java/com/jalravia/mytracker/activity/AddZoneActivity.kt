@@ -174,8 +174,8 @@ class AddZoneActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapClick
             supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
-        // The fields are filled before the text watcher is attached. Prefilling the name therefore
-        // does not change whether btnAddZone is enabled.
+        // The fields are filled before the text watcher is attached, so btnAddZone is enabled here
+        // once the stored name is filled in.
         if (!isCreateZone) {
             binding.tvToolbarTitle.text = getString(R.string.edit_zone)
             binding.btnAddZone.text = getString(R.string.update_zone)
@@ -186,6 +186,7 @@ class AddZoneActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapClick
             Log.d("TAG", "setZoneValue: $zoneModel")
             if (zoneModel != null) {
                 binding.etZoneName.setText(zoneModel!!.zoneName)
+                binding.btnAddZone.isEnabled = binding.etZoneName.text.isNotEmpty()
                 // Throws if the stored zone has no radius. A radius that is not one of the tick
                 // values shows no label.
                 binding.indicatorSeekBar.setProgress(zoneModel!!.zoneRadios!!.toFloat())

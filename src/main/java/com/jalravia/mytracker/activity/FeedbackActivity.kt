@@ -181,10 +181,8 @@ class FeedbackActivity : BaseActivity() {
         }
 
         val firestoreDb = db
-        val document = firestoreDb.collection("Feedback").document("${createdAt}_")
+        val document = firestoreDb.collection("Feedback").document("${createdAt}_$pushId")
 
-        // Every submission on the same date writes to the same document id, so with merge a later
-        // one overwrites the earlier fields.
         document.set(feedback, SetOptions.merge()).addOnSuccessListener {
             FeedbackCallback(this).invoke(null)
         }.addOnFailureListener {

@@ -37,6 +37,7 @@ import app.interstitial.InterstitialAdManager
 import app.location.LocationPrefs
 import app.location.NetworkUtils
 import app.location.PermissionDialog
+import app.messaging.UnreadCountCallback
 import base.BaseActivity
 import com.google.gson.JsonObject
 import com.jalravia.mytracker.MyApplication
@@ -165,6 +166,7 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         fetchPendingRequests()
+        fetchUnreadCount()
     }
 
     /** Registers this device's code with the server while it is not registered yet. */
@@ -188,6 +190,13 @@ class MainActivity : BaseActivity() {
         body.addProperty("userCode", myCode)
         ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
             .getPendingRequests(body, authHeaders()).enqueue(PendingFriendsCallback(this))
+    }
+
+    /** The friends with unread messages, on the chat badge (the route a chat push's handler uses). */
+    private fun fetchUnreadCount() {
+        if (myCode.isEmpty()) return
+        ApiFactory.createMessageService().create(ApiFactory.TrackerApi::class.java)
+            .getUserByName(myCode, authHeaders()).enqueue(UnreadCountCallback(this, null))
     }
 
     private fun authHeaders(): Map<String, String> = hashMapOf(

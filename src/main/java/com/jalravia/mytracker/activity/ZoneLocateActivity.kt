@@ -218,9 +218,9 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
 
 
     private fun initControl(){
-        binding.ivCompass.setOnClickListener(ClickDispatcher(this, 13))
-        binding.ivBack.setOnClickListener(ActionClickListener(this, 12))
-        binding.root.setOnClickListener(ViewClickDispatcher(this, 8))
+        binding.ivCreateZone.setOnClickListener(ClickDispatcher(this, 13))
+        binding.ivCompass.setOnClickListener(ActionClickListener(this, 12))
+        binding.ivBack.setOnClickListener(ViewClickDispatcher(this, 8))
     }
 
     fun getCompleteAddressString(latitude: Double, longitude: Double): String? {

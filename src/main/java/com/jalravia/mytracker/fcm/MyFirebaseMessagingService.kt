@@ -135,9 +135,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
+            val notificationId = System.currentTimeMillis().toInt()
             var pendingIntent = PendingIntent.getActivity(
                 this@MyFirebaseMessagingService,
-                0,
+                notificationId,
                 intent,
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -182,7 +183,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
             notificationBuilder.setVibrate(longArrayOf(0))
             notificationManager.notify(
-                System.currentTimeMillis().toInt(),
+                notificationId,
                 notificationBuilder.build()
             )
             var positionData = -1
@@ -407,7 +408,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     companion object {
         @JvmStatic
         fun handleUnreadCountResponse(
-            context: MyFirebaseMessagingService,
+            context: Context,
             responseObject: JSONObject,
             title: String?
         ) {

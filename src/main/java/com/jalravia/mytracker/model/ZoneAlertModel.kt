@@ -14,7 +14,7 @@ data class ZoneAlertModel(
     var zoneLng: Double? = 0.0,
     var zoneRadios: Double? = 0.0,
     val timestamp: Long? = System.currentTimeMillis(),
-    val zoneNotification: Boolean? = true,
+    var zoneNotification: Boolean? = true,
 )
 {
     /**

@@ -40,10 +40,12 @@ class StarRatingBar @JvmOverloads constructor(context: Context, attrs: Attribute
         this.listener = listener
     }
 
+    /** The listener hears of a user's rating only when it changes, as a rating bar tells it. */
     fun setRating(rating: Float, fromUser: Boolean) {
+        val old = this.rating
         this.rating = rating.coerceIn(0f, maxRating)
         invalidate()
-        if (fromUser) listener?.onRatingChanged(this.rating)
+        if (fromUser && this.rating != old) listener?.onRatingChanged(this.rating)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
