@@ -300,6 +300,7 @@ class HomeTest : TrackerTest() {
         assertEquals("de", prefs.getString("select_language", ""))
         assertEquals("de", Locale.getDefault().language)
         assertTrue(home.binding.homeOptions.isShown)
+        assertTrue("Echtzeit-Standort" in texts(home.window.decorView))
     }
 
     @Test

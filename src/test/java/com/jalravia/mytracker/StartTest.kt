@@ -69,6 +69,7 @@ class StartTest : TrackerTest() {
         assertTrue(home.binding.homeOptions.isShown)
         assertEquals("fr", prefs.getString("select_language", ""))
         assertEquals("fr", Locale.getDefault().language)
+        assertTrue("Position en temps réel" in texts(home.window.decorView))
     }
 
     @Test
