@@ -17,7 +17,7 @@ import retrofit2.Response
  * [title] (null from home).
  */
 class UnreadCountCallback(
-    private val service: Context,
+    private val context: Context,
     private val title: String?
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -25,7 +25,7 @@ class UnreadCountCallback(
         if (response.isSuccessful) {
             try {
                 val result = JSONObject(Gson().toJson(response.body()))
-                MyFirebaseMessagingService.handleUnreadCountResponse(service, result, title)
+                MyFirebaseMessagingService.handleUnreadCountResponse(context, result, title)
             } catch (e: JSONException) {
                 Log.e("RetrofitResponce", "getUnReadMessageCount: " + e.message)
             }
