@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiFactory
 import app.location.LocationPrefs
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.gson.JsonObject
@@ -29,7 +30,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Call
+import retrofit2.Callback
 import server.TrackerServer
+import java.io.IOException
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -133,6 +137,16 @@ abstract class TrackerTest {
         peer.post("/v2/friend/add-friend", """{"currentUserCode":"$code","friendCode":"${prefs.getString("MY_CODE", "")}","nickName":""}""")
         asMe("/v2/friend/accept-friend-request", """{"currentUserCode":"${prefs.getString("MY_CODE", "")}","friendCode":"$code"}""")
         return peer
+    }
+
+    /** The server no longer knows this device's token: each REST call of the app is answered 401. */
+    fun staleToken() = prefs.edit().putString("AUTH_TOKEN", "stale").commit()
+
+    /** A request that failed without a message, as some network failures do, handed to [callback]. */
+    fun <T> failWithoutMessage(callback: Callback<T>) {
+        @Suppress("UNCHECKED_CAST")
+        val call = ApiFactory.createUserService().create(ApiFactory.TrackerApi::class.java).getAll(emptyMap()) as Call<T>
+        callback.onFailure(call, IOException())
     }
 
     /** The rows a list shows, laid out as on a phone screen. */
