@@ -47,7 +47,9 @@ public final class ShowInterstitialTask implements Runnable {
             if (dialog != null && dialog.isShowing() && !((Activity) context).isDestroyed()) {
                 manager.dialog.dismiss();
             }
-            callback.onShowFailed(new AdError(0, "Show fail in background after show loading ad", "SamK"));
+            if (callback != null) {
+                callback.onShowFailed(new AdError(0, "Show fail in background after show loading ad", "SamK"));
+            }
         }
     }
 }

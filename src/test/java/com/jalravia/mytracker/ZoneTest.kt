@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.Locale
@@ -176,6 +177,9 @@ class ZoneTest : TrackerTest() {
         moveTo(LOUVRE[0], LOUVRE[1])
         waitUntil { geofenceEvents().isNotEmpty() }
         assertEquals(listOf(Geofence.GEOFENCE_TRANSITION_ENTER to listOf(zone.get("_id").asString + "|Museum")), geofenceEvents())
+        // An intent that carries no geofencing event is only logged.
+        GeofenceBroadcastReceiver().onReceive(app, Intent())
+        assertEquals("GeofencingEvent is null", ShadowLog.getLogsForTag("GeofenceBR").last().msg)
     }
 
     @Test

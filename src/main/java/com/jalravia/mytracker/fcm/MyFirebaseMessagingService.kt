@@ -361,7 +361,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     t: Throwable
                 ) {
                     Log.e("RetrofitResponce", "onFailure ----->")
-                    Log.e("RetrofitResponce", t.message)
+                    Log.e("RetrofitResponce", t.message.toString())
                     retryCount++
                     registerDevice()
                 }

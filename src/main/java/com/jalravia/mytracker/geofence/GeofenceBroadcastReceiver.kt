@@ -27,7 +27,7 @@ class GeofenceBroadcastReceiver: BroadcastReceiver() {
         }
 
         if(geofencingEvent == null || geofencingEvent.hasError()) {
-            val errorMessage = GeofenceStatusCodes.getStatusCodeString(geofencingEvent!!.errorCode)
+            val errorMessage = if (geofencingEvent == null) "GeofencingEvent is null" else GeofenceStatusCodes.getStatusCodeString(geofencingEvent.errorCode)
             Log.e(tag, errorMessage)
         } else {
             val geofenceTransition = geofencingEvent.geofenceTransition
