@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -21,6 +22,7 @@ import com.jalravia.mytracker.activity.RealTimeLocationActivity
 import com.jalravia.mytracker.services.LocationShareService
 import com.qtonz.locationgps.phonetracker.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -257,6 +259,23 @@ class LiveTest : TrackerTest() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         home.binding.llRealTimeLocation.performClick()
         assertEquals(null, shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun sharingServiceFollowsTheDeviceOnlyWithLocationPermissionAndOnOneClient() {
+        home()
+        val manager = shadowOf(app.getSystemService(LocationManager::class.java))
+        val requests = manager.getLocationRequests(LocationManager.GPS_PROVIDER).size
+        // Location denied: the foreground-service permission alone asks for no updates.
+        shadowOf(app).grantPermissions(android.Manifest.permission.FOREGROUND_SERVICE_LOCATION)
+        val controller = Robolectric.buildService(LocationShareService::class.java).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(requests, manager.getLocationRequests(LocationManager.GPS_PROVIDER).size)
+        // A second start releases the first client.
+        val first = controller.get().googleApiClient
+        controller.startCommand(0, 2)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(first.isConnected)
     }
 
     @Test
