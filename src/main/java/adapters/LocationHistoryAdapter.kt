@@ -121,7 +121,8 @@ class LocationHistoryAdapter(
         }
 
         // Background color aur border set karo code se
-        val drawable = binding.llMainTravel.background
+        // mutate() gives this row its own drawable state, so recolouring it leaves other rows as they are.
+        val drawable = binding.llMainTravel.background.mutate()
         // Both lists hold four colours, so the two indexes are always equal and repeat every four
         // rows. Position 5 gets light green fill with a green border.
         val fillColorIndex = position % fillColors.size

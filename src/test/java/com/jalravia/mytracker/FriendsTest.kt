@@ -2,6 +2,7 @@ package com.jalravia.mytracker
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -317,5 +318,11 @@ class FriendsTest : TrackerTest() {
         assertFalse(history.binding.panel.isShown)
         val shown = rowTexts(rows(history.binding.recyclerView).single())
         assertTrue(shown.toString(), shown.containsAll(listOf("1 Rue de Rivoli", "Paris, France")))
+        // Each row's card keeps its own colour: blue, then green.
+        b.emit("locationHistory", """{"code":"${b.code}","location":{"latitude":48.86,"longitude":2.34},
+            "address":"2 Rue de Rivoli","cityStateCountry":"Paris, France"}""")
+        waitUntil { b.post("/v2/user/get-history", """{"code":"${b.code}"}""").getAsJsonArray("userHistory").size() == 2 }
+        val cards = rows(open().binding.recyclerView).map { (it.findViewById<View>(R.id.llMainTravel).background as GradientDrawable).color!!.defaultColor }
+        assertEquals(listOf(R.color.color_light_blue_travel, R.color.color_light_green_travel).map { app.getColor(it) }, cards)
     }
 }
