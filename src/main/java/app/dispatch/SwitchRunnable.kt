@@ -1,10 +1,10 @@
 package app.dispatch
 
 import android.util.Log
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.activity.MainActivity
-import text.input.SoftKeyboardController
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -19,9 +19,9 @@ class SwitchRunnable(val caseId: Int, val first: Any?, val second: Any?) : Runna
         when (caseId) {
             1 -> {
                 val inputMethodManager = first as InputMethodManager
-                val view = second as SoftKeyboardController
+                val view = second as View
 
-                inputMethodManager.showSoftInput(null, 0)
+                inputMethodManager.showSoftInput(view, 0)
             }
 
             else -> {

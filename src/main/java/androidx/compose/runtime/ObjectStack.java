@@ -1,21 +1,26 @@
 package androidx.compose.runtime;
 
+import java.util.Arrays;
+
 public final class ObjectStack {
     public int size;
-    public final Object items = new Object[256];
+    public Object items;
 
     public ObjectStack(int i) {
+        this.items = new Object[i];
     }
 
     /**
-     * Once all 256 slots are filled, the node is dropped and size stays unchanged.
+     * Once all slots are filled, the slots are doubled before the node is added.
      */
     public final void push(Object node) {
         int i = this.size;
         Object obj = this.items;
-        if (i < ((Object[]) obj).length) {
-            ((Object[]) obj)[this.size] = node;
-            this.size = i + 1;
+        if (i == ((Object[]) obj).length) {
+            obj = Arrays.copyOf((Object[]) obj, Math.max(2 * i, 1));
+            this.items = obj;
         }
+        ((Object[]) obj)[this.size] = node;
+        this.size = i + 1;
     }
 }
