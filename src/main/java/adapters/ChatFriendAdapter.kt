@@ -24,6 +24,7 @@ import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetFriend
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Lists chat friends. Each row shows an unread dot, the last message, online status, a date and a
@@ -99,9 +100,8 @@ class ChatFriendAdapter(
         } else {
             holder.unreadDot.visibility = View.GONE
         }
-        // The nickname wins when present. first() below throws NoSuchElementException if the
-        // chosen name is empty.
-        val friendName = friend.nickName ?: friend.friendName
+        // The nickname wins when present and not empty.
+        val friendName = friend.nickName.takeUnless { it.isNullOrEmpty() } ?: friend.friendName
         holder.friendName.text = friendName
         val firstLetter = friendName.first().toString().uppercase(Locale.getDefault())
         holder.profileText.text = firstLetter
@@ -125,7 +125,8 @@ class ChatFriendAdapter(
         holder.profileText.backgroundTintList = ContextColors.getColorStateList(context, bgRes)
 
         // Online status is a membership test on codes from
-        // MyApplication.mainActivity.zoneAlertActivity.
+        // MyApplication.mainActivity.zoneAlertActivity, taken afresh on each bind.
+        onlineCodes.clear()
         onlineCodes.addAll(MyApplication.mainActivity.zoneAlertActivity)
         val isOnLine = onlineCodes.contains(friend.friendCode);
 
@@ -142,9 +143,10 @@ class ChatFriendAdapter(
             holder.dateText.visibility = View.GONE
         } else {
             holder.dateText.visibility = View.VISIBLE
-            // 'Z' is matched as a literal, so the time is read in the default time zone, not UTC.
+            // 'Z' is matched as a literal, so the zone is set to UTC, in which the server sends times.
             // Text in any other shape makes parse throw ParseException.
             val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+            inputFormat.timeZone = TimeZone.getTimeZone("UTC")
             // Output is a two-digit day followed by the short month name, with no separator.
             val outputFormat = SimpleDateFormat("ddMMM", Locale.getDefault())
 

@@ -72,9 +72,8 @@ class FriendOnMapAdapter(
         holder.bgImage.isSelected = selected
 
         val firstNameValue = friend.nickName
-        // The nickname is preferred for the initial. first() throws NoSuchElementException if the
-        // chosen name is empty.
-        if (firstNameValue != null) {
+        // The nickname is preferred for the initial; an empty one falls back to the friend name.
+        if (!firstNameValue.isNullOrEmpty()) {
             val firstLetter = firstNameValue.first().toString().uppercase(Locale.getDefault())
             holder.nameText.text = firstLetter
 

@@ -45,8 +45,8 @@ class ItemClickListener2(
                     )
                 }
 
-                // The nickname, when set, becomes the chat title passed as "name".
-                val receiverName = friend.nickName ?: friend.friendName
+                // The nickname, when set and not empty, becomes the chat title passed as "name".
+                val receiverName = friend.nickName.takeUnless { it.isNullOrEmpty() } ?: friend.friendName
                 val context: Context = adapter.context
                 val intent = Intent(context, ChatMessageActivity::class.java).apply {
                     putExtra("receiverCode", friend.friendCode)

@@ -83,7 +83,7 @@ class MultiActionClickListener: View.OnClickListener {
                     if (isInternetAvailable) {
                         // The callback is notified before the chat screen starts.
                         adapter.callback.onChatOpen(data.friendCode)
-                        val nick: String? = if (data.nickName != null) data.nickName else data.friendName
+                        val nick: String? = if (!data.nickName.isNullOrEmpty()) data.nickName else data.friendName
                         val intent = Intent(context, ChatMessageActivity::class.java)
                         intent.putExtra("receiverCode", data.friendCode)
                         intent.putExtra("name", nick)

@@ -164,13 +164,13 @@ public class MyApplication extends AdsApplication {
     public FirebaseAnalytics firebaseAnalytics;
 
     /**
-     * Sets the immersive and navigation-hiding flags on the window's decor view.
+     * Sets the immersive, navigation-hiding and light-status-bar flags on the window's decor view.
      */
     public static void hideSystemBars(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         decorView.setSystemUiVisibility(uiOptions);
-        uiOptions = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        uiOptions |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         decorView.setSystemUiVisibility(uiOptions);
 
     }

@@ -3,6 +3,7 @@ package com.jalravia.mytracker
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -24,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -132,11 +134,47 @@ class ChatTest : TrackerTest() {
         assertEquals(0, friend.get("/v2/message/${home.myCode}").getAsJsonArray("result").size())
         assertTrue(chat.isFinishing)
 
-        // Back in the list: no unread dot, and the day the chat was entered.
-        val again = chatList(home).findViewById<RecyclerView>(R.id.rvFriend)
-        val today = SimpleDateFormat("ddMMM", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
-        assertEquals(today, rows(again, 1)[0].last())
-        assertEquals(false, again.getChildAt(0).findViewById<View>(R.id.ivUnreadDot).isShown)
+        // Back in the list: no unread dot, and the day the chat was entered, on the device's own
+        // clock (in a zone where it is another day than in UTC, the server's zone).
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone(if (java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).hour < 12) "Etc/GMT+12" else "Etc/GMT-12"))
+        try {
+            val again = chatList(home).findViewById<RecyclerView>(R.id.rvFriend)
+            assertEquals(SimpleDateFormat("ddMMM", Locale.getDefault()).format(Date()), rows(again, 1)[0].last())
+            assertEquals(false, again.getChildAt(0).findViewById<View>(R.id.ivUnreadDot).isShown)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun aFriendWithAnEmptyNicknameIsListedAndChattedUnderTheirName() {
+        val home = home()
+        val friend = friend()
+        asMe("/v2/friend/edit-friend", """{"currentUserCode":"${home.myCode}","friendUserCode":"${friend.code}","nickName":""}""")
+        friend.say(home.myCode, "hi")
+        val list = chatList(home).findViewById<RecyclerView>(R.id.rvFriend)
+        assertEquals(listOf("P", "Peer ${friend.code}"), rows(list, 1)[0].take(2))
+        fun chatOpens(row: View) {
+            row.performClick()
+            val chat = follow<ChatMessageActivity>()
+            assertEquals("Peer ${friend.code}", chat.chatMessageBinding.tvToolbarTitle.text.toString())
+            waitUntil { shown(chat.chatMessageBinding.rvChat).isNotEmpty() }
+            assertEquals(listOf("P", "hi"), shown(chat.chatMessageBinding.rvChat))
+        }
+        // The chat opens under the friend's name from the chat list on Wi-Fi, and from the user list.
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        chatOpens(list.getChildAt(0))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))  // taps within a second are dropped
+        home.binding.llYourUserList.performClick()
+        val users = follow<RealTimeLocationActivity>().findViewById<RecyclerView>(R.id.rvFriend)
+        rows(users, 1)
+        chatOpens(users.getChildAt(0).findViewById(R.id.llChatNow))
     }
 
     @Test

@@ -90,6 +90,18 @@ class LiveTest : TrackerTest() {
         assertTrue(shapes(RealTimeTrackingFragment.map!!).any { it is Circle && it.center == paris && it.radius == 500.0 })
         // The friend strip shows the friend's initial.
         assertEquals(listOf("P"), texts(map.binding.rvFriendsList))
+        // The screen hides the navigation bar, immersive.
+        val bars = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+        assertEquals(bars, map.requireActivity().window.decorView.systemUiVisibility and bars)
+    }
+
+    @Test
+    fun aFriendWithAnEmptyNicknameShowsTheirNameInitialOnTheStrip() {
+        val home = home()
+        fixAt(paris)
+        val friend = friend().apply { sendLocation(louvre) }
+        asMe("/v2/friend/edit-friend", """{"currentUserCode":"${home.myCode}","friendUserCode":"${friend.code}","nickName":""}""")
+        assertEquals(listOf("P"), texts(openMap(home).binding.rvFriendsList))
     }
 
     @Test
