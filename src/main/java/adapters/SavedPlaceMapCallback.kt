@@ -13,6 +13,9 @@ class SavedPlaceMapCallback( val holder: SavedPlacesAdapter.SavedPlaceViewHolder
     OnMapReadyCallback {
 
         override fun onMapReady(googleMap: GoogleMap) {
+            // The row's map may still hold the markers of this bind's other callbacks or of an
+            // earlier place: it shows this place's marker alone.
+            googleMap.clear()
             // Define location from data
             val latLng = LatLng(
                 savedPlace.locationLat.toDouble(),

@@ -12,6 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.Marker
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jalravia.mytracker.activity.AddSaveLocationActivity
@@ -96,6 +99,9 @@ class PlacesTest : TrackerTest() {
         return texts(view)
     }
 
+    /** The markers a map holds (the stand-in keeps them in its shape list). */
+    private fun shapes(map: GoogleMap) = GoogleMap::class.java.getDeclaredField("shapes").apply { isAccessible = true }.get(map) as List<*>
+
     /** The list row (a RecyclerView's child) that shows the text. */
     private fun row(view: View, text: String): View? =
         find(view, text)?.let { label -> generateSequence(label) { it.parent as? View }.first { it.parent is RecyclerView } }
@@ -123,6 +129,11 @@ class PlacesTest : TrackerTest() {
         val texts = shown(list.binding.recyclerView)
         assertEquals(listOf("Clock", "Westminster, London", "+91 9876543210", "Meet at Clock"), texts.drop(6).take(4))
         assertTrue(texts[4], Regex("\\w+, \\d\\d-\\w+-\\d{4}").matches(texts[4]))
+        // Each row's small map holds its own place's marker alone, bound again too.
+        list.binding.recyclerView.adapter!!.notifyDataSetChanged()
+        shown(list.binding.recyclerView)
+        for (name in listOf("Tower", "Clock")) row(list.binding.recyclerView, name)!!.findViewById<MapView>(R.id.mapView)
+            .getMapAsync { map -> assertEquals(listOf(name), shapes(map).map { (it as Marker).title }) }
         val hide = row(list.binding.recyclerView, "Tower")!!.findViewById<TextView>(R.id.tvHideMap)
         hide.performClick()
         assertEquals("Show map", hide.text.toString())

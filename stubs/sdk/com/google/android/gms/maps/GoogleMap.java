@@ -82,6 +82,10 @@ public final class GoogleMap {
         return new Marker(shapes, options);
     }
 
+    public void clear() {
+        shapes.clear();
+    }
+
     public Circle addCircle(CircleOptions options) {
         return new Circle(shapes, options);
     }
