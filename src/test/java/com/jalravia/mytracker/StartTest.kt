@@ -8,6 +8,7 @@ import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
+import app.interstitial.AdConfig
 import com.jalravia.mytracker.activity.CreateNewAccountActivity
 import com.jalravia.mytracker.activity.IntroActivity
 import com.jalravia.mytracker.activity.LanguageActivity
@@ -70,6 +71,16 @@ class StartTest : TrackerTest() {
         assertEquals("fr", prefs.getString("select_language", ""))
         assertEquals("fr", Locale.getDefault().language)
         assertTrue("Position en temps réel" in texts(home.window.decorView))
+    }
+
+    @Test
+    fun remoteConfigArrivingAfterTheLastTickStillLeavesTheSplash() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        splash.configLoaded = false // still loading: the 100 ms ticks of the 8 s countdown pass it by
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(7950))
+        AdConfig.listener!!.onLoaded() // after the last tick, before the countdown ends
+        follow<LanguageActivity>()
     }
 
     @Test

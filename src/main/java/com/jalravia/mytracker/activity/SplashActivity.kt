@@ -475,12 +475,10 @@ class SplashActivity : BaseActivity() {
                 }
 
                 override fun onFinish() {
-                    // Reaching the end with configLoaded still false means the remote config never
-                    // signalled within 8 s. The splash moves on anyway, so it never waits longer
-                    // than that. Flag reads that throw count as off.
-                    if (!configLoaded) {
-                        loadAdsAndProceed(this@SplashActivity)
-                    }
+                    // Reaching the end means no tick moved on: the remote config did not signal
+                    // within 8 s, or only after the last tick. The splash moves on anyway, so it
+                    // never waits longer than that. Flag reads that throw count as off.
+                    loadAdsAndProceed(this@SplashActivity)
                 }
             }.start()
         } else {
