@@ -52,7 +52,7 @@ class ZoneTest : TrackerTest() {
         val LOUVRE = doubleArrayOf(48.8606, 2.3376)
     }
 
-    /** The device's geocoder: two known places, found by name or within 300 m of a point. */
+    /** The device's geocoder: two known places, found by name (answered on a thread of its own) or within 300 m of a point. */
     @Implements(Geocoder::class)
     class Places {
         private val known = listOf(
@@ -73,7 +73,7 @@ class ZoneTest : TrackerTest() {
 
         @Implementation
         fun getFromLocationName(name: String, maxResults: Int, listener: Geocoder.GeocodeListener) =
-            listener.onGeocode(known.filter { it.featureName.equals(name, true) }.take(maxResults))
+            Thread { listener.onGeocode(known.filter { it.featureName.equals(name, true) }.take(maxResults)) }.run { start(); join() }
     }
 
     private fun myCode() = prefs.getString("MY_CODE", "")!!
@@ -190,6 +190,16 @@ class ZoneTest : TrackerTest() {
         add.binding.etZoneName.setText("")
         assertFalse(add.binding.btnAddZone.isEnabled)
         assertTrue(zonesOnServer().isEmpty())
+    }
+
+    @Test
+    fun aPlaceTheSearchCannotFindIsReported() {
+        moveTo(TOWER[0], TOWER[1])
+        tap(openList().binding.ivAddZone)
+        val add = follow<AddZoneActivity>()
+        add.binding.etSearchLocation.setText("Atlantis")
+        tap(add.binding.ivSearch)
+        assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

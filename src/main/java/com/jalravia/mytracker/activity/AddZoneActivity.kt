@@ -538,7 +538,7 @@ class AddZoneActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapClick
 
     /**
      * Only the first match is used. On API 33 and later the lookup is asynchronous and its
-     * callback may run off the main thread, so map changes go through runOnUiThread. On older
+     * callback may run off the main thread, so map changes and the toast go through runOnUiThread. On older
      * versions the call blocks, a null result does nothing, and exceptions are only logged.
      */
     fun geoLocate(address: String) {
@@ -561,9 +561,11 @@ class AddZoneActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapClick
                             myMap.animateCamera(CameraUpdateFactory.newLatLng(latLng))
                         }
                     } else {
-                        Toast.makeText(
-                            this@AddZoneActivity, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT
-                        ).show()
+                        runOnUiThread {
+                            Toast.makeText(
+                                this@AddZoneActivity, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT
+                            ).show()
+                        }
                     }
                 }
             })
