@@ -1,5 +1,6 @@
 package com.jalravia.mytracker
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Intent
@@ -12,6 +13,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jalravia.mytracker.activity.AddSaveLocationActivity
@@ -29,11 +34,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 import java.time.Duration
 import java.util.Locale
 
@@ -89,6 +98,22 @@ class PlacesTest : TrackerTest() {
         form.binding.etNote.setText(note)
         form.binding.btnSecondary.performClick()
         return form
+    }
+
+    /** The next screen the app started, with its controller to close it as Android does after back. */
+    private fun <T : Activity> opened(): ActivityController<T> {
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+    }
+
+    /** The markers a screen's map holds (the stand-in keeps them in its shape list). */
+    private fun markers(screen: SavedPlacesActivity): List<Marker> {
+        var map: GoogleMap? = null
+        (screen.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
+        val shapes = GoogleMap::class.java.getDeclaredField("shapes").apply { isAccessible = true }.get(map) as List<*>
+        return shapes.filterIsInstance<Marker>()
     }
 
     private fun shown(view: View): List<String> {
@@ -149,6 +174,11 @@ class PlacesTest : TrackerTest() {
             assertFalse(form.isFinishing)
         }
         assertEquals(1, asMe("/v2/place/get-places", """{"userCode":"${prefs.getString("MY_CODE", "")}"}""").getAsJsonArray("places").size())
+        // A save the server refuses (it no longer knows this device) leaves the form usable.
+        staleToken()
+        val refused = save(tab, clock, "Clock")
+        waitUntil { refused.progressDialog!!.isShowing == false }
+        assertFalse(refused.isFinishing)
     }
 
     @Test
@@ -191,6 +221,38 @@ class PlacesTest : TrackerTest() {
         assertFalse(fragment.binding.leftPanel.isShown)
         assertFalse(fragment.binding.rightPanel.isShown)
         assertTrue(shown(fragment.binding.recyclerView).contains("Office"))
+    }
+
+    @Test
+    fun theListOffersRetryWhenTheServerCannotBeReached() {
+        val here = currentLocation(placesTab(), tower)
+        app.serverUrl = "http://localhost:" + ServerSocket(0).use { it.localPort } // nothing listens there
+        here.binding.ivSavedPlaces.performClick()
+        val list = follow<SavedPlacesListActivity>()
+        waitUntil { list.binding.llFirst.isShown }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun eachCurrentLocationScreenShowsMeOnItsOwnMapUntilClosed() {
+        val tab = placesTab()
+        tab.savedPlacesFragment.binding.imageView.performClick()
+        val first = opened<SavedPlacesActivity>()
+        // The same screen again, from its list's add button, the first one left behind it.
+        first.get().binding.ivSavedPlaces.performClick()
+        follow<SavedPlacesListActivity>().binding.ivLeading.performClick()
+        val second = opened<SavedPlacesActivity>()
+        moveTo(tower.first, tower.second)
+        waitUntil { listOf(first, second).all { it.get().binding.tvLatitude.text.toString() == "48.8584" } }
+        for (screen in listOf(first, second)) {
+            assertEquals(listOf(LatLng(tower.first, tower.second)), markers(screen.get()).map { it.position })
+        }
+        // Closed, they follow the device no more.
+        second.pause().stop().destroy()
+        first.pause().stop().destroy()
+        moveTo(clock.first, clock.second)
+        upFor(1000)
+        assertEquals(listOf("48.8584", "48.8584"), listOf(first, second).map { it.get().binding.tvLatitude.text.toString() })
     }
 
     /** Home's "location near by" with the maps app installed or not. */

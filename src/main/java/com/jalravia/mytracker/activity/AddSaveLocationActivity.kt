@@ -278,6 +278,8 @@ class AddSaveLocationActivity : BaseActivity() {
                                 "RetrofitResponce"
                             )
                         }
+                    } else {
+                        progressDialog!!.dismiss()
                     }
                 }
             })

@@ -77,6 +77,8 @@ class SavedPlacesActivity : BaseActivity(),
     var savedPlacesJson: String = ""
     val resolutionRequestCode = 100
     var isCameraAnimated = false
+    var map: GoogleMap? = null
+    var locationMarker: Marker? = null
 
     /**
      * Only the location-settings resolution started in onResult uses this code. Cancelling it
@@ -366,12 +368,10 @@ class SavedPlacesActivity : BaseActivity(),
         }
     }
 
-    /**
-     * These are shared by every instance of this activity, not owned by one.
-     */
-    companion object {
-        var map: GoogleMap? = null
-
-        var locationMarker: Marker? = null
+    /** The location updates and the client end with the screen. */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (apiClient?.isConnected == true) LocationServices.FusedLocationApi.removeLocationUpdates(apiClient!!, this)
+        apiClient?.disconnect()
     }
 }

@@ -250,12 +250,13 @@ class SavedPlacesListActivity : BaseActivity() {
                         } catch (e: JSONException) {
                             progressDialog.dismiss()
                             Log.e("RetrofitResponce", "onResponse: " + e.message)
-                            throw RuntimeException(e)
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                    progressDialog.dismiss()
+                    binding.llFirst.visibility = View.VISIBLE
                     Log.e("RetrofitResponce", "onFailure: " + t.message)
                 }
             })
@@ -287,8 +288,8 @@ class SavedPlacesListActivity : BaseActivity() {
             }
             if (hasRealInternet) {
                 fetchSavedPlaces()
-                // llFirst is hidden right after the request is queued, whatever the response turns
-                // out to be.
+                // llFirst is hidden right after the request is queued; a request that fails shows
+                // it again.
                 binding.llFirst.visibility = View.GONE
             } else {
                 binding.llFirst.visibility = View.VISIBLE
