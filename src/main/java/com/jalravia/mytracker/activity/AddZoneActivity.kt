@@ -679,7 +679,7 @@ class AddZoneActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapClick
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     progressDialog.dismiss()
-                    Log.e("RetrofitResponce", t.message!!)
+                    Log.e("RetrofitResponce", t.message.toString())
                 }
             })
         } catch (e: Exception) {
@@ -731,7 +731,7 @@ class AddZoneActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapClick
                 }
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                    Log.e("RetrofitResponce", t.message!!)
+                    Log.e("RetrofitResponce", t.message.toString())
                 }
             })
         } catch (e: Exception) {

@@ -185,7 +185,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
             )
             apiClient.markAllRead(obj, headers).enqueue(object : Callback<JsonObject?> {
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-                    Log.e("RetrofitResponce", t.message!!)
+                    Log.e("RetrofitResponce", t.message.toString())
                 }
 
                 override fun onResponse(

@@ -333,7 +333,7 @@ class CreateNewAccountActivity : BaseActivity() {
                     }
                     // Duration 0 is Toast.LENGTH_SHORT, as in every toast here.
                     Toast.makeText(this@CreateNewAccountActivity, getString(R.string.something_want_wrong_please_try_again), 0).show()
-                    Log.e("RetrofitResponce", "onFailure: " + t.message!!)
+                    Log.e("RetrofitResponce", "onFailure: " + t.message.toString())
                 }
 
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {

@@ -261,7 +261,7 @@ class CreateNewGroupActivity : BaseActivity() {
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     progressDialog.dismiss()
-                    Log.e("RetrofitResponce", t.message!!)
+                    Log.e("RetrofitResponce", t.message.toString())
                 }
             })
         } catch (e: java.lang.Exception) {

@@ -198,7 +198,7 @@ class EditGroupActivity : BaseActivity() {
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     progressDialog.dismiss()
-                    Log.e("RetrofitResponce", t.message!!)
+                    Log.e("RetrofitResponce", t.message.toString())
                 }
             })
         } catch (e: java.lang.Exception) {

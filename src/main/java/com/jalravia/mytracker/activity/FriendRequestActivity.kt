@@ -308,7 +308,7 @@ class FriendRequestActivity : BaseActivity() {
                             dialog.dismiss()
                         }
                     }
-                    Log.e("RetrofitResponce",t.message!!)
+                    Log.e("RetrofitResponce",t.message.toString())
                 }
 
                 })

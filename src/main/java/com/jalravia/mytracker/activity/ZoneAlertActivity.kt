@@ -252,7 +252,7 @@ class ZoneAlertActivity : BaseActivity() {
                         if (dialog.isShowing) dialog.dismiss()
                     }
 
-                    Log.e("RetrofitResponce", t.message!!)
+                    Log.e("RetrofitResponce", t.message.toString())
                 }
             })
         } catch (e: Exception) {
