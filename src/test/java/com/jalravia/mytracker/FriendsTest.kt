@@ -2,6 +2,7 @@ package com.jalravia.mytracker
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -30,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -223,6 +225,20 @@ class FriendsTest : TrackerTest() {
         waitUntil { !requests.dialog.isShowing }
         val left = rows(requests.binding.recyclerView).map { it.findViewById<TextView>(R.id.tvFriendRequestCode).text.toString() }
         assertEquals(listOf("${b.code} (Peer ${b.code})"), left)
+    }
+
+    @Test
+    fun requestsOpenedOfflineOfferRetryAgainWhenItFails() {
+        val home = start()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        home.binding.rlAppbarNotification.performClick()
+        val requests = follow<FriendRequestActivity>()
+        assertTrue(requests.binding.bottomPanel.isShown)
+        // Retry while the server still can't be reached: the request fails and the panel is back.
+        app.serverUrl = "http://localhost:" + ServerSocket(0).use { it.localPort }
+        requests.binding.button.performClick()
+        waitUntil { requests.binding.bottomPanel.isShown }
+        assertFalse(requests.dialog.isShowing)
     }
 
     @Test

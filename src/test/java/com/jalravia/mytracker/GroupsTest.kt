@@ -263,6 +263,26 @@ class GroupsTest : TrackerTest() {
     }
 
     @Test
+    fun aCreateOrRenameTheServerRefusesEndsTheSpinner() {
+        val (screen, tab) = groupsTab()
+        createGroup(screen, "Mine")
+        backTo(tab)
+        staleToken()
+        click(row(tab, "Mine"), R.id.ivCircleEdit)
+        val edit = follow<EditGroupActivity>()
+        edit.findViewById<EditText>(R.id.etGroupName).setText("Ours")
+        click(edit.window.decorView, R.id.btnUpdateGroupName)
+        waitUntil { !edit.progressDialog.isShowing }
+        screen.binding.ivPlus.performClick()
+        screen.binding.llCreateGroup.performClick()
+        val create = follow<CreateNewGroupActivity>()
+        create.findViewById<EditText>(R.id.etCircleName).setText("Family")
+        click(create.window.decorView, R.id.btnCreateNewCircle)
+        waitUntil { !create.progressDialog.isShowing }
+        assertEquals(listOf("Mine"), names(tab))
+    }
+
+    @Test
     fun adminRemovesAMemberFromTheGroupMap() {
         val peer = Peer(newCode(5))
         val (screen, tab) = groupsTab()

@@ -256,6 +256,8 @@ class CreateNewGroupActivity : BaseActivity() {
                                 "onResponse: " + e.message
                             )
                         }
+                    } else {
+                        progressDialog.dismiss()
                     }
                 }
 

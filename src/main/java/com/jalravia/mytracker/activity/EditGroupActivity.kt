@@ -193,6 +193,8 @@ class EditGroupActivity : BaseActivity() {
                                 "onResponse: " + e.message
                             )
                         }
+                    } else {
+                        progressDialog.dismiss()
                     }
                 }
 

@@ -307,6 +307,7 @@ class FriendRequestActivity : BaseActivity() {
                         if (dialog.isShowing){
                             dialog.dismiss()
                         }
+                        binding.bottomPanel.visibility = View.VISIBLE
                     }
                     Log.e("RetrofitResponce",t.message.toString())
                 }
