@@ -1,5 +1,6 @@
 package com.jalravia.mytracker
 
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -15,6 +16,7 @@ import com.jalravia.mytracker.activity.RealTimeLocationActivity
 import com.jalravia.mytracker.activity.ZoneLocateActivity
 import com.jalravia.mytracker.fcm.MyFirebaseMessagingService
 import com.qtonz.locationgps.phonetracker.R
+import io.socket.client.Socket
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -24,8 +26,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -69,6 +73,66 @@ class ChatTest : TrackerTest() {
     private fun chatList(home: MainActivity): RealTimeLocationActivity {
         home.binding.rlChatNotification.performClick()
         return follow()
+    }
+
+    /** The next screen the app started, with its controller to close it as Android does after back. */
+    private fun <T : Activity> opened(): ActivityController<T> {
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+    }
+
+    /** The app's one socket, shared by every screen. */
+    private fun socket() = app.startupHelper.wrapped as Socket
+
+    /** A second of the app's time, for replies that change nothing to come in. */
+    private fun settle() = repeat(10) { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+
+    @Test
+    fun eachChatVisitCountsItsReadMessagesOnceAndLeavesNoListener() {
+        val home = home()
+        val talker = friend()
+        talker.say(home.myCode, "hi")
+        friend().say(home.myCode, "hello")
+        deliverPush()
+        waitUntil { home.binding.tvChatNotificationCount.text == "2" }
+        val listeners = socket().listeners("recieve-message").size
+        val list = chatList(home).findViewById<RecyclerView>(R.id.rvFriend)
+        rows(list, 2)
+        repeat(2) {
+            (0 until 2).map { list.getChildAt(it) }.first { "Peer ${talker.code}" in texts(it) }.performClick()
+            val chat = opened<ChatMessageActivity>()
+            waitUntil { !chat.get().progressDialog.isShowing }
+            chat.get().chatMessageBinding.ivBack.performClick()
+            chat.pause().stop().destroy()
+            settle()
+            // The other friend's message is still unread.
+            assertEquals("1", home.binding.tvChatNotificationCount.text.toString())
+            assertEquals(listeners, socket().listeners("recieve-message").size)
+        }
+    }
+
+    @Test
+    fun aClosedGroupChatLeavesNoListener() {
+        val home = home()
+        val member = Peer(newCode())
+        val group = newCode() + "7"
+        member.post("/v2/group/create", """{"groupName":"Hikers","groupCode":"$group","userCode":"${member.code}"}""")
+        member.post("/v2/group/join", """{"groupCode":"$group","userCode":"${home.myCode}"}""")
+        val tab = chatList(home)
+        tab.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitUntil { tab.findViewById<RecyclerView>(R.id.rvGroup) != null }
+        val list = tab.findViewById<RecyclerView>(R.id.rvGroup)
+        rows(list, 1)
+        val listeners = socket().listeners("group-chat-message").size
+        repeat(2) {
+            list.getChildAt(0).performClick()
+            val chat = opened<GroupChatActivity>()
+            waitUntil { !chat.get().progressDialog.isShowing }
+            chat.pause().stop().destroy()
+            assertEquals(listeners, socket().listeners("group-chat-message").size)
+        }
     }
 
     @Test

@@ -58,6 +58,8 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
     lateinit var progressDialog: Dialog
     lateinit var apiClient: ApiFactory.TrackerApi
     var contactName: String = ""
+    /** This screen's listener on the shared socket, removed when the screen is destroyed. */
+    private val messageListener = ChatMessageSocketListener(this)
     /** The binding under the name the send click reads it by. */
     val acChatMessageBinding get() = chatMessageBinding
     /**
@@ -163,11 +165,16 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
             Log.e("RetrofitResponce", "history: ${e.message}")
         }
 
-        (MyApplication.instance.startupHelper.wrapped as Socket?)!!.on("recieve-message", ChatMessageSocketListener(this))
+        (MyApplication.instance.startupHelper.wrapped as Socket?)!!.on("recieve-message", messageListener)
 
         chatMessageBinding.btnSend.setOnClickListener(ViewClickListener(this@ChatMessageActivity, 1))
         chatMessageBinding.ivBack.setOnClickListener(g0_2(this@ChatMessageActivity, 1))
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        (MyApplication.instance.startupHelper.wrapped as Socket?)?.off("recieve-message", messageListener)
     }
 
     fun markMessagesAsRead() {
@@ -201,8 +208,10 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
                             val jsonObject = JSONObject(Gson().toJson(response.body()))
                             Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
                             // Throws JSONException when "result" or "modifiedCount" is absent,
-                            // which skips the unread-count updates below.
-                            Log.e("RetrofitResponce", "onResponse: " + jsonObject.getJSONObject("result").getInt("modifiedCount"))
+                            // which skips the unread-count updates below. The badge counts this
+                            // chat down only when the reply marked messages read.
+                            val modifiedCount = jsonObject.getJSONObject("result").getInt("modifiedCount")
+                            Log.e("RetrofitResponce", "onResponse: " + modifiedCount)
                             MyApplication.adManager?.let {
                                 if (it.friendsList.size > 0) {
                                     // friendPosition indexes the shared friends list; this clears
@@ -212,7 +221,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
                                 }
                             }
 
-                            MyApplication.mainActivity.showUserCount(--MyApplication.mainActivity.userCount)
+                            if (modifiedCount > 0) MyApplication.mainActivity.showUserCount(--MyApplication.mainActivity.userCount)
                         } catch (e: JSONException) {
                             Log.e("RetrofitResponce", "onResponse: ${e.message}", e)
                         }

@@ -48,6 +48,8 @@ class GroupChatActivity : BaseActivity() {
     lateinit var progressDialog: Dialog
     private var groupPosition = 0
     lateinit var internetDialog: AlertDialog
+    /** This screen's listener on the shared socket, removed when the screen is destroyed. */
+    private val messageListener = SocketEventListener(this, 0)
 
     /** The message list's adapter and the group's position, under the names the incoming-message task reads. */
     val adapter: GroupChatAdapter get() = chatAdapter
@@ -147,11 +149,16 @@ class GroupChatActivity : BaseActivity() {
 
         //socket
         val socket = MyApplication.instance.startupHelper.wrapped as Socket?
-        socket!!.on("group-chat-message", SocketEventListener(this@GroupChatActivity, 0))
+        socket!!.on("group-chat-message", messageListener)
 
         // Back and send clicks are routed through shared click classes that receive this activity.
         binding.imageView.setOnClickListener(ClickHandler(this@GroupChatActivity, 4))
         binding.badgeImage.setOnClickListener(ClickDispatcher(this@GroupChatActivity, 6))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        (MyApplication.instance.startupHelper.wrapped as Socket?)?.off("group-chat-message", messageListener)
     }
 
     /**
