@@ -31,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -216,9 +217,15 @@ class HomeTest : TrackerTest() {
     @Test
     fun theNotificationSwitchFollowsThePermission() {
         val home = home()
-        val settings = settings(home)
-        // Without the permission, settings asks for it and Grant opens the app's notification settings.
+        tap(home.binding.ivSetting)
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java, opened()).setup()
+        val settings = screen.get()
+        // Without the permission, settings asks for it (once, though the user leaves and comes
+        // back) and Grant opens the app's notification settings.
         assertFalse(settings.binding.swNotification.isChecked)
+        val asked = dialog()
+        screen.pause().resume()
+        assertSame(asked, dialog())
         dialog().findViewById<View>(R.id.btnYes).performClick()
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened().action)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)

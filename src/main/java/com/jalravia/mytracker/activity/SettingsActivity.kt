@@ -216,6 +216,7 @@ class SettingsActivity : BaseActivity() {
         // A transparent window background leaves only the inflated layout's own drawing visible.
         permissionDialog1.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         permissionDialog1.show()
+        permissionDialogShown = true
 
     }
 
