@@ -290,8 +290,8 @@ class LanguageActivity : BaseActivity() {
         // This is one shared slot, so assigning it replaces any listener installed earlier.
         InterstitialAdManager.state = object : AdState {
             override fun onStateChanged() {
-                // nativeAd is the value captured when loadNativeAd was called. A retry re-shows
-                // that same reference and never picks up an ad that arrived later.
+                // nativeAd is the value captured when loadNativeAd was called. A retry reads the
+                // slot instead, so it shows an ad that arrived later.
                 val adToShow = nativeAd
                 if (adToShow == null) {
                     binding.contentBinding.shimmerFrameLayout.visibility = View.GONE
@@ -301,7 +301,7 @@ class LanguageActivity : BaseActivity() {
             }
 
             override fun onRetry() {
-                val adToShow = nativeAd
+                val adToShow = InterstitialAdManager.nativeLanguageAd
                 showNativeAd(adToShow)
             }
         }
