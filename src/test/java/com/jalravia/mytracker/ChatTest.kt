@@ -238,13 +238,14 @@ class ChatTest : TrackerTest() {
 
     @Test
     fun chatPushOpensTheChatWithTheSender() {
-        val home = home()
+        val me = registerDevice()
+        MyApplication.mainActivity = null // the push started the app: no home screen yet (static: an earlier test's may linger)
         val friend = friend()
         val other = friend()
-        friend.say(home.myCode, "ping")
+        friend.say(me, "ping")
         val notification = deliverPush()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))  // a later push
-        other.say(home.myCode, "pong")
+        other.say(me, "pong")
         // Each of two notifications opens its own sender's chat.
         assertEquals(other.code, shadowOf(deliverPush().contentIntent).savedIntent.getStringExtra("receiverCode"))
         val intent = shadowOf(notification.contentIntent).savedIntent

@@ -129,7 +129,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
 
         chatMessageBinding.rvChat.layoutManager = LinearLayoutManager(this@ChatMessageActivity)
         chatMessageBinding.rvChat.adapter = chatAdapter
-        val seenList: Set<String> = MyApplication.mainActivity.seenItems
+        val seenList: Set<String> = MyApplication.mainActivity?.seenItems ?: emptySet()
         val myCode = senderCode
         // Only announces this user to the socket when its code is not already in seenItems.
         if (!seenList.contains(myCode)) {
@@ -221,7 +221,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
                                 }
                             }
 
-                            if (modifiedCount > 0) MyApplication.mainActivity.showUserCount(--MyApplication.mainActivity.userCount)
+                            if (modifiedCount > 0) MyApplication.mainActivity?.let { it.showUserCount(--it.userCount) }
                         } catch (e: JSONException) {
                             Log.e("RetrofitResponce", "onResponse: ${e.message}", e)
                         }
