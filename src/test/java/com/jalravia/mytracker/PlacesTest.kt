@@ -1,5 +1,6 @@
 package com.jalravia.mytracker
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Intent
@@ -14,6 +15,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -32,11 +35,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 import java.time.Duration
 import java.util.Locale
 
@@ -94,13 +101,29 @@ class PlacesTest : TrackerTest() {
         return form
     }
 
+    /** The next screen the app started, with its controller to close it as Android does after back. */
+    private fun <T : Activity> opened(): ActivityController<T> {
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+    }
+
+    /** The markers a screen's map holds. */
+    private fun markers(screen: SavedPlacesActivity): List<Marker> {
+        var map: GoogleMap? = null
+        (screen.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
+        return markers(map!!)
+    }
+
     private fun shown(view: View): List<String> {
         view.measure(0, 0); view.layout(0, 0, 1080, 6000)
         return texts(view)
     }
 
     /** The markers a map holds (the stand-in keeps them in its shape list). */
-    private fun shapes(map: GoogleMap) = GoogleMap::class.java.getDeclaredField("shapes").apply { isAccessible = true }.get(map) as List<*>
+    private fun markers(map: GoogleMap) = (GoogleMap::class.java.getDeclaredField("shapes").apply { isAccessible = true }.get(map) as List<*>)
+        .filterIsInstance<Marker>()
 
     /** The list row (a RecyclerView's child) that shows the text. */
     private fun row(view: View, text: String): View? =
@@ -133,7 +156,7 @@ class PlacesTest : TrackerTest() {
         list.binding.recyclerView.adapter!!.notifyDataSetChanged()
         shown(list.binding.recyclerView)
         for (name in listOf("Tower", "Clock")) row(list.binding.recyclerView, name)!!.findViewById<MapView>(R.id.mapView)
-            .getMapAsync { map -> assertEquals(listOf(name), shapes(map).map { (it as Marker).title }) }
+            .getMapAsync { map -> assertEquals(listOf(name), markers(map).map { it.title }) }
         val hide = row(list.binding.recyclerView, "Tower")!!.findViewById<TextView>(R.id.tvHideMap)
         hide.performClick()
         assertEquals("Show map", hide.text.toString())
@@ -160,6 +183,11 @@ class PlacesTest : TrackerTest() {
             assertFalse(form.isFinishing)
         }
         assertEquals(1, asMe("/v2/place/get-places", """{"userCode":"${prefs.getString("MY_CODE", "")}"}""").getAsJsonArray("places").size())
+        // A save the server refuses (it no longer knows this device) leaves the form usable.
+        staleToken()
+        val refused = save(tab, clock, "Clock")
+        waitUntil { refused.progressDialog!!.isShowing == false }
+        assertFalse(refused.isFinishing)
     }
 
     @Test
@@ -202,6 +230,38 @@ class PlacesTest : TrackerTest() {
         assertFalse(fragment.binding.leftPanel.isShown)
         assertFalse(fragment.binding.rightPanel.isShown)
         assertTrue(shown(fragment.binding.recyclerView).contains("Office"))
+    }
+
+    @Test
+    fun theListOffersRetryWhenTheServerCannotBeReached() {
+        val here = currentLocation(placesTab(), tower)
+        app.serverUrl = "http://localhost:" + ServerSocket(0).use { it.localPort } // nothing listens there
+        here.binding.ivSavedPlaces.performClick()
+        val list = follow<SavedPlacesListActivity>()
+        waitUntil { list.binding.llFirst.isShown }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun eachCurrentLocationScreenShowsMeOnItsOwnMapUntilClosed() {
+        val tab = placesTab()
+        tab.savedPlacesFragment.binding.imageView.performClick()
+        val first = opened<SavedPlacesActivity>()
+        // The same screen again, from its list's add button, the first one left behind it.
+        first.get().binding.ivSavedPlaces.performClick()
+        follow<SavedPlacesListActivity>().binding.ivLeading.performClick()
+        val second = opened<SavedPlacesActivity>()
+        moveTo(tower.first, tower.second)
+        waitUntil { listOf(first, second).all { it.get().binding.tvLatitude.text.toString() == "48.8584" } }
+        for (screen in listOf(first, second)) {
+            assertEquals(listOf(LatLng(tower.first, tower.second)), markers(screen.get()).map { it.position })
+        }
+        // Closed, they follow the device no more.
+        second.pause().stop().destroy()
+        first.pause().stop().destroy()
+        moveTo(clock.first, clock.second)
+        upFor(1000)
+        assertEquals(listOf("48.8584", "48.8584"), listOf(first, second).map { it.get().binding.tvLatitude.text.toString() })
     }
 
     /** Home's "location near by" with the maps app installed or not. */

@@ -193,12 +193,14 @@ class EditGroupActivity : BaseActivity() {
                                 "onResponse: " + e.message
                             )
                         }
+                    } else {
+                        progressDialog.dismiss()
                     }
                 }
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     progressDialog.dismiss()
-                    Log.e("RetrofitResponce", t.message!!)
+                    Log.e("RetrofitResponce", t.message.toString())
                 }
             })
         } catch (e: java.lang.Exception) {

@@ -307,8 +307,9 @@ class FriendRequestActivity : BaseActivity() {
                         if (dialog.isShowing){
                             dialog.dismiss()
                         }
+                        binding.bottomPanel.visibility = View.VISIBLE
                     }
-                    Log.e("RetrofitResponce",t.message!!)
+                    Log.e("RetrofitResponce",t.message.toString())
                 }
 
                 })
