@@ -54,6 +54,6 @@ class CancelRequestCallback(
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         activity.progressDialog.dismiss()
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

@@ -22,7 +22,7 @@ class DisconnectFriendCallback(
 ) : Callback<JsonObject> {
     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         activity.progressDialog.dismiss()
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {

@@ -106,6 +106,6 @@ class FriendAcceptCallback(
         if (!activity.isFinishing && activity.dialog.isShowing) {
             activity.dialog.dismiss()
         }
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

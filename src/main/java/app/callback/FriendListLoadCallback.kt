@@ -14,8 +14,7 @@ import retrofit2.Response
 class FriendListLoadCallback(private val activity: ConnectedFriendsActivity) : Callback<JsonObject> {
     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         activity.progressDialog.dismiss()
-        // A failure with no message makes this !! throw after the dismiss.
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {

@@ -64,6 +64,6 @@ class FriendNameUpdateCallback(
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         activity.progressDialog.dismiss()
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

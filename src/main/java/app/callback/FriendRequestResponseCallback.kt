@@ -28,7 +28,7 @@ class FriendRequestResponseCallback(
             activity.dialog.dismiss()
         }
         // Log error message
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
     // Callback triggered when API returns a response

@@ -48,6 +48,6 @@ class FriendStatusCallback(
      */
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         activity.progressDialog.dismiss()
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

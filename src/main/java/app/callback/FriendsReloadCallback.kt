@@ -13,7 +13,7 @@ import retrofit2.Response
 class FriendsReloadCallback(private val activity: ConnectedFriendsActivity) : Callback<JsonObject> {
     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         // No dialog is dismissed on failure; the error is only logged.
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {

@@ -43,6 +43,6 @@ class LocationHistoryCallback(
         activity.dialog.dismiss()
         activity.binding.panel.visibility = View.VISIBLE
         activity.binding.recyclerView.visibility = View.GONE
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

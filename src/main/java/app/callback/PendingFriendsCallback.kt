@@ -44,7 +44,7 @@ class PendingFriendsCallback(private val activity: MainActivity) : Callback<Json
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
 

@@ -40,6 +40,6 @@ class RegisterCallback(private val activity: MainActivity) : Callback<JsonObject
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

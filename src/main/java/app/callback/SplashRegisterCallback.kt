@@ -41,6 +41,6 @@ class SplashRegisterCallback(private val activity: SplashActivity) : Callback<Js
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

@@ -7,6 +7,16 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.callback.CancelRequestCallback
+import app.callback.DisconnectFriendCallback
+import app.callback.FriendAcceptCallback
+import app.callback.FriendListLoadCallback
+import app.callback.FriendNameUpdateCallback
+import app.callback.FriendRequestResponseCallback
+import app.callback.FriendStatusCallback
+import app.callback.FriendsReloadCallback
+import app.callback.LocationHistoryCallback
+import app.callback.PendingFriendsCallback
 import com.jalravia.mytracker.activity.ConnectedFriendsActivity
 import com.jalravia.mytracker.activity.CreateNewAccountActivity
 import com.jalravia.mytracker.activity.FriendRequestActivity
@@ -14,6 +24,7 @@ import com.jalravia.mytracker.activity.LocationHistoryActivity
 import com.jalravia.mytracker.activity.MainActivity
 import com.jalravia.mytracker.activity.RealTimeLocationActivity
 import com.jalravia.mytracker.activity.ShareMySecurityCodeActivity
+import com.jalravia.mytracker.model.GetFriend
 import com.qtonz.locationgps.phonetracker.R
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -317,5 +328,19 @@ class FriendsTest : TrackerTest() {
         assertFalse(history.binding.panel.isShown)
         val shown = rowTexts(rows(history.binding.recyclerView).single())
         assertTrue(shown.toString(), shown.containsAll(listOf("1 Rue de Rivoli", "Paris, France")))
+    }
+
+    @Test
+    fun failuresWithoutAMessageAreOnlyLogged() {
+        val home = start()
+        val friend = GetFriend(newCode(), "Bea", "", true, true, "", myCode, "")
+        val add = Robolectric.buildActivity(CreateNewAccountActivity::class.java).setup().get()
+        val requests = Robolectric.buildActivity(FriendRequestActivity::class.java).setup().get()
+        val hide = Robolectric.buildActivity(ConnectedFriendsActivity::class.java).setup().get()
+        val history = Robolectric.buildActivity(LocationHistoryActivity::class.java).setup().get()
+        for (callback in listOf(PendingFriendsCallback(home), CancelRequestCallback(add), FriendNameUpdateCallback(add, "Bob"),
+                FriendRequestResponseCallback(requests, 0), FriendAcceptCallback(0, requests, friend), FriendListLoadCallback(hide),
+                FriendsReloadCallback(hide), FriendStatusCallback(0, hide, friend), DisconnectFriendCallback(0, hide, friend),
+                LocationHistoryCallback(history))) failWithoutMessage(callback)
     }
 }

@@ -1,8 +1,12 @@
 package com.jalravia.mytracker
 
+import app.callback.RegisterCallback
+import app.callback.SplashRegisterCallback
+import com.jalravia.mytracker.activity.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class RegistrationTest : TrackerTest() {
     @Test
@@ -24,5 +28,11 @@ class RegistrationTest : TrackerTest() {
         prefs.edit().remove("AUTH_TOKEN").apply()
         assertEquals(code, registerDevice("token-2"))
         assertEquals("token-2", prefs.getString("firebaseToken", ""))
+    }
+
+    @Test
+    fun aRegistrationFailedWithoutAMessageIsOnlyLogged() {
+        failWithoutMessage(SplashRegisterCallback(Robolectric.buildActivity(SplashActivity::class.java).setup().get()))
+        failWithoutMessage(RegisterCallback(home()))
     }
 }
