@@ -17,7 +17,7 @@ import retrofit2.Response
 
 /**
  * Completes the reject request enqueued by ActionClickListener. The progress dialog is dismissed
- * on success, on a JSON parse error and on network failure.
+ * on success, on an error status, on a JSON parse error and on network failure.
  */
 class CancelRequestCallback(
     val activity: CreateNewAccountActivity
@@ -25,7 +25,7 @@ class CancelRequestCallback(
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.e("RetrofitResponce", "error" + Gson().toJson(response.errorBody()))
         Log.e("RetrofitResponce", Gson().toJson(response.body() as JsonElement?))
-        // A non-2xx response is only logged: the dialog stays up and the activity stays open.
+        // A non-2xx response only dismisses the dialog: the activity stays open.
         if (response.isSuccessful) {
             try {
                 val objects = JSONObject(Gson().toJson(response.body() as JsonElement?))
@@ -49,6 +49,8 @@ class CancelRequestCallback(
                 activity.progressDialog.dismiss()
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
             }
+        } else {
+            activity.progressDialog.dismiss()
         }
     }
 

@@ -31,7 +31,7 @@ class DisconnectFriendCallback(
         val responseBody = response.body()
         val str = gson.toJson(responseBody)
         Log.e("RetrofitResponce", str)
-        // A non-2xx response is only logged, and the progress dialog stays open.
+        // A non-2xx response only dismisses the progress dialog.
         if (response.raw().isSuccessful) {
             try {
                 val jSONObject = JSONObject(Gson().toJson(responseBody))
@@ -71,6 +71,8 @@ class DisconnectFriendCallback(
                 activity.progressDialog.dismiss()
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
             }
+        } else {
+            activity.progressDialog.dismiss()
         }
     }
 }

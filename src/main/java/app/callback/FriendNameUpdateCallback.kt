@@ -25,8 +25,8 @@ class FriendNameUpdateCallback(
             try {
                 val objects = JSONObject(Gson().toJson(response.body() as JsonElement?))
                 Log.e("RetrofitResponce    ", "error  ssaa $objects")
-                // Success needs both the flag and this exact message text. Any other message
-                // leaves the progress dialog open and the activity unfinished.
+                // Success needs both the flag and this exact message text. Any other reply only
+                // dismisses the progress dialog and leaves the activity open.
                 if (objects.getBoolean("success") && objects.getString("message") == "Friend name and nickname updated successfully") {
                     activity.progressDialog.dismiss()
                     Toast.makeText(
@@ -54,11 +54,15 @@ class FriendNameUpdateCallback(
                         }
                     }
                     activity.finish()
+                } else {
+                    activity.progressDialog.dismiss()
                 }
             } catch (e: JSONException) {
                 activity.progressDialog.dismiss()
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
             }
+        } else {
+            activity.progressDialog.dismiss()
         }
     }
 

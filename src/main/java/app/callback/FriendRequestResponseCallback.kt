@@ -44,8 +44,8 @@ class FriendRequestResponseCallback(
 
         // Process response only if successful
         if (response.isSuccessful) {
-            // Only successful responses are handled. For any other status this method does nothing
-            // after logging.
+            // Only successful responses are handled. Any other status only dismisses the dialog,
+            // as a failure does.
             try {
                 val jsonObject = JSONObject(Gson().toJson(response.body()))
                 Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
@@ -119,6 +119,8 @@ class FriendRequestResponseCallback(
                 activity.dialog.dismiss()
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
             }
+        } else if (!activity.isFinishing && activity.dialog.isShowing) {
+            activity.dialog.dismiss()
         }
     }
 }

@@ -23,7 +23,7 @@ class FriendStatusCallback(
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.e("RetrofitResponce", "error" + response.errorBody())
         Log.e("RetrofitResponce", Gson().toJson(response.body()))
-        // On a non-success reply nothing runs here, including the dialog dismissal.
+        // A non-success reply only dismisses the dialog.
         if (response.isSuccessful) {
             try {
                 // This only checks that the body parses as a JSON object. Its fields are not read
@@ -40,6 +40,8 @@ class FriendStatusCallback(
                 activity.progressDialog.dismiss()
                 Log.e("RetrofitResponce", "onResponse: ${e.message}")
             }
+        } else {
+            activity.progressDialog.dismiss()
         }
     }
 

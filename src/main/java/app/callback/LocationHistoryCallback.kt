@@ -12,8 +12,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Fills the history screen. On a parse error or a network failure it hides the list and shows the
- * panel instead.
+ * Fills the history screen. On an error status, a parse error or a network failure it hides the
+ * list and shows the panel instead.
  */
 class LocationHistoryCallback(
     private val activity: LocationHistoryActivity
@@ -21,8 +21,6 @@ class LocationHistoryCallback(
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.e("RetrofitResponce", "error" + response.errorBody())
         Log.e("RetrofitResponce", Gson().toJson(response.body()))
-        // A non-success reply changes nothing here, so the dialog and views keep their current
-        // state.
         if (response.isSuccessful) {
             try {
                 val jsonObject = JSONObject(Gson().toJson(response.body()))
@@ -36,6 +34,10 @@ class LocationHistoryCallback(
                 activity.binding.recyclerView.visibility = View.GONE
                 Log.e("RetrofitResponce", "onResponse: ${e.message}")
             }
+        } else {
+            activity.dialog.dismiss()
+            activity.binding.panel.visibility = View.VISIBLE
+            activity.binding.recyclerView.visibility = View.GONE
         }
     }
 

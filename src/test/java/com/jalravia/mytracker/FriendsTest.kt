@@ -331,6 +331,80 @@ class FriendsTest : TrackerTest() {
     }
 
     @Test
+    fun anErrorStatusClosesTheCancelDialog() {
+        val home = start()
+        val b = peer()
+        home.binding.llAddFriends.performClick()
+        val add = follow<CreateNewAccountActivity>()
+        add.binding.pinOtherCode.setText(b.code)
+        add.binding.edtOtherCodeName.setText("Bea")
+        add.binding.btnAddAccount.performClick()
+        waitForToast(app.getString(R.string.friend_request_sent_successfully))
+        waitUntil { b.get("/v2/chat-record/all").getAsJsonArray("chatRecords").size() == 1 }
+        staleToken()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnCancelRequest).performClick()
+        waitUntil { !add.progressDialog.isShowing }
+        assertFalse(add.isFinishing)
+    }
+
+    @Test
+    fun anErrorStatusClosesTheRejectDialog() {
+        val b = peer()
+        val home = start { b.post("/v2/friend/add-friend", """{"currentUserCode":"${b.code}","friendCode":"$myCode","nickName":"Ann"}""") }
+        home.binding.rlAppbarNotification.performClick()
+        val requests = follow<FriendRequestActivity>()
+        waitUntil { !requests.dialog.isShowing }
+        staleToken()
+        rows(requests.binding.recyclerView).single().findViewById<Button>(R.id.btnDelete).performClick()
+        waitUntil { !requests.dialog.isShowing }
+        assertEquals(1, rows(requests.binding.recyclerView).size)
+    }
+
+    @Test
+    fun anErrorStatusClosesTheRenameDialogAndShowsTheHistoryPanel() {
+        val home = start()
+        val b = befriend(peer())
+        userList(home)
+        staleToken()
+        row(friendsTab.binding.rvFriend, b.code).findViewById<View>(R.id.ivEditName).performClick()
+        val edit = follow<CreateNewAccountActivity>()
+        edit.binding.edtOtherCodeName.setText("Bob")
+        edit.binding.btnAddAccount.performClick()
+        waitUntil { !edit.progressDialog.isShowing }
+        assertFalse(edit.isFinishing)
+        row(friendsTab.binding.rvFriend, b.code).findViewById<View>(R.id.ivHistory).performClick()
+        val history = follow<LocationHistoryActivity>()
+        waitUntil { !history.dialog.isShowing }
+        assertTrue(history.binding.panel.isShown)
+    }
+
+    @Test
+    fun anErrorStatusOnEitherCallOfHidingClosesTheDialog() {
+        val home = start()
+        val b = befriend(peer())
+        val screen = userList(home)
+        screen.get().locationTabsFragment.binding.viewPager.currentItem = 2
+        waitUntil { MyApplication.notificationManager?.isResumed == true }
+        MyApplication.notificationManager!!.binding.leftPanel.performClick()
+        val hide = follow<ConnectedFriendsActivity>()
+        waitUntil { !hide.progressDialog.isShowing }
+        val token = prefs.getString("AUTH_TOKEN", "")
+        fun hideB() = row(hide.binding.rvConnectedFriends, b.code).findViewById<Button>(R.id.btnDisconnectedFriend).performClick()
+        // The sharing switch is refused.
+        staleToken()
+        hideB()
+        waitUntil { !hide.progressDialog.isShowing }
+        // The switch goes through; the token goes stale before its reply, so the hiding call that follows is refused.
+        prefs.edit().putString("AUTH_TOKEN", token).commit()
+        hideB()
+        val end = System.currentTimeMillis() + 10_000
+        while (friendsOf(b)[myCode]!!.get("isTracking").asBoolean && System.currentTimeMillis() < end) Thread.sleep(20)
+        staleToken()
+        waitUntil { !hide.progressDialog.isShowing }
+        assertEquals(1, rows(hide.binding.rvConnectedFriends).size)
+    }
+
+    @Test
     fun failuresWithoutAMessageAreOnlyLogged() {
         val home = start()
         val friend = GetFriend(newCode(), "Bea", "", true, true, "", myCode, "")
