@@ -43,7 +43,7 @@ class LanguageSelectItemListener(
                 activity.resources.getColor(R.color.color_unselected_language_text_color)
             )
         } else {
-            activity.languages[position].isIs_Selected = false
+            activity.languages[position].isIs_Selected = true
 
             radioButton.isChecked = true
             container.isSelected = true

@@ -38,7 +38,7 @@ class LanguageSelectListener(
             binding.container.isSelected = false
             binding.label.setTextColor(activity.resources.getColor(R.color.color_unselected_language_text_color))
         } else {
-            activity.languages[position].isIs_Selected = false
+            activity.languages[position].isIs_Selected = true
             binding.radioButton.isChecked = true
             binding.container.isSelected = true
             binding.label.setTextColor(activity.resources.getColor(R.color.color_selected_language_text_color))

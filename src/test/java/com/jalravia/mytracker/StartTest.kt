@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
+import android.widget.RadioButton
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.jalravia.mytracker.activity.CreateNewAccountActivity
@@ -78,5 +79,16 @@ class StartTest : TrackerTest() {
         Robolectric.buildActivity(SplashActivity::class.java, link).setup()
         val add = follow<CreateNewAccountActivity>()
         assertEquals("AB12C", add.binding.pinOtherCode.text.toString())
+    }
+
+    @Test
+    fun aTappedLanguageRowOrItsButtonIsMarkedSelected() {
+        Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup()
+        val language = follow<LanguageActivity>()
+        val list = language.binding.recyclerView.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        list.getChildAt(1).performClick()
+        assertTrue(language.languages[1].isIs_Selected)
+        list.getChildAt(2).findViewById<RadioButton>(R.id.rbLanguage).performClick()
+        assertTrue(language.languages[2].isIs_Selected)
     }
 }
