@@ -13,8 +13,7 @@ import retrofit2.Response
 class ChatMessageCallback(private val activity: ChatMessageActivity) : Callback<JsonObject> {
     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         activity.progressDialog.dismiss()
-        // A failure with no message makes this !! throw; the dismiss above has already run.
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {

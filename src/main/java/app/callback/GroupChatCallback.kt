@@ -15,7 +15,7 @@ import retrofit2.Response
 class GroupChatCallback(private val activity: GroupChatActivity) : Callback<JsonObject> {
     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         activity.progressDialog.dismiss()
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {

@@ -27,7 +27,7 @@ class GroupMembersCallback(
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         // The loading dialog is dismissed on any network failure.
         activity.dialog.dismiss()
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
     // Called on API response

@@ -16,7 +16,7 @@ import retrofit2.Response
 class MemberDeleteCallback(private val activity: GroupActivity, private val circleCode : String, private val position : Int) : Callback<JsonObject> {
     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         activity.dialog.dismiss()
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {

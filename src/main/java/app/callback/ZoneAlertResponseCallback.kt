@@ -65,7 +65,7 @@ class ZoneAlertResponseCallback(
         t: Throwable
     ) {
         val tag: String = "RetrofitResponce"
-        val message: String = t.message!!
+        val message: String = t.message.toString()
         Log.e(tag, message)
     }
 }

@@ -46,6 +46,6 @@ class ZoneLocateCallback(
      */
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         activity.progressDialog.dismiss()
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

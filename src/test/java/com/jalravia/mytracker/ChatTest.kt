@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.callback.ChatMessageCallback
+import app.callback.GroupChatCallback
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.android.material.tabs.TabLayout
 import com.jalravia.mytracker.activity.ChatMessageActivity
@@ -248,5 +250,15 @@ class ChatTest : TrackerTest() {
             .header("code", friend.code).method("DELETE", RequestBody.create(MediaType.get("application/json"),
                 """{"currentUserCode":"${friend.code}","friendCode":"${home.myCode}"}""")).build()).execute().close()
         waitUntil { list.adapter!!.itemCount == 0 }
+    }
+
+    @Test
+    fun failuresWithoutAMessageAreOnlyLogged() {
+        home()
+        val friend = friend()
+        val chat = Intent().putExtra("name", "Bea").putExtra("receiverCode", friend.code).putExtra("firebaseToken", "peer-${friend.code}")
+        failWithoutMessage(ChatMessageCallback(Robolectric.buildActivity(ChatMessageActivity::class.java, chat).setup().get()))
+        val group = Intent().putExtra("GroupCode", newCode(6)).putExtra("GroupName", "Hikers")
+        failWithoutMessage(GroupChatCallback(Robolectric.buildActivity(GroupChatActivity::class.java, group).setup().get()))
     }
 }

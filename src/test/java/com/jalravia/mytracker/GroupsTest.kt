@@ -6,6 +6,8 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import app.callback.GroupMembersCallback
+import app.callback.MemberDeleteCallback
 import app.ui.GroupsFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -344,5 +346,14 @@ class GroupsTest : TrackerTest() {
         click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.btnYes)
         waitUntil { tab.groups.isEmpty() }
         assertTrue(names(tab).isEmpty())
+    }
+
+    @Test
+    fun failuresWithoutAMessageAreOnlyLogged() {
+        val peer = Peer(newCode(5))
+        peer.createGroup("Quiet", registerDevice())
+        val map = openMap(groupsTab().second, "Quiet")
+        failWithoutMessage(GroupMembersCallback(map))
+        failWithoutMessage(MemberDeleteCallback(map, peer.code, 0))
     }
 }

@@ -23,7 +23,11 @@ import com.jalravia.mytracker.activity.ZoneLocateActivity
 import com.jalravia.mytracker.fcm.MyFirebaseMessagingService
 import com.jalravia.mytracker.geofence.GeofenceBroadcastReceiver
 import com.jalravia.mytracker.services.LocationShareService
+import app.callback.ZoneAlertResponseCallback
+import app.callback.ZoneLocateCallback
+import app.callback.ZoneRemoveCallback
 import app.ui.ZoneAlertFragment
+import com.jalravia.mytracker.model.ZoneAlertModel
 import com.qtonz.locationgps.phonetracker.R
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -375,5 +379,17 @@ class ZoneTest : TrackerTest() {
         moveTo(LOUVRE[0], LOUVRE[1] + 0.001)
         waitUntil { server.pushes().any { it.token == "peer-${friend.code}" } }
         assertEquals("Louvre zone", server.pushes().last { it.token == "peer-${friend.code}" }.data["zoneName"])
+    }
+
+    @Test
+    fun failuresWithoutAMessageAreOnlyLogged() {
+        moveTo(TOWER[0], TOWER[1])
+        registerDevice()
+        val list = openList()
+        val map = Robolectric.buildActivity(ZoneLocateActivity::class.java,
+            Intent().putExtra("isFromNotification", true).putExtra("zoneName", "Museum")).setup().get()
+        failWithoutMessage(ZoneLocateCallback(map, "Museum"))
+        failWithoutMessage(ZoneRemoveCallback(0, list, ZoneAlertModel("1", "Museum")))
+        failWithoutMessage(ZoneAlertResponseCallback(true, list))
     }
 }
