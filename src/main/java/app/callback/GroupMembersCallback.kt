@@ -44,8 +44,9 @@ class GroupMembersCallback(
         // Log full JSON response
         Log.e("RetrofitResponce", Gson().toJson(response.body()))
 
-        // Only successful responses are parsed.
-        if (response.isSuccessful) {
+        // Only successful responses with a body are parsed; any other reply only dismisses the
+        // dialog.
+        if (response.isSuccessful && response.body() != null) {
             // Convert response body to JSONObject
             val jsonObject = JSONObject(Gson().toJson(response.body()))
             Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
@@ -62,17 +63,16 @@ class GroupMembersCallback(
 
                 // Iterate through each member object
                 for (i in 0 until membersarray.length()) {
-                    // A missing field makes getJSONObject, getString or getDouble throw
-                    // JSONException. It propagates out of onResponse, which skips the remaining
-                    // members and the dismissal below. memberList is only appended to, so a
-                    // repeated response adds each member again.
+                    // A member without a location has no place on the map and is skipped; one
+                    // without a name is shown with an empty one. memberList is only appended to,
+                    // so a repeated response adds each member again.
                     val jsonMember = membersarray.getJSONObject(i)
-                    val jsonMemberLocation = jsonMember.getJSONObject("currentLocation")
+                    val jsonMemberLocation = jsonMember.optJSONObject("currentLocation") ?: continue
 
                     // Build the member model
                     val memberObj = MemberModel(
                         jsonMember.getString("code"),
-                        jsonMember.getString("userName"),
+                        jsonMember.optString("userName"),
                         jsonMemberLocation.getDouble("latitude"),
                         jsonMemberLocation.getDouble("longitude"),
                     )
@@ -117,7 +117,7 @@ class GroupMembersCallback(
                     // Create marker UI
                     val markerOptionsTemp = MarkerOptions()
                         .position(memberLoc)
-                        .title(jsonMember.getString("userName"))
+                        .title(jsonMember.optString("userName"))
                         .icon(
                             if (bitmap != null) {
                                 BitmapDescriptorFactory.fromBitmap(bitmap)
@@ -152,6 +152,8 @@ class GroupMembersCallback(
             // Notify adapter of data change
             activity.adapter.notifyDataSetChanged()
 
+        } else {
+            activity.dialog.dismiss()
         }
     }
 }

@@ -35,9 +35,8 @@ class MemberDeleteCallback(private val activity: GroupActivity, private val circ
             try {
                 val jSONObject = JSONObject(Gson().toJson(responseBody))
                 Log.e("RetrofitResponce    ", "error  ssaa $jSONObject")
-                // A circle code with no marker entry throws a NullPointerException, which this
-                // catch does not handle.
-                activity.markers.get(circleCode)!!.remove()
+                // A member without a marker has none to remove.
+                activity.markers.get(circleCode)?.remove()
                 // position must still index the same member as when the removal was requested.
                 activity.memberList.removeAt(position)
                 activity.dialog.dismiss()

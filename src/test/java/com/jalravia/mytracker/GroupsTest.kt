@@ -349,6 +349,14 @@ class GroupsTest : TrackerTest() {
     }
 
     @Test
+    fun anErrorStatusClosesTheGroupMapsDialog() {
+        Peer(newCode(5)).createGroup("Stale", registerDevice())
+        val tab = groupsTab().second
+        staleToken()
+        assertTrue(openMap(tab, "Stale").memberList.isEmpty())
+    }
+
+    @Test
     fun failuresWithoutAMessageAreOnlyLogged() {
         val peer = Peer(newCode(5))
         peer.createGroup("Quiet", registerDevice())
