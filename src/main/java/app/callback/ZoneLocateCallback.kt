@@ -33,10 +33,9 @@ class ZoneLocateCallback(
                 // The parsed body and the zoneName given at construction are passed on together.
                 ZoneLocateActivity.handleZoneResponse(activity, jsonResponse, zoneName)
             } catch (e: JSONException) {
-                // On malformed JSON the dialog is dismissed again and the error is rethrown
-                // unchecked.
+                // On malformed JSON the dialog is dismissed again and the error is logged.
                 activity.progressDialog.dismiss()
-                throw RuntimeException(e)
+                Log.e("RetrofitResponce", "onResponse: " + e.message)
             }
         }
     }
