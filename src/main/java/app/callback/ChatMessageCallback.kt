@@ -22,7 +22,7 @@ class ChatMessageCallback(private val activity: ChatMessageActivity) : Callback<
         val responseBody = response.body()
         val str = gson.toJson(responseBody)
         Log.e("RetrofitResponce", str)
-        // A non-2xx response is only logged, and the progress dialog stays open.
+        // A non-2xx response only dismisses the progress dialog.
         if (response.raw().isSuccessful) {
             try {
                 // Gson writes a null body as "null", which JSONObject rejects, so it ends in the
@@ -34,6 +34,8 @@ class ChatMessageCallback(private val activity: ChatMessageActivity) : Callback<
                 activity.progressDialog.dismiss()
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
             }
+        } else {
+            activity.progressDialog.dismiss()
         }
     }
 }

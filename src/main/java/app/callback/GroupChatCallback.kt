@@ -24,7 +24,7 @@ class GroupChatCallback(private val activity: GroupChatActivity) : Callback<Json
         val responseBody = response.body()
         val str = gson.toJson(responseBody)
         Log.e("RetrofitResponce", str)
-        // A non-2xx response is only logged, and the progress dialog stays open.
+        // A non-2xx response only dismisses the progress dialog.
         if (response.raw().isSuccessful) {
             try {
                 val jSONObject = JSONObject(Gson().toJson(responseBody))
@@ -44,6 +44,8 @@ class GroupChatCallback(private val activity: GroupChatActivity) : Callback<Json
                 activity.progressDialog.dismiss()
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
             }
+        } else {
+            activity.progressDialog.dismiss()
         }
     }
 }

@@ -253,6 +253,37 @@ class ChatTest : TrackerTest() {
     }
 
     @Test
+    fun anErrorStatusClosesTheChatDialog() {
+        val home = home()
+        friend()
+        val list = chatList(home).findViewById<RecyclerView>(R.id.rvFriend)
+        rows(list, 1)
+        staleToken()
+        list.getChildAt(0).performClick()
+        val chat = follow<ChatMessageActivity>()
+        waitUntil { !chat.progressDialog.isShowing }
+    }
+
+    @Test
+    fun anErrorStatusClosesTheGroupChatDialog() {
+        val home = home()
+        val member = Peer(newCode())
+        val group = newCode() + "7"
+        member.post("/v2/group/create", """{"groupName":"Hikers","groupCode":"$group","userCode":"${member.code}"}""")
+        member.post("/v2/group/join", """{"groupCode":"$group","userCode":"${home.myCode}"}""")
+        val tab = chatList(home)
+        tab.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitUntil { tab.findViewById<RecyclerView>(R.id.rvGroup) != null }
+        val list = tab.findViewById<RecyclerView>(R.id.rvGroup)
+        rows(list, 1)
+        staleToken()
+        list.getChildAt(0).performClick()
+        val chat = follow<GroupChatActivity>()
+        waitUntil { !chat.progressDialog.isShowing }
+        assertEquals(false, chat.isFinishing)
+    }
+
+    @Test
     fun failuresWithoutAMessageAreOnlyLogged() {
         home()
         val friend = friend()
