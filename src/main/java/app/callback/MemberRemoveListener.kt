@@ -9,11 +9,20 @@ import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.activity.GroupActivity
 import com.jalravia.mytracker.model.MemberModel
 import io.socket.client.Socket
+import io.socket.emitter.Emitter
 import listener.MemberActionListener
 import org.json.JSONException
 import org.json.JSONObject
 
 class MemberRemoveListener(private val activity: GroupActivity) : MemberActionListener {
+    companion object {
+        /**
+         * The reply listener of the member asked for last, on this or an earlier group screen: the
+         * next request replaces it.
+         */
+        private var locationListener: Emitter.Listener? = null
+    }
+
     override fun onLocationRequest(item: MemberModel, oldPosition: Int) {
         Log.e("RetrofitResponce", "oldPosition: $oldPosition")
 
@@ -35,9 +44,12 @@ class MemberRemoveListener(private val activity: GroupActivity) : MemberActionLi
         } catch (e: JSONException) {
             Log.e("RetrofitResponce", "onBindViewHolder: " + e.message)
         }
-        // Listen for the server's reply with the member's location
+        // Listen for the server's reply with the member's location, in place of the listener for
+        // the member asked for before
         val mSocket = MyApplication.instance.startupHelper.wrapped as Socket?
-        mSocket?.on("friendlocation", MemberEventListener(activity, item));
+        locationListener?.let { mSocket?.off("friendlocation", it) }
+        locationListener = MemberEventListener(activity, item)
+        mSocket?.on("friendlocation", locationListener);
     }
 
     override fun onRemoveRequest(item: MemberModel, circleCode: String, position: Int) {

@@ -22,6 +22,7 @@ import com.jalravia.mytracker.activity.MainActivity
 import com.jalravia.mytracker.activity.RealTimeLocationActivity
 import com.jalravia.mytracker.activity.SplashActivity
 import com.qtonz.locationgps.phonetracker.R
+import io.socket.client.Socket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -354,6 +355,20 @@ class GroupsTest : TrackerTest() {
         val tab = groupsTab().second
         staleToken()
         assertTrue(openMap(tab, "Stale").memberList.isEmpty())
+    }
+
+    @Test
+    fun aMemberFollowedOnEachVisitOfTheMapLeavesOneLocationListener() {
+        val peer = Peer(newCode(5))
+        peer.createGroup("Runners", registerDevice())
+        val tab = groupsTab().second
+        fun visit(): Int {
+            val map = openMap(tab, "Runners")
+            memberRow(map, "Peer ${peer.code}").performClick()
+            map.finish()
+            return (app.startupHelper.wrapped as Socket).listeners("friendlocation").size
+        }
+        assertEquals(visit(), visit())
     }
 
     @Test
