@@ -13,8 +13,7 @@ import retrofit2.Response
 class ChatMessageCallback(private val activity: ChatMessageActivity) : Callback<JsonObject> {
     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         activity.progressDialog.dismiss()
-        // A failure with no message makes this !! throw; the dismiss above has already run.
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
@@ -23,7 +22,7 @@ class ChatMessageCallback(private val activity: ChatMessageActivity) : Callback<
         val responseBody = response.body()
         val str = gson.toJson(responseBody)
         Log.e("RetrofitResponce", str)
-        // A non-2xx response is only logged, and the progress dialog stays open.
+        // A non-2xx response only dismisses the progress dialog.
         if (response.raw().isSuccessful) {
             try {
                 // Gson writes a null body as "null", which JSONObject rejects, so it ends in the
@@ -35,6 +34,8 @@ class ChatMessageCallback(private val activity: ChatMessageActivity) : Callback<
                 activity.progressDialog.dismiss()
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
             }
+        } else {
+            activity.progressDialog.dismiss()
         }
     }
 }

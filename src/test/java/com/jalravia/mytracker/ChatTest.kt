@@ -7,6 +7,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.callback.ChatMessageCallback
+import app.callback.GroupChatCallback
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.android.material.tabs.TabLayout
 import com.jalravia.mytracker.activity.ChatMessageActivity
@@ -351,5 +353,46 @@ class ChatTest : TrackerTest() {
             .header("code", friend.code).method("DELETE", RequestBody.create(MediaType.get("application/json"),
                 """{"currentUserCode":"${friend.code}","friendCode":"${home.myCode}"}""")).build()).execute().close()
         waitUntil { list.adapter!!.itemCount == 0 }
+    }
+
+    @Test
+    fun anErrorStatusClosesTheChatDialog() {
+        val home = home()
+        friend()
+        val list = chatList(home).findViewById<RecyclerView>(R.id.rvFriend)
+        rows(list, 1)
+        staleToken()
+        list.getChildAt(0).performClick()
+        val chat = follow<ChatMessageActivity>()
+        waitUntil { !chat.progressDialog.isShowing }
+    }
+
+    @Test
+    fun anErrorStatusClosesTheGroupChatDialog() {
+        val home = home()
+        val member = Peer(newCode())
+        val group = newCode() + "7"
+        member.post("/v2/group/create", """{"groupName":"Hikers","groupCode":"$group","userCode":"${member.code}"}""")
+        member.post("/v2/group/join", """{"groupCode":"$group","userCode":"${home.myCode}"}""")
+        val tab = chatList(home)
+        tab.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitUntil { tab.findViewById<RecyclerView>(R.id.rvGroup) != null }
+        val list = tab.findViewById<RecyclerView>(R.id.rvGroup)
+        rows(list, 1)
+        staleToken()
+        list.getChildAt(0).performClick()
+        val chat = follow<GroupChatActivity>()
+        waitUntil { !chat.progressDialog.isShowing }
+        assertEquals(false, chat.isFinishing)
+    }
+
+    @Test
+    fun failuresWithoutAMessageAreOnlyLogged() {
+        home()
+        val friend = friend()
+        val chat = Intent().putExtra("name", "Bea").putExtra("receiverCode", friend.code).putExtra("firebaseToken", "peer-${friend.code}")
+        failWithoutMessage(ChatMessageCallback(Robolectric.buildActivity(ChatMessageActivity::class.java, chat).setup().get()))
+        val group = Intent().putExtra("GroupCode", newCode(6)).putExtra("GroupName", "Hikers")
+        failWithoutMessage(GroupChatCallback(Robolectric.buildActivity(GroupChatActivity::class.java, group).setup().get()))
     }
 }

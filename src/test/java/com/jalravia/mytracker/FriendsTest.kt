@@ -9,6 +9,16 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.callback.CancelRequestCallback
+import app.callback.DisconnectFriendCallback
+import app.callback.FriendAcceptCallback
+import app.callback.FriendListLoadCallback
+import app.callback.FriendNameUpdateCallback
+import app.callback.FriendRequestResponseCallback
+import app.callback.FriendStatusCallback
+import app.callback.FriendsReloadCallback
+import app.callback.LocationHistoryCallback
+import app.callback.PendingFriendsCallback
 import com.jalravia.mytracker.activity.ConnectedFriendsActivity
 import com.jalravia.mytracker.activity.CreateNewAccountActivity
 import com.jalravia.mytracker.activity.FriendRequestActivity
@@ -16,6 +26,7 @@ import com.jalravia.mytracker.activity.LocationHistoryActivity
 import com.jalravia.mytracker.activity.MainActivity
 import com.jalravia.mytracker.activity.RealTimeLocationActivity
 import com.jalravia.mytracker.activity.ShareMySecurityCodeActivity
+import com.jalravia.mytracker.model.GetFriend
 import com.qtonz.locationgps.phonetracker.R
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -340,5 +351,93 @@ class FriendsTest : TrackerTest() {
         waitUntil { b.post("/v2/user/get-history", """{"code":"${b.code}"}""").getAsJsonArray("userHistory").size() == 2 }
         val cards = rows(open().binding.recyclerView).map { (it.findViewById<View>(R.id.llMainTravel).background as GradientDrawable).color!!.defaultColor }
         assertEquals(listOf(R.color.color_light_blue_travel, R.color.color_light_green_travel).map { app.getColor(it) }, cards)
+    }
+
+    @Test
+    fun anErrorStatusClosesTheCancelDialog() {
+        val home = start()
+        val b = peer()
+        home.binding.llAddFriends.performClick()
+        val add = follow<CreateNewAccountActivity>()
+        add.binding.pinOtherCode.setText(b.code)
+        add.binding.edtOtherCodeName.setText("Bea")
+        add.binding.btnAddAccount.performClick()
+        waitForToast(app.getString(R.string.friend_request_sent_successfully))
+        waitUntil { b.get("/v2/chat-record/all").getAsJsonArray("chatRecords").size() == 1 }
+        staleToken()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnCancelRequest).performClick()
+        waitUntil { !add.progressDialog.isShowing }
+        assertFalse(add.isFinishing)
+    }
+
+    @Test
+    fun anErrorStatusClosesTheRejectDialog() {
+        val b = peer()
+        val home = start { b.post("/v2/friend/add-friend", """{"currentUserCode":"${b.code}","friendCode":"$myCode","nickName":"Ann"}""") }
+        home.binding.rlAppbarNotification.performClick()
+        val requests = follow<FriendRequestActivity>()
+        waitUntil { !requests.dialog.isShowing }
+        staleToken()
+        rows(requests.binding.recyclerView).single().findViewById<Button>(R.id.btnDelete).performClick()
+        waitUntil { !requests.dialog.isShowing }
+        assertEquals(1, rows(requests.binding.recyclerView).size)
+    }
+
+    @Test
+    fun anErrorStatusClosesTheRenameDialogAndShowsTheHistoryPanel() {
+        val home = start()
+        val b = befriend(peer())
+        userList(home)
+        staleToken()
+        row(friendsTab.binding.rvFriend, b.code).findViewById<View>(R.id.ivEditName).performClick()
+        val edit = follow<CreateNewAccountActivity>()
+        edit.binding.edtOtherCodeName.setText("Bob")
+        edit.binding.btnAddAccount.performClick()
+        waitUntil { !edit.progressDialog.isShowing }
+        assertFalse(edit.isFinishing)
+        row(friendsTab.binding.rvFriend, b.code).findViewById<View>(R.id.ivHistory).performClick()
+        val history = follow<LocationHistoryActivity>()
+        waitUntil { !history.dialog.isShowing }
+        assertTrue(history.binding.panel.isShown)
+    }
+
+    @Test
+    fun anErrorStatusOnEitherCallOfHidingClosesTheDialog() {
+        val home = start()
+        val b = befriend(peer())
+        val screen = userList(home)
+        screen.get().locationTabsFragment.binding.viewPager.currentItem = 2
+        waitUntil { MyApplication.notificationManager?.isResumed == true }
+        MyApplication.notificationManager!!.binding.leftPanel.performClick()
+        val hide = follow<ConnectedFriendsActivity>()
+        waitUntil { !hide.progressDialog.isShowing }
+        val token = prefs.getString("AUTH_TOKEN", "")
+        fun hideB() = row(hide.binding.rvConnectedFriends, b.code).findViewById<Button>(R.id.btnDisconnectedFriend).performClick()
+        // The sharing switch is refused.
+        staleToken()
+        hideB()
+        waitUntil { !hide.progressDialog.isShowing }
+        // The switch goes through; the token goes stale before its reply, so the hiding call that follows is refused.
+        prefs.edit().putString("AUTH_TOKEN", token).commit()
+        hideB()
+        val end = System.currentTimeMillis() + 10_000
+        while (friendsOf(b)[myCode]!!.get("isTracking").asBoolean && System.currentTimeMillis() < end) Thread.sleep(20)
+        staleToken()
+        waitUntil { !hide.progressDialog.isShowing }
+        assertEquals(1, rows(hide.binding.rvConnectedFriends).size)
+    }
+
+    @Test
+    fun failuresWithoutAMessageAreOnlyLogged() {
+        val home = start()
+        val friend = GetFriend(newCode(), "Bea", "", true, true, "", myCode, "")
+        val add = Robolectric.buildActivity(CreateNewAccountActivity::class.java).setup().get()
+        val requests = Robolectric.buildActivity(FriendRequestActivity::class.java).setup().get()
+        val hide = Robolectric.buildActivity(ConnectedFriendsActivity::class.java).setup().get()
+        val history = Robolectric.buildActivity(LocationHistoryActivity::class.java).setup().get()
+        for (callback in listOf(PendingFriendsCallback(home), CancelRequestCallback(add), FriendNameUpdateCallback(add, "Bob"),
+                FriendRequestResponseCallback(requests, 0), FriendAcceptCallback(0, requests, friend), FriendListLoadCallback(hide),
+                FriendsReloadCallback(hide), FriendStatusCallback(0, hide, friend), DisconnectFriendCallback(0, hide, friend),
+                LocationHistoryCallback(history))) failWithoutMessage(callback)
     }
 }

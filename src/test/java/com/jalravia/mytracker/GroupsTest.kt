@@ -6,6 +6,8 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import app.callback.GroupMembersCallback
+import app.callback.MemberDeleteCallback
 import app.ui.GroupsFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -20,6 +22,7 @@ import com.jalravia.mytracker.activity.MainActivity
 import com.jalravia.mytracker.activity.RealTimeLocationActivity
 import com.jalravia.mytracker.activity.SplashActivity
 import com.qtonz.locationgps.phonetracker.R
+import io.socket.client.Socket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -364,5 +367,36 @@ class GroupsTest : TrackerTest() {
         click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.btnYes)
         waitUntil { tab.groups.isEmpty() }
         assertTrue(names(tab).isEmpty())
+    }
+
+    @Test
+    fun anErrorStatusClosesTheGroupMapsDialog() {
+        Peer(newCode(5)).createGroup("Stale", registerDevice())
+        val tab = groupsTab().second
+        staleToken()
+        assertTrue(openMap(tab, "Stale").memberList.isEmpty())
+    }
+
+    @Test
+    fun aMemberFollowedOnEachVisitOfTheMapLeavesOneLocationListener() {
+        val peer = Peer(newCode(5))
+        peer.createGroup("Runners", registerDevice())
+        val tab = groupsTab().second
+        fun visit(): Int {
+            val map = openMap(tab, "Runners")
+            memberRow(map, "Peer ${peer.code}").performClick()
+            map.finish()
+            return (app.startupHelper.wrapped as Socket).listeners("friendlocation").size
+        }
+        assertEquals(visit(), visit())
+    }
+
+    @Test
+    fun failuresWithoutAMessageAreOnlyLogged() {
+        val peer = Peer(newCode(5))
+        peer.createGroup("Quiet", registerDevice())
+        val map = openMap(groupsTab().second, "Quiet")
+        failWithoutMessage(GroupMembersCallback(map))
+        failWithoutMessage(MemberDeleteCallback(map, peer.code, 0))
     }
 }
