@@ -47,13 +47,13 @@ class FriendAcceptCallback(
                     // remaining count: with 3 requests, accepting one shows "2".
                     if (activity.friendRequestList.isEmpty()) {
                         activity.binding.noDataFound.visibility = View.VISIBLE
-                        MyApplication.mainActivity.badgeCount = 0
+                        MyApplication.mainActivity?.badgeCount = 0
                         MyApplication.mapHelper?.hideNotificationBadge()
-                        MyApplication.mainActivity.hideOverlays()
+                        MyApplication.mainActivity?.hideOverlays()
                     } else {
                         activity.binding.noDataFound.visibility = View.GONE
-                        MyApplication.mainActivity.badgeCount = activity.friendRequestList.size
-                        MyApplication.mainActivity.showCount(activity.friendRequestList.size.toString())
+                        MyApplication.mainActivity?.badgeCount = activity.friendRequestList.size
+                        MyApplication.mainActivity?.showCount(activity.friendRequestList.size.toString())
                         MyApplication.mapHelper?.showCount(
                             activity.friendRequestList.size.toString()
                         )

@@ -76,14 +76,14 @@ class FriendRequestResponseCallback(
                         // An empty list shows the top panel and clears the badge in the main
                         // activity and map helper. Otherwise the new count is pushed to both.
                         activity.binding.topPanel.visibility = View.VISIBLE
-                        MyApplication.mainActivity.badgeCount = 0
+                        MyApplication.mainActivity?.badgeCount = 0
                         MyApplication.mapHelper?.hideNotificationBadge()
-                        MyApplication.mainActivity.hideOverlays()
+                        MyApplication.mainActivity?.hideOverlays()
                     } else {
                         activity.binding.topPanel.visibility = View.GONE
-                        MyApplication.mainActivity.badgeCount = activity.friendRequestList.size
+                        MyApplication.mainActivity?.badgeCount = activity.friendRequestList.size
                         MyApplication.mainActivity
-                            .showCount(activity.friendRequestList.size.toString())
+                            ?.showCount(activity.friendRequestList.size.toString())
                         MyApplication.mapHelper?.binding?.countText
                             ?.text = activity.friendRequestList.size.toString()
                     }

@@ -221,6 +221,23 @@ class FriendsTest : TrackerTest() {
     }
 
     @Test
+    fun requestsOpenedFromTheirPushBeforeHomeAreAcceptedAndRejected() {
+        val b = peer()
+        val c = peer()
+        myCode = registerDevice()
+        for (p in listOf(b, c)) p.post("/v2/friend/add-friend", """{"currentUserCode":"${p.code}","friendCode":"$myCode","nickName":"A"}""")
+        MyApplication.mainActivity = null // the push started the app: no home screen yet (static: an earlier test's may linger)
+        val requests = Robolectric.buildActivity(FriendRequestActivity::class.java).setup().get()
+        waitUntil { !requests.dialog.isShowing && rows(requests.binding.recyclerView).size == 2 }
+        row(requests.binding.recyclerView, "${b.code} (Peer ${b.code})").findViewById<Button>(R.id.btnConform).performClick()
+        waitForToast(app.getString(R.string.friend_request_accepted_successfully))
+        rows(requests.binding.recyclerView).single().findViewById<Button>(R.id.btnDelete).performClick()
+        waitForToast(app.getString(R.string.friend_request_rejected_successfully))
+        assertEquals(setOf(myCode), friendsOf(b).keys)
+        assertTrue(friendsOf(c).isEmpty())
+    }
+
+    @Test
     fun acceptingAWithdrawnRequestShowsWhyAndReloads() {
         val b = peer()
         val c = peer()
