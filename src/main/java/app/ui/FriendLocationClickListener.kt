@@ -26,8 +26,10 @@ class FriendLocationClickListener(
         MapFragment.googleMap
         if (friend.isTracking) {
             bsd.dismiss()
-            // Requires currentLocation, myLatLng and googleMap to be set whenever isTracking is
-            // true; each !! throws otherwise.
+            // A friend who shares but whose location has not come in yet has no place to show.
+            if (friend.currentLocation == null) return
+            // Requires myLatLng and googleMap to be set whenever isTracking is true; each !!
+            // throws otherwise.
             val latLng = LatLng(
                 friend.currentLocation!!.latitude,
                 friend.currentLocation!!.longitude

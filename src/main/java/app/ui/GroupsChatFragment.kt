@@ -136,11 +136,13 @@ class GroupsChatFragment : Fragment() {
 
     /**
      * Results are appended to groupList, so setupViews must have just replaced it with an empty
-     * list.
+     * list. A reply that comes after a later fetch replaced the list (a resume in between) is
+     * dropped: the later reply fills the new one.
      */
     fun fetchGroups() {
         progressDialog.show()
         requireContext()
+        val list = groupList
         val apiV2 = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
         try {
             val jsonObject = JsonObject()
@@ -159,6 +161,7 @@ class GroupsChatFragment : Fragment() {
                     call: Call<JsonObject>,
                     response: Response<JsonObject>
                 ) {
+                    if (list !== groupList) return
                     val gson = Gson()
                     Log.e("RetrofitResponce", "error${response.errorBody()}")
                     Log.e("RetrofitResponce", gson.toJson(response.body()))
@@ -220,6 +223,8 @@ class GroupsChatFragment : Fragment() {
                                 // The adapter is refreshed once, after every group has been
                                 // appended.
                                 adapter.notifyDataSetChanged()
+                            } else {
+                                progressDialog.dismiss()
                             }
                         } catch (e: JSONException) {
                             // Any missing key or wrong type lands here. Groups parsed before the

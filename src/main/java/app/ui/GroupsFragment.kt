@@ -92,7 +92,7 @@ class GroupsFragment : Fragment() {
                         }
                     }
                 }
-                Log.e("RetrofitResponce", t.message!!)
+                Log.e("RetrofitResponce", t.message.toString())
             }
 
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -256,7 +256,9 @@ class GroupsFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Checks the connection and reloads every time the fragment resumes.
+        // Checks the connection and reloads every time the fragment resumes, unless the last
+        // fetch is still under way (its dialog showing): its reply fills the list.
+        if (::progressDialog.isInitialized && progressDialog.isShowing) return
         checkInternetAndLoad()
     }
 
@@ -272,7 +274,7 @@ class GroupsFragment : Fragment() {
 
     fun loadGroups(jsonResponse: JSONObject) {
         Log.d("RetrofitResponce", "setAdapter: $jsonResponse")
-        // When success is false, the list, panel and dialog are all left unchanged.
+        // When success is false, the list and panel are left unchanged and the dialog is dismissed.
         if (jsonResponse.getBoolean("success")) {
             val jsonArray: JSONArray = jsonResponse.getJSONArray("groups")
             // This appends to groups and depends on setupRecyclerView having reset the list. A
@@ -301,6 +303,8 @@ class GroupsFragment : Fragment() {
             }
             progressDialog.dismiss()
             adapter?.notifyDataSetChanged()
+        } else {
+            progressDialog.dismiss()
         }
     }
 

@@ -120,9 +120,8 @@ class NativeAdFragment : Fragment() {
     }
 
     private fun getNativeAd(){
-        // The observer is bound to the activity's lifecycle, not the fragment's view. Each call
-        // adds another observer, and each one lives until the activity is destroyed.
-        InterstitialAdManager.nativeAds.observe(requireActivity(), OnboardingFragment2.ObserverAdapter(OnboardingAdsObserver(1, this)))
+        // The observer is bound to the fragment's view: it goes when the view does.
+        InterstitialAdManager.nativeAds.observe(viewLifecycleOwner, OnboardingFragment2.ObserverAdapter(OnboardingAdsObserver(1, this)))
     }
     fun addObserve(atomic: Any) {
         // Throws ClassCastException if the emitted value is not an AtomicBoolean.

@@ -114,6 +114,8 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
     lateinit var apiService: ApiFactory.TrackerApi
     lateinit var progressDialog: Dialog
     var safeZoneOptions: CircleOptions? = null
+    /** The own-position marker addSafeZone drew last. */
+    var safeZoneMarker: Marker? = null
 
     lateinit var lastUpdateTime: Timestamp
     lateinit var myLatLng: LatLng
@@ -222,8 +224,9 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         val mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
-        // The dialog is shown below and dismissed by moveCameraToLocation, by the catch in the
-        // location callback, by the permission-denied branch and by a cancelled resolution in
+        // The dialog is shown below while a location permission is held (without one no fix comes,
+        // see onMapReady) and dismissed by moveCameraToLocation, by the catch in the location
+        // callback, by the permission-denied branch and by a cancelled resolution in
         // onActivityResult.
         progressDialog = Dialog(requireContext())
         progressDialog.setContentView(R.layout.dialog_custom_progress)
@@ -240,7 +243,9 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
             ActivityResultContracts.StartIntentSenderForResult(), CompassRotationListener(this)
         )
 
-        progressDialog.show()
+        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+            || ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
+        ) progressDialog.show()
 
         lastUpdateTime = Timestamp(System.currentTimeMillis())
         friends = ArrayList<GetFriend>()
@@ -284,17 +289,23 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
                 // Below API 23 location permission is granted at install time, so no runtime check
                 // is needed. The comparison with 0 below is PackageManager.PERMISSION_GRANTED.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    myLatLng =
-                        LatLng(locationClient.lastLocation.result.latitude, locationClient.lastLocation.result.longitude)
-                    moveCameraToLocation(myLatLng)
+                    locationClient.lastLocation.addOnSuccessListener { location ->
+                        if (location != null) {
+                            myLatLng = LatLng(location.latitude, location.longitude)
+                            moveCameraToLocation(myLatLng)
+                        }
+                    }
                 } else if (ActivityCompat.checkSelfPermission(
                         requireContext(),
                         "android.permission.ACCESS_FINE_LOCATION"
                     ) == 0
                 ) {
-                    myLatLng =
-                        LatLng(locationClient.lastLocation.result.latitude, locationClient.lastLocation.result.longitude)
-                    moveCameraToLocation(myLatLng)
+                    locationClient.lastLocation.addOnSuccessListener { location ->
+                        if (location != null) {
+                            myLatLng = LatLng(location.latitude, location.longitude)
+                            moveCameraToLocation(myLatLng)
+                        }
+                    }
                 } else {
                     // Request code 100 is also used by onResult and onActivityResult. Permission
                     // results arrive in a different callback, so the two do not mix.
@@ -557,7 +568,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
                 }
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                    Log.e("RetrofitResponce", t.message!!)
+                    Log.e("RetrofitResponce", t.message.toString())
                 }
             })
         } catch (e: java.lang.Exception) {
@@ -713,7 +724,9 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         googleMap.uiSettings.isZoomGesturesEnabled = true
 
         // Without either location permission this returns before the last-location marker and
-        // apiClient are set up, so onConnected and continuous updates never start.
+        // apiClient are set up, so onConnected and continuous updates never start (and
+        // onViewCreated shows no progress dialog waiting for a fix). No fix will free the tabs
+        // either (see moveCameraToLocation), so they are freed here.
         if (ContextCompat.checkSelfPermission(
                 requireContext(),
                 "android.permission.ACCESS_FINE_LOCATION"
@@ -723,6 +736,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
                 "android.permission.ACCESS_COARSE_LOCATION"
             ) != PackageManager.PERMISSION_GRANTED
         ) {
+            (hostActivity as RealTimeLocationActivity).isSelectedFlag = false
             return
         }
         locationClient.lastLocation.addOnSuccessListener { location ->
@@ -913,7 +927,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
     }
 
     /**
-     * Adds a new own-position marker on every call. The 500 m circle is added only once per
+     * Replaces the own-position marker on every call. The 500 m circle is added only once per
      * fragment instance, centred on the first position it was given.
      */
     fun addSafeZone(myLatLng: LatLng) {
@@ -921,7 +935,8 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         val address = getAddress(myLatLng.latitude, myLatLng.longitude)
         val markerOptions =
             MarkerOptions().position(myLatLng).title(address).draggable(false)
-        map!!.addMarker(
+        safeZoneMarker?.remove()
+        safeZoneMarker = map!!.addMarker(
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(drawable!!))
         )
         if (safeZoneOptions == null) {
@@ -944,7 +959,8 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         MyApplication.instance.startupHelper.resetUser(requireContext())
         MyApplication.instance.appToken = myCode
         binding.tvKiloMeter.text = ""
-        fusedLocationClient.removeLocationUpdates(locationCallback)
+        // Updates were only requested when onConnected found a location permission.
+        if (::locationCallback.isInitialized) fusedLocationClient.removeLocationUpdates(locationCallback)
     }
 
     /**

@@ -152,13 +152,13 @@ class StartFragment : Fragment() {
                                                     NetworkCapabilities.TRANSPORT_CELLULAR
                                                 )
                                             }
-                                            // The observer uses the activity as lifecycle owner.
-                                            // Each emission either fills frAds with the ad or
-                                            // clears it.
+                                            // The observer lives as long as this view. Each
+                                            // emission either fills frAds with the ad or clears
+                                            // it.
                                             if (showAd) {
                                                 InterstitialAdManager.openAds
                                                     .observe(
-                                                        requireActivity(),
+                                                        viewLifecycleOwner,
                                                         ShimmerAdObserver(this)
                                                     )
                                             } else {

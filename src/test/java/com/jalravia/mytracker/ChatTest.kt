@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.GroupsChatFragment
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.android.material.tabs.TabLayout
 import com.jalravia.mytracker.activity.ChatMessageActivity
@@ -234,6 +235,31 @@ class ChatTest : TrackerTest() {
         chat.binding.imageView.performClick()
         waitUntil { member.events.any { it.second.contains("see you") } }
         waitUntil { shown(chat.binding.recyclerView).contains("see you") }
+    }
+
+    @Test
+    fun aResumeWhileTheGroupsLoadListsEachOnce() {
+        val home = home()
+        val member = Peer(newCode())
+        val group = newCode() + "7"
+        member.post("/v2/group/create", """{"groupName":"Hikers","groupCode":"$group","userCode":"${member.code}"}""")
+        member.post("/v2/group/join", """{"groupCode":"$group","userCode":"${home.myCode}"}""")
+        val tab = chatList(home)
+        tab.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        lateinit var groups: GroupsChatFragment
+        waitUntil {
+            tab.chatTabsFragment.childFragmentManager.fragments.filterIsInstance<GroupsChatFragment>()
+                .firstOrNull { it.isResumed }?.also { groups = it } != null
+        }
+        waitUntil { !groups.progressDialog.isShowing }
+        // Away and back before the list's reply came.
+        groups.onResume()
+        groups.onPause()
+        groups.onResume()
+        waitUntil { !groups.progressDialog.isShowing }
+        Thread.sleep(300)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("Hikers"), groups.groupList.map { it.groupName })
     }
 
     @Test

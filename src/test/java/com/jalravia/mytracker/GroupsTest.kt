@@ -202,6 +202,19 @@ class GroupsTest : TrackerTest() {
     }
 
     @Test
+    fun aResumeWhileTheListLoadsListsEachGroupOnce() {
+        Peer(newCode(5)).createGroup("Once", registerDevice())
+        val tab = groupsTab().second
+        tab.onResume()
+        val loading = tab.progressDialog
+        tab.onResume()
+        waitUntil { !loading.isShowing && !tab.progressDialog.isShowing }
+        Thread.sleep(300)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("Once"), names(tab))
+    }
+
+    @Test
     fun offlineGroupListOffersARetryThatLoadsIt() {
         val me = registerDevice()
         val tab = groupsTab().second

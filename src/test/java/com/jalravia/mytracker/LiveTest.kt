@@ -21,6 +21,7 @@ import com.jalravia.mytracker.activity.RealTimeLocationActivity
 import com.jalravia.mytracker.services.LocationShareService
 import com.qtonz.locationgps.phonetracker.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -136,6 +137,32 @@ class LiveTest : TrackerTest() {
         assertEquals("2.208 km", map.binding.tvKiloMeter.text.toString())
         assertEquals(LatLng(48.87, 2.33), RealTimeTrackingFragment.map!!.cameraPosition.target)
         assertEquals("Peer ${friend.code}", RealTimeTrackingFragment.myMarker!!.title)
+        // My own fixes while I follow them move my one marker.
+        val here = LatLng(48.85, 2.34)
+        val there = LatLng(48.851, 2.341)
+        fixAt(here)
+        fixAt(there)
+        assertEquals(listOf(there), markers(RealTimeTrackingFragment.map!!).map { it.position }.filter { it == here || it == there })
+    }
+
+    @Test
+    fun withoutAFixOfMineTheMapIsNotBlockedAndCanBeLeft() {
+        home().binding.llYourUserList.performClick()
+        val screen = follow<RealTimeLocationActivity>()
+        screen.binding.bottomNavigationView.selectedItemId = R.id.homeNav
+        shadowOf(Looper.getMainLooper()).idle()
+        val map = screen.realTimeTrackingFragment
+        // No location permission: no spinner waits for a fix.
+        assertFalse(map.progressDialog.isShowing)
+        // Allowed, but no fix yet: my-location has nowhere to go.
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        map.binding.imgCurrentLocation.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LatLng(0.0, 0.0), RealTimeTrackingFragment.map!!.cameraPosition.target)
+        // Another tab stops the map, which never asked for updates.
+        screen.binding.bottomNavigationView.selectedItemId = R.id.userListNav
+        waitUntil { !map.isAdded }
+        assertEquals("User list", screen.binding.toolbarText.text.toString())
     }
 
     @Test
@@ -225,6 +252,7 @@ class LiveTest : TrackerTest() {
         assertEquals(LatLng(40.0, 3.0), google.cameraPosition.target)
         // My-location brings the camera back to where I am.
         map.binding.imgCurrentLocation.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(paris, google.cameraPosition.target)
         assertEquals(paris, RealTimeTrackingFragment.myMarker!!.position)
     }
