@@ -58,6 +58,9 @@ class ConnectCallback(
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
 
             }
+        } else if (f.isAdded && !f.isDetached && f.activity != null && !f.requireActivity().isFinishing) {
+            // A non-2xx reply dismisses the dialog as a failure does.
+            f.progressDialog.dismiss()
         }
 
     }
@@ -69,7 +72,7 @@ class ConnectCallback(
         }
         Log.e(
             "RetrofitResponce",
-            t.message!!
+            t.message.toString()
         )
 
     }

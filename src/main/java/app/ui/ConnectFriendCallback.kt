@@ -26,8 +26,7 @@ class ConnectFriendCallback(
         if (fragment.isAdded && !fragment.isDetached && fragment.activity != null && !fragment.requireActivity().isFinishing) {
             fragment.progressDialog.dismiss()
         }
-        // The !! throws if the Throwable carries no message.
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -36,7 +35,9 @@ class ConnectFriendCallback(
 
         Log.e("RetrofitResponce", Gson().toJson(response.body()))
 
-        // Only 2xx responses go past the logging.
+        // A reply that comes after the user left the screen has nothing left to show.
+        if (!fragment.isAdded) return
+        // Only 2xx responses go past the logging; others dismiss the dialog as a failure does.
         if (response.isSuccessful) {
             try {
                 Log.e("RetrofitResponce    ", "error  ssaa " + JSONObject(Gson().toJson(response.body())).toString())
@@ -54,6 +55,8 @@ class ConnectFriendCallback(
                 fragment.progressDialog.dismiss()
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
             }
+        } else if (!fragment.requireActivity().isFinishing) {
+            fragment.progressDialog.dismiss()
         }
     }
 }

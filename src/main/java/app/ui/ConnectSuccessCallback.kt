@@ -23,12 +23,12 @@ class ConnectSuccessCallback(val fragment: FriendActionListener, val position: I
         val gson = Gson()
         Log.e("RetrofitResponce", "error" + gson.toJson(response.errorBody()))
         Log.e("RetrofitResponce", gson.toJson(response.body()))
+        // A reply that comes after the user left the screen has nothing left to show.
+        if (!fragment.isAdded) return
         if (response.raw().isSuccessful) {
             try {
                 val result = JSONObject(Gson().toJson(response.body()))
                 Log.e("RetrofitResponce    ", "error  ssaa $result")
-                // requireContext throws IllegalStateException if the fragment is detached when the
-                // response arrives.
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.connected_successfully), Toast.LENGTH_SHORT).show()
                 // position must still index the same friend when the response arrives.
                 fragment.friendsList.removeAt(position)
@@ -46,6 +46,9 @@ class ConnectSuccessCallback(val fragment: FriendActionListener, val position: I
                 fragment.progressDialog!!.dismiss()
                 Log.e("RetrofitResponce", "onResponse: $e")
             }
+        } else if (!fragment.activity!!.isFinishing) {
+            // A non-2xx reply dismisses the dialog as a failure does.
+            fragment.progressDialog!!.dismiss()
         }
     }
 
@@ -58,6 +61,6 @@ class ConnectSuccessCallback(val fragment: FriendActionListener, val position: I
                 }
             }
         }
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

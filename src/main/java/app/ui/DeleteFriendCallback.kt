@@ -33,8 +33,7 @@ class DeleteFriendCallback(
             fragment.progressDialog.dismiss()
         }
 
-        // The !! throws if the Throwable carries no message.
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -42,8 +41,11 @@ class DeleteFriendCallback(
         Log.e("RetrofitResponce", "error" + Gson().toJson(response.errorBody()))
         Log.e("RetrofitResponce", Gson().toJson(response.body()))
 
-        // Non-2xx responses end here after being logged.
+        // A reply that comes after the user left the screen has nothing left to show.
+        if (!fragment.isAdded) return
+        // Non-2xx responses end here after being logged, the dialog dismissed as on a failure.
         if (!response.isSuccessful) {
+            if (!fragment.requireActivity().isFinishing) fragment.progressDialog.dismiss()
             return
         }
 

@@ -26,6 +26,8 @@ class DeleteGroupCallback(
         Log.e("RetrofitResponce", "error" + gson.toJson(response.errorBody()))
         Log.e("RetrofitResponce", gson.toJson(response.body()))
 
+        // A reply that comes after the user left the screen has nothing left to show.
+        if (!fragment.isAdded) return
         if (response.isSuccessful) {
             try {
                 // Converts the Gson body to an org.json object. A JSONException here only
@@ -55,6 +57,9 @@ class DeleteGroupCallback(
                 fragment.progressDialog.dismiss()
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
             }
+        } else if (!fragment.activity!!.isFinishing) {
+            // A non-2xx reply dismisses the dialog as a failure does.
+            fragment.progressDialog.dismiss()
         }
     }
 
@@ -64,6 +69,6 @@ class DeleteGroupCallback(
         if (fragment.activity != null && fragment.isAdded && !fragment.isDetached && fragment.activity != null && !fragment.activity!!.isFinishing) {
             fragment.progressDialog.dismiss()
         }
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

@@ -28,15 +28,17 @@ class DialogResultCallback(val fragment: ChatFragment, val param: JSONObject) :
             } catch (e: JSONException) {
                 Log.e("RetrofitResponce", "onResponse: $e")
             }
+        } else {
+            // A non-2xx reply dismisses the dialog as a failure does.
+            fragment.progressDialog?.dismiss()
         }
     }
 
     /**
-     * The progress dialog is dismissed here, if present. A non-2xx response does not dismiss it in
-     * this class.
+     * The progress dialog is dismissed here, if present.
      */
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         fragment.progressDialog?.dismiss()
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

@@ -51,6 +51,12 @@ class FriendListCallback(private val f: FriendsFragment) : Callback<JsonObject> 
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
             }
 
+        } else {
+            // An error status shows the error layout, as a failure does.
+            f.binding.errorLayout.visibility = View.VISIBLE
+            f.binding.emptyLayout.visibility = View.GONE
+            f.binding.friendsLayout.visibility = View.GONE
+            f.binding.loadingLayout.visibility = View.GONE
         }
 
     }
@@ -67,7 +73,7 @@ class FriendListCallback(private val f: FriendsFragment) : Callback<JsonObject> 
         f.binding.loadingLayout.visibility = View.GONE
         Log.e(
             "RetrofitResponce",
-            "----------"+t.message!!
+            "----------"+t.message.toString()
         )
 
     }

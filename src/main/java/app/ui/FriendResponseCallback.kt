@@ -24,6 +24,8 @@ class FriendResponseCallback(
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.e("RetrofitResponce", "error" + Gson().toJson(response.errorBody()))
         Log.e("RetrofitResponce", Gson().toJson(response.body()))
+        // A reply that comes after the user left the screen has nothing left to show.
+        if (!fragment.isAdded) return
         if (response.isSuccessful) {
             try {
                 // The reply is re-serialised with Gson into an org.json object. If that parse
@@ -60,6 +62,6 @@ class FriendResponseCallback(
                 fragment.progressDialog?.dismiss()
             }
         }
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

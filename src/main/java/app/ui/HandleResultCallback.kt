@@ -45,6 +45,6 @@ class HandleResultCallback(val fragment: ZoneAlertFragment) : Callback<JsonObjec
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         fragment.progressDialog!!.dismiss()
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

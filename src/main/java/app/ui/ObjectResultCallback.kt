@@ -33,7 +33,7 @@ class ObjectResultCallback(val handler: ChatFragment) : Callback<JsonObject> {
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
 
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
 }

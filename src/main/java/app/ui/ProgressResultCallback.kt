@@ -20,6 +20,8 @@ class ProgressResultCallback(val fragment: ChatFragment) : Callback<JsonObject> 
         val body = response.body()
 
         Log.e("RetrofitResponce", gson.toJson(body))
+        // A reply that comes after the user left the screen has nothing left to show.
+        if (!fragment.isAdded) return
         // A null body (every non-2xx response included) shows the empty view and dismisses the
         // dialog. With a body, the dialog is dismissed here only on a parse error.
         if (body == null) {
@@ -46,6 +48,6 @@ class ProgressResultCallback(val fragment: ChatFragment) : Callback<JsonObject> 
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         fragment.progressDialog?.dismiss()
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

@@ -28,8 +28,7 @@ class ReinstateFriendCallback(
         if (fragment.isAdded && !fragment.isDetached && fragment.activity != null && !fragment.requireActivity().isFinishing) {
             fragment.progressDialog.dismiss()
         }
-        // The !! throws if the Throwable carries no message.
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -37,6 +36,8 @@ class ReinstateFriendCallback(
         Log.e("RetrofitResponce", "error" + Gson().toJson(response.errorBody()))
         Log.e("RetrofitResponce", Gson().toJson(response.body()))
 
+        // A reply that comes after the user left the screen has nothing left to show.
+        if (!fragment.isAdded) return
         if (response.isSuccessful) {
             try {
                 Log.e("RetrofitResponce    ", "error  ssaa " + JSONObject(Gson().toJson(response.body())).toString())
@@ -73,6 +74,9 @@ class ReinstateFriendCallback(
                 fragment.progressDialog.dismiss()
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
             }
+        } else if (!fragment.requireActivity().isFinishing) {
+            // A non-2xx reply dismisses the dialog as a failure does.
+            fragment.progressDialog.dismiss()
         }
     }
 }

@@ -12,7 +12,7 @@ import retrofit2.Response
 
 class ResponseCallback : Callback<JsonObject> {
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
     override fun onResponse(

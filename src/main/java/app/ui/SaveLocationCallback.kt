@@ -54,12 +54,14 @@ class SaveLocationCallback(private val fragment: SavedPlacesFragment) : Callback
         }
 
         // A 2xx body is re-read as org.json and handed to parseSavedPlaces, which appends to the
-        // list.
-        if (response.isSuccessful) {
+        // list. A 2xx without a body was answered above with the empty panel.
+        if (response.isSuccessful && body != null) {
             try {
                 val jsonObject = JSONObject(Gson().toJson(body))
                 Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
-                fragment.dialog.dismiss()
+                if (fragment.isAdded() && !fragment.isDetached() && fragment.getActivity() != null && !fragment.getActivity()!!.isFinishing()) {
+                    fragment.dialog.dismiss()
+                }
                 SavedPlacesFragment.parseSavedPlaces(fragment, jsonObject)
             } catch (e: JSONException) {
                 // The dialog is dismissed before rethrowing, so it doesn't stay on screen.

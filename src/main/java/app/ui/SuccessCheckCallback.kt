@@ -70,6 +70,6 @@ class SuccessCheckCallback(val fragment: FriendActionListener) : Callback<JsonOb
             }
         }
 
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

@@ -25,7 +25,8 @@ class TrackingUpdateCallback(
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.e("RetrofitResponce", "error" + Gson().toJson(response.errorBody()))
         Log.e("RetrofitResponce", Gson().toJson(response.body()))
-        // Only a successful response changes any state.
+        // Only a successful response changes any state; any other dismisses the dialog as a
+        // failure does.
         if (response.isSuccessful) {
             try {
                 // A JSONException here skips both updates below and dismisses the dialog.
@@ -44,6 +45,8 @@ class TrackingUpdateCallback(
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
 
             }
+        } else if (fragment.isAdded && !fragment.isDetached && fragment.activity != null && !fragment.requireActivity().isFinishing) {
+            fragment.progressDialog.dismiss()
         }
     }
 
@@ -55,7 +58,7 @@ class TrackingUpdateCallback(
                 fragment.progressDialog.dismiss()
             }
         }
-        Log.e("RetrofitResponce", t.message!!)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 
 

@@ -26,8 +26,9 @@ class ZoneNotificationCallback(
         val gson = Gson()
         Log.e("RetrofitResponce", "error" + gson.toJson(response.errorBody()))
         Log.e("RetrofitResponce", gson.toJson(response.body()))
-        // Only 2xx responses show a toast and dismiss the dialog. Other statuses and onFailure
-        // leave the dialog as it is.
+        // A reply that comes after the user left the screen has nothing left to show.
+        if (!fragment.isAdded) return
+        // Only 2xx responses show a toast. Other statuses and onFailure only dismiss the dialog.
         if (response.raw().isSuccessful) {
             try {
                 // A null body on a 2xx response throws here. No toast is shown, but the dialog is
@@ -54,10 +55,15 @@ class ZoneNotificationCallback(
                     }
                 }
             }
+        } else if (fragment.progressDialog != null && fragment.progressDialog!!.isShowing) {
+            fragment.progressDialog!!.dismiss()
         }
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-        Log.e("RetrofitResponce", t.message!!)
+        if (fragment.isAdded && fragment.progressDialog != null && fragment.progressDialog!!.isShowing) {
+            fragment.progressDialog!!.dismiss()
+        }
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

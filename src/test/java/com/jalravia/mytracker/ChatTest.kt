@@ -5,7 +5,12 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.DialogResultCallback
+import app.ui.FriendResponseCallback
 import app.ui.GroupsChatFragment
+import app.ui.ObjectResultCallback
+import app.ui.ProgressResultCallback
+import app.ui.ResponseCallback
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.android.material.tabs.TabLayout
 import com.jalravia.mytracker.activity.ChatMessageActivity
@@ -20,6 +25,7 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -260,6 +266,36 @@ class ChatTest : TrackerTest() {
         Thread.sleep(300)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(listOf("Hikers"), groups.groupList.map { it.groupName })
+    }
+
+    @Test
+    fun aReloadAnsweredAfterTheChatListWasLeftChangesNothingShown() {
+        val home = home()
+        friend()
+        MyApplication.sessionManager = null
+        home.binding.rlChatNotification.performClick()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(RealTimeLocationActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitUntil { MyApplication.sessionManager?.friendsList?.size == 1 }
+        val chats = MyApplication.sessionManager!!
+        chats.onResume()
+        screen.pause().stop().destroy()
+        Thread.sleep(500)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, chats.friendsList.size)
+    }
+
+    @Test
+    fun failuresWithoutAMessageAreLogged() {
+        chatList(home())
+        waitUntil { MyApplication.sessionManager?.isResumed == true }
+        val chats = MyApplication.sessionManager!!
+        failWithoutMessage(ObjectResultCallback(chats))
+        failWithoutMessage(ProgressResultCallback(chats))
+        failWithoutMessage(ResponseCallback())
+        failWithoutMessage(FriendResponseCallback(chats, JSONObject(), JSONObject()))
+        failWithoutMessage(DialogResultCallback(chats, JSONObject()))
+        assertEquals(false, chats.progressDialog!!.isShowing)
     }
 
     @Test

@@ -7,6 +7,14 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.ConnectCallback
+import app.ui.ConnectFriendCallback
+import app.ui.ConnectSuccessCallback
+import app.ui.DeleteFriendCallback
+import app.ui.FriendListCallback
+import app.ui.ReinstateFriendCallback
+import app.ui.SuccessCheckCallback
+import app.ui.TrackingUpdateCallback
 import com.jalravia.mytracker.activity.ConnectedFriendsActivity
 import com.jalravia.mytracker.activity.CreateNewAccountActivity
 import com.jalravia.mytracker.activity.FriendRequestActivity
@@ -274,6 +282,77 @@ class FriendsTest : TrackerTest() {
         assertEquals(app.getString(R.string.disconnect), button().text.toString())
         assertFalse(friendsTab.progressDialog.isShowing)
         assertTrue(friendsOf(b)[myCode]!!.get("isTracking").asBoolean)
+    }
+
+    @Test
+    fun refusedRequestsLeaveNoSpinnerAndChangeNothing() {
+        val home = start()
+        val b = befriend(peer())
+        val c = befriend(peer())
+        asMe("/v2/friend/stop-tracking", """{"currentUserCode":"$myCode","friendCode":"${c.code}"}""")
+        val screen = userList(home)
+        val token = prefs.getString("AUTH_TOKEN", "")
+        staleToken()
+        row(friendsTab.binding.rvFriend, b.code).findViewById<Button>(R.id.btnDisconnect).performClick()
+        waitUntil { !friendsTab.progressDialog.isShowing }
+        row(friendsTab.binding.rvFriend, b.code).findViewById<View>(R.id.ivDelete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnYes).performClick()
+        waitUntil { !friendsTab.progressDialog.isShowing }
+        assertTrue(friendsOf(b)[myCode]!!.get("isTracking").asBoolean)
+
+        prefs.edit().putString("AUTH_TOKEN", token).commit()
+        screen.get().locationTabsFragment.binding.viewPager.currentItem = 2
+        waitUntil { MyApplication.notificationManager?.isResumed == true }
+        val invisible = MyApplication.notificationManager!!
+        waitUntil { rows(invisible.binding.recyclerView).size == 1 }
+        staleToken()
+        rows(invisible.binding.recyclerView).single().findViewById<Button>(R.id.btnConnectFriend).performClick()
+        waitUntil { !invisible.progressDialog.isShowing }
+        assertEquals(1, rows(invisible.binding.recyclerView).size)
+    }
+
+    @Test
+    fun repliesThatComeAfterTheListWasLeftChangeNothingShown() {
+        val home = start()
+        val b = befriend(peer())
+        fun hidden() = asMe("/v2/friend/disconnected/$myCode").getAsJsonObject("data").getAsJsonArray("friends").size() == 1
+        fun leaving(action: () -> Unit, done: () -> Boolean) {
+            val screen = userList(home)
+            action()
+            screen.pause().stop().destroy()
+            waitUntil { done() }
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // The sharing toggle's second request (stop, then start sharing again), then a delete.
+        leaving({ friendsTab.removeFriend(friendsTab.friends.single()) }, { hidden() })
+        leaving({ friendsTab.disconnectFriend(friendsTab.friends.single()) }, { !hidden() })
+        leaving({
+            row(friendsTab.binding.rvFriend, b.code).findViewById<View>(R.id.ivDelete).performClick()
+            ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnYes).performClick()
+        }, { friendsOf(b).isEmpty() })
+    }
+
+    @Test
+    fun failuresWithoutAMessageAreLogged() {
+        val home = start()
+        val b = befriend(peer())
+        asMe("/v2/friend/stop-tracking", """{"currentUserCode":"$myCode","friendCode":"${b.code}"}""")
+        val screen = userList(home)
+        val friend = friendsTab.friends.single()
+        val button = row(friendsTab.binding.rvFriend, b.code).findViewById<Button>(R.id.btnDisconnect)
+        failWithoutMessage(ConnectCallback(false, button, friend, friendsTab, 0))
+        failWithoutMessage(ConnectFriendCallback(friendsTab, friend))
+        failWithoutMessage(ReinstateFriendCallback(friendsTab, friend))
+        failWithoutMessage(DeleteFriendCallback(friendsTab, 0))
+        failWithoutMessage(FriendListCallback(friendsTab))
+        screen.get().locationTabsFragment.binding.viewPager.currentItem = 2
+        waitUntil { MyApplication.notificationManager?.isResumed == true }
+        val invisible = MyApplication.notificationManager!!
+        failWithoutMessage(TrackingUpdateCallback(friend, invisible, 0, true))
+        failWithoutMessage(SuccessCheckCallback(invisible))
+        failWithoutMessage(ConnectSuccessCallback(invisible, 0))
+        assertEquals(listOf(b.code), friendsTab.friends.map { it.friendCode })
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import app.ui.DeleteGroupCallback
 import app.ui.GroupsFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -336,6 +337,20 @@ class GroupsTest : TrackerTest() {
         assertTrue(tab.binding.leftPanel.isShown)
         assertTrue(peer.groups().isEmpty())
         waitUntil { peer.events.any { it.first == "groupDeleted" && code in it.second } }
+    }
+
+    @Test
+    fun aRefusedDeleteLeavesNoSpinnerAndAFailureWithoutMessageIsLogged() {
+        val (screen, tab) = groupsTab()
+        createGroup(screen, "Kept")
+        backTo(tab)
+        staleToken()
+        click(row(tab, "Kept"), R.id.ivCircleDelete)
+        click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.btnYes)
+        waitUntil { !tab.progressDialog.isShowing }
+        assertEquals(listOf("Kept"), names(tab))
+        failWithoutMessage(DeleteGroupCallback(tab, 0))
+        assertEquals(listOf("Kept"), names(tab))
     }
 
     @Test

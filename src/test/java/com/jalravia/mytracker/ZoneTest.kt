@@ -23,7 +23,10 @@ import com.jalravia.mytracker.activity.ZoneLocateActivity
 import com.jalravia.mytracker.fcm.MyFirebaseMessagingService
 import com.jalravia.mytracker.geofence.GeofenceBroadcastReceiver
 import com.jalravia.mytracker.services.LocationShareService
+import app.ui.HandleResultCallback
 import app.ui.ZoneAlertFragment
+import app.ui.ZoneNotificationCallback
+import app.ui.ZoneRemoveCallback
 import com.qtonz.locationgps.phonetracker.R
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -332,6 +335,27 @@ class ZoneTest : TrackerTest() {
         createZone(zones.binding.imageView, "Tower", "Eiffel Tower", 59)
         assertEquals(listOf("Tower", "Champ de Mars, 75007 Paris"), texts(rows(zones.binding.recyclerView).single()))
         assertEquals(View.GONE, zones.binding.rightPanel.visibility)
+    }
+
+    @Test
+    fun theLiveMapsZoneListIsFreedByARefusedToggleAndFailuresWithoutMessage() {
+        moveTo(TOWER[0], TOWER[1])
+        registerDevice()
+        addZoneOnServer("Museum", LOUVRE, 157)
+        val home = home()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        home.binding.llRealTimeLocation.performClick()
+        val live = follow<RealTimeLocationActivity>()
+        tap(live.realTimeTrackingFragment.binding.imgZoneAlert)
+        val zones = live.supportFragmentManager.findFragmentById(R.id.flFragment) as ZoneAlertFragment
+        waitUntil { zones.progressDialog?.isShowing == false }
+        staleToken()
+        tap(rows(zones.binding.recyclerView).single().findViewById(R.id.ivNotification))
+        waitUntil { zones.progressDialog?.isShowing == false }
+        failWithoutMessage(ZoneNotificationCallback(false, zones))
+        failWithoutMessage(ZoneRemoveCallback(0, zones, zones.zoneList!!.single()))
+        failWithoutMessage(HandleResultCallback(zones))
+        assertEquals(1, zones.zoneList!!.size)
     }
 
     @Test
