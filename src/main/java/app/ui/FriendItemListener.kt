@@ -33,23 +33,25 @@ class FriendItemListener(val fragment: RealTimeTrackingFragment) : FriendClickLi
                 CameraUpdateFactory.newLatLngZoom(bounds.center, 14f)
             }
             RealTimeTrackingFragment.map!!.animateCamera(update)
-            val location1 = Location("")
-            // myLatLng must already be set, or this throws.
-            location1.latitude = fragment.myLatLng!!.latitude
-            location1.longitude = fragment.myLatLng!!.longitude
+            // The distance needs a fix of mine; before the first one it is not shown.
+            if (fragment.hasMyLatLng) {
+                val location1 = Location("")
+                location1.latitude = fragment.myLatLng!!.latitude
+                location1.longitude = fragment.myLatLng!!.longitude
 
-            val location2 = Location("")
-            location2.latitude = latLng.latitude
-            location2.longitude = latLng.longitude
+                val location2 = Location("")
+                location2.latitude = latLng.latitude
+                location2.longitude = latLng.longitude
 
-            val distanceInMeters: Float = location1.distanceTo(location2)
-            val distanceInKm = distanceInMeters / 1000
+                val distanceInMeters: Float = location1.distanceTo(location2)
+                val distanceInKm = distanceInMeters / 1000
 
-            val df = DecimalFormat("#.###")
-            // At most three decimals with trailing zeros dropped, e.g. 12345.6 m gives "12.346 km"
-            // and 2500 m gives "2.5 km".
-            val distance = df.format(distanceInKm)
-            fragment.binding!!.tvDistance.text = "$distance km"
+                val df = DecimalFormat("#.###")
+                // At most three decimals with trailing zeros dropped, e.g. 12345.6 m gives "12.346 km"
+                // and 2500 m gives "2.5 km".
+                val distance = df.format(distanceInKm)
+                fragment.binding!!.tvDistance.text = "$distance km"
+            }
             if (fragment.friendMarkers.isNotEmpty()) {
                 for (marker in fragment.friendMarkers) {
                     marker!!.hideInfoWindow()

@@ -28,8 +28,7 @@ class FriendLocationClickListener(
             bsd.dismiss()
             // A friend who shares but whose location has not come in yet has no place to show.
             if (friend.currentLocation == null) return
-            // Requires myLatLng and googleMap to be set whenever isTracking is true; each !!
-            // throws otherwise.
+            // Requires googleMap to be set whenever isTracking is true; its !! throws otherwise.
             val latLng = LatLng(
                 friend.currentLocation!!.latitude,
                 friend.currentLocation!!.longitude
@@ -44,21 +43,24 @@ class FriendLocationClickListener(
                     14f
                 )
             )
-            val myLocation = Location("")
-            myLocation.latitude = f.myLatLng!!.latitude
-            myLocation.longitude = f.myLatLng!!.longitude
+            // The distance needs a fix of mine; before the first one it is not shown.
+            if (f.hasMyLatLng) {
+                val myLocation = Location("")
+                myLocation.latitude = f.myLatLng!!.latitude
+                myLocation.longitude = f.myLatLng!!.longitude
 
-            val destianationLocation = Location("")
-            destianationLocation.latitude = latLng.latitude
-            destianationLocation.longitude = latLng.longitude
+                val destianationLocation = Location("")
+                destianationLocation.latitude = latLng.latitude
+                destianationLocation.longitude = latLng.longitude
 
-            // distanceTo returns metres and the division gives kilometres, e.g. 1500 m becomes 1.5
-            // and displays as "1.5 km". "#.###" keeps up to three decimals and drops trailing
-            // zeros.
-            val distanceInMeters =
-                (myLocation.distanceTo(destianationLocation) / 1000).toFloat()
-            val distanceInMeters1 = DecimalFormat("#.###").format(distanceInMeters.toDouble())
-            f.binding!!.distanceText.text = "$distanceInMeters1 km"
+                // distanceTo returns metres and the division gives kilometres, e.g. 1500 m becomes 1.5
+                // and displays as "1.5 km". "#.###" keeps up to three decimals and drops trailing
+                // zeros.
+                val distanceInMeters =
+                    (myLocation.distanceTo(destianationLocation) / 1000).toFloat()
+                val distanceInMeters1 = DecimalFormat("#.###").format(distanceInMeters.toDouble())
+                f.binding!!.distanceText.text = "$distanceInMeters1 km"
+            }
             MyApplication.instance.appToken = friend.friendCode
         } else {
             Toast.makeText(

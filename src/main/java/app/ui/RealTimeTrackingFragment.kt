@@ -119,6 +119,8 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
 
     lateinit var lastUpdateTime: Timestamp
     lateinit var myLatLng: LatLng
+    /** False until a fix of mine has set myLatLng: distances and directions need it. */
+    val hasMyLatLng get() = ::myLatLng.isInitialized
     lateinit var friendsAdapter: FriendOnMapAdapter
     var friends = ArrayList<GetFriend>()
     var friendMarkers = ArrayList<Marker>()
@@ -968,6 +970,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
      * maps URL. A toast is shown when no app can open it.
      */
     fun openDirections() {
+        if (!hasMyLatLng) return
         progressDialog.show()
         val latitude = myLatLng.latitude
         val longitude = myLatLng.longitude
@@ -988,9 +991,9 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
     }
 
     fun updateDistance() {
-        // The distance is only shown in friend mode. In own mode the text keeps its previous
-        // value.
-        if (MyApplication.instance.appToken != myCode) {
+        // The distance is only shown in friend mode and once a fix of mine has come in. Otherwise
+        // the text keeps its previous value.
+        if (MyApplication.instance.appToken != myCode && hasMyLatLng) {
             val location = Location("")
             location.latitude = myLatLng.latitude
             location.longitude = myLatLng.longitude

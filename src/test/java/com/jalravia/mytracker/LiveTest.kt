@@ -147,18 +147,29 @@ class LiveTest : TrackerTest() {
 
     @Test
     fun withoutAFixOfMineTheMapIsNotBlockedAndCanBeLeft() {
-        home().binding.llYourUserList.performClick()
+        val home = home()
+        friend().sendLocation(louvre)
+        home.binding.llYourUserList.performClick()
         val screen = follow<RealTimeLocationActivity>()
         screen.binding.bottomNavigationView.selectedItemId = R.id.homeNav
         shadowOf(Looper.getMainLooper()).idle()
         val map = screen.realTimeTrackingFragment
         // No location permission: no spinner waits for a fix.
         assertFalse(map.progressDialog.isShowing)
+        // A friend from the strip, their sheet's Navigate, directions: their place, no distance yet.
+        waitUntil { map.friends.size == 1 }
+        map.binding.rvFriendsList.apply { measure(0, 0); layout(0, 0, 1080, 200) }
+        tapFriend(map)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.llNavigate).performClick()
+        map.binding.llDirect.performClick()
+        assertFalse(map.progressDialog.isShowing)
+        assertEquals("", map.binding.tvKiloMeter.text.toString())
+        assertEquals(louvre, RealTimeTrackingFragment.map!!.cameraPosition.target)
         // Allowed, but no fix yet: my-location has nowhere to go.
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         map.binding.imgCurrentLocation.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(LatLng(0.0, 0.0), RealTimeTrackingFragment.map!!.cameraPosition.target)
+        assertEquals(louvre, RealTimeTrackingFragment.map!!.cameraPosition.target)
         // Another tab stops the map, which never asked for updates.
         screen.binding.bottomNavigationView.selectedItemId = R.id.userListNav
         waitUntil { !map.isAdded }
