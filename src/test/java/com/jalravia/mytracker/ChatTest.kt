@@ -9,6 +9,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ChatMessageCallback
 import app.callback.GroupChatCallback
+import app.ui.DialogResultCallback
+import app.ui.FriendResponseCallback
+import app.ui.GroupsChatFragment
+import app.ui.ObjectResultCallback
+import app.ui.ProgressResultCallback
+import app.ui.ResponseCallback
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.android.material.tabs.TabLayout
 import com.jalravia.mytracker.activity.ChatMessageActivity
@@ -24,6 +30,7 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -342,6 +349,66 @@ class ChatTest : TrackerTest() {
     }
 
     @Test
+    fun aResumeWhileTheGroupsLoadListsEachOnce() {
+        val home = home()
+        val member = Peer(newCode())
+        val group = newCode() + "7"
+        member.post("/v2/group/create", """{"groupName":"Hikers","groupCode":"$group","userCode":"${member.code}"}""")
+        member.post("/v2/group/join", """{"groupCode":"$group","userCode":"${home.myCode}"}""")
+        val tab = chatList(home)
+        tab.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        lateinit var groups: GroupsChatFragment
+        waitUntil {
+            tab.chatTabsFragment.childFragmentManager.fragments.filterIsInstance<GroupsChatFragment>()
+                .firstOrNull { it.isResumed }?.also { groups = it } != null
+        }
+        waitUntil { !groups.progressDialog.isShowing }
+        // Away and back before the list's reply came.
+        groups.onResume()
+        groups.onPause()
+        groups.onResume()
+        waitUntil { !groups.progressDialog.isShowing }
+        Thread.sleep(300)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("Hikers"), groups.groupList.map { it.groupName })
+    }
+
+    @Test
+    fun aReloadAnsweredAfterTheChatListWasLeftChangesNothingShown() {
+        val home = home()
+        friend()
+        MyApplication.sessionManager = null
+        home.binding.rlChatNotification.performClick()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(RealTimeLocationActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitUntil { MyApplication.sessionManager?.friendsList?.size == 1 }
+        val chats = MyApplication.sessionManager!!
+        chats.onResume()
+        screen.pause().stop().destroy()
+        Thread.sleep(500)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, chats.friendsList.size)
+    }
+
+    @Test
+    fun failuresWithoutAMessageAreOnlyLogged() {
+        chatList(home())
+        waitUntil { MyApplication.sessionManager?.isResumed == true }
+        val chats = MyApplication.sessionManager!!
+        failWithoutMessage(ObjectResultCallback(chats))
+        failWithoutMessage(ProgressResultCallback(chats))
+        failWithoutMessage(ResponseCallback())
+        failWithoutMessage(FriendResponseCallback(chats, JSONObject(), JSONObject()))
+        failWithoutMessage(DialogResultCallback(chats, JSONObject()))
+        assertEquals(false, chats.progressDialog!!.isShowing)
+        val friend = friend()
+        val chat = Intent().putExtra("name", "Bea").putExtra("receiverCode", friend.code).putExtra("firebaseToken", "peer-${friend.code}")
+        failWithoutMessage(ChatMessageCallback(Robolectric.buildActivity(ChatMessageActivity::class.java, chat).setup().get()))
+        val group = Intent().putExtra("GroupCode", newCode(6)).putExtra("GroupName", "Hikers")
+        failWithoutMessage(GroupChatCallback(Robolectric.buildActivity(GroupChatActivity::class.java, group).setup().get()))
+    }
+
+    @Test
     fun aFriendWhoDeletesMeLeavesMyFriendList() {
         val home = home()
         val friend = friend()
@@ -384,15 +451,5 @@ class ChatTest : TrackerTest() {
         val chat = follow<GroupChatActivity>()
         waitUntil { !chat.progressDialog.isShowing }
         assertEquals(false, chat.isFinishing)
-    }
-
-    @Test
-    fun failuresWithoutAMessageAreOnlyLogged() {
-        home()
-        val friend = friend()
-        val chat = Intent().putExtra("name", "Bea").putExtra("receiverCode", friend.code).putExtra("firebaseToken", "peer-${friend.code}")
-        failWithoutMessage(ChatMessageCallback(Robolectric.buildActivity(ChatMessageActivity::class.java, chat).setup().get()))
-        val group = Intent().putExtra("GroupCode", newCode(6)).putExtra("GroupName", "Hikers")
-        failWithoutMessage(GroupChatCallback(Robolectric.buildActivity(GroupChatActivity::class.java, group).setup().get()))
     }
 }

@@ -19,6 +19,14 @@ import app.callback.FriendStatusCallback
 import app.callback.FriendsReloadCallback
 import app.callback.LocationHistoryCallback
 import app.callback.PendingFriendsCallback
+import app.ui.ConnectCallback
+import app.ui.ConnectFriendCallback
+import app.ui.ConnectSuccessCallback
+import app.ui.DeleteFriendCallback
+import app.ui.FriendListCallback
+import app.ui.ReinstateFriendCallback
+import app.ui.SuccessCheckCallback
+import app.ui.TrackingUpdateCallback
 import com.jalravia.mytracker.activity.ConnectedFriendsActivity
 import com.jalravia.mytracker.activity.CreateNewAccountActivity
 import com.jalravia.mytracker.activity.FriendRequestActivity
@@ -322,6 +330,87 @@ class FriendsTest : TrackerTest() {
     }
 
     @Test
+    fun refusedRequestsLeaveNoSpinnerAndChangeNothing() {
+        val home = start()
+        val b = befriend(peer())
+        val c = befriend(peer())
+        asMe("/v2/friend/stop-tracking", """{"currentUserCode":"$myCode","friendCode":"${c.code}"}""")
+        val screen = userList(home)
+        val token = prefs.getString("AUTH_TOKEN", "")
+        staleToken()
+        row(friendsTab.binding.rvFriend, b.code).findViewById<Button>(R.id.btnDisconnect).performClick()
+        waitUntil { !friendsTab.progressDialog.isShowing }
+        row(friendsTab.binding.rvFriend, b.code).findViewById<View>(R.id.ivDelete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnYes).performClick()
+        waitUntil { !friendsTab.progressDialog.isShowing }
+        assertTrue(friendsOf(b)[myCode]!!.get("isTracking").asBoolean)
+
+        prefs.edit().putString("AUTH_TOKEN", token).commit()
+        screen.get().locationTabsFragment.binding.viewPager.currentItem = 2
+        waitUntil { MyApplication.notificationManager?.isResumed == true }
+        val invisible = MyApplication.notificationManager!!
+        waitUntil { rows(invisible.binding.recyclerView).size == 1 }
+        staleToken()
+        rows(invisible.binding.recyclerView).single().findViewById<Button>(R.id.btnConnectFriend).performClick()
+        waitUntil { !invisible.progressDialog.isShowing }
+        assertEquals(1, rows(invisible.binding.recyclerView).size)
+    }
+
+    @Test
+    fun repliesThatComeAfterTheListWasLeftChangeNothingShown() {
+        val home = start()
+        val b = befriend(peer())
+        fun hidden() = asMe("/v2/friend/disconnected/$myCode").getAsJsonObject("data").getAsJsonArray("friends").size() == 1
+        fun leaving(action: () -> Unit, done: () -> Boolean) {
+            val screen = userList(home)
+            action()
+            screen.pause().stop().destroy()
+            waitUntil { done() }
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // The sharing toggle's second request (stop, then start sharing again), then a delete.
+        leaving({ friendsTab.removeFriend(friendsTab.friends.single()) }, { hidden() })
+        leaving({ friendsTab.disconnectFriend(friendsTab.friends.single()) }, { !hidden() })
+        leaving({
+            row(friendsTab.binding.rvFriend, b.code).findViewById<View>(R.id.ivDelete).performClick()
+            ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnYes).performClick()
+        }, { friendsOf(b).isEmpty() })
+    }
+
+    @Test
+    fun failuresWithoutAMessageAreOnlyLogged() {
+        val home = start()
+        val b = befriend(peer())
+        asMe("/v2/friend/stop-tracking", """{"currentUserCode":"$myCode","friendCode":"${b.code}"}""")
+        val screen = userList(home)
+        val friend = friendsTab.friends.single()
+        val button = row(friendsTab.binding.rvFriend, b.code).findViewById<Button>(R.id.btnDisconnect)
+        failWithoutMessage(ConnectCallback(false, button, friend, friendsTab, 0))
+        failWithoutMessage(ConnectFriendCallback(friendsTab, friend))
+        failWithoutMessage(ReinstateFriendCallback(friendsTab, friend))
+        failWithoutMessage(DeleteFriendCallback(friendsTab, 0))
+        failWithoutMessage(FriendListCallback(friendsTab))
+        screen.get().locationTabsFragment.binding.viewPager.currentItem = 2
+        waitUntil { MyApplication.notificationManager?.isResumed == true }
+        val invisible = MyApplication.notificationManager!!
+        failWithoutMessage(TrackingUpdateCallback(friend, invisible, 0, true))
+        failWithoutMessage(SuccessCheckCallback(invisible))
+        failWithoutMessage(ConnectSuccessCallback(invisible, 0))
+        assertEquals(listOf(b.code), friendsTab.friends.map { it.friendCode })
+        // The callbacks of adding, requests, hiding and history.
+        val request = GetFriend(newCode(), "Bea", "", true, true, "", myCode, "")
+        val add = Robolectric.buildActivity(CreateNewAccountActivity::class.java).setup().get()
+        val requests = Robolectric.buildActivity(FriendRequestActivity::class.java).setup().get()
+        val hide = Robolectric.buildActivity(ConnectedFriendsActivity::class.java).setup().get()
+        val history = Robolectric.buildActivity(LocationHistoryActivity::class.java).setup().get()
+        for (callback in listOf(PendingFriendsCallback(home), CancelRequestCallback(add), FriendNameUpdateCallback(add, "Bob"),
+                FriendRequestResponseCallback(requests, 0), FriendAcceptCallback(0, requests, request), FriendListLoadCallback(hide),
+                FriendsReloadCallback(hide), FriendStatusCallback(0, hide, request), DisconnectFriendCallback(0, hide, request),
+                LocationHistoryCallback(history))) failWithoutMessage(callback)
+    }
+
+    @Test
     fun aHiddenFriendMovesToInvisibleAndShowsAgain() {
         val home = start()
         val b = befriend(peer())
@@ -442,19 +531,5 @@ class FriendsTest : TrackerTest() {
         staleToken()
         waitUntil { !hide.progressDialog.isShowing }
         assertEquals(1, rows(hide.binding.rvConnectedFriends).size)
-    }
-
-    @Test
-    fun failuresWithoutAMessageAreOnlyLogged() {
-        val home = start()
-        val friend = GetFriend(newCode(), "Bea", "", true, true, "", myCode, "")
-        val add = Robolectric.buildActivity(CreateNewAccountActivity::class.java).setup().get()
-        val requests = Robolectric.buildActivity(FriendRequestActivity::class.java).setup().get()
-        val hide = Robolectric.buildActivity(ConnectedFriendsActivity::class.java).setup().get()
-        val history = Robolectric.buildActivity(LocationHistoryActivity::class.java).setup().get()
-        for (callback in listOf(PendingFriendsCallback(home), CancelRequestCallback(add), FriendNameUpdateCallback(add, "Bob"),
-                FriendRequestResponseCallback(requests, 0), FriendAcceptCallback(0, requests, friend), FriendListLoadCallback(hide),
-                FriendsReloadCallback(hide), FriendStatusCallback(0, hide, friend), DisconnectFriendCallback(0, hide, friend),
-                LocationHistoryCallback(history))) failWithoutMessage(callback)
     }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import app.callback.GroupMembersCallback
 import app.callback.MemberDeleteCallback
+import app.ui.DeleteGroupCallback
 import app.ui.GroupsFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -205,6 +206,19 @@ class GroupsTest : TrackerTest() {
     }
 
     @Test
+    fun aResumeWhileTheListLoadsListsEachGroupOnce() {
+        Peer(newCode(5)).createGroup("Once", registerDevice())
+        val tab = groupsTab().second
+        tab.onResume()
+        val loading = tab.progressDialog
+        tab.onResume()
+        waitUntil { !loading.isShowing && !tab.progressDialog.isShowing }
+        Thread.sleep(300)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("Once"), names(tab))
+    }
+
+    @Test
     fun offlineGroupListOffersARetryThatLoadsIt() {
         val me = registerDevice()
         val tab = groupsTab().second
@@ -346,6 +360,20 @@ class GroupsTest : TrackerTest() {
         assertTrue(tab.binding.leftPanel.isShown)
         assertTrue(peer.groups().isEmpty())
         waitUntil { peer.events.any { it.first == "groupDeleted" && code in it.second } }
+    }
+
+    @Test
+    fun aRefusedDeleteLeavesNoSpinnerAndAFailureWithoutMessageIsLogged() {
+        val (screen, tab) = groupsTab()
+        createGroup(screen, "Kept")
+        backTo(tab)
+        staleToken()
+        click(row(tab, "Kept"), R.id.ivCircleDelete)
+        click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.btnYes)
+        waitUntil { !tab.progressDialog.isShowing }
+        assertEquals(listOf("Kept"), names(tab))
+        failWithoutMessage(DeleteGroupCallback(tab, 0))
+        assertEquals(listOf("Kept"), names(tab))
     }
 
     @Test
