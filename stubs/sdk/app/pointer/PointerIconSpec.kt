@@ -1,5 +1,5 @@
 /*
- * Stand-in for Compose UI's pointer icon kinds (not served here): no icon, the system icon, or
+ * Stand-in for Compose UI's pointer icon kinds (not served here): no icon, a system icon by its type, or
  * any other icon.
  */
 package app.pointer
@@ -8,4 +8,4 @@ interface PointerIconSpec
 
 class NullPointerIconSpec : PointerIconSpec
 
-class SystemPointerIconSpec : PointerIconSpec
+class SystemPointerIconSpec(val type: Int) : PointerIconSpec

@@ -17,7 +17,7 @@ object PointerIconHelper {
         // the arrow.
         val newIcon = when (pointerIcon) {
             is NullPointerIconSpec -> null
-            is SystemPointerIconSpec -> PointerIcon.getSystemIcon(view.context, PointerIcon.TYPE_NULL)
+            is SystemPointerIconSpec -> PointerIcon.getSystemIcon(view.context, pointerIcon.type)
             else -> PointerIcon.getSystemIcon(view.context, PointerIcon.TYPE_ARROW)
         }
         // Assigns only when the icon differs.
