@@ -30,6 +30,12 @@ class CancelRequestCallback(
             try {
                 val objects = JSONObject(Gson().toJson(response.body() as JsonElement?))
                 Log.e("RetrofitResponce    ", "error  ssaa $objects")
+                // A reply with success false (the request was answered meanwhile) is shown, not taken as done.
+                if (!objects.getBoolean("success")) {
+                    Toast.makeText(activity, objects.getString("message"), Toast.LENGTH_SHORT).show()
+                    activity.progressDialog.dismiss()
+                    return
+                }
                 activity.progressDialog.dismiss()
                 Toast.makeText(
                     activity,

@@ -36,6 +36,12 @@ class DisconnectFriendCallback(
             try {
                 val jSONObject = JSONObject(Gson().toJson(responseBody))
                 Log.e("RetrofitResponce    ", "error  ssaa $jSONObject")
+                // A reply with success false (the friend is gone) is shown, not taken as done.
+                if (!jSONObject.getBoolean("success")) {
+                    Toast.makeText(activity, jSONObject.getString("message"), Toast.LENGTH_SHORT).show()
+                    activity.progressDialog.dismiss()
+                    return
+                }
                 Toast.makeText(activity, activity.getString(R.string.disconnected_successfully), Toast.LENGTH_SHORT).show()
                 // Builds a new GetFriend from the same fields, so the other list gets its own
                 // object.

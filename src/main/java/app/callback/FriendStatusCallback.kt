@@ -1,6 +1,7 @@
 package app.callback
 
 import android.util.Log
+import android.widget.Toast
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.jalravia.mytracker.activity.ConnectedFriendsActivity
@@ -26,10 +27,15 @@ class FriendStatusCallback(
         // A non-success reply only dismisses the dialog.
         if (response.isSuccessful) {
             try {
-                // This only checks that the body parses as a JSON object. Its fields are not read
-                // before disconnectFriend runs.
+                // disconnectFriend runs only when the server reports success.
                 val jsonObject = JSONObject(Gson().toJson(response.body()))
                 Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
+                // A reply with success false (the friend is gone) is shown, not taken as done.
+                if (!jsonObject.getBoolean("success")) {
+                    Toast.makeText(activity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
+                    activity.progressDialog.dismiss()
+                    return
+                }
                 Log.e("RetrofitResponce", "isTracking: ${friend.isTracking}")
                 ConnectedFriendsActivity.disconnectFriend(
                     pos,

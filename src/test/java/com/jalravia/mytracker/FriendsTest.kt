@@ -160,6 +160,23 @@ class FriendsTest : TrackerTest() {
     }
 
     @Test
+    fun cancellingARequestAcceptedMeanwhileSaysSo() {
+        val home = start()
+        val b = peer()
+        home.binding.llAddFriends.performClick()
+        val add = follow<CreateNewAccountActivity>()
+        add.binding.pinOtherCode.setText(b.code)
+        add.binding.edtOtherCodeName.setText("Bea")
+        add.binding.btnAddAccount.performClick()
+        waitForToast(app.getString(R.string.friend_request_sent_successfully))
+        b.post("/v2/friend/accept-friend-request", """{"currentUserCode":"${b.code}","friendCode":"$myCode"}""")
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnCancelRequest).performClick()
+        waitForToast("Friend request not found")
+        assertFalse(add.isFinishing)
+        assertEquals(setOf(myCode), friendsOf(b).keys)
+    }
+
+    @Test
     fun addingByCodeRefusesWithTheMatchingMessage() {
         val home = start()
         val friend = befriend(peer())
@@ -432,6 +449,25 @@ class FriendsTest : TrackerTest() {
         waitForToast(app.getString(R.string.connected_successfully))
         assertEquals(0, rows(invisible.binding.recyclerView).size)
         assertTrue(friendsOf(b)[myCode]!!.get("isTracking").asBoolean)
+    }
+
+    @Test
+    fun hidingAFriendWhoRemovedMeSaysSo() {
+        val home = start()
+        val b = befriend(peer())
+        userList(home).get().locationTabsFragment.binding.viewPager.currentItem = 2
+        waitUntil { MyApplication.notificationManager?.isResumed == true }
+        MyApplication.notificationManager!!.binding.leftPanel.performClick()
+        val hide = follow<ConnectedFriendsActivity>()
+        waitUntil { !hide.progressDialog.isShowing }
+        // B's app removes me while the list is open: DELETE with a body.
+        OkHttpClient().newCall(Request.Builder().url(server.url() + "/v2/friend/delete-friend").header("Authorization", b.token)
+            .header("code", b.code).method("DELETE", RequestBody.create(MediaType.get("application/json"),
+                """{"currentUserCode":"${b.code}","friendCode":"$myCode"}""")).build()).execute().close()
+        row(hide.binding.rvConnectedFriends, b.code).findViewById<Button>(R.id.btnDisconnectedFriend).performClick()
+        waitForToast("Friend not found")
+        assertFalse(hide.progressDialog.isShowing)
+        assertTrue(MyApplication.notificationManager!!.friends.none { it.friendCode == b.code })
     }
 
     @Test
