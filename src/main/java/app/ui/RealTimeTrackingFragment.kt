@@ -140,6 +140,9 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
 
     lateinit var locationCallback: LocationCallback
 
+    /** This fragment's listener for the followed friend's location events. */
+    private val friendLocationListener = SocketEventHandler(this)
+
     /** Set when the friend list's Navigate starts following a friend through startTracking. */
     var friendTracking = false
 
@@ -585,7 +588,9 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
     fun requestFriendLocation() {
         Log.d("TAG", "getFriendLocation: call" + MyApplication.instance.appToken)
         val socket = MyApplication.instance.startupHelper.wrapped as Socket
-        socket.on("friendlocation", SocketEventHandler(this))
+        // Called again on each fix of mine: the one listener of this fragment is put back, not added again.
+        socket.off("friendlocation", friendLocationListener)
+        socket.on("friendlocation", friendLocationListener)
     }
 
     /**

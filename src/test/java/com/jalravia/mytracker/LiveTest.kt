@@ -24,6 +24,7 @@ import com.qtonz.locationgps.phonetracker.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import io.socket.client.Socket
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -156,6 +157,8 @@ class LiveTest : TrackerTest() {
         fixAt(here)
         fixAt(there)
         assertEquals(listOf(there), markers(RealTimeTrackingFragment.map!!).map { it.position }.filter { it == here || it == there })
+        // and leave one listener for the friend's location, not one per fix.
+        assertEquals(1, (app.startupHelper.wrapped as Socket).listeners("friendlocation").size)
     }
 
     @Test
