@@ -909,8 +909,10 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
 
         // drawAllMarkersFriendsLocation
         if (!friends.isEmpty()) {
-            // Draws friends that are tracking and have a known location. Markers are appended on
-            // every call and are never removed here.
+            // Draws friends that are tracking and have a known location, in place of the markers
+            // the last call drew.
+            friendMarkers.forEach { it.remove() }
+            friendMarkers.clear()
             for (i in friends.indices) {
                 val friend = friends[i]
                 if (friend.isTracking && friend.currentLocation != null) {

@@ -151,6 +151,12 @@ class LiveTest : TrackerTest() {
         assertEquals("2.208 km", map.binding.tvKiloMeter.text.toString())
         assertEquals(LatLng(48.87, 2.33), RealTimeTrackingFragment.map!!.cameraPosition.target)
         assertEquals("Peer ${friend.code}", RealTimeTrackingFragment.myMarker!!.title)
+        // Five minutes on (the map moves no more often), the friend is drawn where they are now, as often as before.
+        val drawn = markers(RealTimeTrackingFragment.map!!).count { it.title == "Peer ${friend.code}" }
+        map.lastUpdateTime = java.sql.Timestamp(System.currentTimeMillis() - 300000)  // the last move was five minutes ago
+        friend.sendLocation(LatLng(48.88, 2.32))
+        waitUntil { RealTimeTrackingFragment.map!!.cameraPosition.target == LatLng(48.88, 2.32) }
+        assertEquals(drawn, markers(RealTimeTrackingFragment.map!!).count { it.title == "Peer ${friend.code}" })
         // My own fixes while I follow them move my one marker.
         val here = LatLng(48.85, 2.34)
         val there = LatLng(48.851, 2.341)
