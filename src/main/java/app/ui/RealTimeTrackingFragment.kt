@@ -60,6 +60,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -114,6 +115,8 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
     lateinit var apiService: ApiFactory.TrackerApi
     lateinit var progressDialog: Dialog
     var safeZoneOptions: CircleOptions? = null
+    /** The 500 m circle moveCameraToLocation drew last. */
+    var myCircle: Circle? = null
     /** The own-position marker addSafeZone drew last. */
     var safeZoneMarker: Marker? = null
 
@@ -899,9 +902,10 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
             .strokeWidth(2.0f)
             .strokeColor(Color.GREEN)
             .fillColor(requireActivity().getColor(R.color.color_safe_zone))
-        // The 500 m circle is drawn only in own mode, and a new one is added on every call.
+        // The 500 m circle is drawn only in own mode, in place of the one the last call drew.
         if (MyApplication.instance.appToken == myCode) {
-            map!!.addCircle(circleOptions)
+            myCircle?.remove()
+            myCircle = map!!.addCircle(circleOptions)
         }
         val center = bounds.center
         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(center, 14f)

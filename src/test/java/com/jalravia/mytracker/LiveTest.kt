@@ -283,11 +283,13 @@ class LiveTest : TrackerTest() {
         assertEquals(0f, google.cameraPosition.bearing)
         assertEquals(0f, map.binding.imgCompass.rotation, 0f)
         assertEquals(LatLng(40.0, 3.0), google.cameraPosition.target)
-        // My-location brings the camera back to where I am.
+        // My-location brings the camera back to where I am, drawing my 500 m circle again, not once more.
+        val circles = shapes(google).count { it is Circle && it.radius == 500.0 }
         map.binding.imgCurrentLocation.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(paris, google.cameraPosition.target)
         assertEquals(paris, RealTimeTrackingFragment.myMarker!!.position)
+        assertEquals(circles, shapes(google).count { it is Circle && it.radius == 500.0 })
     }
 
     @Test
