@@ -266,7 +266,8 @@ class ZoneAlertFragment : Fragment() {
         fun populateZones(zoneAlertFragment: ZoneAlertFragment, response: JSONObject) {
             Log.e("RetrofitResponce", "setAdapter: $response")
             Log.e("RetrofitResponce", "setAdapter: " + response.optBoolean("success"))
-            // A missing or false "success" leaves the list unchanged and the dialog showing.
+            // A missing or false "success" leaves the list unchanged (HandleResultCallback has
+            // already dismissed the dialog).
             if (response.optBoolean("success")) {
                 val zones = response.optJSONArray("zones")
                 val length = zones.length()
