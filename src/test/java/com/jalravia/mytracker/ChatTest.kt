@@ -124,8 +124,8 @@ class ChatTest : TrackerTest() {
         }
     }
 
-    @Test
-    fun aClosedGroupChatLeavesNoListener() {
+    /** Home → chats → Groups: the one group another member made and I joined. */
+    private fun groupChats(): RecyclerView {
         val home = home()
         val member = Peer(newCode())
         val group = newCode() + "7"
@@ -136,6 +136,12 @@ class ChatTest : TrackerTest() {
         waitUntil { tab.findViewById<RecyclerView>(R.id.rvGroup) != null }
         val list = tab.findViewById<RecyclerView>(R.id.rvGroup)
         rows(list, 1)
+        return list
+    }
+
+    @Test
+    fun aClosedGroupChatLeavesNoListener() {
+        val list = groupChats()
         val listeners = socket().listeners("group-chat-message").size
         repeat(2) {
             list.getChildAt(0).performClick()
@@ -436,16 +442,7 @@ class ChatTest : TrackerTest() {
 
     @Test
     fun anErrorStatusClosesTheGroupChatDialog() {
-        val home = home()
-        val member = Peer(newCode())
-        val group = newCode() + "7"
-        member.post("/v2/group/create", """{"groupName":"Hikers","groupCode":"$group","userCode":"${member.code}"}""")
-        member.post("/v2/group/join", """{"groupCode":"$group","userCode":"${home.myCode}"}""")
-        val tab = chatList(home)
-        tab.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        waitUntil { tab.findViewById<RecyclerView>(R.id.rvGroup) != null }
-        val list = tab.findViewById<RecyclerView>(R.id.rvGroup)
-        rows(list, 1)
+        val list = groupChats()
         staleToken()
         list.getChildAt(0).performClick()
         val chat = follow<GroupChatActivity>()

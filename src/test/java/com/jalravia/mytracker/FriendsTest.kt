@@ -92,6 +92,18 @@ class FriendsTest : TrackerTest() {
     private fun pendingOf(peer: Peer) = peer.post("/v2/friend/pendig-requests", """{"userCode":"${peer.code}"}""")
         .getAsJsonArray("pendingFriends").map { it.asJsonObject.get("friendCode").asString }
 
+    /** Home → add friend: a request to [b] by its code typed in lower case, named "Bea", until the chat record shows. */
+    private fun requestByCode(home: MainActivity, b: Peer): CreateNewAccountActivity {
+        home.binding.llAddFriends.performClick()
+        val add = follow<CreateNewAccountActivity>()
+        add.binding.pinOtherCode.setText(b.code.lowercase())
+        add.binding.edtOtherCodeName.setText("Bea")
+        add.binding.btnAddAccount.performClick()
+        waitForToast(app.getString(R.string.friend_request_sent_successfully))
+        waitUntil { b.get("/v2/chat-record/all").getAsJsonArray("chatRecords").size() == 1 }
+        return add
+    }
+
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
     private fun waitForToast(text: String) = waitUntil { toast() == text }
@@ -143,14 +155,8 @@ class FriendsTest : TrackerTest() {
     fun aRequestSentByCodeReachesTheFriendAndCanBeCancelled() {
         val home = start()
         val b = peer()
-        home.binding.llAddFriends.performClick()
-        val add = follow<CreateNewAccountActivity>()
-        add.binding.pinOtherCode.setText(b.code.lowercase())
-        add.binding.edtOtherCodeName.setText("Bea")
-        add.binding.btnAddAccount.performClick()
-        waitForToast(app.getString(R.string.friend_request_sent_successfully))
+        val add = requestByCode(home, b)
         assertEquals(listOf(myCode), pendingOf(b))
-        waitUntil { b.get("/v2/chat-record/all").getAsJsonArray("chatRecords").size() == 1 }
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         dialog.findViewById<Button>(R.id.btnCancelRequest).performClick()
@@ -163,12 +169,7 @@ class FriendsTest : TrackerTest() {
     fun cancellingARequestAcceptedMeanwhileSaysSo() {
         val home = start()
         val b = peer()
-        home.binding.llAddFriends.performClick()
-        val add = follow<CreateNewAccountActivity>()
-        add.binding.pinOtherCode.setText(b.code)
-        add.binding.edtOtherCodeName.setText("Bea")
-        add.binding.btnAddAccount.performClick()
-        waitForToast(app.getString(R.string.friend_request_sent_successfully))
+        val add = requestByCode(home, b)
         b.post("/v2/friend/accept-friend-request", """{"currentUserCode":"${b.code}","friendCode":"$myCode"}""")
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnCancelRequest).performClick()
         waitForToast("Friend request not found")
@@ -499,13 +500,7 @@ class FriendsTest : TrackerTest() {
     fun anErrorStatusClosesTheCancelDialog() {
         val home = start()
         val b = peer()
-        home.binding.llAddFriends.performClick()
-        val add = follow<CreateNewAccountActivity>()
-        add.binding.pinOtherCode.setText(b.code)
-        add.binding.edtOtherCodeName.setText("Bea")
-        add.binding.btnAddAccount.performClick()
-        waitForToast(app.getString(R.string.friend_request_sent_successfully))
-        waitUntil { b.get("/v2/chat-record/all").getAsJsonArray("chatRecords").size() == 1 }
+        val add = requestByCode(home, b)
         staleToken()
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnCancelRequest).performClick()
         waitUntil { !add.progressDialog.isShowing }
