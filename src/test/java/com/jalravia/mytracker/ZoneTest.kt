@@ -326,8 +326,8 @@ class ZoneTest : TrackerTest() {
         assertTrue(again.isFinishing)
     }
 
-    @Test
-    fun theLiveMapsZoneListTogglesDeletesAndCreates() {
+    /** Home → real-time map → its zone list, holding a "Museum" zone at the Louvre. */
+    private fun liveZoneList(): ZoneAlertFragment {
         moveTo(TOWER[0], TOWER[1])
         registerDevice()
         addZoneOnServer("Museum", LOUVRE, 157)
@@ -339,6 +339,12 @@ class ZoneTest : TrackerTest() {
         tap(live.realTimeTrackingFragment.binding.imgZoneAlert)
         val zones = live.supportFragmentManager.findFragmentById(R.id.flFragment) as ZoneAlertFragment
         waitUntil { zones.progressDialog?.isShowing == false }
+        return zones
+    }
+
+    @Test
+    fun theLiveMapsZoneListTogglesDeletesAndCreates() {
+        val zones = liveZoneList()
         val row = rows(zones.binding.recyclerView).single()
         assertEquals(listOf("Museum", "Rue de Rivoli, 75001 Paris"), texts(row))
         tap(row.findViewById(R.id.ivNotification))
@@ -357,16 +363,7 @@ class ZoneTest : TrackerTest() {
 
     @Test
     fun theLiveMapsZoneListIsFreedByARefusedToggleAndFailuresWithoutMessage() {
-        moveTo(TOWER[0], TOWER[1])
-        registerDevice()
-        addZoneOnServer("Museum", LOUVRE, 157)
-        val home = home()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        home.binding.llRealTimeLocation.performClick()
-        val live = follow<RealTimeLocationActivity>()
-        tap(live.realTimeTrackingFragment.binding.imgZoneAlert)
-        val zones = live.supportFragmentManager.findFragmentById(R.id.flFragment) as ZoneAlertFragment
-        waitUntil { zones.progressDialog?.isShowing == false }
+        val zones = liveZoneList()
         staleToken()
         tap(rows(zones.binding.recyclerView).single().findViewById(R.id.ivNotification))
         waitUntil { zones.progressDialog?.isShowing == false }
