@@ -124,8 +124,8 @@ class ChatTest : TrackerTest() {
         }
     }
 
-    /** Home → chats → Groups: the one group another member made and I joined. */
-    private fun groupChats(): RecyclerView {
+    /** Home → chats → the Groups tab, listing the one group another member made and I joined. */
+    private fun groupsTab(): RealTimeLocationActivity {
         val home = home()
         val member = Peer(newCode())
         val group = newCode() + "7"
@@ -133,6 +133,12 @@ class ChatTest : TrackerTest() {
         member.post("/v2/group/join", """{"groupCode":"$group","userCode":"${home.myCode}"}""")
         val tab = chatList(home)
         tab.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        return tab
+    }
+
+    /** The Groups tab's list, once it shows the group. */
+    private fun groupChats(): RecyclerView {
+        val tab = groupsTab()
         waitUntil { tab.findViewById<RecyclerView>(R.id.rvGroup) != null }
         val list = tab.findViewById<RecyclerView>(R.id.rvGroup)
         rows(list, 1)
@@ -356,13 +362,7 @@ class ChatTest : TrackerTest() {
 
     @Test
     fun aResumeWhileTheGroupsLoadListsEachOnce() {
-        val home = home()
-        val member = Peer(newCode())
-        val group = newCode() + "7"
-        member.post("/v2/group/create", """{"groupName":"Hikers","groupCode":"$group","userCode":"${member.code}"}""")
-        member.post("/v2/group/join", """{"groupCode":"$group","userCode":"${home.myCode}"}""")
-        val tab = chatList(home)
-        tab.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val tab = groupsTab()
         lateinit var groups: GroupsChatFragment
         waitUntil {
             tab.chatTabsFragment.childFragmentManager.fragments.filterIsInstance<GroupsChatFragment>()
