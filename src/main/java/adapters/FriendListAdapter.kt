@@ -19,7 +19,7 @@ import com.jalravia.mytracker.MyApplication
 import androidx.core.content.ContextCompat as a_2
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend
-import j9.g_2
+import com.google.firebase.database.FirebaseDatabase
 import java.util.Locale
 import adapters.FriendActionListener2 as FriendItemListener
 
@@ -54,7 +54,7 @@ class FriendListAdapter(
     val presenter: FriendItemListener = presenter
 
     init {
-        g_2.b().c().a("Users")
+        FirebaseDatabase.getInstance().getReference().child("Users")
     }
 
     lateinit var deleteDialog:Dialog

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiFactory
 import app.callback.FriendRequestHandler
 import app.location.LocationPrefs
+import com.google.firebase.database.FirebaseDatabase
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend
 
@@ -109,8 +110,8 @@ class FriendRequestAdapter(val context: Context, private val requests: ArrayList
     }
 
     init {
-        j9.g_2.b().c().a("Users")
-        j9.g_2.b().c().a("Chatss")
+        FirebaseDatabase.getInstance().getReference().child("Users")
+        FirebaseDatabase.getInstance().getReference().child("Chatss")
         LocationPrefs.from(context).prefs.getString("MY_CODE", "")
     }
     /**

@@ -23,6 +23,7 @@ import app.callback.ViewClickHandler
 import app.click.ViewClickListener
 import adapters.GroupChatAdapter2
 import app.location.LocationPrefs
+import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
@@ -80,8 +81,8 @@ class GroupsChatFragment : Fragment() {
             setCancelable(false)
             window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        j9.g_2.b().c().a("Circle")
-        j9.g_2.b().c().a("Users")
+        FirebaseDatabase.getInstance().getReference().child("Circle")
+        FirebaseDatabase.getInstance().getReference().child("Users")
         val prefs = LocationPrefs.fromContext(context)
         // Empty when MY_CODE was never stored, and the request is still sent with that value.
         myCode = prefs.preferences.getString("MY_CODE", "")

@@ -68,6 +68,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
@@ -227,7 +228,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
 
-        j9.g_2.b().c().a("Users")
+        FirebaseDatabase.getInstance().getReference().child("Users")
 
         val mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)

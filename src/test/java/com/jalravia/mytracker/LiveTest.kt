@@ -314,7 +314,7 @@ class LiveTest : TrackerTest() {
         val seen = friend.get("/v2/friend/friends/${friend.code}").getAsJsonArray("friends")[0].asJsonObject
         assertEquals(louvre.latitude, seen.getAsJsonObject("currentLocation").get("latitude").asDouble, 0.0)
         val stored = FirebaseDatabase.getInstance().getReference().child("Users").child(me)
-        assertEquals(mapOf("lat" to louvre.latitude, "lng" to louvre.longitude), (stored.a.get(stored.b).value as Map<*, *>).filterKeys { it != "date" })
+        assertEquals(mapOf("lat" to louvre.latitude, "lng" to louvre.longitude), (stored.repo.get(stored.path).value as Map<*, *>).filterKeys { it != "date" })
 
         // Sharing starts once: another tap on the tile starts no second service.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))

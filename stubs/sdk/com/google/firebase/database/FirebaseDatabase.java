@@ -4,18 +4,15 @@
  */
 package com.google.firebase.database;
 
+import com.google.firebase.database.core.Path;
 import com.google.firebase.database.core.Repo;
 
-import j9.e_2;
-import j9.g_2;
-import o9.h_2;
-
 public class FirebaseDatabase {
-    private static final g_2 instance = new g_2();
+    private static final FirebaseDatabase instance = new FirebaseDatabase();
 
-    protected final Repo repo = new Repo();
+    private final Repo repo = new Repo();
 
-    protected FirebaseDatabase() {
+    private FirebaseDatabase() {
     }
 
     public static FirebaseDatabase getInstance() {
@@ -23,10 +20,10 @@ public class FirebaseDatabase {
     }
 
     public DatabaseReference getReference() {
-        return new e_2(repo, new h_2(""));
+        return new DatabaseReference(repo, new Path(""));
     }
 
     public DatabaseReference getReference(String path) {
-        return new e_2(repo, new h_2(path));
+        return new DatabaseReference(repo, new Path(path));
     }
 }

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
@@ -383,7 +384,7 @@ class FriendRequestActivity : BaseActivity() {
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         apiClient = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
-        j9.g_2.b().c().a("Users")
+        FirebaseDatabase.getInstance().getReference().child("Users")
         myCode = LocationPrefs.fromContext(this).prefs.getString("MY_CODE", "") ?: ""
 
         friendRequestList = ArrayList()

@@ -20,7 +20,18 @@ import app.messaging.LastMessageRunnable
 import app.messaging.UnreadCountCallback
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.database.DatabaseException
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.SetValueRunnable
+import com.google.firebase.database.core.Path
+import com.google.firebase.database.core.ValidationPath
+import com.google.firebase.database.core.utilities.Pair
+import com.google.firebase.database.core.utilities.TaskCompletionListener
+import com.google.firebase.database.core.utilities.Validation
+import com.google.firebase.database.core.utilities.encoding.CustomClassMapper
 import com.google.firebase.database.snapshot.Node
+import com.google.firebase.database.snapshot.NodeUtilities
+import com.google.firebase.database.snapshot.PriorityUtilities
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -29,20 +40,13 @@ import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.activity.ChatMessageActivity
 import com.jalravia.mytracker.activity.FriendRequestActivity
 import com.jalravia.mytracker.activity.ZoneLocateActivity
-import j9.e_2
-import j9.g_2
 import net.alvotec.ResponseHandler
-import o9.d0_2
-import o9.h_2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import q9.l_2
-import q9.n_2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import u9.f_2
 import com.google.firebase.messaging.RemoteMessage as b0_2
 import java.security.SecureRandom
 import java.util.Collections
@@ -295,27 +299,27 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             )
         }
         Log.d("MyFirebaseMsgService", "onNewToken : if")
-        val mData: e_2 = g_2.b().c()
-            .a("Chatss")
-            .a(LocationPrefs.fromContext(this).prefs.getString("MY_CODE", ""))
-            .a("firebaseToken")
+        val mData: DatabaseReference = FirebaseDatabase.getInstance().getReference()
+            .child("Chatss")
+            .child(LocationPrefs.fromContext(this).prefs.getString("MY_CODE", ""))
+            .child("firebaseToken")
 
         // Writes the token as the value of Chatss/<code>/firebaseToken
-        val path: h_2 = mData.b
-        val priority: Node = com.vungle.warren.utility.e_2.t(path, null)
-        val back = path.q()
-        if (back != null && back.b_4.startsWith(".")) {
+        val path: Path = mData.path
+        val priority: Node = PriorityUtilities.parsePriority(path, null)
+        val back = path.getBack()
+        if (back != null && back.key.startsWith(".")) {
             throw DatabaseException("Invalid write location: $path")
         }
-        d0_2(path).e(token)
-        val plainValue = r9.a_2.a(token)
-        n_2.c(plainValue)
-        val node: Node = f_2.b(plainValue, priority)
+        ValidationPath(path).withObject(token)
+        val plainValue = CustomClassMapper.convertToPlainJavaTypes(token)
+        Validation.validateWritableObject(plainValue)
+        val node: Node = NodeUtilities.NodeFromJSON(plainValue, priority)
         val source = TaskCompletionSource<Void>()
-        val listener = l_2(source)
+        val listener = TaskCompletionListener(source)
         val task = source.task
-        val completion = q9.e_2(task, listener)
-        mData.a.m(j9.c_2(mData, node, completion))
+        val completion = Pair(task, listener)
+        mData.repo.scheduleNow(SetValueRunnable(mData, node, completion))
         registerDevice()
     }
 

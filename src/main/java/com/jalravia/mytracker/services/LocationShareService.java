@@ -34,17 +34,24 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.snapshot.Node;
-import com.google.firebase.database.snapshot.f_2;
+import com.google.firebase.database.snapshot.EmptyNode;
+import com.google.firebase.database.snapshot.IndexedNode;
+import com.google.firebase.database.snapshot.NamedNode;
+import com.google.firebase.database.snapshot.NodeUtilities;
+import com.google.firebase.database.snapshot.PriorityUtilities;
 import com.qtonz.locationgps.phonetracker.R;
 import com.jalravia.mytracker.MyApplication;
 import com.jalravia.mytracker.activity.RealTimeLocationActivity;
 import com.jalravia.mytracker.model.LocationHistoryModel;
 
-import j9.b_2;
-import j9.e_2;
-import j9.g_2;
-import j9.k_2;
-import j9.p_2;
+import com.google.firebase.database.AddEventCallbackRunnable;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.SingleValueEventListener;
+import com.google.firebase.database.UpdateChildrenRunnable;
+import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,17 +65,22 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Pattern;
 
-import o9.c_2;
-import o9.d0_2;
-import o9.e0_2;
-import o9.h0_2;
+import com.google.firebase.database.core.CompoundWrite;
+import com.google.firebase.database.core.EventRegistration;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.ValidationPath;
+import com.google.firebase.database.core.ValueEventRegistration;
+import com.google.firebase.database.core.ZombieEventManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q9.l_2;
-import q9.m_2;
-import q9.n_2;
+import com.google.firebase.database.core.utilities.Pair;
+import com.google.firebase.database.core.utilities.TaskCompletionListener;
+import com.google.firebase.database.core.utilities.Utilities;
+import com.google.firebase.database.core.utilities.Validation;
+import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
+import com.google.firebase.database.core.view.QuerySpec;
 
 /**
  * Started (never bound) service that, on each fused location fix, sends the position out, raises a
@@ -81,7 +93,7 @@ public class LocationShareService extends Service implements LocationListener,
     public Notification.Builder notificationBuilder;
     public LocationRequest locationRequest;
     public GoogleApiClient googleApiClient;
-    public e_2 usersRef;
+    public DatabaseReference usersRef;
     public LatLng latLng;
 
     /**
@@ -139,7 +151,7 @@ public class LocationShareService extends Service implements LocationListener,
     @Override
     public void onCreate() {
         super.onCreate();
-        usersRef = g_2.b().c().a("Users");
+        usersRef = FirebaseDatabase.getInstance().getReference().child("Users");
 
         Intent notificationIntent = new Intent(this, RealTimeLocationActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -210,56 +222,56 @@ public class LocationShareService extends Service implements LocationListener,
 
         // Update location to Firebase
         if(!code.isEmpty()) {
-            e_2 reference = usersRef.a(code);
+            DatabaseReference reference = usersRef.child(code);
 
             // Validate each child of the update and turn it into a node
-            Object plainValue = r9.a_2.a(latLong);
+            Object plainValue = CustomClassMapper.convertToPlainJavaTypes(latLong);
             // The map keys are "lat", "lng" and "date". None of them is ".sv", ".value" or
             // ".priority" or nests another, so the checks below throw only if these keys change.
-            m_2.c(plainValue instanceof Map);
+            Utilities.hardAssert(plainValue instanceof Map);
             Map updateMap = (Map) plainValue;
-            Pattern pathPattern = n_2.a;
+            Pattern pathPattern = Validation.INVALID_PATH_REGEX;
             // A TreeMap keeps the paths sorted. The loop below relies on this order to compare
             // only neighbouring paths.
-            TreeMap<o9.h_2, Node> parsedUpdate = new TreeMap<>();
+            TreeMap<Path, Node> parsedUpdate = new TreeMap<>();
             for (Map.Entry entry : (Set<Map.Entry>) updateMap.entrySet()) {
-                o9.h_2 path = new o9.h_2((String) entry.getKey());
+                Path path = new Path((String) entry.getKey());
                 Object value = entry.getValue();
-                o9.h_2 fullPath = reference.b.e(path);
-                new d0_2(fullPath).e(value);
+                Path fullPath = reference.path.child(path);
+                new ValidationPath(fullPath).withObject(value);
                 String childName;
                 if (!path.isEmpty()) {
-                    childName = path.i().b_4;
+                    childName = path.getFront().key;
                 } else {
                     childName = "";
                 }
                 if (childName.equals(".sv") || childName.equals(".value")) {
                     throw new DatabaseException("Path '" + path + "' contains disallowed child name: " + childName);
                 }
-                Node node = childName.equals(".priority") ? com.vungle.warren.utility.e_2.t(path, value)
-                        : u9.f_2.b(value, f_2.f);
-                n_2.c(value);
+                Node node = childName.equals(".priority") ? PriorityUtilities.parsePriority(path, value)
+                        : NodeUtilities.NodeFromJSON(value, EmptyNode.Empty());
+                Validation.validateWritableObject(value);
                 parsedUpdate.put(path, node);
             }
 
             // No updated path may be an ancestor of another one
-            o9.h_2 previousPath = null;
-            for (o9.h_2 currentPath : parsedUpdate.keySet()) {
+            Path previousPath = null;
+            for (Path currentPath : parsedUpdate.keySet()) {
                 // Keys must come in strictly increasing order, so two equal paths cannot occur
                 // here.
-                m_2.c(previousPath == null || previousPath.compareTo(currentPath) < 0);
-                if (previousPath != null && previousPath.h(currentPath)) {
+                Utilities.hardAssert(previousPath == null || previousPath.compareTo(currentPath) < 0);
+                if (previousPath != null && previousPath.contains(currentPath)) {
                     throw new DatabaseException("Path '" + previousPath + "' is an ancestor of '" + currentPath + "' in an update.");
                 }
                 previousPath = currentPath;
             }
 
-            c_2 merge = c_2.g(parsedUpdate);
+            CompoundWrite merge = CompoundWrite.fromPathMerge(parsedUpdate);
             TaskCompletionSource source = new TaskCompletionSource<>();
-            l_2 completionListener = new l_2(source);
-            q9.e_2 taskWithListener = new q9.e_2<>(source.getTask(), completionListener);
-            j9.d_2 updateTask = new j9.d_2(reference, merge, taskWithListener, updateMap);
-            reference.a.m(updateTask);
+            TaskCompletionListener completionListener = new TaskCompletionListener(source);
+            Pair taskWithListener = new Pair<>(source.getTask(), completionListener);
+            UpdateChildrenRunnable updateTask = new UpdateChildrenRunnable(reference, merge, taskWithListener, updateMap);
+            reference.repo.scheduleNow(updateTask);
         }
 
 
@@ -395,27 +407,27 @@ public class LocationShareService extends Service implements LocationListener,
                     String code1 = LocationPrefs.fromContext(LocationShareService.this).prefs.getString("MY_CODE", "");
                     // This branch only reads the history. totalStayTime is logged here, never
                     // written.
-                    e_2 ref = g_2.b().c()
-                            .a("Users").a(code1).a("LocationHistory");
-                    p_2 valueEventListener = new p_2() {
+                    DatabaseReference ref = FirebaseDatabase.getInstance().getReference()
+                            .child("Users").child(code1).child("LocationHistory");
+                    ValueEventListener valueEventListener = new ValueEventListener() {
                         @Override
-                        public void a(@NonNull j9.a_2 dataSnapshot) {
+                        public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             // If there is no history there is nothing to point at, so
                             // lastLocationHistoryKey keeps its previous value.
-                            if (dataSnapshot.a.b.isEmpty()) {
+                            if (dataSnapshot.node.node.isEmpty()) {
                                 Log.d("LocationShareService", "No location history found for user");
                                 return;
                             }
 
                             String finalLastChildKey = null;
-                            for (u9.e_2 childNode : dataSnapshot.a) {
+                            for (NamedNode childNode : dataSnapshot.node) {
                                 // Get the key (child name) of each child
-                                String childKey = childNode.a.b_4;
-                                e_2 childRef = dataSnapshot.b.a(childKey);
-                                j9.a_2 childDataSnapshot = new j9.a_2(childRef, u9.c_2.e(childNode.b));
+                                String childKey = childNode.name.key;
+                                DatabaseReference childRef = dataSnapshot.query.child(childKey);
+                                DataSnapshot childDataSnapshot = new DataSnapshot(childRef, IndexedNode.from(childNode.node));
                                 // This is overwritten on every pass, so the key of the child
                                 // visited last wins.
-                                finalLastChildKey = childDataSnapshot.b.b();
+                                finalLastChildKey = childDataSnapshot.query.getKey();
                             }
 
                             if (finalLastChildKey != null) {
@@ -430,38 +442,38 @@ public class LocationShareService extends Service implements LocationListener,
                         }
 
                         @Override
-                        public void b(@NonNull b_2 databaseError) {
-                            Log.e("LocationShareService", "Failed to update totalStayTime in Firebase" + databaseError.b);
+                        public void onCancelled(@NonNull DatabaseError databaseError) {
+                            Log.e("LocationShareService", "Failed to update totalStayTime in Firebase" + databaseError.message);
                         }
                     };
 
                     // Record the single value registration, also under its default query
-                    e0_2 listener = new e0_2( ref.a, new k_2(ref,valueEventListener), new s9.f_2(ref.b,ref.c));
-                    h0_2 registrationManager = h0_2.b;
+                    ValueEventRegistration listener = new ValueEventRegistration( ref.repo, new SingleValueEventListener(ref,valueEventListener), new QuerySpec(ref.path,ref.params));
+                    ZombieEventManager registrationManager = ZombieEventManager.defaultInstance;
                     // The registration map is shared, so both entries are added under its lock. A
                     // query that is not the default one is also recorded under its default query.
-                    synchronized (registrationManager.a) {
-                        List<o9.f_2> registrations = registrationManager.a.get(listener);
+                    synchronized (registrationManager.globalEventRegistrations) {
+                        List<EventRegistration> registrations = registrationManager.globalEventRegistrations.get(listener);
                         if (registrations == null) {
                             registrations = new ArrayList<>();
-                            registrationManager.a.put(listener, registrations);
+                            registrationManager.globalEventRegistrations.put(listener, registrations);
                         }
                         registrations.add(listener);
-                        if (!listener.f.b()) {
-                            e0_2 defaultListener = listener.a(s9.f_2.a(listener.f.a));
-                            List<o9.f_2> defaultRegistrations = registrationManager.a.get(defaultListener);
+                        if (!listener.spec.isDefault()) {
+                            ValueEventRegistration defaultListener = listener.clone(QuerySpec.defaultQueryAtPath(listener.spec.path));
+                            List<EventRegistration> defaultRegistrations = registrationManager.globalEventRegistrations.get(defaultListener);
                             if (defaultRegistrations == null) {
                                 defaultRegistrations = new ArrayList<>();
-                                registrationManager.a.put(defaultListener, defaultRegistrations);
+                                registrationManager.globalEventRegistrations.put(defaultListener, defaultRegistrations);
                             }
                             defaultRegistrations.add(listener);
                         }
-                        listener.c = true;
-                        m_2.c(!listener.a.get());
-                        m_2.c(listener.b == null);
-                        listener.b = registrationManager;
+                        listener.isUserInitiated = true;
+                        Utilities.hardAssert(!listener.zombied.get());
+                        Utilities.hardAssert(listener.listener == null);
+                        listener.listener = registrationManager;
                     }
-                    ref.a.m(new j9.m_2(ref, listener));
+                    ref.repo.scheduleNow(new AddEventCallbackRunnable(ref, listener));
                 }
 
                 // Logged on every qualifying fix in either branch, whether or not the lookup has

@@ -6,14 +6,9 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdValue;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.database.DatabaseException;
-import com.google.firebase.database.snapshot.Node;
-
-import o9.h_2;
 
 /**
- * Ad click and ad revenue reports: o = a click, q = a paid event, r = the same per placement;
- * t = a Realtime Database priority (see there).
+ * Ad click and ad revenue reports: o = a click, q = a paid event, r = the same per placement.
  */
 public final class e_2 {
     private e_2() {
@@ -35,17 +30,6 @@ public final class e_2 {
         params.putString("ad_unit_id", adUnitId);
         params.putString("network", mediationAdapterClassName);
         FirebaseAnalytics.getInstance(context).logEvent("paid_ad_impression", params);
-    }
-
-    /**
-     * The Realtime Database's priority of a value written at the path, as LocationShareService and
-     * MyFirebaseMessagingService call it: the empty node for null; only text and numbers may be one.
-     */
-    public static Node t(h_2 path, Object value) {
-        if (value != null && !(value instanceof String) && !(value instanceof Number)) {
-            throw new DatabaseException("Invalid priority at " + path);
-        }
-        return Node.of(value);
     }
 
     public static void r(AdValue adValue, String adUnitId, String placementId) {

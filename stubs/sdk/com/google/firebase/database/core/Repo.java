@@ -1,34 +1,34 @@
 /*
  * Stand-in for the Realtime Database's Repo (the SDK is not served here): the in-memory database,
- * a tree of plain values by path. Operations handed to m run at once on the caller's thread.
+ * a tree of plain values by path. Operations handed to scheduleNow run at once on the caller's
+ * thread.
  */
 package com.google.firebase.database.core;
 
+import com.google.firebase.database.snapshot.ChildKey;
 import com.google.firebase.database.snapshot.Node;
 
 import java.util.Map;
 import java.util.TreeMap;
 
-import o9.h_2;
-
 public final class Repo {
     private Node root = Node.EMPTY;
 
-    public void m(Runnable operation) {
+    public void scheduleNow(Runnable operation) {
         operation.run();
     }
 
-    public synchronized Node get(h_2 path) {
+    public synchronized Node get(Path path) {
         Node node = root;
         for (String segment : path.segments()) {
-            node = node.getChild(new com.google.firebase.database.snapshot.ChildKey(segment));
+            node = node.getChild(new ChildKey(segment));
         }
         return node;
     }
 
     /** Writes the value at the path; an empty node deletes it (and parents left empty). */
     @SuppressWarnings("unchecked")
-    public synchronized void set(h_2 path, Node value) {
+    public synchronized void set(Path path, Node value) {
         String[] segments = path.segments();
         if (segments.length == 0) {
             root = value;

@@ -4,14 +4,14 @@
 package com.google.firebase.database.snapshot;
 
 public final class ChildKey {
-    public final String b_4;
+    public final String key;
 
     public ChildKey(String key) {
-        this.b_4 = key;
+        this.key = key;
     }
 
     @Override
     public String toString() {
-        return b_4;
+        return key;
     }
 }

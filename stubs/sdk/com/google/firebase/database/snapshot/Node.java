@@ -32,7 +32,7 @@ public final class Node {
     }
 
     public Node getChild(ChildKey key) {
-        return value instanceof Map ? of(((Map<?, ?>) value).get(key.b_4)) : EMPTY;
+        return value instanceof Map ? of(((Map<?, ?>) value).get(key.key)) : EMPTY;
     }
 
     static Object copy(Object value) {

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Realtime Database's Path (the SDK is not served here), named as the code calls
- * it: e(child) appends a path, i() is the first key, q() the last, h(other) tells whether this path
- * contains (is or is an ancestor of) the other. Paths sort segment by segment.
+ * Stand-in for the Realtime Database's Path (the SDK is not served here): child(path) appends a
+ * path, getFront() is the first key, getBack() the last, contains(other) tells whether this path
+ * is or is an ancestor of the other. Paths sort segment by segment.
  */
-package o9;
+package com.google.firebase.database.core;
 
 import com.google.firebase.database.snapshot.ChildKey;
 
@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class h_2 implements Comparable<h_2> {
+public final class Path implements Comparable<Path> {
     private final String[] segments;
 
-    public h_2(String path) {
+    public Path(String path) {
         List<String> parts = new ArrayList<>();
         for (String part : path.split("/")) {
             if (!part.isEmpty()) {
@@ -24,7 +24,7 @@ public final class h_2 implements Comparable<h_2> {
         segments = parts.toArray(new String[0]);
     }
 
-    private h_2(String[] segments) {
+    private Path(String[] segments) {
         this.segments = segments;
     }
 
@@ -36,21 +36,21 @@ public final class h_2 implements Comparable<h_2> {
         return segments.length == 0;
     }
 
-    public h_2 e(h_2 child) {
+    public Path child(Path child) {
         String[] joined = Arrays.copyOf(segments, segments.length + child.segments.length);
         System.arraycopy(child.segments, 0, joined, segments.length, child.segments.length);
-        return new h_2(joined);
+        return new Path(joined);
     }
 
-    public ChildKey i() {
+    public ChildKey getFront() {
         return isEmpty() ? null : new ChildKey(segments[0]);
     }
 
-    public ChildKey q() {
+    public ChildKey getBack() {
         return isEmpty() ? null : new ChildKey(segments[segments.length - 1]);
     }
 
-    public boolean h(h_2 other) {
+    public boolean contains(Path other) {
         if (segments.length > other.segments.length) {
             return false;
         }
@@ -63,7 +63,7 @@ public final class h_2 implements Comparable<h_2> {
     }
 
     @Override
-    public int compareTo(h_2 other) {
+    public int compareTo(Path other) {
         for (int i = 0; i < Math.min(segments.length, other.segments.length); i++) {
             int order = segments[i].compareTo(other.segments[i]);
             if (order != 0) {
@@ -75,7 +75,7 @@ public final class h_2 implements Comparable<h_2> {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof h_2 && Arrays.equals(segments, ((h_2) o).segments);
+        return o instanceof Path && Arrays.equals(segments, ((Path) o).segments);
     }
 
     @Override

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Realtime Database's CustomClassMapper (the SDK is not served here), named as the
- * code calls it: a(value) turns a value into plain Java types (maps keyed by String, lists and
- * leaves), the only kinds the app writes.
+ * Stand-in for the Realtime Database's CustomClassMapper (the SDK is not served here):
+ * convertToPlainJavaTypes(value) turns a value into plain Java types (maps keyed by String, lists
+ * and leaves), the only kinds the app writes.
  */
-package r9;
+package com.google.firebase.database.core.utilities.encoding;
 
 import com.google.firebase.database.DatabaseException;
 
@@ -12,25 +12,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class a_2 {
-    private a_2() {
+public final class CustomClassMapper {
+    private CustomClassMapper() {
     }
 
-    public static Object a(Object value) {
+    public static Object convertToPlainJavaTypes(Object value) {
         if (value instanceof Map) {
             Map<String, Object> plain = new HashMap<>();
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 if (!(entry.getKey() instanceof String)) {
                     throw new DatabaseException("Maps with non-string keys are not supported");
                 }
-                plain.put((String) entry.getKey(), a(entry.getValue()));
+                plain.put((String) entry.getKey(), convertToPlainJavaTypes(entry.getValue()));
             }
             return plain;
         }
         if (value instanceof List) {
             List<Object> plain = new ArrayList<>();
             for (Object item : (List<?>) value) {
-                plain.add(a(item));
+                plain.add(convertToPlainJavaTypes(item));
             }
             return plain;
         }
