@@ -17,20 +17,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executor;
 
-import kd.JobCreator;
-import kd.JobRequest;
-import kd.Scheduler;
-import ld.JobRunnable;
-import m5.AnalyticsTracker;
-import md.Analytics;
+import com.vungle.warren.tasks.JobCreator;
+import com.vungle.warren.tasks.JobInfo;
+import com.vungle.warren.tasks.JobRunner;
+import com.vungle.warren.tasks.runnable.JobRunnable;
+import com.vungle.warren.tasks.utility.ThreadPriorityHelper;
 
-public final class JobScheduler implements Scheduler {
+public final class JobScheduler implements JobRunner {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final String TAG = JobScheduler.class.getSimpleName();
 
     public final JobCreator jobCreator;
     public final Executor executor;
-    public final Analytics analytics;
+    public final ThreadPriorityHelper analytics;
 
     public final CopyOnWriteArrayList<PendingJob> pendingJobs;
 
@@ -39,7 +38,7 @@ public final class JobScheduler implements Scheduler {
     public long nextWakeTime = Long.MAX_VALUE;
 
     public JobScheduler(@NonNull JobCreator jobCreator, @NonNull JobExecutor executor,
-            @Nullable AnalyticsTracker analyticsTracker, @NonNull NetworkMonitor networkMonitor) {
+            @Nullable ThreadPriorityHelper analyticsTracker, @NonNull NetworkMonitor networkMonitor) {
         this.jobCreator = jobCreator;
         this.executor = executor;
         this.analytics = analyticsTracker;
@@ -58,20 +57,20 @@ public final class JobScheduler implements Scheduler {
      * @param job the job to add
      */
     @Override
-    public synchronized void schedule(@NonNull JobRequest job) {
+    public synchronized void execute(@NonNull JobInfo job) {
         job = job.copy();
-        String tag = job.tag;
+        String tag = job.jobTag;
 
         // The delay becomes an absolute runAtMillis, so the stored job keeps delay 0. Uptime 10000
         // plus delay 5000 gives runAtMillis 15000.
         long executionDelay = job.delay;
         job.delay = 0;
 
-        if (job.unique) {
+        if (job.updateCurrent) {
             // Removing inside the loop is allowed because the iterator reads a snapshot, and every
             // pending job with a matching tag is dropped, not just the first.
             for (PendingJob pendingJob : pendingJobs) {
-                if (pendingJob.job.tag.equals(tag)) {
+                if (pendingJob.job.jobTag.equals(tag)) {
                     Log.d(TAG, "replacing pending job with new " + tag);
                     pendingJobs.remove(pendingJob);
                 }
@@ -106,21 +105,21 @@ public final class JobScheduler implements Scheduler {
      */
     public static final class PendingJob {
         public final long runAtMillis;
-        public final JobRequest job;
+        public final JobInfo job;
 
-        public PendingJob(long runAtMillis, JobRequest job) {
+        public PendingJob(long runAtMillis, JobInfo job) {
             this.runAtMillis = runAtMillis;
             this.job = job;
         }
     }
 
     @Override
-    public synchronized void cancelAll() {
+    public synchronized void cancelPendingJob() {
         ArrayList<PendingJob> jobsToRemove = new ArrayList<>();
         for (PendingJob pendingJob : pendingJobs) {
             // Only jobs with exactly this tag are removed. Jobs already handed to the executor are
             // unaffected.
-            if (pendingJob.job.tag.equals("kd.b")) {
+            if (pendingJob.job.jobTag.equals("kd.b")) {
                 jobsToRemove.add(pendingJob);
             }
         }
@@ -135,7 +134,7 @@ public final class JobScheduler implements Scheduler {
             if (now >= pendingJob.runAtMillis) {
                 boolean run = true;
                 // jobs that need a connection wait while no network is available
-                if (pendingJob.job.networkType == 1
+                if (pendingJob.job.requiredNetworkType == 1
                         && networkMonitor.getNetworkType() == -1) {
                     // Due jobs held for the network do not set the wake time. A network change
                     // rescans them instead.

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Vungle SDK's job factory (not served here): no members are called.
  */
-package kd;
+package com.vungle.warren.tasks;
 
 public interface JobCreator {
 }

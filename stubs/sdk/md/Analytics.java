@@ -1,7 +1,0 @@
-/*
- * Stand-in for the Vungle SDK's analytics interface (not served here): no members are called.
- */
-package md;
-
-public interface Analytics {
-}
