@@ -4,7 +4,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import com.applovin.exoplayer2.a.k_2
-import crashshield.CrashShield
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import kotlin.math.sqrt
 
 /**
@@ -16,11 +16,11 @@ class ShakeDetector : SensorEventListener {
     var listener: OnShakeListener? = null
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
-        if (CrashShield.isCrashing(this)) return
+        if (CrashShieldHandler.isObjectCrashing(this)) return
     }
 
     override fun onSensorChanged(event: SensorEvent) {
-        if (CrashShield.isCrashing(this)) return
+        if (CrashShieldHandler.isObjectCrashing(this)) return
         try {
             listener?.let {
                 // acceleration on each axis in units of standard gravity
@@ -35,7 +35,7 @@ class ShakeDetector : SensorEventListener {
                 }
             }
         } catch (th: Throwable) {
-            CrashShield.handleCrash(this, th)
+            CrashShieldHandler.handleThrowable(th, this)
         }
     }
 

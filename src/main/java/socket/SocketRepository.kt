@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 import app.callback.MainRunnableCallback
 import app.location.LocationPrefs as SettingPrefs
-import appcheck.TokenResult
+import com.google.firebase.appcheck.AppCheckTokenResult
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.jalravia.mytracker.MyApplication
@@ -108,7 +108,7 @@ class SocketRepository : Continuation<Any?, Any?> {
         val uri = mSocket as Uri
         val builder = uri.buildUpon()
         if (task.isSuccessful) {
-            val result = task.result as TokenResult
+            val result = task.result as AppCheckTokenResult
             // An error alongside a result does not stop its token from being used.
             if (result.error != null) {
                 Log.w(

@@ -49,7 +49,7 @@ import com.jalravia.mytracker.activity.RealTimeLocationActivity;
 import com.jalravia.mytracker.activity.SplashActivity;
 import com.jalravia.mytracker.activity.ZoneAlertActivity;
 
-import core.AppCore;
+import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -328,10 +328,10 @@ public class MyApplication extends AdsApplication {
         // Failures here are only printed, and startup continues.
         try {
 
-            AppCore.initialize(this);
+            FirebaseApp.initializeApp(this);
             firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-            remoteConfig = AppCore.getInstance().get(ConfigComponent.class).getDefault();
+            remoteConfig = FirebaseApp.getInstance().get(ConfigComponent.class).getDefault();
 
 
         } catch (Exception e) {

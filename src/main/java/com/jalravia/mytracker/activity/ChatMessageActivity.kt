@@ -36,7 +36,6 @@ import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.MessageModel
 import config.ActivityConfiguration
 import io.socket.client.Socket
-import kotlin.jvm.internal.h_2
 import kotlinx.coroutines.d0_2
 import app.location.LocationPrefs
 import org.json.JSONException
@@ -103,7 +102,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
         apiClient = ApiFactory.createMessageService().create(ApiFactory.TrackerApi::class.java)
         ActivityConfiguration().also { configuration ->
             configuration.appContext = this
-            configuration.lifecycleScope = h_2()
+            configuration.lifecycleScope = Any()
         }
 
         AnalyticsTracker.getInstance()

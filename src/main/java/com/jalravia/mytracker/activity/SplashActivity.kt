@@ -34,6 +34,7 @@ import androidx.fragment.app.m_2
 import com.google.android.ump.UserMessagingPlatform
 import com.google.android.gms.tasks.Tasks
 import com.google.android.ump.ConsentRequestParameters
+import com.google.firebase.FirebaseApp
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
@@ -269,8 +270,8 @@ class SplashActivity : BaseActivity() {
             }
         }
         val config =
-            core.AppCore.getInstance()
-                .c(j_2::class.java)
+            FirebaseApp.getInstance()
+                .get(j_2::class.java)
                 .b()
         AdConfig.remoteConfig = config
         val settingsBuilder = g_2.a_2()

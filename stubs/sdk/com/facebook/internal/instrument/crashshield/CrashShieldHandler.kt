@@ -2,16 +2,16 @@
  * Stand-in for the Facebook SDK's crash shield (not served here): nothing is marked as crashing,
  * and a throwable handed to it is logged.
  */
-package crashshield
+package com.facebook.internal.instrument.crashshield
 
 import android.util.Log
 
-object CrashShield {
+object CrashShieldHandler {
     @JvmStatic
-    fun isCrashing(obj: Any): Boolean = false
+    fun isObjectCrashing(obj: Any): Boolean = false
 
     @JvmStatic
-    fun handleCrash(obj: Any, throwable: Throwable) {
+    fun handleThrowable(throwable: Throwable, obj: Any) {
         Log.e("CrashShield", "caught in " + obj.javaClass.name, throwable)
     }
 }

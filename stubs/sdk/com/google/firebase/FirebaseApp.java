@@ -1,30 +1,30 @@
 /*
  * Stand-in for the Firebase app container (not served here): started once with the application,
- * it hands out the remote-config component. c(type) is the name SplashActivity calls get by.
+ * it hands out the remote-config component.
  */
-package core;
+package com.google.firebase;
 
 import android.content.Context;
 
 import remoteconfig.ConfigComponent;
 
-public final class AppCore {
-    private static AppCore instance;
+public final class FirebaseApp {
+    private static FirebaseApp instance;
     public final Context context;
     private final ConfigComponent configComponent = new ConfigComponent();
 
-    private AppCore(Context context) {
+    private FirebaseApp(Context context) {
         this.context = context;
     }
 
-    public static synchronized AppCore initialize(Context context) {
-        if (instance == null) instance = new AppCore(context.getApplicationContext());
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (instance == null) instance = new FirebaseApp(context.getApplicationContext());
         return instance;
     }
 
-    public static synchronized AppCore getInstance() {
+    public static synchronized FirebaseApp getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("Default AppCore is not initialized in this process");
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
         }
         return instance;
     }
@@ -32,9 +32,5 @@ public final class AppCore {
     public <T> T get(Class<T> type) {
         if (type == ConfigComponent.class) return type.cast(configComponent);
         throw new IllegalArgumentException("No component " + type.getName());
-    }
-
-    public <T> T c(Class<T> type) {
-        return get(type);
     }
 }
