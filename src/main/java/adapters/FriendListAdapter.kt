@@ -33,11 +33,11 @@ class FriendListAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * The row actions come from the Friends tab itself (MyApplication.mapHelper), through its
+     * The row actions come from the Friends tab itself (MyApplication.friendsFragment), through its
      * FriendActionsHandler; listener keeps the tab's own disconnect and reinstate actions.
      */
     constructor(context: Context, friends: ArrayList<GetFriend>, listener: ActionListener) :
-            this(context, friends, FriendActionsHandler(MyApplication.mapHelper)) {
+            this(context, friends, FriendActionsHandler(MyApplication.friendsFragment)) {
         actionListener = listener
     }
 

@@ -40,7 +40,7 @@ class DispatchTask(private val kind: Int, private val payload: Any?, private val
                         activity.binding.recyclerView.scrollToPosition(activity.groupMessageList.size - 1)
                         val position = activity.selectedGroupIndex
                         if (position != 0) {
-                            val groupsFragment = MyApplication.billingManager
+                            val groupsFragment = MyApplication.groupsChatFragment
                             if (groupsFragment != null) {
                                 groupsFragment.groupList[position].lastMessage = message
                             }

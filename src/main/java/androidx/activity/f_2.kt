@@ -19,8 +19,8 @@ class f_2(val target: Any, val kind: Int) : Runnable {
                 val groupCode = payload.optString("groupCode")
                 if (groupCode.isEmpty()) return
                 Log.d("SocketRepository", "groupDeleted: $groupCode")
-                MyApplication.trackingHelper?.removeGroupByCode(groupCode)
-                MyApplication.billingManager?.removeGroupByCode(groupCode)
+                MyApplication.groupsFragment?.removeGroupByCode(groupCode)
+                MyApplication.groupsChatFragment?.removeGroupByCode(groupCode)
             }
             10 -> (target as SplashActivity).routeByIntent()
         }

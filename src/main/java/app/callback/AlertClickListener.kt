@@ -41,7 +41,7 @@ class AlertClickListener(
                 // location sharing off.
                 startupHelper.resetUser(context)
                 if (friend.isTracking) {
-                    MyApplication.syncManager.friendTracking = true
+                    MyApplication.realTimeTrackingFragment.friendTracking = true
                     val jsonObject = JSONObject()
                     jsonObject.put("code", friend.friendCode)
                     // Example event payload: {"code":"<friendCode>","time":10}.
@@ -52,7 +52,7 @@ class AlertClickListener(
                     Log.e("friendlocation", "onBindViewHolder: friend location send:  $jsonObject")
                     // appToken is switched to the friend's code before startTracking is called.
                     MyApplication.instance.appToken = friend.friendCode
-                    MyApplication.syncManager.startTracking()
+                    MyApplication.realTimeTrackingFragment.startTracking()
                 } else {
                     Toast.makeText(
                         context,

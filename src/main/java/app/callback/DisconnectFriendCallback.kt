@@ -56,12 +56,12 @@ class DisconnectFriendCallback(
                     friend.chatEnterTime
                 )
                 Log.e("RetrofitResponce", "getFriend: $getFriend")
-                val connectSearchBox = MyApplication.notificationManager
-                // When notificationManager is null, that list is skipped and the rest of the
+                val unvisibleFriendFragment = MyApplication.unvisibleFriendFragment
+                // When unvisibleFriendFragment is null, that list is skipped and the rest of the
                 // update still runs.
-                if (connectSearchBox!=null) {
-                    connectSearchBox.friends.add(getFriend)
-                    connectSearchBox.binding.rightPanel.visibility = View.GONE
+                if (unvisibleFriendFragment!=null) {
+                    unvisibleFriendFragment.friends.add(getFriend)
+                    unvisibleFriendFragment.binding.rightPanel.visibility = View.GONE
                 }
                 // position must still match this friend's index, or a different row is removed.
                 activity.connectedUserList.removeAt(position)
@@ -70,7 +70,7 @@ class DisconnectFriendCallback(
                 if (activity.connectedUserList.isEmpty()) activity.binding.emptyView.visibility = View.VISIBLE else activity.binding.emptyView.visibility = View.GONE
                 // A null friendCode throws here, before the dialog is dismissed; the catch handles
                 // only JSONException.
-                MyApplication.mapHelper.updateFriendStatus(friend.friendCode!!, false)
+                MyApplication.friendsFragment.updateFriendStatus(friend.friendCode!!, false)
                 activity.progressDialog.dismiss()
                 activity.adapter.notifyDataSetChanged()
             } catch (e: JSONException) {

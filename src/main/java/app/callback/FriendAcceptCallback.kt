@@ -48,18 +48,18 @@ class FriendAcceptCallback(
                     if (activity.friendRequestList.isEmpty()) {
                         activity.binding.noDataFound.visibility = View.VISIBLE
                         MyApplication.mainActivity?.badgeCount = 0
-                        MyApplication.mapHelper?.hideNotificationBadge()
+                        MyApplication.friendsFragment?.hideNotificationBadge()
                         MyApplication.mainActivity?.hideOverlays()
                     } else {
                         activity.binding.noDataFound.visibility = View.GONE
                         MyApplication.mainActivity?.badgeCount = activity.friendRequestList.size
                         MyApplication.mainActivity?.showCount(activity.friendRequestList.size.toString())
-                        MyApplication.mapHelper?.showCount(
+                        MyApplication.friendsFragment?.showCount(
                             activity.friendRequestList.size.toString()
                         )
                     }
                     // This copies the request with both boolean fields set to true. It is appended
-                    // to the map helper's friend list so it shows there without refetching.
+                    // to the friends tab's list so it shows there without refetching.
                     val addedFriend = GetFriend(
                         friend.friendCode,
                         friend.friendName,
@@ -70,8 +70,8 @@ class FriendAcceptCallback(
                         friend.messageSenderCode,
                         friend.chatEnterTime
                     )
-                    // When mapHelper is null, only the request list is updated.
-                    MyApplication.mapHelper?.let {
+                    // When friendsFragment is null, only the request list is updated.
+                    MyApplication.friendsFragment?.let {
                         it.friendList.add(addedFriend)
                         it.binding.noDataFound.visibility = View.GONE
                         it.adapter.notifyDataSetChanged()

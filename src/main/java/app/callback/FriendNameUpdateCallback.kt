@@ -34,12 +34,12 @@ class FriendNameUpdateCallback(
                         activity.getString(R.string.friend_name_updated_successfully),
                         Toast.LENGTH_SHORT
                     ).show()
-                    val mapHelper = MyApplication.mapHelper
+                    val friendsFragment = MyApplication.friendsFragment
                     // The size check only rules out an empty list. activity.position is used
                     // directly as the index in both friend lists.
-                    if (mapHelper != null && mapHelper.friends.size > 0) {
-                        mapHelper.friends[activity.position].nickName = friendName
-                        mapHelper.adapter.notifyDataSetChanged()
+                    if (friendsFragment != null && friendsFragment.friends.size > 0) {
+                        friendsFragment.friends[activity.position].nickName = friendName
+                        friendsFragment.adapter.notifyDataSetChanged()
                     }
                     // The name is also updated in the live screen's cached list, with no adapter
                     // notified there.

@@ -74,17 +74,17 @@ class FriendRequestResponseCallback(
                     // Update UI badge and notifications
                     if (activity.friendRequestList.isEmpty()) {
                         // An empty list shows the top panel and clears the badge in the main
-                        // activity and map helper. Otherwise the new count is pushed to both.
+                        // activity and the friends tab. Otherwise the new count is pushed to both.
                         activity.binding.topPanel.visibility = View.VISIBLE
                         MyApplication.mainActivity?.badgeCount = 0
-                        MyApplication.mapHelper?.hideNotificationBadge()
+                        MyApplication.friendsFragment?.hideNotificationBadge()
                         MyApplication.mainActivity?.hideOverlays()
                     } else {
                         activity.binding.topPanel.visibility = View.GONE
                         MyApplication.mainActivity?.badgeCount = activity.friendRequestList.size
                         MyApplication.mainActivity
                             ?.showCount(activity.friendRequestList.size.toString())
-                        MyApplication.mapHelper?.binding?.countText
+                        MyApplication.friendsFragment?.binding?.countText
                             ?.text = activity.friendRequestList.size.toString()
                     }
 

@@ -59,8 +59,8 @@ class SwitchRunnable(val caseId: Int, val first: Any?, val second: Any?) : Runna
                     // before notifyDataSetChanged, so the lists redraw with the new set.
                     activeIds.clear()
                     activeIds.addAll(data)
-                    val registryArray = MyApplication.adManager
-                    // A null adManager or adapter skips only that list; the session list is still
+                    val registryArray = MyApplication.friendsChatFragment
+                    // A null friendsChatFragment or adapter skips only that list; the session list is still
                     // updated.
                     if (registryArray != null) {
                         val handlerSource = registryArray.adapter
@@ -72,7 +72,7 @@ class SwitchRunnable(val caseId: Int, val first: Any?, val second: Any?) : Runna
                         }
                     }
 
-                    val cache = MyApplication.sessionManager
+                    val cache = MyApplication.chatFragment
                     if (cache != null) {
                         val sid = cache.friendAdapter
                         val builder = sid.onlineCodes

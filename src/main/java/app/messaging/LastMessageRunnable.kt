@@ -13,7 +13,7 @@ class LastMessageRunnable(
 ) : Runnable {
     override fun run() {
         if (position >= 0) {
-            MyApplication.adManager?.updateLastMessage(position, body, senderName)
+            MyApplication.friendsChatFragment?.updateLastMessage(position, body, senderName)
         }
     }
 }

@@ -70,7 +70,7 @@ open class ChatFragment : Fragment() {
         adapter = ChatFriendAdapter(requireContext(), requireActivity(), friendsList, ChatEnterHandler(this))
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
-        MyApplication.sessionManager = this
+        MyApplication.chatFragment = this
 
         view.findViewById<View>(R.id.btnTryAgain).setOnClickListener(ViewClickListener(this, 11))
         binding.leftPanel.setOnClickListener(ViewClickHandler(this, 10))

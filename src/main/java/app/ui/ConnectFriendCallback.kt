@@ -44,9 +44,9 @@ class ConnectFriendCallback(
 
                 Toast.makeText(fragment.requireContext(), fragment.requireContext().resources.getString(R.string.connected_successfully), Toast.LENGTH_SHORT).show()
 
-                // Skipped when notificationManager is null. The success toast has already been
+                // Skipped when unvisibleFriendFragment is null. The success toast has already been
                 // shown.
-                MyApplication.notificationManager?.addFriendByCode(friend.friendCode)
+                MyApplication.unvisibleFriendFragment?.addFriendByCode(friend.friendCode)
 
                 fragment.progressDialog.dismiss()
 

@@ -10,14 +10,14 @@ import app.api.ApiFactory
 import android.util.Log
 import org.json.JSONObject
 
-/** Tab 0 of ChatTabsFragment: the friends chat list of ChatFragment, also kept in MyApplication.adManager. */
+/** Tab 0 of ChatTabsFragment: the friends chat list of ChatFragment, also kept in MyApplication.friendsChatFragment. */
 class FriendsChatFragment : ChatFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        MyApplication.adManager = this
+        MyApplication.friendsChatFragment = this
         return view
     }
 

@@ -50,9 +50,9 @@ class FriendsFragment() : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FriendsBinding.inflate(layoutInflater)
-        // Stored again each time the view is created, so MyApplication.mapHelper follows the
+        // Stored again each time the view is created, so MyApplication.friendsFragment follows the
         // latest instance.
-        MyApplication.mapHelper = this
+        MyApplication.friendsFragment = this
 
         // Open the pending friend requests
         binding.llFriendRequest.setOnClickListener({ view ->

@@ -291,7 +291,7 @@ class GroupsChatFragment : Fragment() {
                         val rvGroup = a3.a_2.a(R.id.rvGroup, view) as RecyclerView?
                         if (rvGroup != null) {
                             binding = NestedListBinding(view as RelativeLayout, button, llAddGroup, llNoGroup, llNoInternet, rvGroup)
-                            MyApplication.billingManager = this
+                            MyApplication.groupsChatFragment = this
                             button.setOnClickListener(ViewClickListener(this , 12))
                             binding.rightPanel.setOnClickListener(RetryClickListener(1))
                             binding.leftPanel.setOnClickListener(ViewClickHandler(this , 11))

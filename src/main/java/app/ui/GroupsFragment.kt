@@ -236,7 +236,7 @@ class GroupsFragment : Fragment() {
                                 linearLayout2,
                                 recyclerView
                             )
-                            MyApplication.trackingHelper = this
+                            MyApplication.groupsFragment = this
                             button.setOnClickListener { checkInternetAndLoad() }
                             return binding.rootView
                         }

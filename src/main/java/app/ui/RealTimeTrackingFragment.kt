@@ -215,7 +215,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         MyApplication.instance.segment("real_time_location_view")
         // Registers this fragment instance in a static field of MyApplication, so it stays
         // reachable from there after this view is gone.
-        MyApplication.syncManager = this
+        MyApplication.realTimeTrackingFragment = this
 
         locationClient = LocationServices.getFusedLocationProviderClient(requireActivity())
         hostActivity = getActivity()

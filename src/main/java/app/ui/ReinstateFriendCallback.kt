@@ -16,7 +16,7 @@ import retrofit2.Response
 
 /**
  * Retrofit callback that shows a disconnect success toast and adds a copy of the friend to
- * notificationManager's friends list.
+ * unvisibleFriendFragment's friends list.
  */
 class ReinstateFriendCallback(
     private val fragment: FriendsFragment,
@@ -59,9 +59,9 @@ class ReinstateFriendCallback(
                 )
                 
                 Log.e("RetrofitResponce", "getFriend: $getFriend")
-                // Skipped when notificationManager is null. The toast has already been shown by
+                // Skipped when unvisibleFriendFragment is null. The toast has already been shown by
                 // then.
-                MyApplication.notificationManager?.let { listener ->
+                MyApplication.unvisibleFriendFragment?.let { listener ->
                     listener.friends.add(getFriend)
                     // Hidden once the friend is back in that list.
                     listener.binding.rightPanel.visibility = View.GONE

@@ -72,7 +72,7 @@ class SavedPlacesFragment : Fragment() {
         binding = ButtonListBinding(view as RelativeLayout, button, imageView, leftPanel, rightPanel, recyclerView)
         androidx.fragment.app.m_2.d(MyApplication.instance, "saved_location_view")
 
-        MyApplication.locationManager = this
+        MyApplication.savedPlacesFragment = this
         // A single progress dialog per view. saveLocation shows it, and SaveLocationCallback or
         // saveLocation's catch dismisses it.
         dialog = Dialog(requireContext())

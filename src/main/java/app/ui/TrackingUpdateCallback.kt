@@ -38,7 +38,7 @@ class TrackingUpdateCallback(
                 // value for this friend code.
                 UnvisibleFriendFragment.updateTrackingStatus(fragment, friend.friendCode, position)
 
-                MyApplication.mapHelper.setTracking(friend.friendCode, isTracking)
+                MyApplication.friendsFragment.setTracking(friend.friendCode, isTracking)
 
             } catch (e: JSONException) {
                 fragment.progressDialog.dismiss()

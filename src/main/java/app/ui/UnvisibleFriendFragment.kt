@@ -79,7 +79,7 @@ class UnvisibleFriendFragment : Fragment() {
                             )
                             MyApplication.instance.logEvent(Bundle(), "unvisible_view")
                             // Stores this fragment in a static field on MyApplication.
-                            MyApplication.notificationManager = this
+                            MyApplication.unvisibleFriendFragment = this
                             binding.button.setOnClickListener(
                                 ViewClickListener(this, 12)
                             )
@@ -240,7 +240,7 @@ class UnvisibleFriendFragment : Fragment() {
 
     /** Lists a friend of the Friends tab (found by code) as hidden. */
     fun addFriendByCode(friendCode: String) {
-        val friend = MyApplication.mapHelper?.friends?.firstOrNull { it.friendCode == friendCode } ?: return
+        val friend = MyApplication.friendsFragment?.friends?.firstOrNull { it.friendCode == friendCode } ?: return
         friends.add(friend.copy())
         binding.rightPanel.visibility = View.GONE
         adapter?.notifyDataSetChanged()

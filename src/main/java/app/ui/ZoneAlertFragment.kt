@@ -38,7 +38,7 @@ import app.ui.HandleResultCallback as ZoneFetchCallback
 import app.ui.ZoneActionHandler as ZoneItemListener
 
 /**
- * Holds the zone list screen. onCreateView registers this instance as MyApplication.dataHelper and
+ * Holds the zone list screen. onCreateView registers this instance as MyApplication.zoneAlertFragment and
  * sets up every field the fetch and notification paths dereference with !!.
  */
 class ZoneAlertFragment : Fragment() {
@@ -184,7 +184,7 @@ class ZoneAlertFragment : Fragment() {
                                 )
                                 MyApplication.analytics.logEvent(Bundle(), "zone_alert_view")
                                 Log.d("TESTING", "onCreateView: ZoneAlertFragment")
-                                MyApplication.dataHelper = this
+                                MyApplication.zoneAlertFragment = this
                                 geofencingClient = LocationServices.getGeofencingClient(requireActivity())
                                 // The dialog, api, userCode, list and adapter must exist before
                                 // updateNetworkState, which can call fetchZones and show the

@@ -86,7 +86,7 @@ class ResponseHandler() : Callback<JsonObject> {
                         mainActivity.showCount(result)
                     }
 
-                    val mapHelper = MyApplication.mapHelper
+                    val mapHelper = MyApplication.friendsFragment
                     if (mapHelper != null) {
 
                         val result = count.toString()
@@ -101,7 +101,7 @@ class ResponseHandler() : Callback<JsonObject> {
                         mainActivity.hideOverlays()
                     }
 
-                    val mapHelper = MyApplication.mapHelper
+                    val mapHelper = MyApplication.friendsFragment
                     if (mapHelper != null) {
                         mapHelper.hideNotificationBadge()
                     }

@@ -73,7 +73,7 @@ public class MyApplication extends AdsApplication {
 
 
     /**
-     * Process-wide static slots; each field's declared type, not its name, says what it holds.
+     * Process-wide static slots: the screens and tabs that are open.
      */
     public static RealTimeLocationActivity realTimeLocationActivity;
     public static GroupActivity groupActivity;
@@ -81,23 +81,23 @@ public class MyApplication extends AdsApplication {
     public static MainActivity mainActivity;
     public static ZoneAlertActivity zoneAlertActivity;
 
-    public static GroupsFragment trackingHelper;
+    public static GroupsFragment groupsFragment;
 
-    public static ZoneAlertFragment dataHelper;
+    public static ZoneAlertFragment zoneAlertFragment;
 
-    public static UnvisibleFriendFragment notificationManager;
+    public static UnvisibleFriendFragment unvisibleFriendFragment;
 
-    public static GroupsChatFragment billingManager;
+    public static GroupsChatFragment groupsChatFragment;
 
-    public static FriendsChatFragment adManager;
+    public static FriendsChatFragment friendsChatFragment;
 
-    public static ChatFragment sessionManager;
+    public static ChatFragment chatFragment;
 
-    public static RealTimeTrackingFragment syncManager;
+    public static RealTimeTrackingFragment realTimeTrackingFragment;
 
-    public static SavedPlacesFragment locationManager;
+    public static SavedPlacesFragment savedPlacesFragment;
 
-    public static FriendsFragment mapHelper;
+    public static FriendsFragment friendsFragment;
 
     public boolean initialized = false;
     public long lastUpdateTime = 0L;

@@ -383,12 +383,12 @@ class ChatTest : TrackerTest() {
     fun aReloadAnsweredAfterTheChatListWasLeftChangesNothingShown() {
         val home = home()
         friend()
-        MyApplication.sessionManager = null
+        MyApplication.chatFragment = null
         home.binding.rlChatNotification.performClick()
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         val screen = Robolectric.buildActivity(RealTimeLocationActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        waitUntil { MyApplication.sessionManager?.friendsList?.size == 1 }
-        val chats = MyApplication.sessionManager!!
+        waitUntil { MyApplication.chatFragment?.friendsList?.size == 1 }
+        val chats = MyApplication.chatFragment!!
         chats.onResume()
         screen.pause().stop().destroy()
         Thread.sleep(500)
@@ -399,8 +399,8 @@ class ChatTest : TrackerTest() {
     @Test
     fun failuresWithoutAMessageAreOnlyLogged() {
         chatList(home())
-        waitUntil { MyApplication.sessionManager?.isResumed == true }
-        val chats = MyApplication.sessionManager!!
+        waitUntil { MyApplication.chatFragment?.isResumed == true }
+        val chats = MyApplication.chatFragment!!
         failWithoutMessage(ObjectResultCallback(chats))
         failWithoutMessage(ProgressResultCallback(chats))
         failWithoutMessage(ResponseCallback())

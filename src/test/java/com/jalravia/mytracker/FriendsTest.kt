@@ -122,16 +122,16 @@ class FriendsTest : TrackerTest() {
 
     /** Home → user list: the Friends tab, once loaded. */
     private fun userList(home: MainActivity): ActivityController<RealTimeLocationActivity> {
-        MyApplication.mapHelper = null
-        MyApplication.notificationManager = null
+        MyApplication.friendsFragment = null
+        MyApplication.unvisibleFriendFragment = null
         home.binding.llYourUserList.performClick()
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         val screen = Robolectric.buildActivity(RealTimeLocationActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        waitUntil { MyApplication.mapHelper?.let { it.isResumed && runCatching { !it.progressDialog.isShowing }.getOrDefault(false) } == true }
+        waitUntil { MyApplication.friendsFragment?.let { it.isResumed && runCatching { !it.progressDialog.isShowing }.getOrDefault(false) } == true }
         return screen
     }
 
-    private val friendsTab get() = MyApplication.mapHelper!!
+    private val friendsTab get() = MyApplication.friendsFragment!!
     private fun friendRows() = rows(friendsTab.binding.rvFriend)
 
     @Test
@@ -365,8 +365,8 @@ class FriendsTest : TrackerTest() {
 
         prefs.edit().putString("AUTH_TOKEN", token).commit()
         screen.get().locationTabsFragment.binding.viewPager.currentItem = 2
-        waitUntil { MyApplication.notificationManager?.isResumed == true }
-        val invisible = MyApplication.notificationManager!!
+        waitUntil { MyApplication.unvisibleFriendFragment?.isResumed == true }
+        val invisible = MyApplication.unvisibleFriendFragment!!
         waitUntil { rows(invisible.binding.recyclerView).size == 1 }
         staleToken()
         rows(invisible.binding.recyclerView).single().findViewById<Button>(R.id.btnConnectFriend).performClick()
@@ -410,8 +410,8 @@ class FriendsTest : TrackerTest() {
         failWithoutMessage(DeleteFriendCallback(friendsTab, 0))
         failWithoutMessage(FriendListCallback(friendsTab))
         screen.get().locationTabsFragment.binding.viewPager.currentItem = 2
-        waitUntil { MyApplication.notificationManager?.isResumed == true }
-        val invisible = MyApplication.notificationManager!!
+        waitUntil { MyApplication.unvisibleFriendFragment?.isResumed == true }
+        val invisible = MyApplication.unvisibleFriendFragment!!
         failWithoutMessage(TrackingUpdateCallback(friend, invisible, 0, true))
         failWithoutMessage(SuccessCheckCallback(invisible))
         failWithoutMessage(ConnectSuccessCallback(invisible, 0))
@@ -434,8 +434,8 @@ class FriendsTest : TrackerTest() {
         val b = befriend(peer())
         val screen = userList(home)
         screen.get().locationTabsFragment.binding.viewPager.currentItem = 2
-        waitUntil { MyApplication.notificationManager?.isResumed == true }
-        val invisible = MyApplication.notificationManager!!
+        waitUntil { MyApplication.unvisibleFriendFragment?.isResumed == true }
+        val invisible = MyApplication.unvisibleFriendFragment!!
         invisible.binding.leftPanel.performClick()
         val hide = follow<ConnectedFriendsActivity>()
         waitUntil { !hide.progressDialog.isShowing }
@@ -457,8 +457,8 @@ class FriendsTest : TrackerTest() {
         val home = start()
         val b = befriend(peer())
         userList(home).get().locationTabsFragment.binding.viewPager.currentItem = 2
-        waitUntil { MyApplication.notificationManager?.isResumed == true }
-        MyApplication.notificationManager!!.binding.leftPanel.performClick()
+        waitUntil { MyApplication.unvisibleFriendFragment?.isResumed == true }
+        MyApplication.unvisibleFriendFragment!!.binding.leftPanel.performClick()
         val hide = follow<ConnectedFriendsActivity>()
         waitUntil { !hide.progressDialog.isShowing }
         // B's app removes me while the list is open: DELETE with a body.
@@ -468,7 +468,7 @@ class FriendsTest : TrackerTest() {
         row(hide.binding.rvConnectedFriends, b.code).findViewById<Button>(R.id.btnDisconnectedFriend).performClick()
         waitForToast("Friend not found")
         assertFalse(hide.progressDialog.isShowing)
-        assertTrue(MyApplication.notificationManager!!.friends.none { it.friendCode == b.code })
+        assertTrue(MyApplication.unvisibleFriendFragment!!.friends.none { it.friendCode == b.code })
     }
 
     @Test
@@ -544,8 +544,8 @@ class FriendsTest : TrackerTest() {
         val b = befriend(peer())
         val screen = userList(home)
         screen.get().locationTabsFragment.binding.viewPager.currentItem = 2
-        waitUntil { MyApplication.notificationManager?.isResumed == true }
-        MyApplication.notificationManager!!.binding.leftPanel.performClick()
+        waitUntil { MyApplication.unvisibleFriendFragment?.isResumed == true }
+        MyApplication.unvisibleFriendFragment!!.binding.leftPanel.performClick()
         val hide = follow<ConnectedFriendsActivity>()
         waitUntil { !hide.progressDialog.isShowing }
         val token = prefs.getString("AUTH_TOKEN", "")

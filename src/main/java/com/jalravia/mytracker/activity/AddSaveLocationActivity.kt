@@ -83,8 +83,8 @@ class AddSaveLocationActivity : BaseActivity() {
                 }
 
                 val savedPlace: SavedPlaceModel = SavedPlaceModel(userCode, locationName, address, phoneNumber, additionalNotes, createdAtDate, latitude, longitude)
-                // Throws if locationManager is null; the caller checks it first.
-                MyApplication.locationManager!!.addSavedPlace(savedPlace)
+                // Throws if savedPlacesFragment is null; the caller checks it first.
+                MyApplication.savedPlacesFragment!!.addSavedPlace(savedPlace)
             } catch (jsonException: JSONException) {
                 ErrorLogger.logError(jsonException, StringBuilder("addPlaceInSavedPlaceFrag: "), "RetrofitResponse")
             }
@@ -259,9 +259,9 @@ class AddSaveLocationActivity : BaseActivity() {
                         try {
                             val jSONObject = JSONObject(Gson().toJson(body))
                             Log.e("RetrofitResponce    ", "error  ssaa " + jSONObject)
-                            // addPlaceFromJson dereferences locationManager, so it is called only
+                            // addPlaceFromJson dereferences savedPlacesFragment, so it is called only
                             // when that is set.
-                            if (MyApplication.locationManager != null) {
+                            if (MyApplication.savedPlacesFragment != null) {
                                 addPlaceFromJson(this@AddSaveLocationActivity, jSONObject)
                             }
                             progressDialog!!.dismiss()

@@ -770,7 +770,7 @@ class AddZoneActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapClick
                     zoneAlertActivity.adapter.notifyDataSetChanged()
                     Log.e("RetrofitResponce", "gotoZoneActivity: ${zoneAlertActivity.zoneList}")
                 }
-                val dataHelper = MyApplication.dataHelper
+                val dataHelper = MyApplication.zoneAlertFragment
                 if (dataHelper != null) {
                     dataHelper.addZone(model)
                     Log.e("RetrofitResponce", "gotoZoneActivity: ${dataHelper.zoneList}")
@@ -896,7 +896,7 @@ class AddZoneActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapClick
                     "RetrofitResponce", "gotoZoneActivity: ${zoneAlertActivity.zoneList}"
                 )
             }
-            val dataHelper = MyApplication.dataHelper
+            val dataHelper = MyApplication.zoneAlertFragment
             if (dataHelper != null) {
                 val zone = dataHelper.zoneList?.get(activity.position)
                 if (zone != null) {

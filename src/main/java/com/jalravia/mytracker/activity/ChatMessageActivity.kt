@@ -212,7 +212,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
                             // chat down only when the reply marked messages read.
                             val modifiedCount = jsonObject.getJSONObject("result").getInt("modifiedCount")
                             Log.e("RetrofitResponce", "onResponse: " + modifiedCount)
-                            MyApplication.adManager?.let {
+                            MyApplication.friendsChatFragment?.let {
                                 if (it.friendsList.size > 0) {
                                     // friendPosition indexes the shared friends list; this clears
                                     // that friend's unread counter and redraws the list.
@@ -366,7 +366,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
         // Position 0 is skipped, which includes the default when no FriendPosition extra was
         // passed.
         if (friendPosition != 0) {
-            MyApplication.adManager?.updateLastMessage(friendPosition, message, senderCode)
+            MyApplication.friendsChatFragment?.updateLastMessage(friendPosition, message, senderCode)
         }
     }
 

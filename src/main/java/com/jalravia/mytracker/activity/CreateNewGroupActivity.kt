@@ -58,7 +58,7 @@ class CreateNewGroupActivity : BaseActivity() {
 
             // Both holders are nullable. If one is not live, its list is left as is and no error
             // follows.
-            MyApplication.trackingHelper?.apply {
+            MyApplication.groupsFragment?.apply {
                 groups.add(group)
                 adapter?.notifyDataSetChanged()
             }

@@ -171,7 +171,7 @@ class EditGroupActivity : BaseActivity() {
 
                             // position indexes the fragment's list; allGroups holds only the
                             // groups made or joined on that screen, so it is searched by code.
-                            MyApplication.trackingHelper?.apply {
+                            MyApplication.groupsFragment?.apply {
                                 if (groups.isNotEmpty()) {
                                     groups[position].groupName = groupName
                                     adapter?.notifyDataSetChanged()

@@ -67,8 +67,8 @@ class JoinGroupActivity : BaseActivity() {
             val getAllGroup = GetAllGroup(groupName, membersList.toList(), code,adminCode,"","")
             // The safe calls make this a no-op when no tracking helper or real-time screen is
             // registered.
-            MyApplication.trackingHelper?.groups?.add(getAllGroup)
-            MyApplication.trackingHelper?.adapter?.notifyDataSetChanged()
+            MyApplication.groupsFragment?.groups?.add(getAllGroup)
+            MyApplication.groupsFragment?.adapter?.notifyDataSetChanged()
 
             MyApplication.realTimeLocationActivity?.allGroups?.add(getAllGroup)
             MyApplication.realTimeLocationActivity?.TAG

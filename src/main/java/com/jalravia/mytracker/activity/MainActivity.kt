@@ -233,7 +233,7 @@ class MainActivity : BaseActivity() {
             runOnUiThread {
                 try {
                     val friendCode = JSONObject(args[0].toString()).getString("friendCode")
-                    MyApplication.mapHelper?.deleteFriendByCode(friendCode)
+                    MyApplication.friendsFragment?.deleteFriendByCode(friendCode)
                 } catch (e: Exception) {
                     Log.e("TAG", "friend-deleted: ${e.message}")
                 }

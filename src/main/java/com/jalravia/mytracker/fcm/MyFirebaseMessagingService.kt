@@ -189,9 +189,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             var positionData = -1
 
             if (chat) {
-                if (MyApplication.adManager != null) {
+                if (MyApplication.friendsChatFragment != null) {
                     var i = 0
-                    for (item in MyApplication.adManager.friendsList) {
+                    for (item in MyApplication.friendsChatFragment.friendsList) {
                         if (item.friendCode == title) {
                             // Store the position of the matching item
                             positionData = i
@@ -429,9 +429,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             "getUserCount: senderCode : $senderCode | friendCode : $title"
                         )
                         if (senderCode == title) {
-                            val adManager = MyApplication.adManager
-                            if (adManager != null) {
-                                adManager.updateUnreadCount(totalUnread, title)
+                            val friendsChatFragment = MyApplication.friendsChatFragment
+                            if (friendsChatFragment != null) {
+                                friendsChatFragment.updateUnreadCount(totalUnread, title)
                                 return
                             }
                         }
