@@ -39,7 +39,7 @@ class ItemClickListener2(
                     val userData = JSONObject().apply {
                         put("userCode", myCode)
                     }
-                    MyApplication.socketConnection.startupHelper.emitEvent(
+                    MyApplication.instance.socketRepository.emitEvent(
                         "init-user",
                         userData.toString()
                     )

@@ -14,7 +14,7 @@ import app.ads.AdManager
 
 /**
  * Opens the tapped place in maps. An interstitial may come first, only when more than 40 s have
- * passed since lastUpdateTime and the network is validated Wi-Fi or cellular.
+ * passed since lastInterstitialTime and the network is validated Wi-Fi or cellular.
  */
 class NearByPlaceClickListener(
     val adapter: NearByPlaceAdapter,
@@ -27,7 +27,7 @@ class NearByPlaceClickListener(
         val activity = adapter.context as NearByLocationActivity
         val placeName = place.name
 
-        val lastAdTime = MyApplication.instance.lastUpdateTime
+        val lastAdTime = MyApplication.instance.lastInterstitialTime
         val currentTime = System.currentTimeMillis()
 
         // 40 * 1000 = 40 000 ms. The comparison is strict, so a tap at exactly 40 s still opens

@@ -35,23 +35,23 @@ class AlertClickListener(
             1 -> {
                 val adapter = target as FriendListAdapter
                 val friend = payload as GetFriend
-                val startupHelper = MyApplication.instance.startupHelper
+                val socketRepository = MyApplication.instance.socketRepository
                 val context = adapter.context
                 // resetUser runs before the tracking check, so it also runs when the friend has
                 // location sharing off.
-                startupHelper.resetUser(context)
+                socketRepository.resetUser(context)
                 if (friend.isTracking) {
                     MyApplication.realTimeTrackingFragment.friendTracking = true
                     val jsonObject = JSONObject()
                     jsonObject.put("code", friend.friendCode)
                     // Example event payload: {"code":"<friendCode>","time":10}.
                     jsonObject.put("time", 10)
-                    val eventHelper = MyApplication.instance.startupHelper
+                    val eventHelper = MyApplication.instance.socketRepository
                     val json = jsonObject.toString()
                     eventHelper.emitEvent("friendlocation", json)
                     Log.e("friendlocation", "onBindViewHolder: friend location send:  $jsonObject")
-                    // appToken is switched to the friend's code before startTracking is called.
-                    MyApplication.instance.appToken = friend.friendCode
+                    // trackedCode is switched to the friend's code before startTracking is called.
+                    MyApplication.instance.trackedCode = friend.friendCode
                     MyApplication.realTimeTrackingFragment.startTracking()
                 } else {
                     Toast.makeText(

@@ -23,8 +23,8 @@ public final class InterstitialLaunchCallback extends AdCallback {
 
    @Override
    public void onAdClosed() {
-      // Only a closed ad records the time; failures leave lastUpdateTime unchanged.
-      MyApplication.instance.lastUpdateTime = System.currentTimeMillis();
+      // Only a closed ad records the time; failures leave lastInterstitialTime unchanged.
+      MyApplication.instance.lastInterstitialTime = System.currentTimeMillis();
       this.activity.startActivity(this.intent);
    }
 

@@ -73,9 +73,9 @@ class MainRealTimeClickListener(
                 LocationHelper.startLocationShare(activity)
             }
 
-            // appToken is set to this user's own code, while the friend flow sets it to the
+            // trackedCode is set to this user's own code, while the friend flow sets it to the
             // friend's code.
-            MyApplication.instance.appToken = activity.myCode
+            MyApplication.instance.trackedCode = activity.myCode
             activity.startIntentWithAd(Intent(activity, RealTimeLocationActivity::class.java))
 
         }

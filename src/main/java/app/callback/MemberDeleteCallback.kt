@@ -40,7 +40,7 @@ class MemberDeleteCallback(private val activity: GroupActivity, private val circ
                 // position must still index the same member as when the removal was requested.
                 activity.memberList.removeAt(position)
                 activity.dialog.dismiss()
-                MyApplication.instance.startupHelper.resetUser(activity)
+                MyApplication.instance.socketRepository.resetUser(activity)
                 // Runs after the removal so the adapter sees the shorter list.
                 activity.adapter.notifyDataSetChanged()
             } catch (e: JSONException) {

@@ -29,7 +29,7 @@ class MemberRemoveListener(private val activity: GroupActivity) : MemberActionLi
         // A position of -1 skips the user reset; any other value resets before the location
         // request goes out.
         if (oldPosition != -1) {
-            MyApplication.instance.startupHelper.resetUser(activity)
+            MyApplication.instance.socketRepository.resetUser(activity)
         }
         activity.autoCenter = true
         var getjsonObject = JSONObject()
@@ -40,13 +40,13 @@ class MemberRemoveListener(private val activity: GroupActivity) : MemberActionLi
             Log.e("RetrofitResponce", "onBindViewHolder: $getjsonObject")
             // The request is emitted under the same event name that the reply listener below
             // subscribes to.
-            MyApplication.instance.startupHelper.emitEvent("friendlocation", getjsonObject.toString())
+            MyApplication.instance.socketRepository.emitEvent("friendlocation", getjsonObject.toString())
         } catch (e: JSONException) {
             Log.e("RetrofitResponce", "onBindViewHolder: " + e.message)
         }
         // Listen for the server's reply with the member's location, in place of the listener for
         // the member asked for before
-        val mSocket = MyApplication.instance.startupHelper.wrapped as Socket?
+        val mSocket = MyApplication.instance.socketRepository.wrapped as Socket?
         locationListener?.let { mSocket?.off("friendlocation", it) }
         locationListener = MemberEventListener(activity, item)
         mSocket?.on("friendlocation", locationListener);

@@ -9,7 +9,7 @@ import com.jalravia.mytracker.activity.NearByLocationActivity;
 
 /**
  * Opens the query in maps after the nearby interstitial closes or fails; only a close records
- * lastUpdateTime.
+ * lastInterstitialTime.
  */
 public final class NearByAdCallback extends AdCallback {
    public final NearByLocationActivity activity;
@@ -22,7 +22,7 @@ public final class NearByAdCallback extends AdCallback {
 
    @Override
    public void onAdClosed() {
-      MyApplication.instance.lastUpdateTime = System.currentTimeMillis();
+      MyApplication.instance.lastInterstitialTime = System.currentTimeMillis();
       this.activity.openInMaps(this.query);
    }
 

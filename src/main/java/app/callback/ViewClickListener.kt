@@ -128,8 +128,8 @@ class ViewClickListener(private val target: Any, private val clickType: Int) : V
                     LocationHelper.showGpsDialog(this@run)
                     return
                 }
-                // The own code is stored as appToken before opening the saved places screen.
-                MyApplication.instance.appToken = myCode
+                // The own code is stored as trackedCode before opening the saved places screen.
+                MyApplication.instance.trackedCode = myCode
                 val intent = Intent(this, RealTimeLocationActivity::class.java)
                 intent.putExtra("openFragment", "savePlaceFragment")
                 startIntentWithAd(intent)
@@ -142,9 +142,9 @@ class ViewClickListener(private val target: Any, private val clickType: Int) : V
             12 -> (target as UnvisibleFriendFragment).handleClick()
             13 -> (target as RealTimeTrackingFragment).run {
                 InterstitialAdManager.logs(MyApplication.instance,"button_direct_click")
-                // When appToken equals myCode, no directions open. The user is asked to select a
+                // When trackedCode equals myCode, no directions open. The user is asked to select a
                 // friend, or to add one if `friends` is empty.
-                if (MyApplication.instance.appToken == myCode) {
+                if (MyApplication.instance.trackedCode == myCode) {
                     if (friends.isNotEmpty()) {
                         Toast.makeText(mContext, resources.getString(R.string.please_select_friend), Toast.LENGTH_SHORT).show()
                     } else {

@@ -184,7 +184,7 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                         MyApplication.instance!!.initialized = true
                         LocationHelper.startLocationShare(activity)
                     }
-                    MyApplication.instance!!.appToken = activity.myCode
+                    MyApplication.instance!!.trackedCode = activity.myCode
                     val intent = Intent(activity, RealTimeLocationActivity::class.java)
                     activity.startIntentWithAd(intent)
                 }

@@ -32,7 +32,7 @@ class AdGatedIntentLauncher(
      * Records the dismissal time, which the 40000 ms gate in showLocation reads.
      */
     override fun onAdDismissed() {
-        MyApplication.instance.lastUpdateTime = System.currentTimeMillis()
+        MyApplication.instance.lastInterstitialTime = System.currentTimeMillis()
         fragment.startActivity(intent)
     }
 

@@ -22,7 +22,7 @@ class ChatOpenClickListener(
         if (!MyApplication.mainActivity.userCodes.contains(f.myCode)) {
             val jsonobject = JSONObject()
             jsonobject.put("userCode", f.myCode)
-            MyApplication.instance.startupHelper.emitEvent(
+            MyApplication.instance.socketRepository.emitEvent(
                 "init-user", jsonobject.toString()
             )
         }

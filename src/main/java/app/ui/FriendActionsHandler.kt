@@ -97,10 +97,10 @@ class FriendActionsHandler(private val f: FriendsFragment) : FriendActionListene
             jsonObject.put("code", model.friendCode)
             // Asks the socket server for this friend's location before the screen opens.
             jsonObject.put("time", 10)
-            MyApplication.instance.startupHelper.emitEvent("friendlocation", jsonObject.toString())
+            MyApplication.instance.socketRepository.emitEvent("friendlocation", jsonObject.toString())
             Log.e("friendlocation", "onBindViewHolder: friend location send:  " + jsonObject)
-            // appToken holds the code of the friend being viewed.
-            MyApplication.instance.appToken = model.friendCode
+            // trackedCode holds the code of the friend being viewed.
+            MyApplication.instance.trackedCode = model.friendCode
             val intent = Intent(
                 f.context,
                 RealTimeLocationActivity::class.java
@@ -108,10 +108,10 @@ class FriendActionsHandler(private val f: FriendsFragment) : FriendActionListene
             FriendsFragment.DEFAULT_VALUE;
 
             val currentTime = System.currentTimeMillis()
-            // An interstitial is considered only once 40000 ms have passed since lastUpdateTime.
+            // An interstitial is considered only once 40000 ms have passed since lastInterstitialTime.
             // AdGatedIntentLauncher resets that time when an ad is dismissed, so after a dismissal
             // at t=0, launches go straight through until t=40000.
-            if (currentTime > (MyApplication.instance.lastUpdateTime + 40000)) {
+            if (currentTime > (MyApplication.instance.lastInterstitialTime + 40000)) {
                 val cm = f.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetwork = cm.activeNetwork
                 // On Wi-Fi, an ad is tried only when the network reports internet access and is

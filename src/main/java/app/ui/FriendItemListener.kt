@@ -62,7 +62,7 @@ class FriendItemListener(val fragment: RealTimeTrackingFragment) : FriendClickLi
             }
         }
         // Runs for every selection, including friends who are not being tracked.
-        MyApplication.instance.setAppToken(friend!!.friendCode)
+        MyApplication.instance.setTrackedCode(friend!!.friendCode)
         val handler = Handler(Looper.getMainLooper())
         // Focusing waits 600 ms on the main thread.
         handler.postDelayed(FocusFriendTask(fragment ,friend , position), 600)

@@ -61,7 +61,7 @@ class FriendLocationClickListener(
                 val distanceInMeters1 = DecimalFormat("#.###").format(distanceInMeters.toDouble())
                 f.binding!!.distanceText.text = "$distanceInMeters1 km"
             }
-            MyApplication.instance.appToken = friend.friendCode
+            MyApplication.instance.trackedCode = friend.friendCode
         } else {
             Toast.makeText(
                 f.context,

@@ -31,7 +31,7 @@ class GroupActionHandler(private val fragment: GroupsFragment) : GroupActionList
         // receiver must read the same shape.
         intent.putExtra("CIRCLE", Gson().toJson(item))
         // The interstitial is only considered when more than 40 seconds passed since the last one was dismissed
-        if (System.currentTimeMillis() > MyApplication.instance!!.lastUpdateTime + 40000) {
+        if (System.currentTimeMillis() > MyApplication.instance!!.lastInterstitialTime + 40000) {
             val connManager = fragment.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // On Wi-Fi, an ad is considered only if that network is also validated for internet.
             // Wi-Fi without validation opens the group directly.

@@ -22,7 +22,7 @@ class InterstitialAdCallback(private val fragment: GroupsFragment, private val i
     }
 
     override fun onAdDismissed() {
-        MyApplication.instance!!.lastUpdateTime = System.currentTimeMillis()
+        MyApplication.instance!!.lastInterstitialTime = System.currentTimeMillis()
         fragment.startActivity(intent)
     }
 

@@ -98,7 +98,7 @@ import com.jalravia.mytracker.activity.CreateNewAccountActivity as AddFriend
 
 /**
  * Map screen that shows the user's own position or follows one friend.
- * MyApplication.instance.appToken acts as the mode: equal to myCode means own position, any other
+ * MyApplication.instance.trackedCode acts as the mode: equal to myCode means own position, any other
  * value is the friendCode of the followed friend.
  */
 class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
@@ -156,7 +156,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
     val mContext: Context? get() = context
     val adapter get() = friendsAdapter
 
-    /** Follows the friend whose code is in appToken: their location events now move the map. */
+    /** Follows the friend whose code is in trackedCode: their location events now move the map. */
     fun startTracking() {
         requestFriendLocation()
     }
@@ -212,7 +212,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
             rvFriendsList,
             tvKiloMeter
         )
-        MyApplication.instance.segment("real_time_location_view")
+        MyApplication.instance.logScreenView("real_time_location_view")
         // Registers this fragment instance in a static field of MyApplication, so it stays
         // reachable from there after this view is gone.
         MyApplication.realTimeTrackingFragment = this
@@ -293,7 +293,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         })
         binding.imgCurrentLocation.setOnClickListener(
             View.OnClickListener { view: View? ->
-                MyApplication.instance.appToken = myCode
+                MyApplication.instance.trackedCode = myCode
                 // Below API 23 location permission is granted at install time, so no runtime check
                 // is needed. The comparison with 0 below is PackageManager.PERMISSION_GRANTED.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -392,7 +392,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
                     override fun onLocationResult(locationResult: LocationResult) {
                         for (location in locationResult.locations) {
                             try {
-                                if (MyApplication.instance.appToken != myCode) {
+                                if (MyApplication.instance.trackedCode != myCode) {
                                     myLatLng = LatLng(location.latitude, location.longitude)
                                     addSafeZone(myLatLng)
                                     requestFriendLocation()
@@ -589,8 +589,8 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
      * this fragment is created on each call.
      */
     fun requestFriendLocation() {
-        Log.d("TAG", "getFriendLocation: call" + MyApplication.instance.appToken)
-        val socket = MyApplication.instance.startupHelper.wrapped as Socket
+        Log.d("TAG", "getFriendLocation: call" + MyApplication.instance.trackedCode)
+        val socket = MyApplication.instance.socketRepository.wrapped as Socket
         // Called again on each fix of mine: the one listener of this fragment is put back, not added again.
         socket.off("friendlocation", friendLocationListener)
         socket.on("friendlocation", friendLocationListener)
@@ -667,10 +667,10 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         }
         // In friend mode the selection is recomputed from the followed code. It stays -1 when that
         // code is not in the new list.
-        if (MyApplication.instance.appToken != myCode && !friends.isEmpty()) {
+        if (MyApplication.instance.trackedCode != myCode && !friends.isEmpty()) {
             var index = -1
             for (i in friends.indices) {
-                if (friends[i].friendCode == MyApplication.instance.appToken) {
+                if (friends[i].friendCode == MyApplication.instance.trackedCode) {
                     index = i
                     break
                 }
@@ -690,7 +690,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
             val df = DecimalFormat("#.###")
             binding.tvKiloMeter.text = df.format(distance).toString() + " km"
 
-            MyApplication.instance.appToken = friends[friendsAdapter.selectedPosition].friendCode
+            MyApplication.instance.trackedCode = friends[friendsAdapter.selectedPosition].friendCode
             if (!friendMarkers.isEmpty()) {
                 val selected = friends[friendsAdapter.selectedPosition]
                 val marker = friendMarkers.firstOrNull { it.title == (selected.nickName ?: selected.friendName) }
@@ -864,7 +864,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         }
         val addressMess = getAddress(myLatLng.latitude, myLatLng.longitude)
         val drawable = createIcon(true)
-        if (MyApplication.instance.appToken == myCode) {
+        if (MyApplication.instance.trackedCode == myCode) {
             val otion = MarkerOptions().position(myLatLng).title(addressMess)
                 .draggable(false).icon(BitmapDescriptorFactory.fromBitmap(drawable!!))
             myMarker = map!!.addMarker(otion)
@@ -872,7 +872,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
             // Stays -1 when the followed code is not in the list.
             var selectedFriendIndex = -1
             for (i in friends.indices) {
-                if (friends[i].friendCode == MyApplication.instance.appToken) {
+                if (friends[i].friendCode == MyApplication.instance.trackedCode) {
                     selectedFriendIndex = i
                     break
                 }
@@ -903,7 +903,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
             .strokeColor(Color.GREEN)
             .fillColor(requireActivity().getColor(R.color.color_safe_zone))
         // The 500 m circle is drawn only in own mode, in place of the one the last call drew.
-        if (MyApplication.instance.appToken == myCode) {
+        if (MyApplication.instance.trackedCode == myCode) {
             myCircle?.remove()
             myCircle = map!!.addCircle(circleOptions)
         }
@@ -969,8 +969,8 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         super.onStop()
         // Leaving the screen returns the mode to the user's own code, so the next visit does not
         // keep following a friend.
-        MyApplication.instance.startupHelper.resetUser(requireContext())
-        MyApplication.instance.appToken = myCode
+        MyApplication.instance.socketRepository.resetUser(requireContext())
+        MyApplication.instance.trackedCode = myCode
         binding.tvKiloMeter.text = ""
         // Updates were only requested when onConnected found a location permission.
         if (::locationCallback.isInitialized) fusedLocationClient.removeLocationUpdates(locationCallback)
@@ -1004,7 +1004,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
     fun updateDistance() {
         // The distance is only shown in friend mode and once a fix of mine has come in. Otherwise
         // the text keeps its previous value.
-        if (MyApplication.instance.appToken != myCode && hasMyLatLng) {
+        if (MyApplication.instance.trackedCode != myCode && hasMyLatLng) {
             val location = Location("")
             location.latitude = myLatLng.latitude
             location.longitude = myLatLng.longitude

@@ -182,7 +182,7 @@ class ZoneAlertFragment : Fragment() {
                                     notSavedLayout,
                                     recyclerView
                                 )
-                                MyApplication.analytics.logEvent(Bundle(), "zone_alert_view")
+                                MyApplication.instance.logEvent(Bundle(), "zone_alert_view")
                                 Log.d("TESTING", "onCreateView: ZoneAlertFragment")
                                 MyApplication.zoneAlertFragment = this
                                 geofencingClient = LocationServices.getGeofencingClient(requireActivity())

@@ -100,8 +100,8 @@ public class MyApplication extends AdsApplication {
     public static FriendsFragment friendsFragment;
 
     public boolean initialized = false;
-    public long lastUpdateTime = 0L;
-    public String appToken;
+    public long lastInterstitialTime = 0L;
+    public String trackedCode;
 
     public String serverUrl = "https://api.example";
     public String mSocketURL = serverUrl;
@@ -121,17 +121,12 @@ public class MyApplication extends AdsApplication {
      */
     public static MyApplication instance;
 
-    /**
-     * The application under the other names callers use.
-     */
-    public static MyApplication socketConnection, analytics;
-
     public static MyApplication getInstance() {
         return instance;
     }
 
     public SocketRepository getSocketRepository() {
-        return startupHelper;
+        return socketRepository;
     }
 
     public boolean isInitialized() {
@@ -142,14 +137,14 @@ public class MyApplication extends AdsApplication {
         this.initialized = initialized;
     }
 
-    public void setAppToken(String appToken) {
-        this.appToken = appToken;
+    public void setTrackedCode(String trackedCode) {
+        this.trackedCode = trackedCode;
     }
 
     /**
      * Logs a screen view as an analytics event.
      */
-    public void segment(String screenName) {
+    public void logScreenView(String screenName) {
         logEvent(new Bundle(), screenName);
     }
 
@@ -202,10 +197,10 @@ public class MyApplication extends AdsApplication {
         Resources resources = context.getResources();
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
-    public static String defaultTimeout;
-    public static String retryCount;
+    public static String locationUpdateInterval;
+    public static String minStayMinutes;
 
-    public SocketRepository startupHelper;
+    public SocketRepository socketRepository;
 
     @Override
     public final void onCreate() {
@@ -213,8 +208,6 @@ public class MyApplication extends AdsApplication {
 
         // Set before any SDK setup so code reached from the calls below can already use it.
         instance = this;
-        socketConnection = this;
-        analytics = this;
         // Settings of the run: the backend's address, when it is not the default.
         serverUrl = System.getProperty("tracker.serverUrl", serverUrl);
         mSocketURL = System.getProperty("tracker.socketUrl", serverUrl);
@@ -317,13 +310,13 @@ public class MyApplication extends AdsApplication {
         Log.d("AppOpenManager", "disableAppResumeWithActivity: ".concat(SplashActivity.class.getName()));
         appOpenManager.disabledAppResumeList.add(SplashActivity.class);
 
-        startupHelper = new SocketRepository(1);
-        startupHelper.initSocket();
+        socketRepository = new SocketRepository(1);
+        socketRepository.initSocket();
 
 
 
-        defaultTimeout = "60000";
-        retryCount = "5";
+        locationUpdateInterval = "60000";
+        minStayMinutes = "5";
 
         // Failures here are only printed, and startup continues.
         try {

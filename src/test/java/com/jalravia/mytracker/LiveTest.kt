@@ -115,14 +115,14 @@ class LiveTest : TrackerTest() {
         val screen = map.requireActivity() as RealTimeLocationActivity
         tapFriend(map)
         ShadowDialog.getLatestDialog().dismiss()
-        assertEquals(friend.code, app.appToken)
+        assertEquals(friend.code, app.trackedCode)
         watcher.events.clear()
 
         screen.binding.bottomNavigationView.selectedItemId = R.id.userListNav
         waitUntil { screen.findViewById<RecyclerView>(R.id.rvFriend)?.adapter?.itemCount == 1 }
         assertEquals("User list", screen.binding.toolbarText.text.toString())
         // The stopped map went back to my own position and re-registered me on a new connection.
-        assertEquals(home.myCode, app.appToken)
+        assertEquals(home.myCode, app.trackedCode)
         assertEquals("", map.binding.tvKiloMeter.text.toString())
         waitUntil { watcher.events.any { home.myCode in it.second } }
 
@@ -164,7 +164,7 @@ class LiveTest : TrackerTest() {
         fixAt(there)
         assertEquals(listOf(there), markers(RealTimeTrackingFragment.map!!).map { it.position }.filter { it == here || it == there })
         // and leave one listener for the friend's location, not one per fix.
-        assertEquals(1, (app.startupHelper.wrapped as Socket).listeners("friendlocation").size)
+        assertEquals(1, (app.socketRepository.wrapped as Socket).listeners("friendlocation").size)
     }
 
     @Test

@@ -138,7 +138,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
             initJson.put("userCode", myCode)
 
             val message = initJson.toString()
-            MyApplication.instance.startupHelper.emitEvent("init-user", message)
+            MyApplication.instance.socketRepository.emitEvent("init-user", message)
         }
         markMessagesAsRead()
 
@@ -165,7 +165,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
             Log.e("RetrofitResponce", "history: ${e.message}")
         }
 
-        (MyApplication.instance.startupHelper.wrapped as Socket?)!!.on("recieve-message", messageListener)
+        (MyApplication.instance.socketRepository.wrapped as Socket?)!!.on("recieve-message", messageListener)
 
         chatMessageBinding.btnSend.setOnClickListener(ViewClickListener(this@ChatMessageActivity, 1))
         chatMessageBinding.ivBack.setOnClickListener(g0_2(this@ChatMessageActivity, 1))
@@ -174,7 +174,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        (MyApplication.instance.startupHelper.wrapped as Socket?)?.off("recieve-message", messageListener)
+        (MyApplication.instance.socketRepository.wrapped as Socket?)?.off("recieve-message", messageListener)
     }
 
     fun markMessagesAsRead() {
@@ -354,7 +354,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
         jsonObject.put("userCode", receiverCode)
         jsonObject.put("message", message)
         val payload = jsonObject.toString()
-        MyApplication.instance.startupHelper.emitEvent("send-message", payload)
+        MyApplication.instance.socketRepository.emitEvent("send-message", payload)
 
         // Appended locally without waiting for any server reply, so it appears even if every send
         // fails.

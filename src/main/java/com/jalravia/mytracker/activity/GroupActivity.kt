@@ -84,7 +84,7 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        MyApplication.instance.startupHelper.handleBackPressed(this@GroupActivity)
+        MyApplication.instance.socketRepository.handleBackPressed(this@GroupActivity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

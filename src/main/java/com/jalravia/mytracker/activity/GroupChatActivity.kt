@@ -148,7 +148,7 @@ class GroupChatActivity : BaseActivity() {
         }
 
         //socket
-        val socket = MyApplication.instance.startupHelper.wrapped as Socket?
+        val socket = MyApplication.instance.socketRepository.wrapped as Socket?
         socket!!.on("group-chat-message", messageListener)
 
         // Back and send clicks are routed through shared click classes that receive this activity.
@@ -158,7 +158,7 @@ class GroupChatActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (MyApplication.instance.startupHelper.wrapped as Socket?)?.off("group-chat-message", messageListener)
+        (MyApplication.instance.socketRepository.wrapped as Socket?)?.off("group-chat-message", messageListener)
     }
 
     /**
@@ -199,7 +199,7 @@ class GroupChatActivity : BaseActivity() {
         }
 
         Log.e("RetrofitResponce", "sendChat: $outgoingMessage")
-        MyApplication.instance.startupHelper.emitEvent("group-chat", outgoingMessage.toString())
+        MyApplication.instance.socketRepository.emitEvent("group-chat", outgoingMessage.toString())
     }
 
 

@@ -140,14 +140,14 @@ class MainActivity : BaseActivity() {
         }
 
         registerUser()
-        val socket = MyApplication.instance.startupHelper.wrapped as Socket?
+        val socket = MyApplication.instance.socketRepository.wrapped as Socket?
         if (socket != null) {
             socket.off("groupDeleted")
             socket.on("groupDeleted", MainRunnableCallback(this))
         }
         listenForFriendDelete()
         if (myCode.isNotEmpty()) {
-            MyApplication.instance.startupHelper.emitEvent("init-user", JSONObject().put("userCode", myCode).toString())
+            MyApplication.instance.socketRepository.emitEvent("init-user", JSONObject().put("userCode", myCode).toString())
         }
 
         AdManager.getInstance().loadNative(this, "YOUR_AD_UNIT_ID_NATIVE_HOME", MainAdListener(this))
@@ -205,7 +205,7 @@ class MainActivity : BaseActivity() {
     )
 
     private fun openRealTimeScreen(fragment: String) {
-        MyApplication.instance.appToken = myCode
+        MyApplication.instance.trackedCode = myCode
         startIntentWithAd(Intent(this, RealTimeLocationActivity::class.java).putExtra("openFragment", fragment))
     }
 
@@ -215,7 +215,7 @@ class MainActivity : BaseActivity() {
      */
     fun startIntentWithAd(intent: Intent) {
         val ad = InterstitialAdManager.homeInterstitial
-        if (ad != null && !ad.shouldSkip() && System.currentTimeMillis() > MyApplication.instance.lastUpdateTime + 40000) {
+        if (ad != null && !ad.shouldSkip() && System.currentTimeMillis() > MyApplication.instance.lastInterstitialTime + 40000) {
             AdManager.showInterstitial(this, ad, InterstitialLaunchCallback(this, intent))
         } else {
             startActivity(intent)
@@ -227,7 +227,7 @@ class MainActivity : BaseActivity() {
      * users. SocketRepository.resetUser calls it again for each new socket.
      */
     fun listenForFriendDelete() {
-        val socket = MyApplication.instance.startupHelper.wrapped as Socket? ?: return
+        val socket = MyApplication.instance.socketRepository.wrapped as Socket? ?: return
         socket.off("friend-deleted")
         socket.on("friend-deleted", Emitter.Listener { args ->
             runOnUiThread {

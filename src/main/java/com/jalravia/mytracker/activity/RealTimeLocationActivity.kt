@@ -160,10 +160,10 @@ class RealTimeLocationActivity : BaseActivity() {
     @SuppressLint("MissingInflatedId")
     override fun onBackPressed() {
         super.onBackPressed()
-        // myCode is written to appToken before startupHelper.handle is called. Then finish()
+        // myCode is written to trackedCode before socketRepository.handle is called. Then finish()
         // closes this activity.
-        MyApplication.getInstance().appToken = myCode
-        MyApplication.getInstance().startupHelper.handle(this@RealTimeLocationActivity)
+        MyApplication.getInstance().trackedCode = myCode
+        MyApplication.getInstance().socketRepository.handle(this@RealTimeLocationActivity)
         finish()
     }
 

@@ -114,9 +114,9 @@ public class LocationShareService extends Service implements LocationListener,
         locationRequest = new LocationRequest();
         locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        // defaultTimeout must hold a whole number of milliseconds. Whitespace is trimmed, but any
+        // locationUpdateInterval must hold a whole number of milliseconds. Whitespace is trimmed, but any
         // other text throws NumberFormatException inside this callback.
-        locationRequest.setInterval(Long.parseLong(MyApplication.defaultTimeout.trim()));
+        locationRequest.setInterval(Long.parseLong(MyApplication.locationUpdateInterval.trim()));
 
         // Updates are requested only if one of these permissions is held. Otherwise no fixes
         // arrive and nothing is sent.
@@ -277,7 +277,7 @@ public class LocationShareService extends Service implements LocationListener,
         }
         Log.e("sendLocation","sendjson: "+sendJson);
         // This is sent on every fix, with no throttling.
-        MyApplication.instance.startupHelper.emit("sendlocation", (sendJson.toString()));
+        MyApplication.instance.socketRepository.emit("sendlocation", (sendJson.toString()));
 
         // For Alert
 
@@ -303,7 +303,7 @@ public class LocationShareService extends Service implements LocationListener,
                 throw new RuntimeException(e);
             }
             Log.e("jsonData","==>"+jsonData.toString());
-            MyApplication.instance.startupHelper.emit("notification-alert", jsonData.toString());
+            MyApplication.instance.socketRepository.emit("notification-alert", jsonData.toString());
             // The timestamp is stored only after the emit call returns. If that call or the JSON
             // building throws, the next fix tries again.
             LocationPrefs.fromContext(getApplicationContext()).prefs.edit().putLong("TIME_INTERVAL", now).apply();
@@ -315,9 +315,9 @@ public class LocationShareService extends Service implements LocationListener,
             long currentTime = System.currentTimeMillis();
             long timeDifference = currentTime - lastChangeTime;
 
-            // The threshold is retryCount minutes. For example, "3" gives 180000 ms. A value of
+            // The threshold is minStayMinutes minutes. For example, "3" gives 180000 ms. A value of
             // "0" makes every fix within 10 m count, and text that is not a number throws.
-            if (timeDifference >= 1 * 60 * 1000 * Integer.parseInt(MyApplication.retryCount)) { // Store stay time only after the configured number of minutes
+            if (timeDifference >= 1 * 60 * 1000 * Integer.parseInt(MyApplication.minStayMinutes)) { // Store stay time only after the configured number of minutes
                 totalStayTime += timeDifference; // Accumulate stay time
 
                 LatLng addressCurrentLatLng = latLng;
@@ -383,7 +383,7 @@ public class LocationShareService extends Service implements LocationListener,
                         sendJson1.put("address",fullAddress1);
                         sendJson1.put("cityStateCountry",cityStateCountry);
                         Log.e("sendLocation","sendjson location history: "+sendJson1);
-                        MyApplication.instance.startupHelper.emit("locationHistory", (sendJson1.toString()));
+                        MyApplication.instance.socketRepository.emit("locationHistory", (sendJson1.toString()));
                     } catch (JSONException e) {
                         Log.e("sendLocation", "onLocationChanged: "+e );
                     }
