@@ -3,7 +3,7 @@ package socket
 import android.content.Context
 import android.net.Uri
 import android.util.Log
-import app.callback.MainRunnableCallback
+import app.callback.GroupDeletedListener
 import app.location.LocationPrefs as SettingPrefs
 import appcheck.TokenResult
 import com.google.android.gms.tasks.Continuation
@@ -99,7 +99,7 @@ class SocketRepository : Continuation<Any?, Any?> {
             it.listenForFriendDelete()
             Log.e("TAG", "checkFriend: call")
             val groupSocket = MyApplication.instance.socketRepository.mSocket as Socket
-            groupSocket.on("groupDeleted", MainRunnableCallback(MyApplication.mainActivity!!))
+            groupSocket.on("groupDeleted", GroupDeletedListener(MyApplication.mainActivity!!))
         }
     }
 

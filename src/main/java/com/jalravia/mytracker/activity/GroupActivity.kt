@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiFactory
 import binding.CircleBinding
 import app.callback.GroupMembersCallback
-import app.callback.MemberRemoveListener
-import app.callback.ViewClickHandler2
+import app.callback.MemberActionHandler
+import app.callback.NoOpClickListener
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
 import app.clicks.RetryClickListener as ClickHandler
@@ -156,7 +156,7 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
         memberList = ArrayList()
         val adminCode = circle.adminCode
         val code = circle.code
-        val memberRemoveListener = MemberRemoveListener(this@GroupActivity)
+        val memberRemoveListener = MemberActionHandler(this@GroupActivity)
         // The adapter is given both the admin code and this group's code alongside the member
         // list.
         memberAdapter = CircleMemberAdapter(this@GroupActivity, memberList, adminCode, code, memberRemoveListener)
@@ -183,7 +183,7 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
         binding.ivBack.setOnClickListener(ClickHandler(this@GroupActivity, 3))
         binding.fabAddMember.setOnClickListener(ClickDispatcher(this@GroupActivity, 5))
         binding.imgMapType.setOnClickListener(ActionClickListener(this@GroupActivity, 5))
-        binding.imgCompass.setOnClickListener(ViewClickHandler2(0))
+        binding.imgCompass.setOnClickListener(NoOpClickListener(0))
 
 
     }

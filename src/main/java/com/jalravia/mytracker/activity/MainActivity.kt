@@ -22,9 +22,9 @@ import app.callback.InterstitialLaunchCallback
 import app.callback.MainAdListener
 import app.callback.MainFriendRequestClickListener
 import app.callback.MainRealTimeClickListener
-import app.callback.MainRunnableCallback
+import app.callback.GroupDeletedListener
 import app.callback.MainSettingsClickListener
-import app.callback.MainUiCallback
+import app.callback.OnlineUsersListener
 import app.callback.NotificationPermissionCallback
 import app.callback.PendingFriendsCallback
 import app.callback.RatingListener
@@ -143,7 +143,7 @@ class MainActivity : BaseActivity() {
         val socket = MyApplication.instance.socketRepository.wrapped as Socket?
         if (socket != null) {
             socket.off("groupDeleted")
-            socket.on("groupDeleted", MainRunnableCallback(this))
+            socket.on("groupDeleted", GroupDeletedListener(this))
         }
         listenForFriendDelete()
         if (myCode.isNotEmpty()) {
@@ -240,7 +240,7 @@ class MainActivity : BaseActivity() {
             }
         })
         socket.off("online-users")
-        socket.on("online-users", MainUiCallback(this))
+        socket.on("online-users", OnlineUsersListener(this))
     }
 
     fun checkPermissions(permissions: Array<String>): Boolean = permissions.all {

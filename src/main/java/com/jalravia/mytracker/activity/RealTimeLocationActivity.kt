@@ -46,7 +46,7 @@ import app.callback.ViewClickListener as DirectionClickListener
 import app.callback.HideViewOnAnimationEnd
 import app.callback.RealTimeLocationAdListener
 import app.callback.ViewClickHandler
-import app.callback.ViewClickHandler2
+import app.callback.NoOpClickListener
 import app.click.ViewClickListener
 import app.clicks.ActionClickListener
 import app.clicks.RetryClickListener as ClickHandler
@@ -239,7 +239,7 @@ class RealTimeLocationActivity : BaseActivity() {
         }
 
         binding.ivBack.setOnClickListener(ActionClickListener(this, 9))
-        binding.llDarkBg.setOnClickListener(ViewClickHandler2(1))
+        binding.llDarkBg.setOnClickListener(NoOpClickListener(1))
         binding.ivPlus.setOnClickListener(ViewClickListener(this,  6))
         binding.llCreateGroup.setOnClickListener(g0_2(this, 7))
         binding.llJoinGroup.setOnClickListener(ViewClickHandler(this, 7))

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiFactory
 import app.api.ApiFactory.TrackerApi
 import app.binding.ListScreenBinding
-import app.callback.SavedPlacesClickListener
+import app.callback.NoOpClickListener
 import app.callback.ViewClickListener
 import app.clicks.RetryClickListener as ClickHandler
 import app.location.LocationPrefs
@@ -186,7 +186,7 @@ class SavedPlacesListActivity : BaseActivity() {
                                             // attached. Later loads come only from btnAction.
                                             checkNetworkAndLoad()
                                             binding.btnAction.setOnClickListener(View.OnClickListener { v: View? -> checkNetworkAndLoad() })
-                                            binding.llFirst.setOnClickListener(SavedPlacesClickListener(0))
+                                            binding.llFirst.setOnClickListener(NoOpClickListener(0))
                                             binding.ivTrailing.setOnClickListener(ViewClickListener(this, 7))
                                             binding.ivLeading.setOnClickListener(ClickHandler(this, 10))
                                             return

@@ -8,7 +8,7 @@ import io.socket.emitter.Emitter
  * Hands the socket args to the UI thread. runOnUiThread runs at once if the caller is already on
  * that thread.
  */
-class MainUiCallback(val activity: MainActivity) : Emitter.Listener {
+class OnlineUsersListener(val activity: MainActivity) : Emitter.Listener {
     override fun call(vararg args: Any?) {
         activity.runOnUiThread(d_2(9, args, activity))
     }

@@ -14,7 +14,7 @@ import listener.MemberActionListener
 import org.json.JSONException
 import org.json.JSONObject
 
-class MemberRemoveListener(private val activity: GroupActivity) : MemberActionListener {
+class MemberActionHandler(private val activity: GroupActivity) : MemberActionListener {
     companion object {
         /**
          * The reply listener of the member asked for last, on this or an earlier group screen: the
@@ -48,7 +48,7 @@ class MemberRemoveListener(private val activity: GroupActivity) : MemberActionLi
         // the member asked for before
         val mSocket = MyApplication.instance.socketRepository.wrapped as Socket?
         locationListener?.let { mSocket?.off("friendlocation", it) }
-        locationListener = MemberEventListener(activity, item)
+        locationListener = MemberLocationListener(activity, item)
         mSocket?.on("friendlocation", locationListener);
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener whose variants, selected by targetIndex, take no action.
  */
-public final class SavedPlacesClickListener implements View.OnClickListener {
+public final class NoOpClickListener implements View.OnClickListener {
     public final int targetIndex;
 
-    public SavedPlacesClickListener(int idx) {
+    public NoOpClickListener(int idx) {
         this.targetIndex = idx;
     }
 

@@ -4,7 +4,7 @@ import androidx.activity.f_2
 import com.jalravia.mytracker.activity.MainActivity
 import io.socket.emitter.Emitter
 
-class MainRunnableCallback(val activity: MainActivity) : Emitter.Listener {
+class GroupDeletedListener(val activity: MainActivity) : Emitter.Listener {
     /**
      * Hands the socket data to the UI thread. runOnUiThread runs at once if the caller is already
      * on that thread.

@@ -7,7 +7,7 @@ import com.applovin.exoplayer2.h.f0_2
 import io.socket.emitter.Emitter
 
 // Listener for member-related socket events in the group activity
-class MemberEventListener(
+class MemberLocationListener(
     private val activity: GroupActivity,
     private val member: MemberModel
 ) : Emitter.Listener {
