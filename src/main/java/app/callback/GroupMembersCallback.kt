@@ -12,7 +12,7 @@ import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.activity.GroupActivity
 import com.jalravia.mytracker.model.MemberModel
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -90,7 +90,7 @@ class GroupMembersCallback(
                     activity.boundsBuilder.include(memberLoc)
 
                     // Load map marker icon
-                    val vectorDrawable = ContextColors.getDrawable(
+                    val vectorDrawable = ContextCompat.getDrawable(
                         activity,
                         R.drawable.ic_explore_active
                     )

@@ -1,6 +1,6 @@
 package app.callback
 
-import app.dispatch.SwitchRunnable as d_2
+import app.dispatch.SwitchRunnable
 import com.jalravia.mytracker.activity.MainActivity
 import io.socket.emitter.Emitter
 
@@ -10,6 +10,6 @@ import io.socket.emitter.Emitter
  */
 class OnlineUsersListener(val activity: MainActivity) : Emitter.Listener {
     override fun call(vararg args: Any?) {
-        activity.runOnUiThread(d_2(9, args, activity))
+        activity.runOnUiThread(SwitchRunnable(9, args, activity))
     }
 }

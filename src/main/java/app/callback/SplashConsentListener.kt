@@ -3,7 +3,7 @@ package app.callback
 import app.consent.ConsentCallback
 import com.google.android.ump.FormError as ConsentFormError
 import com.jalravia.mytracker.activity.SplashActivity
-import app.consent.ConsentHolder as h_2
+import app.consent.ConsentHolder
 
 class SplashConsentListener(
     val activity: SplashActivity
@@ -31,8 +31,8 @@ class SplashConsentListener(
         if (confirmed) {
             activity.prefHelper().putBoolean("KEY_CONFIRM_CONSENT", true)
         } else {
-            // When h_2.c is null, nothing is reset.
-            h_2.c?.reset()
+            // When ConsentHolder.c is null, nothing is reset.
+            ConsentHolder.c?.reset()
         }
         activity.startCountdown()
     }

@@ -22,7 +22,7 @@ import app.ui.GroupsChatFragment
 import app.ui.OnboardingFragment
 import app.ui.RealTimeTrackingFragment
 import app.ui.ZoneAlertFragment
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.activity.AddZoneActivity
@@ -292,7 +292,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                     // Background location is a separate runtime permission only from Android 10
                     // (Q). Below that, the zone screen opens directly.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        if (ContextColors.checkSelfPermission(
+                        if (ContextCompat.checkSelfPermission(
                                 requireContext(),
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
                             ) != PackageManager.PERMISSION_GRANTED

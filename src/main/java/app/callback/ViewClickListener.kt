@@ -29,7 +29,7 @@ import app.ui.UnvisibleFriendFragment
 import app.ui.RealTimeTrackingFragment
 import app.interstitial.InterstitialAdManager
 import app.location.LocationHelper
-import app.location.NetworkUtils as NetworkHelper
+import app.location.NetworkUtils
 import java.util.ArrayList
 
 /**
@@ -120,7 +120,7 @@ class ViewClickListener(private val target: Any, private val clickType: Int) : V
                     showLocationPermissionDialog()
                     return
                 }
-                if (!NetworkHelper.isNetworkConnected(this)) {
+                if (!NetworkUtils.isNetworkConnected(this)) {
                     Toast.makeText(this, R.string.try_again_json, Toast.LENGTH_SHORT).show()
                     return
                 }

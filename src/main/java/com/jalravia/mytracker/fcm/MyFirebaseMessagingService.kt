@@ -43,7 +43,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import u9.f_2
-import com.google.firebase.messaging.RemoteMessage as b0_2
+import com.google.firebase.messaging.RemoteMessage
 import java.security.SecureRandom
 import java.util.Collections
 
@@ -51,7 +51,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     var retryCount = 0
 
-    override fun onMessageReceived(remoteMessage: b0_2) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         var code =
             LocationPrefs.fromContext(this).prefs.getString("MY_CODE", "").toString()
         Log.e(
