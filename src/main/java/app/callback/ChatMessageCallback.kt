@@ -27,9 +27,9 @@ class ChatMessageCallback(private val activity: ChatMessageActivity) : Callback<
             try {
                 // Gson writes a null body as "null", which JSONObject rejects, so it ends in the
                 // catch.
-                val jSONObject = JSONObject(Gson().toJson(responseBody))
-                Log.e("RetrofitResponce    ", "error  ssaa $jSONObject")
-                ChatMessageActivity.handleChatHistory(activity, jSONObject)
+                val jsonObject = JSONObject(Gson().toJson(responseBody))
+                Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
+                ChatMessageActivity.handleChatHistory(activity, jsonObject)
             } catch (e: JSONException) {
                 activity.progressDialog.dismiss()
                 Log.e("RetrofitResponce", "onResponse: " + e.message)

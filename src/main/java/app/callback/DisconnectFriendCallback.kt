@@ -34,18 +34,18 @@ class DisconnectFriendCallback(
         // A non-2xx response only dismisses the progress dialog.
         if (response.raw().isSuccessful) {
             try {
-                val jSONObject = JSONObject(Gson().toJson(responseBody))
-                Log.e("RetrofitResponce    ", "error  ssaa $jSONObject")
+                val jsonObject = JSONObject(Gson().toJson(responseBody))
+                Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
                 // A reply with success false (the friend is gone) is shown, not taken as done.
-                if (!jSONObject.getBoolean("success")) {
-                    Toast.makeText(activity, jSONObject.getString("message"), Toast.LENGTH_SHORT).show()
+                if (!jsonObject.getBoolean("success")) {
+                    Toast.makeText(activity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
                     activity.progressDialog.dismiss()
                     return
                 }
                 Toast.makeText(activity, activity.getString(R.string.disconnected_successfully), Toast.LENGTH_SHORT).show()
                 // Builds a new GetFriend from the same fields, so the other list gets its own
                 // object.
-                val getFriend = GetFriend(
+                val disconnectedFriend = GetFriend(
                     friend.friendCode,
                     friend.friendName,
                     friend.firebaseToken,
@@ -55,12 +55,12 @@ class DisconnectFriendCallback(
                     friend.messageSenderCode,
                     friend.chatEnterTime
                 )
-                Log.e("RetrofitResponce", "getFriend: $getFriend")
+                Log.e("RetrofitResponce", "getFriend: $disconnectedFriend")
                 val unvisibleFriendFragment = MyApplication.unvisibleFriendFragment
                 // When unvisibleFriendFragment is null, that list is skipped and the rest of the
                 // update still runs.
                 if (unvisibleFriendFragment!=null) {
-                    unvisibleFriendFragment.friends.add(getFriend)
+                    unvisibleFriendFragment.friends.add(disconnectedFriend)
                     unvisibleFriendFragment.binding.rightPanel.visibility = View.GONE
                 }
                 // position must still match this friend's index, or a different row is removed.

@@ -32,10 +32,10 @@ class FriendListLoadCallback(private val activity: ConnectedFriendsActivity) : C
         // dismissed again.
         if (response.raw().isSuccessful) {
             try {
-                val jSONObject = JSONObject(Gson().toJson(responseBody))
-                Log.e("RetrofitResponce    ", "error  ssaa $jSONObject")
+                val jsonObject = JSONObject(Gson().toJson(responseBody))
+                Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
                 // On non-2xx, nothing below runs and the progress dialog stays open.
-                activity.loadAllFriends(jSONObject)
+                activity.loadAllFriends(jsonObject)
             } catch (e: JSONException) {
                 activity.progressDialog.dismiss()
                 Log.e("RetrofitResponce", "onResponse: " + e.message)

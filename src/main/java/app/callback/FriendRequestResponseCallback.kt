@@ -61,10 +61,10 @@ class FriendRequestResponseCallback(
                 }
 
                 // Check if API call was successful
-                val isToggled = jsonObject.getBoolean("success")
+                val success = jsonObject.getBoolean("success")
                 // getBoolean throws JSONException when "success" is missing or can't be read as a
                 // boolean. The catch below then only dismisses the dialog.
-                if (isToggled) {
+                if (success) {
                     // Remove the processed friend request
                     activity.friendRequestList.removeAt(position)
                     // removeAt needs position to still point at the same item. It throws if the

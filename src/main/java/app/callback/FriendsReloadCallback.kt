@@ -29,13 +29,13 @@ class FriendsReloadCallback(private val activity: ConnectedFriendsActivity) : Ca
         }
         if (response.raw().isSuccessful) {
             try {
-                val jSONObject = JSONObject(Gson().toJson(responseBody))
-                Log.e("RetrofitResponce    ", "error  ssaa $jSONObject")
-                val optBoolean = jSONObject.getBoolean("success")
+                val jsonObject = JSONObject(Gson().toJson(responseBody))
+                Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
+                val success = jsonObject.getBoolean("success")
                 // True merges disconnected friends from the response; false falls back to
                 // filtering the current list.
-                if (optBoolean) {
-                    ConnectedFriendsActivity.addDisconnectedFriends(activity, jSONObject)
+                if (success) {
+                    ConnectedFriendsActivity.addDisconnectedFriends(activity, jsonObject)
                 } else {
                     activity.filterConnectedFriends()
                 }

@@ -27,13 +27,13 @@ class GroupChatCallback(private val activity: GroupChatActivity) : Callback<Json
         // A non-2xx response only dismisses the progress dialog.
         if (response.raw().isSuccessful) {
             try {
-                val jSONObject = JSONObject(Gson().toJson(responseBody))
-                Log.e("RetrofitResponce    ", "error  ssaa $jSONObject")
+                val jsonObject = JSONObject(Gson().toJson(responseBody))
+                Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
                 // A missing or non-boolean "success" throws, leading to the catch, which keeps the
                 // screen open.
-                val optBoolean = jSONObject.getBoolean("success")
-                if (optBoolean) {
-                    GroupChatActivity.handleChatResponse(activity, jSONObject)
+                val success = jsonObject.getBoolean("success")
+                if (success) {
+                    GroupChatActivity.handleChatResponse(activity, jsonObject)
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
                     activity.progressDialog.dismiss()

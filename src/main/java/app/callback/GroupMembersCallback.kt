@@ -51,9 +51,6 @@ class GroupMembersCallback(
             val jsonObject = JSONObject(Gson().toJson(response.body()))
             Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
 
-            // Extract activity reference
-            val activity = activity
-
             // Parse members from JSON array
             if (jsonObject.has("members")) {
 

@@ -33,8 +33,8 @@ class MemberDeleteCallback(private val activity: GroupActivity, private val circ
         }
         if (response.raw().isSuccessful) {
             try {
-                val jSONObject = JSONObject(Gson().toJson(responseBody))
-                Log.e("RetrofitResponce    ", "error  ssaa $jSONObject")
+                val jsonObject = JSONObject(Gson().toJson(responseBody))
+                Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
                 // A member without a marker has none to remove.
                 activity.markers.get(circleCode)?.remove()
                 // position must still index the same member as when the removal was requested.

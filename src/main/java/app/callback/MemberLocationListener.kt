@@ -16,8 +16,6 @@ class MemberLocationListener(
     override fun call(vararg args: Any?) {
         // args must hold at least one element, since args[0] throws otherwise. UI work is posted
         // to the main thread.
-        val activity = activity
-        val member = member
 
         // Log the received event data
         Log.e("RetrofitResponce", "==> ==>${args[0]}")

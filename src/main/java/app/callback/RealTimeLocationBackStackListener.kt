@@ -10,9 +10,6 @@ class RealTimeLocationBackStackListener(
 
     // Called when fragment back stack changes
     override fun onBackStackChanged() {
-        // Reference to activity
-        val activity = activity
-
         // Reset selection flag to false
         activity.isSelectedFlag = false
     }

@@ -18,16 +18,6 @@ class RemoveMemberClickListener(
     // Triggered when the remove member button is clicked
     override fun onClick(v: View?) {
 
-        // Position of the member item in the RecyclerView
-        val position = position
-
-        // Reference to the activity that initiated the click
-        val activity = activity
-
-        // Member details to be removed
-        val memberCode = memberCode
-        val circleCode = circleCode
-
         // Dismiss the delete confirmation dialog
         activity.deleteDialog.dismiss()
 
@@ -35,7 +25,7 @@ class RemoveMemberClickListener(
         activity.dialog.show()
 
         // Create API service for group operations
-        val zoneApiService = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
+        val groupApiService = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
 
         // Only errors thrown while building or enqueuing the call are caught here. Network results
         // go to MemberDeleteCallback.
@@ -64,7 +54,7 @@ class RemoveMemberClickListener(
             )
 
             // Execute API call to remove member
-            zoneApiService.leaveGroup(json, headersMap)
+            groupApiService.leaveGroup(json, headersMap)
                 .enqueue(MemberDeleteCallback(activity, memberCode, position))
 
         } catch (e: Exception) {

@@ -48,16 +48,16 @@ class ZoneCallback(
                         MarkerOptions().position(latLng!!).draggable(true)
                     )
 
-                    // position is 10 when creating a zone. When editing, it is zoneRadios from the
+                    // radius is 10 when creating a zone. When editing, it is zoneRadios from the
                     // "zone" intent extra, parsed as JSON and converted with toInt().
-                    val position = if (activity.isCreateZone) {
+                    val radius = if (activity.isCreateZone) {
                         10
                     } else {
                         val zone = Gson().fromJson(activity.intent.getStringExtra("zone"), ZoneAlertModel::class.java)
                         zone.zoneRadios!!.toInt()
                     }
 
-                    activity.drawZoneCircle(latLng, position)
+                    activity.drawZoneCircle(latLng, radius)
                     // Jumps to zoom 15 without animation.
                     activity.myMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
                 }

@@ -21,9 +21,9 @@ class ZoneRadiusListener(
      * For a null event the circle gets radius 0 but the stored radius is 10, since the two
      * fallbacks differ.
      */
-    override fun onValueChanged(g: SliderEvent?) {
+    override fun onValueChanged(event: SliderEvent?) {
         // Retrieve the slider's current value as an integer radius
-        val radius = g?.value?.toInt() ?: 0
+        val radius = event?.value?.toInt() ?: 0
 
         // Update the map circle radius in real-time as the slider moves
         val circle = activity.circle
@@ -32,7 +32,7 @@ class ZoneRadiusListener(
 
         // Persist the zone radius in shared preferences
         val editor = LocationPrefs.fromContext(activity).prefs.edit()
-        editor.putInt("ZONE_RADIUS", g?.value?.toInt() ?: 10)
+        editor.putInt("ZONE_RADIUS", event?.value?.toInt() ?: 10)
         editor.apply()
 
         // Tick labels are blanked while dragging, and onStopTracking restores them.

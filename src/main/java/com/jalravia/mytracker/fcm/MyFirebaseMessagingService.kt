@@ -210,7 +210,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
 
-            val apiService2 =
+            val friendApiService =
                 ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
 
             try {
@@ -230,7 +230,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 headers["Authorization"] = authToken
                 headers["code"] =
                     code
-                val call = apiService2.getPendingRequests(
+                val call = friendApiService.getPendingRequests(
                     jsonObject,
                     headers
                 );
@@ -349,10 +349,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     .prefs.getString("firebaseToken", "")
             )
             jsonObject.addProperty("userName", deviceName)
-            val jsonObject2 = JsonObject();
-            jsonObject2.addProperty("latitude", 0)
-            jsonObject2.addProperty("longitude", 0)
-            jsonObject.add("currentLocation", jsonObject2)
+            val locationJson = JsonObject();
+            locationJson.addProperty("latitude", 0)
+            locationJson.addProperty("longitude", 0)
+            jsonObject.add("currentLocation", locationJson)
             Log.e("RetrofitResponce", "-----------$jsonObject")
             val call = apiService.addUser(jsonObject)
             call.enqueue(object : Callback<JsonObject> {
@@ -420,10 +420,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         MyApplication.mainActivity.showUserCount(jsonArray.length())
                     }
                     for (i in 0 until jsonArray.length()) {
-                        val jsonObject2 = jsonArray.getJSONObject(i)
-                        jsonObject2.getString("_id")
-                        val totalUnread = jsonObject2.getInt("totalUnread")
-                        val senderCode = jsonObject2.getString("senderCode")
+                        val unreadJson = jsonArray.getJSONObject(i)
+                        unreadJson.getString("_id")
+                        val totalUnread = unreadJson.getInt("totalUnread")
+                        val senderCode = unreadJson.getString("senderCode")
                         Log.e(
                             "MyFirebaseMsgService",
                             "getUserCount: senderCode : $senderCode | friendCode : $title"

@@ -265,11 +265,11 @@ public class LocationShareService extends Service implements LocationListener,
 
         // Send the location to the server
         JSONObject sendJson = new JSONObject();
-        JSONObject location1 = new JSONObject();
+        JSONObject locationJson = new JSONObject();
         try {
-            location1.put("latitude", latLng.latitude);
-            location1.put("longitude", latLng.longitude);
-            sendJson.put("location", location1);
+            locationJson.put("latitude", latLng.latitude);
+            locationJson.put("longitude", latLng.longitude);
+            sendJson.put("location", locationJson);
             sendJson.put("code",code);
             sendJson.put("cityStateCountry",fullAddress);
         } catch (JSONException e) {
@@ -284,12 +284,12 @@ public class LocationShareService extends Service implements LocationListener,
         long now = System.currentTimeMillis(); // Current time in milliseconds
         // The time of the last alert is kept in preferences, so the one-minute throttle survives
         // service restarts. The default of 0 means the very first fix always sends an alert.
-        Long getTime = LocationPrefs.fromContext(getApplicationContext()).prefs.getLong("TIME_INTERVAL", 0);
-        Log.e("time","-->"+getTime);
+        Long lastAlertTime = LocationPrefs.fromContext(getApplicationContext()).prefs.getLong("TIME_INTERVAL", 0);
+        Log.e("time","-->"+lastAlertTime);
 
         // With the last alert at T, a fix at T+30s sends nothing and a fix at T+61s sends an
         // alert.
-        if (now > getTime + 60000) {
+        if (now > lastAlertTime + 60000) {
             Log.e("time","==>"+now);
 
             JSONObject jsonData = new JSONObject();
@@ -326,15 +326,15 @@ public class LocationShareService extends Service implements LocationListener,
 
                 Geocoder vGeocoder = new Geocoder(LocationShareService.this, Locale.getDefault());
                 List<Address> addresses = null;
-                String fullAddress1 = null;
+                String addressLine = null;
                 try {
                     // An empty result list makes get(0) throw. The catch below then leaves
-                    // fullAddress1 null, and it is sent as such.
+                    // addressLine null, and it is sent as such.
                     addresses = vGeocoder.getFromLocation(latitude, longitude, 1);
                     if (addresses != null) {
                         Address address = addresses.get(0);
                         if (address != null) {
-                            fullAddress1 = address.getAddressLine(0);
+                            addressLine = address.getAddressLine(0);
                         }
                     }
                 } catch (Exception ex) {
@@ -368,22 +368,22 @@ public class LocationShareService extends Service implements LocationListener,
                 if (isFirstStay) {
                     Log.d("LocationShareService", "isFirstStay");
                     // Create new entry for first stay
-                    LocationHistoryModel data = new LocationHistoryModel(cityStateCountry, fullAddress1, nowDate, totalStayTime);
+                    LocationHistoryModel data = new LocationHistoryModel(cityStateCountry, addressLine, nowDate, totalStayTime);
 
                     // Send location to server
 
                     String code1 = LocationPrefs.fromContext(LocationShareService.this).prefs.getString("MY_CODE", "");
-                    JSONObject sendJson1 = new JSONObject();
-                    JSONObject location2 = new JSONObject();
+                    JSONObject historyJson = new JSONObject();
+                    JSONObject historyLocationJson = new JSONObject();
                     try {
-                        location2.put("latitude", latLng.latitude);
-                        location2.put("longitude", latLng.longitude);
-                        sendJson1.put("code",code1);
-                        sendJson1.put("location",location2);
-                        sendJson1.put("address",fullAddress1);
-                        sendJson1.put("cityStateCountry",cityStateCountry);
-                        Log.e("sendLocation","sendjson location history: "+sendJson1);
-                        MyApplication.instance.socketRepository.emit("locationHistory", (sendJson1.toString()));
+                        historyLocationJson.put("latitude", latLng.latitude);
+                        historyLocationJson.put("longitude", latLng.longitude);
+                        historyJson.put("code",code1);
+                        historyJson.put("location",historyLocationJson);
+                        historyJson.put("address",addressLine);
+                        historyJson.put("cityStateCountry",cityStateCountry);
+                        Log.e("sendLocation","sendjson location history: "+historyJson);
+                        MyApplication.instance.socketRepository.emit("locationHistory", (historyJson.toString()));
                     } catch (JSONException e) {
                         Log.e("sendLocation", "onLocationChanged: "+e );
                     }
