@@ -46,9 +46,7 @@ class AlertClickListener(
                     jsonObject.put("code", friend.friendCode)
                     // Example event payload: {"code":"<friendCode>","time":10}.
                     jsonObject.put("time", 10)
-                    val eventHelper = MyApplication.instance.socketRepository
-                    val json = jsonObject.toString()
-                    eventHelper.emitEvent("friendlocation", json)
+                    MyApplication.instance.socketRepository.emitEvent("friendlocation", jsonObject.toString())
                     Log.e("friendlocation", "onBindViewHolder: friend location send:  $jsonObject")
                     // trackedCode is switched to the friend's code before startTracking is called.
                     MyApplication.instance.trackedCode = friend.friendCode

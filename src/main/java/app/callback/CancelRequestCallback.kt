@@ -4,7 +4,6 @@ import android.content.Intent
 import android.util.Log
 import android.widget.Toast
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.activity.CreateNewAccountActivity
@@ -24,11 +23,11 @@ class CancelRequestCallback(
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.e("RetrofitResponce", "error" + Gson().toJson(response.errorBody()))
-        Log.e("RetrofitResponce", Gson().toJson(response.body() as JsonElement?))
+        Log.e("RetrofitResponce", Gson().toJson(response.body()))
         // A non-2xx response only dismisses the dialog: the activity stays open.
         if (response.isSuccessful) {
             try {
-                val objects = JSONObject(Gson().toJson(response.body() as JsonElement?))
+                val objects = JSONObject(Gson().toJson(response.body()))
                 Log.e("RetrofitResponce    ", "error  ssaa $objects")
                 // A reply with success false (the request was answered meanwhile) is shown, not taken as done.
                 if (!objects.getBoolean("success")) {

@@ -1,6 +1,7 @@
 package app.callback
 
 import android.app.AlertDialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.Button
 import androidx.activity.OnBackPressedCallback
@@ -31,7 +32,7 @@ class ExitOnBackPressedCallback(private val activity: MainActivity) :
                 // The dialog is not cancelable, so only the two buttons close it.
                 exitDialog.setCancelable(false)
                 // A transparent window background lets the inflated layout's own shape show.
-                exitDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+                exitDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 exitDialog.show()
             }
         }

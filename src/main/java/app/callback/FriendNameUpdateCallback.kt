@@ -3,7 +3,6 @@ package app.callback
 import android.util.Log
 import android.widget.Toast
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
@@ -20,10 +19,10 @@ class FriendNameUpdateCallback(
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.e("RetrofitResponce", "error" + Gson().toJson(response.errorBody()))
-        Log.e("RetrofitResponce", Gson().toJson(response.body() as JsonElement?))
+        Log.e("RetrofitResponce", Gson().toJson(response.body()))
         if (response.isSuccessful) {
             try {
-                val objects = JSONObject(Gson().toJson(response.body() as JsonElement?))
+                val objects = JSONObject(Gson().toJson(response.body()))
                 Log.e("RetrofitResponce    ", "error  ssaa $objects")
                 // Success needs both the flag and this exact message text. Any other reply only
                 // dismisses the progress dialog and leaves the activity open.

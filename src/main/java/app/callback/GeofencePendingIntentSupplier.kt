@@ -20,7 +20,7 @@ class GeofencePendingIntentSupplier(private val activity: AddZoneActivity) : Pen
         val intent = Intent(activity, GeofenceBroadcastReceiver::class.java)
 
         // Different PendingIntent flags based on Android version
-        return if (Build.VERSION.SDK_INT >= 31) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // API 31+ requires an explicit mutability flag. Mutable lets location services add the
             // geofence event extras.
             PendingIntent.getBroadcast(

@@ -1,6 +1,7 @@
 package app.callback;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -33,11 +34,11 @@ public final class NotificationPermissionCallback implements PermissionDialog.Ca
             int sdkInt = Build.VERSION.SDK_INT;
             // Only API 33 and later have a runtime notification permission; older versions skip
             // everything below.
-            if (sdkInt > 32) {
+            if (sdkInt > Build.VERSION_CODES.S_V2) {
                 MainActivity mainActivity = this.activity;
-                if (sdkInt >= 33) {
-                    // A result of 0 means granted, so no request is launched.
-                    if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") == 0) {
+                if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+                    // A granted permission needs no request.
+                    if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                         Log.e("permission", "Permission granted");
                     } else {
                         boolean showRationale = mainActivity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");

@@ -23,7 +23,7 @@ public final class RatingListener implements StarRatingBar.OnRatingChangedListen
       // Ratings of three stars or fewer get a thank-you toast in the app; higher ratings open the
       // store listing.
       if (rating <= 3.0F) {
-         Toast.makeText(mainActivity, mainActivity.getString(R.string.txt_thanks_you_for_rating), 0).show();
+         Toast.makeText(mainActivity, mainActivity.getString(R.string.txt_thanks_you_for_rating), Toast.LENGTH_SHORT).show();
          mainActivity.getPrefs().putBoolean("IS_RATED", true);
          (new Handler(Looper.getMainLooper())).postDelayed(new androidx.activity.r_2(mainActivity, 5), 200L);
       } else {

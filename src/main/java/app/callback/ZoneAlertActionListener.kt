@@ -24,9 +24,8 @@ class ZoneAlertActionListener(val activity: ZoneAlertActivity) : ZoneActionListe
                 val jsonObject = JsonObject().apply {
                     addProperty("zoneId", model.zoneId)
                 }
-                val authKey = "Authorization"
                 val token = LocationPrefs.fromContext(this).prefs.getString("AUTH_TOKEN", "")
-                val headers = mapOf(authKey to token, "code" to myCode)
+                val headers = mapOf("Authorization" to token, "code" to myCode)
                 // The call is asynchronous. ZoneRemoveCallback keeps position and model to update
                 // the list once the server replies. The catch covers only errors thrown while
                 // building or enqueuing the request.
@@ -37,9 +36,7 @@ class ZoneAlertActionListener(val activity: ZoneAlertActivity) : ZoneActionListe
                 )
 
             } catch (e: Exception) {
-                val tag = "RetrofitResponce"
-                val message = "deleteZone: "
-                k_2.k(e, StringBuilder(message), tag)
+                k_2.k(e, StringBuilder("deleteZone: "), "RetrofitResponce")
             }
         }
     }

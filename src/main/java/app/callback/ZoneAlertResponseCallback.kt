@@ -26,19 +26,14 @@ class ZoneAlertResponseCallback(
         val builder = k_2.i(call, "call", response, "response", "error")
         val gson = b_2.c(Gson(), response.errorBody(), builder, "RetrofitResponce")
         val responseBody = response.body()
-        val responseStringFormat = gson.toJson(responseBody)
-        var jsonString: String
-        val tag: String = "RetrofitResponce"
-        Log.e(tag, responseStringFormat)
+        Log.e("RetrofitResponce", gson.toJson(responseBody))
         // Toasts appear only for HTTP 2xx; other responses are only logged above.
         if (response.raw().isSuccessful) {
             try {
                 // The body is serialized again and parsed. A null body becomes the text "null",
                 // which JSONObject rejects with a JSONException, so no toast is shown.
-                jsonString = Gson().toJson(responseBody)
-                val jsonObject = JSONObject(jsonString)
-                val tag: String = "RetrofitResponce    "
-                Log.e(tag, "error  ssaa $jsonObject")
+                val jsonObject = JSONObject(Gson().toJson(responseBody))
+                Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
                 // notifyOn is the state that was sent, and it picks which toast text is shown.
                 if (notifyOn) {
                     Toast.makeText(
@@ -54,8 +49,7 @@ class ZoneAlertResponseCallback(
                     ).show()
                 }
             } catch (e: JSONException) {
-                jsonString = "RetrofitResponce"
-                ErrorLogger.logError(e, StringBuilder("onResponse: "), jsonString)
+                ErrorLogger.logError(e, StringBuilder("onResponse: "), "RetrofitResponce")
             }
         }
     }
@@ -64,8 +58,6 @@ class ZoneAlertResponseCallback(
         call: Call<JsonObject>,
         t: Throwable
     ) {
-        val tag: String = "RetrofitResponce"
-        val message: String = t.message.toString()
-        Log.e(tag, message)
+        Log.e("RetrofitResponce", t.message.toString())
     }
 }

@@ -3,7 +3,6 @@ package app.callback
 import android.util.Log
 import android.view.View
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.jalravia.mytracker.activity.ZoneAlertActivity
 import com.jalravia.mytracker.model.ZoneAlertModel
@@ -22,11 +21,11 @@ class ZoneRemoveCallback(
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.e("RetrofitResponce", "error" + Gson().toJson(response.errorBody()))
-        Log.e("RetrofitResponce", Gson().toJson(response.body() as JsonElement?))
+        Log.e("RetrofitResponce", Gson().toJson(response.body()))
         // A non-success response leaves the list and the geofences unchanged.
         if (response.isSuccessful) {
             try {
-                val objects = JSONObject(Gson().toJson(response.body() as JsonElement?))
+                val objects = JSONObject(Gson().toJson(response.body()))
                 Log.e("RetrofitResponce    ", "error  ssaa $objects")
 
                 // If the list no longer reaches position, nothing is removed from it, but the

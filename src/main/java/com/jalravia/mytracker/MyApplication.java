@@ -270,7 +270,7 @@ public class MyApplication extends AdsApplication {
         ArrayList<String> testDeviceIds = config.testDeviceIds;
         String tiktokToken = config.tiktokToken;
         // WebView data directories must differ between processes
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             String packageName = getPackageName();
             if (processName != null && !packageName.equals(processName)) {
