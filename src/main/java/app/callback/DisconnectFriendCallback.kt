@@ -34,18 +34,18 @@ class DisconnectFriendCallback(
         // A non-2xx response only dismisses the progress dialog.
         if (response.raw().isSuccessful) {
             try {
-                val jSONObject = JSONObject(Gson().toJson(responseBody))
-                Log.e("RetrofitResponce    ", "error  ssaa $jSONObject")
+                val jsonObject = JSONObject(Gson().toJson(responseBody))
+                Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
                 // A reply with success false (the friend is gone) is shown, not taken as done.
-                if (!jSONObject.getBoolean("success")) {
-                    Toast.makeText(activity, jSONObject.getString("message"), Toast.LENGTH_SHORT).show()
+                if (!jsonObject.getBoolean("success")) {
+                    Toast.makeText(activity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
                     activity.progressDialog.dismiss()
                     return
                 }
                 Toast.makeText(activity, activity.getString(R.string.disconnected_successfully), Toast.LENGTH_SHORT).show()
                 // Builds a new GetFriend from the same fields, so the other list gets its own
                 // object.
-                val getFriend = GetFriend(
+                val disconnectedFriend = GetFriend(
                     friend.friendCode,
                     friend.friendName,
                     friend.firebaseToken,
@@ -55,13 +55,13 @@ class DisconnectFriendCallback(
                     friend.messageSenderCode,
                     friend.chatEnterTime
                 )
-                Log.e("RetrofitResponce", "getFriend: $getFriend")
-                val connectSearchBox = MyApplication.notificationManager
-                // When notificationManager is null, that list is skipped and the rest of the
+                Log.e("RetrofitResponce", "getFriend: $disconnectedFriend")
+                val unvisibleFriendFragment = MyApplication.unvisibleFriendFragment
+                // When unvisibleFriendFragment is null, that list is skipped and the rest of the
                 // update still runs.
-                if (connectSearchBox!=null) {
-                    connectSearchBox.friends.add(getFriend)
-                    connectSearchBox.binding.rightPanel.visibility = View.GONE
+                if (unvisibleFriendFragment!=null) {
+                    unvisibleFriendFragment.friends.add(disconnectedFriend)
+                    unvisibleFriendFragment.binding.rightPanel.visibility = View.GONE
                 }
                 // position must still match this friend's index, or a different row is removed.
                 activity.connectedUserList.removeAt(position)
@@ -70,7 +70,7 @@ class DisconnectFriendCallback(
                 if (activity.connectedUserList.isEmpty()) activity.binding.emptyView.visibility = View.VISIBLE else activity.binding.emptyView.visibility = View.GONE
                 // A null friendCode throws here, before the dialog is dismissed; the catch handles
                 // only JSONException.
-                MyApplication.mapHelper.updateFriendStatus(friend.friendCode!!, false)
+                MyApplication.friendsFragment.updateFriendStatus(friend.friendCode!!, false)
                 activity.progressDialog.dismiss()
                 activity.adapter.notifyDataSetChanged()
             } catch (e: JSONException) {

@@ -3,7 +3,6 @@ package app.callback
 import android.util.Log
 import android.widget.Toast
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
@@ -20,10 +19,10 @@ class FriendNameUpdateCallback(
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.e("RetrofitResponce", "error" + Gson().toJson(response.errorBody()))
-        Log.e("RetrofitResponce", Gson().toJson(response.body() as JsonElement?))
+        Log.e("RetrofitResponce", Gson().toJson(response.body()))
         if (response.isSuccessful) {
             try {
-                val objects = JSONObject(Gson().toJson(response.body() as JsonElement?))
+                val objects = JSONObject(Gson().toJson(response.body()))
                 Log.e("RetrofitResponce    ", "error  ssaa $objects")
                 // Success needs both the flag and this exact message text. Any other reply only
                 // dismisses the progress dialog and leaves the activity open.
@@ -34,12 +33,12 @@ class FriendNameUpdateCallback(
                         activity.getString(R.string.friend_name_updated_successfully),
                         Toast.LENGTH_SHORT
                     ).show()
-                    val mapHelper = MyApplication.mapHelper
+                    val friendsFragment = MyApplication.friendsFragment
                     // The size check only rules out an empty list. activity.position is used
                     // directly as the index in both friend lists.
-                    if (mapHelper != null && mapHelper.friends.size > 0) {
-                        mapHelper.friends[activity.position].nickName = friendName
-                        mapHelper.adapter.notifyDataSetChanged()
+                    if (friendsFragment != null && friendsFragment.friends.size > 0) {
+                        friendsFragment.friends[activity.position].nickName = friendName
+                        friendsFragment.adapter.notifyDataSetChanged()
                     }
                     // The name is also updated in the live screen's cached list, with no adapter
                     // notified there.

@@ -33,14 +33,14 @@ class MemberDeleteCallback(private val activity: GroupActivity, private val circ
         }
         if (response.raw().isSuccessful) {
             try {
-                val jSONObject = JSONObject(Gson().toJson(responseBody))
-                Log.e("RetrofitResponce    ", "error  ssaa $jSONObject")
+                val jsonObject = JSONObject(Gson().toJson(responseBody))
+                Log.e("RetrofitResponce    ", "error  ssaa $jsonObject")
                 // A member without a marker has none to remove.
                 activity.markers.get(circleCode)?.remove()
                 // position must still index the same member as when the removal was requested.
                 activity.memberList.removeAt(position)
                 activity.dialog.dismiss()
-                MyApplication.instance.startupHelper.resetUser(activity)
+                MyApplication.instance.socketRepository.resetUser(activity)
                 // Runs after the removal so the adapter sees the shorter list.
                 activity.adapter.notifyDataSetChanged()
             } catch (e: JSONException) {

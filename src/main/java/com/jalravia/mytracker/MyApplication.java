@@ -73,7 +73,7 @@ public class MyApplication extends AdsApplication {
 
 
     /**
-     * Process-wide static slots; each field's declared type, not its name, says what it holds.
+     * Process-wide static slots: the screens and tabs that are open.
      */
     public static RealTimeLocationActivity realTimeLocationActivity;
     public static GroupActivity groupActivity;
@@ -81,27 +81,27 @@ public class MyApplication extends AdsApplication {
     public static MainActivity mainActivity;
     public static ZoneAlertActivity zoneAlertActivity;
 
-    public static GroupsFragment trackingHelper;
+    public static GroupsFragment groupsFragment;
 
-    public static ZoneAlertFragment dataHelper;
+    public static ZoneAlertFragment zoneAlertFragment;
 
-    public static UnvisibleFriendFragment notificationManager;
+    public static UnvisibleFriendFragment unvisibleFriendFragment;
 
-    public static GroupsChatFragment billingManager;
+    public static GroupsChatFragment groupsChatFragment;
 
-    public static FriendsChatFragment adManager;
+    public static FriendsChatFragment friendsChatFragment;
 
-    public static ChatFragment sessionManager;
+    public static ChatFragment chatFragment;
 
-    public static RealTimeTrackingFragment syncManager;
+    public static RealTimeTrackingFragment realTimeTrackingFragment;
 
-    public static SavedPlacesFragment locationManager;
+    public static SavedPlacesFragment savedPlacesFragment;
 
-    public static FriendsFragment mapHelper;
+    public static FriendsFragment friendsFragment;
 
     public boolean initialized = false;
-    public long lastUpdateTime = 0L;
-    public String appToken;
+    public long lastInterstitialTime = 0L;
+    public String trackedCode;
 
     public String serverUrl = "https://api.example";
     public String mSocketURL = serverUrl;
@@ -121,17 +121,12 @@ public class MyApplication extends AdsApplication {
      */
     public static MyApplication instance;
 
-    /**
-     * The application under the other names callers use.
-     */
-    public static MyApplication socketConnection, analytics;
-
     public static MyApplication getInstance() {
         return instance;
     }
 
     public SocketRepository getSocketRepository() {
-        return startupHelper;
+        return socketRepository;
     }
 
     public boolean isInitialized() {
@@ -142,14 +137,14 @@ public class MyApplication extends AdsApplication {
         this.initialized = initialized;
     }
 
-    public void setAppToken(String appToken) {
-        this.appToken = appToken;
+    public void setTrackedCode(String trackedCode) {
+        this.trackedCode = trackedCode;
     }
 
     /**
      * Logs a screen view as an analytics event.
      */
-    public void segment(String screenName) {
+    public void logScreenView(String screenName) {
         logEvent(new Bundle(), screenName);
     }
 
@@ -202,10 +197,10 @@ public class MyApplication extends AdsApplication {
         Resources resources = context.getResources();
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
-    public static String defaultTimeout;
-    public static String retryCount;
+    public static String locationUpdateInterval;
+    public static String minStayMinutes;
 
-    public SocketRepository startupHelper;
+    public SocketRepository socketRepository;
 
     @Override
     public final void onCreate() {
@@ -213,8 +208,6 @@ public class MyApplication extends AdsApplication {
 
         // Set before any SDK setup so code reached from the calls below can already use it.
         instance = this;
-        socketConnection = this;
-        analytics = this;
         // Settings of the run: the backend's address, when it is not the default.
         serverUrl = System.getProperty("tracker.serverUrl", serverUrl);
         mSocketURL = System.getProperty("tracker.socketUrl", serverUrl);
@@ -277,7 +270,7 @@ public class MyApplication extends AdsApplication {
         ArrayList<String> testDeviceIds = config.testDeviceIds;
         String tiktokToken = config.tiktokToken;
         // WebView data directories must differ between processes
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             String packageName = getPackageName();
             if (processName != null && !packageName.equals(processName)) {
@@ -317,13 +310,13 @@ public class MyApplication extends AdsApplication {
         Log.d("AppOpenManager", "disableAppResumeWithActivity: ".concat(SplashActivity.class.getName()));
         appOpenManager.disabledAppResumeList.add(SplashActivity.class);
 
-        startupHelper = new SocketRepository(1);
-        startupHelper.initSocket();
+        socketRepository = new SocketRepository(1);
+        socketRepository.initSocket();
 
 
 
-        defaultTimeout = "60000";
-        retryCount = "5";
+        locationUpdateInterval = "60000";
+        minStayMinutes = "5";
 
         // Failures here are only printed, and startup continues.
         try {

@@ -95,7 +95,7 @@ class ChatTest : TrackerTest() {
     }
 
     /** The app's one socket, shared by every screen. */
-    private fun socket() = app.startupHelper.wrapped as Socket
+    private fun socket() = app.socketRepository.wrapped as Socket
 
     /** A second of the app's time, for replies that change nothing to come in. */
     private fun settle() = repeat(10) { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
@@ -383,12 +383,12 @@ class ChatTest : TrackerTest() {
     fun aReloadAnsweredAfterTheChatListWasLeftChangesNothingShown() {
         val home = home()
         friend()
-        MyApplication.sessionManager = null
+        MyApplication.chatFragment = null
         home.binding.rlChatNotification.performClick()
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         val screen = Robolectric.buildActivity(RealTimeLocationActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        waitUntil { MyApplication.sessionManager?.friendsList?.size == 1 }
-        val chats = MyApplication.sessionManager!!
+        waitUntil { MyApplication.chatFragment?.friendsList?.size == 1 }
+        val chats = MyApplication.chatFragment!!
         chats.onResume()
         screen.pause().stop().destroy()
         Thread.sleep(500)
@@ -399,8 +399,8 @@ class ChatTest : TrackerTest() {
     @Test
     fun failuresWithoutAMessageAreOnlyLogged() {
         chatList(home())
-        waitUntil { MyApplication.sessionManager?.isResumed == true }
-        val chats = MyApplication.sessionManager!!
+        waitUntil { MyApplication.chatFragment?.isResumed == true }
+        val chats = MyApplication.chatFragment!!
         failWithoutMessage(ObjectResultCallback(chats))
         failWithoutMessage(ProgressResultCallback(chats))
         failWithoutMessage(ResponseCallback())

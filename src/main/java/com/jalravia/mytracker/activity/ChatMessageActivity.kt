@@ -137,7 +137,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
             initJson.put("userCode", myCode)
 
             val message = initJson.toString()
-            MyApplication.instance.startupHelper.emitEvent("init-user", message)
+            MyApplication.instance.socketRepository.emitEvent("init-user", message)
         }
         markMessagesAsRead()
 
@@ -164,7 +164,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
             Log.e("RetrofitResponce", "history: ${e.message}")
         }
 
-        (MyApplication.instance.startupHelper.wrapped as Socket?)!!.on("recieve-message", messageListener)
+        (MyApplication.instance.socketRepository.wrapped as Socket?)!!.on("recieve-message", messageListener)
 
         chatMessageBinding.btnSend.setOnClickListener(ViewClickListener(this@ChatMessageActivity, 1))
         chatMessageBinding.ivBack.setOnClickListener(g0_2(this@ChatMessageActivity, 1))
@@ -173,7 +173,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        (MyApplication.instance.startupHelper.wrapped as Socket?)?.off("recieve-message", messageListener)
+        (MyApplication.instance.socketRepository.wrapped as Socket?)?.off("recieve-message", messageListener)
     }
 
     fun markMessagesAsRead() {
@@ -211,7 +211,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
                             // chat down only when the reply marked messages read.
                             val modifiedCount = jsonObject.getJSONObject("result").getInt("modifiedCount")
                             Log.e("RetrofitResponce", "onResponse: " + modifiedCount)
-                            MyApplication.adManager?.let {
+                            MyApplication.friendsChatFragment?.let {
                                 if (it.friendsList.size > 0) {
                                     // friendPosition indexes the shared friends list; this clears
                                     // that friend's unread counter and redraws the list.
@@ -353,7 +353,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
         jsonObject.put("userCode", receiverCode)
         jsonObject.put("message", message)
         val payload = jsonObject.toString()
-        MyApplication.instance.startupHelper.emitEvent("send-message", payload)
+        MyApplication.instance.socketRepository.emitEvent("send-message", payload)
 
         // Appended locally without waiting for any server reply, so it appears even if every send
         // fails.
@@ -365,7 +365,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
         // Position 0 is skipped, which includes the default when no FriendPosition extra was
         // passed.
         if (friendPosition != 0) {
-            MyApplication.adManager?.updateLastMessage(friendPosition, message, senderCode)
+            MyApplication.friendsChatFragment?.updateLastMessage(friendPosition, message, senderCode)
         }
     }
 

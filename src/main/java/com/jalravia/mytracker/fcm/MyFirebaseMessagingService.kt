@@ -47,7 +47,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import com.google.firebase.messaging.RemoteMessage as b0_2
+import com.google.firebase.messaging.RemoteMessage
 import java.security.SecureRandom
 import java.util.Collections
 
@@ -55,7 +55,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     var retryCount = 0
 
-    override fun onMessageReceived(remoteMessage: b0_2) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         var code =
             LocationPrefs.fromContext(this).prefs.getString("MY_CODE", "").toString()
         Log.e(
@@ -193,9 +193,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             var positionData = -1
 
             if (chat) {
-                if (MyApplication.adManager != null) {
+                if (MyApplication.friendsChatFragment != null) {
                     var i = 0
-                    for (item in MyApplication.adManager.friendsList) {
+                    for (item in MyApplication.friendsChatFragment.friendsList) {
                         if (item.friendCode == title) {
                             // Store the position of the matching item
                             positionData = i
@@ -214,7 +214,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
 
-            val apiService2 =
+            val friendApiService =
                 ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
 
             try {
@@ -234,7 +234,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 headers["Authorization"] = authToken
                 headers["code"] =
                     code
-                val call = apiService2.getPendingRequests(
+                val call = friendApiService.getPendingRequests(
                     jsonObject,
                     headers
                 );
@@ -353,10 +353,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     .prefs.getString("firebaseToken", "")
             )
             jsonObject.addProperty("userName", deviceName)
-            val jsonObject2 = JsonObject();
-            jsonObject2.addProperty("latitude", 0)
-            jsonObject2.addProperty("longitude", 0)
-            jsonObject.add("currentLocation", jsonObject2)
+            val locationJson = JsonObject();
+            locationJson.addProperty("latitude", 0)
+            locationJson.addProperty("longitude", 0)
+            jsonObject.add("currentLocation", locationJson)
             Log.e("RetrofitResponce", "-----------$jsonObject")
             val call = apiService.addUser(jsonObject)
             call.enqueue(object : Callback<JsonObject> {
@@ -424,18 +424,18 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         MyApplication.mainActivity.showUserCount(jsonArray.length())
                     }
                     for (i in 0 until jsonArray.length()) {
-                        val jsonObject2 = jsonArray.getJSONObject(i)
-                        jsonObject2.getString("_id")
-                        val totalUnread = jsonObject2.getInt("totalUnread")
-                        val senderCode = jsonObject2.getString("senderCode")
+                        val unreadJson = jsonArray.getJSONObject(i)
+                        unreadJson.getString("_id")
+                        val totalUnread = unreadJson.getInt("totalUnread")
+                        val senderCode = unreadJson.getString("senderCode")
                         Log.e(
                             "MyFirebaseMsgService",
                             "getUserCount: senderCode : $senderCode | friendCode : $title"
                         )
                         if (senderCode == title) {
-                            val adManager = MyApplication.adManager
-                            if (adManager != null) {
-                                adManager.updateUnreadCount(totalUnread, title)
+                            val friendsChatFragment = MyApplication.friendsChatFragment
+                            if (friendsChatFragment != null) {
+                                friendsChatFragment.updateUnreadCount(totalUnread, title)
                                 return
                             }
                         }

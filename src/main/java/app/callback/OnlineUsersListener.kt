@@ -1,6 +1,6 @@
 package app.callback
 
-import app.dispatch.SwitchRunnable as d_2
+import app.dispatch.SwitchRunnable
 import com.jalravia.mytracker.activity.MainActivity
 import io.socket.emitter.Emitter
 
@@ -8,8 +8,8 @@ import io.socket.emitter.Emitter
  * Hands the socket args to the UI thread. runOnUiThread runs at once if the caller is already on
  * that thread.
  */
-class MainUiCallback(val activity: MainActivity) : Emitter.Listener {
+class OnlineUsersListener(val activity: MainActivity) : Emitter.Listener {
     override fun call(vararg args: Any?) {
-        activity.runOnUiThread(d_2(9, args, activity))
+        activity.runOnUiThread(SwitchRunnable(9, args, activity))
     }
 }

@@ -7,7 +7,7 @@ import com.applovin.exoplayer2.h.f0_2
 import io.socket.emitter.Emitter
 
 // Listener for member-related socket events in the group activity
-class MemberEventListener(
+class MemberLocationListener(
     private val activity: GroupActivity,
     private val member: MemberModel
 ) : Emitter.Listener {
@@ -16,8 +16,6 @@ class MemberEventListener(
     override fun call(vararg args: Any?) {
         // args must hold at least one element, since args[0] throws otherwise. UI work is posted
         // to the main thread.
-        val activity = activity
-        val member = member
 
         // Log the received event data
         Log.e("RetrofitResponce", "==> ==>${args[0]}")
