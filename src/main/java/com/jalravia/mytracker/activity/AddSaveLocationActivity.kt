@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.activity.k_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.compose.ui.graphics.colorspace.s_2
+import androidx.viewbinding.ViewBindings
 import app.binding.PhoneInputBinding
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
@@ -98,31 +99,31 @@ class AddSaveLocationActivity : BaseActivity() {
         var missingId = R.id.btnCancel
         // missingId is set before each lookup, so the exception names the first view that was not
         // found.
-        val button_1 = a3.a_2.a(R.id.btnCancel, view_) as Button?
+        val button_1 = ViewBindings.findChildViewById(view_, R.id.btnCancel) as Button?
         if (button_1 != null) {
             missingId = R.id.btnSave
-            val button_2 = a3.a_2.a(R.id.btnSave, view_) as Button?
+            val button_2 = ViewBindings.findChildViewById(view_, R.id.btnSave) as Button?
             if (button_2 != null) {
                 missingId = R.id.ccp
-                val carrierNumberPicker = a3.a_2.a(R.id.ccp, view_) as CountryCodePicker?
+                val carrierNumberPicker = ViewBindings.findChildViewById(view_, R.id.ccp) as CountryCodePicker?
                 if (carrierNumberPicker != null) {
                     missingId = R.id.etLocationName
-                    val nameInput = a3.a_2.a(R.id.etLocationName, view_) as EditText?
+                    val nameInput = ViewBindings.findChildViewById(view_, R.id.etLocationName) as EditText?
                     if (nameInput != null) {
                         missingId = R.id.etNote
-                        val noteInput = a3.a_2.a(R.id.etNote, view_) as EditText?
+                        val noteInput = ViewBindings.findChildViewById(view_, R.id.etNote) as EditText?
                         if (noteInput != null) {
                             missingId = R.id.etPhoneNumber
-                            val phoneInput = a3.a_2.a(R.id.etPhoneNumber, view_) as EditText?
+                            val phoneInput = ViewBindings.findChildViewById(view_, R.id.etPhoneNumber) as EditText?
                             if (phoneInput != null) {
                                 missingId = R.id.ivBack
-                                val backButton = a3.a_2.a(R.id.ivBack, view_) as AppCompatImageView?
+                                val backButton = ViewBindings.findChildViewById(view_, R.id.ivBack) as AppCompatImageView?
                                 if (backButton != null) {
                                     missingId = R.id.llToolbar
-                                    val headerLayout = a3.a_2.a(R.id.llToolbar, view_) as RelativeLayout?
+                                    val headerLayout = ViewBindings.findChildViewById(view_, R.id.llToolbar) as RelativeLayout?
                                     if (headerLayout != null) {
                                         missingId = R.id.tvAddress
-                                        val locationText = a3.a_2.a(R.id.tvAddress, view_) as TextView?
+                                        val locationText = ViewBindings.findChildViewById(view_, R.id.tvAddress) as TextView?
                                         if (locationText != null) {
                                             // The layout root must be a LinearLayout, or this cast
                                             // throws.

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.datastore.preferences.protobuf.b1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.api.ApiFactory
 import base.BaseActivity
 import binding.ActivityChatMessageBinding
@@ -79,18 +80,18 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val btnSend = a3.a_2.a(R.id.btnSend, view) as ImageView? ?: throw missingView(R.id.btnSend)
-        val ivBack = a3.a_2.a(R.id.ivBack, view) as AppCompatImageView? ?: throw missingView(R.id.ivBack)
+        val btnSend = ViewBindings.findChildViewById(view, R.id.btnSend) as ImageView? ?: throw missingView(R.id.btnSend)
+        val ivBack = ViewBindings.findChildViewById(view, R.id.ivBack) as AppCompatImageView? ?: throw missingView(R.id.ivBack)
         // This lookup and the one for llToolbar check that the view is present; neither view is
         // kept in the binding.
-        a3.a_2.a(R.id.linear01, view) as LinearLayout? ?: throw missingView(R.id.linear01)
-        a3.a_2.a(R.id.llChatBox, view) as LinearLayout? ?: throw missingView(R.id.llChatBox)
-        val llNoChat = a3.a_2.a(R.id.llNoChat, view) as LinearLayout? ?: throw missingView(R.id.llNoChat)
-        a3.a_2.a(R.id.llToolbar, view) as RelativeLayout? ?: throw missingView(R.id.llToolbar)
+        ViewBindings.findChildViewById(view, R.id.linear01) as LinearLayout? ?: throw missingView(R.id.linear01)
+        ViewBindings.findChildViewById(view, R.id.llChatBox) as LinearLayout? ?: throw missingView(R.id.llChatBox)
+        val llNoChat = ViewBindings.findChildViewById(view, R.id.llNoChat) as LinearLayout? ?: throw missingView(R.id.llNoChat)
+        ViewBindings.findChildViewById(view, R.id.llToolbar) as RelativeLayout? ?: throw missingView(R.id.llToolbar)
         val root = view as RelativeLayout
-        val messageBox = a3.a_2.a(R.id.messageBox, view) as EditText? ?: throw missingView(R.id.messageBox)
-        val rvChat = a3.a_2.a(R.id.rvChat, view) as RecyclerView? ?: throw missingView(R.id.rvChat)
-        val tvToolbarTitle = a3.a_2.a(R.id.tvToolbarTitle, view) as AppCompatTextView?
+        val messageBox = ViewBindings.findChildViewById(view, R.id.messageBox) as EditText? ?: throw missingView(R.id.messageBox)
+        val rvChat = ViewBindings.findChildViewById(view, R.id.rvChat) as RecyclerView? ?: throw missingView(R.id.rvChat)
+        val tvToolbarTitle = ViewBindings.findChildViewById(view, R.id.tvToolbarTitle) as AppCompatTextView?
             ?: throw missingView(R.id.tvToolbarTitle)
 
         chatMessageBinding =

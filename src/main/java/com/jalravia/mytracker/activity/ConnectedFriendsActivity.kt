@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters.FriendsAdapter
 import app.api.ApiFactory
 import base.BaseActivity
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.callback.DisconnectFriendCallback
 import app.callback.FriendConnectionListener
 import app.callback.FriendListLoadCallback
@@ -47,15 +47,15 @@ class ConnectedFriendsActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_connected_friends, null, false)
         // Bind the layout's views by hand and report the first one that is missing
         var missingId = R.id.ivBack
-        val ivBack = ViewLookup.findChildView(R.id.ivBack, view) as AppCompatImageView?
+        val ivBack = ViewBindings.findChildViewById(view, R.id.ivBack) as AppCompatImageView?
         if (ivBack != null) {
             missingId = R.id.llNoFriend
-            val llNoFriend = ViewLookup.findChildView(R.id.llNoFriend, view) as LinearLayout?
+            val llNoFriend = ViewBindings.findChildViewById(view, R.id.llNoFriend) as LinearLayout?
             if (llNoFriend != null) {
                 missingId = R.id.llToolbar
-                if ((ViewLookup.findChildView(R.id.llToolbar, view) as RelativeLayout?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.llToolbar) as RelativeLayout?) != null) {
                     val root = view as RelativeLayout
-                    val rvConnectedFriends = ViewLookup.findChildView(R.id.rvConnectedFriends, view) as RecyclerView?
+                    val rvConnectedFriends = ViewBindings.findChildViewById(view, R.id.rvConnectedFriends) as RecyclerView?
                     if (rvConnectedFriends != null) {
                         binding = ConnectedFriendsBinding(root, ivBack, llNoFriend, rvConnectedFriends)
                         setContentView(root)

@@ -51,7 +51,7 @@ import app.interstitial.InterstitialAdManager
 import app.ads.AdManager
 import nativeads.NativeAdRequest
 import app.location.LocationPrefs
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -94,44 +94,44 @@ class CreateNewAccountActivity : BaseActivity() {
         // first view that is absent. The social icons, toolbar and text views are only checked for
         // presence and are not kept in the binding.
         var missingId = R.id.btnAddAccount
-        val btnAddAccount = ViewFinder.findChildViewById(R.id.btnAddAccount, view) as Button?
+        val btnAddAccount = ViewBindings.findChildViewById(view, R.id.btnAddAccount) as Button?
         if (btnAddAccount != null) {
             missingId = R.id.edtOtherCodeName
-            val edtOtherCodeName = ViewFinder.findChildViewById(R.id.edtOtherCodeName, view) as EditText?
+            val edtOtherCodeName = ViewBindings.findChildViewById(view, R.id.edtOtherCodeName) as EditText?
             if (edtOtherCodeName != null) {
                 missingId = R.id.fr_ads
-                val frAds = ViewFinder.findChildViewById(R.id.fr_ads, view) as FrameLayout?
+                val frAds = ViewBindings.findChildViewById(view, R.id.fr_ads) as FrameLayout?
                 if (frAds != null) {
                     missingId = R.id.includeShimmer
-                    val includeShimmerView = ViewFinder.findChildViewById<View>(R.id.includeShimmer, view)
+                    val includeShimmerView = ViewBindings.findChildViewById<View>(view, R.id.includeShimmer)
                     if (includeShimmerView != null) {
                         val includeShimmer = ShimmerIncludeBinding.bind(includeShimmerView)
                         missingId = R.id.ivBack
-                        val ivBack = ViewFinder.findChildViewById(R.id.ivBack, view) as AppCompatImageView?
+                        val ivBack = ViewBindings.findChildViewById(view, R.id.ivBack) as AppCompatImageView?
                         if (ivBack != null) {
                             missingId = R.id.ivFacebook
-                            if ((ViewFinder.findChildViewById(R.id.ivFacebook, view) as ImageView?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.ivFacebook) as ImageView?) != null) {
                                 missingId = R.id.ivInstagram
-                                if ((ViewFinder.findChildViewById(R.id.ivInstagram, view) as ImageView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.ivInstagram) as ImageView?) != null) {
                                     missingId = R.id.ivTwitter
-                                    if ((ViewFinder.findChildViewById(R.id.ivTwitter, view) as ImageView?) != null) {
+                                    if ((ViewBindings.findChildViewById(view, R.id.ivTwitter) as ImageView?) != null) {
                                         missingId = R.id.ivWhatsapp
-                                        if ((ViewFinder.findChildViewById(R.id.ivWhatsapp, view) as ImageView?) != null) {
+                                        if ((ViewBindings.findChildViewById(view, R.id.ivWhatsapp) as ImageView?) != null) {
                                             missingId = R.id.llShareApp
-                                            val llShareApp = ViewFinder.findChildViewById(R.id.llShareApp, view) as LinearLayout?
+                                            val llShareApp = ViewBindings.findChildViewById(view, R.id.llShareApp) as LinearLayout?
                                             if (llShareApp != null) {
                                                 missingId = R.id.llToolbar
-                                                if ((ViewFinder.findChildViewById(R.id.llToolbar, view) as RelativeLayout?) != null) {
+                                                if ((ViewBindings.findChildViewById(view, R.id.llToolbar) as RelativeLayout?) != null) {
                                                     missingId = R.id.pinOtherCode
-                                                    val pinOtherCode = ViewFinder.findChildViewById(R.id.pinOtherCode, view) as PinView?
+                                                    val pinOtherCode = ViewBindings.findChildViewById(view, R.id.pinOtherCode) as PinView?
                                                     if (pinOtherCode != null) {
                                                         missingId = R.id.tvToolbarTitle
-                                                        val tvToolbarTitle = ViewFinder.findChildViewById(R.id.tvToolbarTitle, view) as AppCompatTextView?
+                                                        val tvToolbarTitle = ViewBindings.findChildViewById(view, R.id.tvToolbarTitle) as AppCompatTextView?
                                                         if (tvToolbarTitle != null) {
                                                             missingId = R.id.tvUserName
-                                                            if ((ViewFinder.findChildViewById(R.id.tvUserName, view) as TextView?) != null) {
+                                                            if ((ViewBindings.findChildViewById(view, R.id.tvUserName) as TextView?) != null) {
                                                                 missingId = R.id.txt
-                                                                if ((ViewFinder.findChildViewById(R.id.txt, view) as TextView?) != null) {
+                                                                if ((ViewBindings.findChildViewById(view, R.id.txt) as TextView?) != null) {
                                                                     val root = view as RelativeLayout
                                                                     binding = CreateNewAccountBinding(root, btnAddAccount, edtOtherCodeName, frAds, includeShimmer,
                                                                             ivBack, llShareApp, pinOtherCode, tvToolbarTitle)

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -64,28 +65,28 @@ class FriendRequestActivity : BaseActivity() {
         // Bind the layout by hand; the first required child view that is missing is reported by id
         var missingId = R.id.btnTryAgain
         run bind@{
-            val button = a3.a_2.a(R.id.btnTryAgain, view) as Button? ?: return@bind
+            val button = ViewBindings.findChildViewById(view, R.id.btnTryAgain) as Button? ?: return@bind
             missingId = R.id.fr_ads
-            val frAds = a3.a_2.a(R.id.fr_ads, view) as FrameLayout? ?: return@bind
+            val frAds = ViewBindings.findChildViewById(view, R.id.fr_ads) as FrameLayout? ?: return@bind
             missingId = R.id.includeShimmer
-            val includeShimmer = a3.a_2.a(R.id.includeShimmer, view) as View? ?: return@bind
+            val includeShimmer = ViewBindings.findChildViewById(view, R.id.includeShimmer) as View? ?: return@bind
             val shimmerBinding = ShimmerIncludeBinding.bind(includeShimmer)
             missingId = R.id.ivBack
-            val ivBack = a3.a_2.a(R.id.ivBack, view) as AppCompatImageView? ?: return@bind
+            val ivBack = ViewBindings.findChildViewById(view, R.id.ivBack) as AppCompatImageView? ?: return@bind
             missingId = R.id.llNoFriendRequest
-            val llNoFriendRequest = a3.a_2.a(R.id.llNoFriendRequest, view) as LinearLayout? ?: return@bind
+            val llNoFriendRequest = ViewBindings.findChildViewById(view, R.id.llNoFriendRequest) as LinearLayout? ?: return@bind
             missingId = R.id.llNoInternet
-            val llNoInternet = a3.a_2.a(R.id.llNoInternet, view) as LinearLayout? ?: return@bind
+            val llNoInternet = ViewBindings.findChildViewById(view, R.id.llNoInternet) as LinearLayout? ?: return@bind
             missingId = R.id.llToolbar
-            a3.a_2.a(R.id.llToolbar, view) as RelativeLayout? ?: return@bind
+            ViewBindings.findChildViewById(view, R.id.llToolbar) as RelativeLayout? ?: return@bind
             // The layout root must be a RelativeLayout, or this cast throws ClassCastException.
             val rootLayout = view as RelativeLayout
             missingId = R.id.rvFriendRequest
-            val rvFriendRequest = a3.a_2.a(R.id.rvFriendRequest, view) as RecyclerView? ?: return@bind
+            val rvFriendRequest = ViewBindings.findChildViewById(view, R.id.rvFriendRequest) as RecyclerView? ?: return@bind
             missingId = R.id.tvEmptyFriendRequest
-            a3.a_2.a(R.id.tvEmptyFriendRequest, view) as TextView? ?: return@bind
+            ViewBindings.findChildViewById(view, R.id.tvEmptyFriendRequest) as TextView? ?: return@bind
             missingId = R.id.tvToolbarTitle
-            a3.a_2.a(R.id.tvToolbarTitle, view) as AppCompatTextView? ?: return@bind
+            ViewBindings.findChildViewById(view, R.id.tvToolbarTitle) as AppCompatTextView? ?: return@bind
 
             // The binding is built only after every required view was found. llToolbar,
             // tvEmptyFriendRequest and tvToolbarTitle are checked for presence but not kept.

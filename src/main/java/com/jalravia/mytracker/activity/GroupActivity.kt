@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.api.ApiFactory
 import binding.CircleBinding
 import app.callback.GroupMembersCallback
@@ -93,28 +94,28 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
         // Bind the layout's views; a missing view is reported by the id of the first one not found
         var missingId = R.id.fabAddMember
         binding = run bind@{
-            val fabAddMember = a3.a_2.a(R.id.fabAddMember, rootView) as ImageView? ?: return@bind null
+            val fabAddMember = ViewBindings.findChildViewById(rootView, R.id.fabAddMember) as ImageView? ?: return@bind null
             missingId = R.id.imgCompass
-            val imgCompass = a3.a_2.a(R.id.imgCompass, rootView) as ImageView? ?: return@bind null
+            val imgCompass = ViewBindings.findChildViewById(rootView, R.id.imgCompass) as ImageView? ?: return@bind null
             missingId = R.id.imgCurrentLocation
-            val imgCurrentLocation = a3.a_2.a(R.id.imgCurrentLocation, rootView) as ImageView? ?: return@bind null
+            val imgCurrentLocation = ViewBindings.findChildViewById(rootView, R.id.imgCurrentLocation) as ImageView? ?: return@bind null
             missingId = R.id.imgMapType
-            val imgMapType = a3.a_2.a(R.id.imgMapType, rootView) as ImageView? ?: return@bind null
+            val imgMapType = ViewBindings.findChildViewById(rootView, R.id.imgMapType) as ImageView? ?: return@bind null
             missingId = R.id.ivBack
-            val ivBack = a3.a_2.a(R.id.ivBack, rootView) as AppCompatImageView? ?: return@bind null
+            val ivBack = ViewBindings.findChildViewById(rootView, R.id.ivBack) as AppCompatImageView? ?: return@bind null
             // The layout root must be a RelativeLayout. Otherwise this cast throws
             // ClassCastException instead of reporting a missing view.
             val rootLayout = rootView as RelativeLayout
             missingId = R.id.llMemberContainer
-            a3.a_2.a(R.id.llMemberContainer, rootView) as LinearLayout? ?: return@bind null
+            ViewBindings.findChildViewById(rootView, R.id.llMemberContainer) as LinearLayout? ?: return@bind null
             missingId = R.id.llToolbar
-            a3.a_2.a(R.id.llToolbar, rootView) as RelativeLayout? ?: return@bind null
+            ViewBindings.findChildViewById(rootView, R.id.llToolbar) as RelativeLayout? ?: return@bind null
             missingId = R.id.recyclerview
-            val recyclerview = a3.a_2.a(R.id.recyclerview, rootView) as RecyclerView? ?: return@bind null
+            val recyclerview = ViewBindings.findChildViewById(rootView, R.id.recyclerview) as RecyclerView? ?: return@bind null
             missingId = R.id.textViewNoFound
-            a3.a_2.a(R.id.textViewNoFound, rootView) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById(rootView, R.id.textViewNoFound) as TextView? ?: return@bind null
             missingId = R.id.tvToolbarTitle
-            val tvToolbarTitle = a3.a_2.a(R.id.tvToolbarTitle, rootView) as AppCompatTextView? ?: return@bind null
+            val tvToolbarTitle = ViewBindings.findChildViewById(rootView, R.id.tvToolbarTitle) as AppCompatTextView? ?: return@bind null
             // The binding is built only after every id has been found. llMemberContainer,
             // llToolbar and textViewNoFound are checked for presence but not kept.
             CircleBinding(rootLayout, fabAddMember, imgCompass, imgCurrentLocation, imgMapType, ivBack, recyclerview, tvToolbarTitle)

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.api.ApiFactory
 import app.binding.SearchListBinding
 import app.callback.GroupChatCallback
@@ -97,22 +98,22 @@ class GroupChatActivity : BaseActivity() {
         // Bind the layout's views; a missing view is reported by the id of the first one not found
         var missingId = R.id.btnSend
         binding = run bind@{
-            val btnSend = a3.a_2.a(R.id.btnSend, rootView) as ImageView? ?: return@bind null
+            val btnSend = ViewBindings.findChildViewById(rootView, R.id.btnSend) as ImageView? ?: return@bind null
             missingId = R.id.etMessageBox
-            val etMessageBox = a3.a_2.a(R.id.etMessageBox, rootView) as EditText? ?: return@bind null
+            val etMessageBox = ViewBindings.findChildViewById(rootView, R.id.etMessageBox) as EditText? ?: return@bind null
             missingId = R.id.ivBack
-            val ivBack = a3.a_2.a(R.id.ivBack, rootView) as AppCompatImageView? ?: return@bind null
+            val ivBack = ViewBindings.findChildViewById(rootView, R.id.ivBack) as AppCompatImageView? ?: return@bind null
             missingId = R.id.llChatBox
-            a3.a_2.a(R.id.llChatBox, rootView) as LinearLayout? ?: return@bind null
+            ViewBindings.findChildViewById(rootView, R.id.llChatBox) as LinearLayout? ?: return@bind null
             missingId = R.id.llNoChat
-            val llNoChat = a3.a_2.a(R.id.llNoChat, rootView) as LinearLayout? ?: return@bind null
+            val llNoChat = ViewBindings.findChildViewById(rootView, R.id.llNoChat) as LinearLayout? ?: return@bind null
             missingId = R.id.llToolbar
-            a3.a_2.a(R.id.llToolbar, rootView) as RelativeLayout? ?: return@bind null
+            ViewBindings.findChildViewById(rootView, R.id.llToolbar) as RelativeLayout? ?: return@bind null
             val rootLayout = rootView as RelativeLayout
             missingId = R.id.rvChat
-            val rvChat = a3.a_2.a(R.id.rvChat, rootView) as RecyclerView? ?: return@bind null
+            val rvChat = ViewBindings.findChildViewById(rootView, R.id.rvChat) as RecyclerView? ?: return@bind null
             missingId = R.id.tvToolbarTitle
-            val tvToolbarTitle = a3.a_2.a(R.id.tvToolbarTitle, rootView) as AppCompatTextView? ?: return@bind null
+            val tvToolbarTitle = ViewBindings.findChildViewById(rootView, R.id.tvToolbarTitle) as AppCompatTextView? ?: return@bind null
             SearchListBinding(rootLayout, btnSend, etMessageBox, ivBack, llNoChat, rvChat, tvToolbarTitle)
         } ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
         setContentView(rootView)

@@ -16,7 +16,7 @@ import app.callback.LocationHistoryCallback
 import app.location.LocationPrefs
 import adapters.LocationHistoryAdapter
 import app.api.ApiFactory
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.LocationHistoryModel
@@ -43,15 +43,15 @@ class LocationHistoryActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Bind the layout's views; a missing one is a fatal layout error
         val view = layoutInflater.inflate(R.layout.activity_location_history, null, false)
-        val backButton = ViewFinder.findById(R.id.ivBack, view) as AppCompatImageView?
+        val backButton = ViewBindings.findChildViewById(view, R.id.ivBack) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivBack))
-        val notFoundLayout = ViewFinder.findById(R.id.llHistoryNotFound, view) as LinearLayout?
+        val notFoundLayout = ViewBindings.findChildViewById(view, R.id.llHistoryNotFound) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.llHistoryNotFound))
         // The result is discarded. This lookup only makes sure the toolbar exists in the layout.
-        ViewFinder.findById(R.id.llToolbar, view) as RelativeLayout?
+        ViewBindings.findChildViewById(view, R.id.llToolbar) as RelativeLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.llToolbar))
         val rootLayout = view as RelativeLayout
-        val recyclerView = ViewFinder.findById(R.id.rvLocationHistory, view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(view, R.id.rvLocationHistory) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rvLocationHistory))
         binding = ImageListBinding(rootLayout, backButton, notFoundLayout, recyclerView)
         setContentView(rootLayout)

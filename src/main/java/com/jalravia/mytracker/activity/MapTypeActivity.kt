@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import app.binding.MapTypeBinding
 import app.location.LocationPrefs
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import base.BaseActivity
@@ -35,27 +35,27 @@ class MapTypeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Bind the layout's views; a missing one is a fatal layout error
         val view = layoutInflater.inflate(R.layout.activity_map_type, null, false)
-        val backButton = ViewFinder.findById(R.id.ivBack, view) as AppCompatImageView?
+        val backButton = ViewBindings.findChildViewById(view, R.id.ivBack) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivBack))
-        val defaultMapLayout = ViewFinder.findById(R.id.llDefaultMap, view) as LinearLayout?
+        val defaultMapLayout = ViewBindings.findChildViewById(view, R.id.llDefaultMap) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.llDefaultMap))
-        val hybridMapLayout = ViewFinder.findById(R.id.llHybridMap, view) as LinearLayout?
+        val hybridMapLayout = ViewBindings.findChildViewById(view, R.id.llHybridMap) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.llHybridMap))
-        ViewFinder.findById(R.id.llMainContainer, view) as LinearLayout?
+        ViewBindings.findChildViewById(view, R.id.llMainContainer) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.llMainContainer))
-        val satelliteMapLayout = ViewFinder.findById(R.id.llSatelliteMap, view) as LinearLayout?
+        val satelliteMapLayout = ViewBindings.findChildViewById(view, R.id.llSatelliteMap) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.llSatelliteMap))
-        val terrainMapLayout = ViewFinder.findById(R.id.llTerrainMap, view) as LinearLayout?
+        val terrainMapLayout = ViewBindings.findChildViewById(view, R.id.llTerrainMap) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.llTerrainMap))
-        ViewFinder.findById(R.id.llToolbar, view) as RelativeLayout?
+        ViewBindings.findChildViewById(view, R.id.llToolbar) as RelativeLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.llToolbar))
-        val defaultMapRadio = ViewFinder.findById(R.id.rbDefaultMap, view) as RadioButton?
+        val defaultMapRadio = ViewBindings.findChildViewById(view, R.id.rbDefaultMap) as RadioButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rbDefaultMap))
-        val hybridMapRadio = ViewFinder.findById(R.id.rbHybridMap, view) as RadioButton?
+        val hybridMapRadio = ViewBindings.findChildViewById(view, R.id.rbHybridMap) as RadioButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rbHybridMap))
-        val satelliteMapRadio = ViewFinder.findById(R.id.rbSatelliteMap, view) as RadioButton?
+        val satelliteMapRadio = ViewBindings.findChildViewById(view, R.id.rbSatelliteMap) as RadioButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rbSatelliteMap))
-        val terrainMapRadio = ViewFinder.findById(R.id.rbTerrainMap, view) as RadioButton?
+        val terrainMapRadio = ViewBindings.findChildViewById(view, R.id.rbTerrainMap) as RadioButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rbTerrainMap))
         val rootLayout = view as RelativeLayout
         binding = MapTypeBinding(

@@ -56,7 +56,7 @@ import app.click.ViewClickListener
 import androidx.core.content.ContextCompat as ContextColors
 import app.binding.SavedPlacesBinding
 import app.location.LocationPrefs
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class SavedPlacesActivity : BaseActivity(),
     OnMapReadyCallback,
@@ -219,28 +219,28 @@ class SavedPlacesActivity : BaseActivity(),
         // Holds the ID being looked up, so the exception names the first view that was not found.
         var id = R.id.btnSaveLocation
         run {
-            val btnSaveLocation = ViewLookup.findChildViewById(id, view) as Button? ?: return@run
+            val btnSaveLocation = ViewBindings.findChildViewById<Button>(view, id) ?: return@run
             id = R.id.ivBack
-            val ivBack = ViewLookup.findChildViewById(id, view) as AppCompatImageView? ?: return@run
+            val ivBack = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.ivSavedPlaces
-            val ivSavedPlaces = ViewLookup.findChildViewById(id, view) as ImageView? ?: return@run
+            val ivSavedPlaces = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
             id = R.id.llCopy
-            val llCopy = ViewLookup.findChildViewById(id, view) as LinearLayout? ?: return@run
+            val llCopy = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
             id = R.id.llLocationInfo
             // Required to exist, but not kept in the binding.
-            ViewLookup.findChildViewById(id, view) as LinearLayout? ?: return@run
+            ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
             id = R.id.llShare
-            val llShare = ViewLookup.findChildViewById(id, view) as LinearLayout? ?: return@run
+            val llShare = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
             id = R.id.llToolbar
-            ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return@run
+            ViewBindings.findChildViewById<RelativeLayout>(view, id) ?: return@run
             // The layout root must be a RelativeLayout, or this cast throws.
             val root = view as RelativeLayout
             id = R.id.tvAddress
-            val tvAddress = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val tvAddress = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             id = R.id.tvLatitude
-            val tvLatitude = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val tvLatitude = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             id = R.id.tvLongitude
-            val tvLongitude = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val tvLongitude = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             return SavedPlacesBinding(
                 root,
                 btnSaveLocation,

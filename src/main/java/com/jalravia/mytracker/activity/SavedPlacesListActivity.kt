@@ -32,7 +32,7 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.SavedPlaceModel
 import analytics.AnalyticsTracker
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import retrofit2.Call
 import retrofit2.Callback
@@ -119,37 +119,37 @@ class SavedPlacesListActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_saved_places_list, null, false)
         // bind the layout's views by hand; the id of the first missing view is reported
         var missingId = R.id.btnTryAgain
-        val btnTryAgain = ViewFinder.findChildViewById(R.id.btnTryAgain, view) as Button?
+        val btnTryAgain = ViewBindings.findChildViewById(view, R.id.btnTryAgain) as Button?
         if (btnTryAgain != null) {
             missingId = R.id.ivAddPlace
-            val ivAddPlace = ViewFinder.findChildViewById(R.id.ivAddPlace, view) as ImageView?
+            val ivAddPlace = ViewBindings.findChildViewById(view, R.id.ivAddPlace) as ImageView?
             if (ivAddPlace != null) {
                 missingId = R.id.ivBack
-                val ivBack = ViewFinder.findChildViewById(R.id.ivBack, view) as AppCompatImageView?
+                val ivBack = ViewBindings.findChildViewById(view, R.id.ivBack) as AppCompatImageView?
                 if (ivBack != null) {
                     missingId = R.id.llHeader
                     // llHeader, llToolbar and tvSavedPlaceEmpty are checked only for presence.
                     // They are not passed to ListScreenBinding.
-                    if ((ViewFinder.findChildViewById(R.id.llHeader, view) as LinearLayout?) != null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.llHeader) as LinearLayout?) != null) {
                         missingId = R.id.llNoInternet
-                        val llNoInternet = ViewFinder.findChildViewById(R.id.llNoInternet, view) as LinearLayout?
+                        val llNoInternet = ViewBindings.findChildViewById(view, R.id.llNoInternet) as LinearLayout?
                         if (llNoInternet != null) {
                             missingId = R.id.llNotSavedLocation
                             val llNotSavedLocation =
-                                ViewFinder.findChildViewById(R.id.llNotSavedLocation, view) as LinearLayout?
+                                ViewBindings.findChildViewById(view, R.id.llNotSavedLocation) as LinearLayout?
                             if (llNotSavedLocation != null) {
                                 missingId = R.id.llToolbar
-                                if ((ViewFinder.findChildViewById(R.id.llToolbar, view) as RelativeLayout?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.llToolbar) as RelativeLayout?) != null) {
                                     // A root view that is not a RelativeLayout throws
                                     // ClassCastException here instead of the missing-view
                                     // exception.
                                     val rootLayout = view as RelativeLayout
                                     missingId = R.id.rvSavedPlaces
                                     val rvSavedPlaces =
-                                        ViewFinder.findChildViewById(R.id.rvSavedPlaces, view) as RecyclerView?
+                                        ViewBindings.findChildViewById(view, R.id.rvSavedPlaces) as RecyclerView?
                                     if (rvSavedPlaces != null) {
                                         missingId = R.id.tvSavedPlaceEmpty
-                                        if ((ViewFinder.findChildViewById(R.id.tvSavedPlaceEmpty, view) as TextView?) != null) {
+                                        if ((ViewBindings.findChildViewById(view, R.id.tvSavedPlaceEmpty) as TextView?) != null) {
                                             binding = ListScreenBinding(
                                                 rootLayout,
                                                 btnTryAgain,

@@ -1,6 +1,6 @@
 package com.jalravia.mytracker.activity
 
-import a3.a_2
+import androidx.viewbinding.ViewBindings
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
@@ -60,7 +60,7 @@ class SettingsActivity : BaseActivity() {
 
         // Every view of the layout must be present; a missing one is reported by its resource name
         fun requireChild(id: Int): View {
-            val child: View? = a_2.a(id, view)
+            val child: View? = ViewBindings.findChildViewById(view, id)
             return child ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(id)
             )

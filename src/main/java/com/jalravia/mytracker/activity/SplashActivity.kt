@@ -67,6 +67,7 @@ import remoteconfig.RemoteConfigSettings as g_2
 import remoteconfig.ConfigComponent as j_2
 
 import androidx.core.view.WindowCompat
+import androidx.viewbinding.ViewBindings
 import app.consent.ConsentHolder as h_2
 
 class SplashActivity : BaseActivity() {
@@ -217,13 +218,13 @@ class SplashActivity : BaseActivity() {
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         // ivAppIcon and llMainContainer are only checked for presence. The binding does not keep
         // them.
-        val frBanner = a3.a_2.a(R.id.fr_banner, view) as FrameLayout? ?: throw missingView(R.id.fr_banner)
-        a3.a_2.a(R.id.ivAppIcon, view) as ImageView? ?: throw missingView(R.id.ivAppIcon)
-        a3.a_2.a(R.id.llMainContainer, view) as LinearLayout? ?: throw missingView(R.id.llMainContainer)
+        val frBanner = ViewBindings.findChildViewById(view, R.id.fr_banner) as FrameLayout? ?: throw missingView(R.id.fr_banner)
+        ViewBindings.findChildViewById(view, R.id.ivAppIcon) as ImageView? ?: throw missingView(R.id.ivAppIcon)
+        ViewBindings.findChildViewById(view, R.id.llMainContainer) as LinearLayout? ?: throw missingView(R.id.llMainContainer)
         val mainLayout = view as RelativeLayout
-        val tvLocationTracker = a3.a_2.a(R.id.tvLocationTracker, view) as TextView?
+        val tvLocationTracker = ViewBindings.findChildViewById(view, R.id.tvLocationTracker) as TextView?
             ?: throw missingView(R.id.tvLocationTracker)
-        val tvSubLocationTracker = a3.a_2.a(R.id.tvSubLocationTracker, view) as TextView?
+        val tvSubLocationTracker = ViewBindings.findChildViewById(view, R.id.tvSubLocationTracker) as TextView?
             ?: throw missingView(R.id.tvSubLocationTracker)
         // The root RelativeLayout is passed twice, as the root and as the main view whose insets
         // are handled below.

@@ -37,7 +37,7 @@ import app.click.ViewClickListener
 import app.api.ApiFactory
 import binding.ZoneAlertBinding
 import adapters.ZoneAlertAdapter
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 import base.BaseActivity
 
@@ -86,24 +86,24 @@ class ZoneAlertActivity : BaseActivity() {
             )
 
         val btnTryAgain =
-            ViewLookup.find(R.id.btnTryAgain, view) as Button? ?: missingView(R.id.btnTryAgain)
+            ViewBindings.findChildViewById(view, R.id.btnTryAgain) as Button? ?: missingView(R.id.btnTryAgain)
         val ivAddZone =
-            ViewLookup.find(R.id.ivAddZone, view) as ImageView? ?: missingView(R.id.ivAddZone)
+            ViewBindings.findChildViewById(view, R.id.ivAddZone) as ImageView? ?: missingView(R.id.ivAddZone)
         val ivBack =
-            ViewLookup.find(R.id.ivBack, view) as AppCompatImageView? ?: missingView(R.id.ivBack)
+            ViewBindings.findChildViewById(view, R.id.ivBack) as AppCompatImageView? ?: missingView(R.id.ivBack)
         // Looked up only so that a layout without this view fails here rather than later.
-        ViewLookup.find(R.id.llHeader, view) as LinearLayout? ?: missingView(R.id.llHeader)
+        ViewBindings.findChildViewById(view, R.id.llHeader) as LinearLayout? ?: missingView(R.id.llHeader)
         val llNoInternet =
-            ViewLookup.find(R.id.llNoInternet, view) as LinearLayout? ?: missingView(R.id.llNoInternet)
+            ViewBindings.findChildViewById(view, R.id.llNoInternet) as LinearLayout? ?: missingView(R.id.llNoInternet)
         val llNotSavedLocation =
-            ViewLookup.find(R.id.llNotSavedLocation, view) as LinearLayout?
+            ViewBindings.findChildViewById(view, R.id.llNotSavedLocation) as LinearLayout?
                 ?: missingView(R.id.llNotSavedLocation)
-        ViewLookup.find(R.id.llToolbar, view) as RelativeLayout? ?: missingView(R.id.llToolbar)
+        ViewBindings.findChildViewById(view, R.id.llToolbar) as RelativeLayout? ?: missingView(R.id.llToolbar)
         // The layout root must be a RelativeLayout, or this cast throws.
         val rootLayout = view as RelativeLayout
         val rvZoneList =
-            ViewLookup.find(R.id.rvZoneList, view) as RecyclerView? ?: missingView(R.id.rvZoneList)
-        ViewLookup.find(R.id.tvSavedPlaceEmpty, view) as TextView? ?: missingView(R.id.tvSavedPlaceEmpty)
+            ViewBindings.findChildViewById(view, R.id.rvZoneList) as RecyclerView? ?: missingView(R.id.rvZoneList)
+        ViewBindings.findChildViewById(view, R.id.tvSavedPlaceEmpty) as TextView? ?: missingView(R.id.tvSavedPlaceEmpty)
 
         binding = ZoneAlertBinding(
             rootLayout,

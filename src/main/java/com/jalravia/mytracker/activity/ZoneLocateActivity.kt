@@ -29,7 +29,7 @@ import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
 import androidx.core.content.ContextCompat as ContextColors
 import app.location.LocationPrefs
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingClient
@@ -95,22 +95,22 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
         // missingId is set before each lookup, so the exception names the first required view that
         // was not found.
         var missingId = R.id.ivBack
-        val ivBack = ViewLookup.findChildViewById(R.id.ivBack, view) as AppCompatImageView?
+        val ivBack = ViewBindings.findChildViewById(view, R.id.ivBack) as AppCompatImageView?
         if (ivBack != null) {
             missingId = R.id.ivCompass
-            val ivCompass = ViewLookup.findChildViewById(R.id.ivCompass, view) as ImageView?
+            val ivCompass = ViewBindings.findChildViewById(view, R.id.ivCompass) as ImageView?
             if (ivCompass != null) {
                 missingId = R.id.ivCreateZone
-                val ivCreateZone = ViewLookup.findChildViewById(R.id.ivCreateZone, view) as ImageView?
+                val ivCreateZone = ViewBindings.findChildViewById(view, R.id.ivCreateZone) as ImageView?
                 if (ivCreateZone != null) {
                     missingId = R.id.llHeader
-                    if (ViewLookup.findChildViewById(R.id.llHeader, view) as LinearLayout? != null) {
+                    if (ViewBindings.findChildViewById(view, R.id.llHeader) as LinearLayout? != null) {
                         missingId = R.id.llToolbar
-                        if (ViewLookup.findChildViewById(R.id.llToolbar, view) as RelativeLayout? != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.llToolbar) as RelativeLayout? != null) {
                             // The layout root must be a RelativeLayout, or this cast throws
                             // ClassCastException before the title lookup.
                             val root = view as RelativeLayout
-                            val tvToolbarTitle = ViewLookup.findChildViewById(R.id.tvToolbarTitle, view) as AppCompatTextView?
+                            val tvToolbarTitle = ViewBindings.findChildViewById(view, R.id.tvToolbarTitle) as AppCompatTextView?
                             if (tvToolbarTitle != null) {
                                 return ZoneLocateBinding(root, ivBack, ivCompass, ivCreateZone, tvToolbarTitle)
                             }
