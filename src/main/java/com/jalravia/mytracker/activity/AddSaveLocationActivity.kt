@@ -94,41 +94,41 @@ class AddSaveLocationActivity : BaseActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view_ = layoutInflater.inflate(R.layout.activity_real_time_save_location, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_real_time_save_location, null, false)
         // Id of the view currently looked up, reported if it is missing
         var missingId = R.id.btnCancel
         // missingId is set before each lookup, so the exception names the first view that was not
         // found.
-        val button_1 = ViewBindings.findChildViewById(view_, R.id.btnCancel) as Button?
-        if (button_1 != null) {
+        val btnCancel = ViewBindings.findChildViewById(view, R.id.btnCancel) as Button?
+        if (btnCancel != null) {
             missingId = R.id.btnSave
-            val button_2 = ViewBindings.findChildViewById(view_, R.id.btnSave) as Button?
-            if (button_2 != null) {
+            val btnSave = ViewBindings.findChildViewById(view, R.id.btnSave) as Button?
+            if (btnSave != null) {
                 missingId = R.id.ccp
-                val carrierNumberPicker = ViewBindings.findChildViewById(view_, R.id.ccp) as CountryCodePicker?
+                val carrierNumberPicker = ViewBindings.findChildViewById(view, R.id.ccp) as CountryCodePicker?
                 if (carrierNumberPicker != null) {
                     missingId = R.id.etLocationName
-                    val nameInput = ViewBindings.findChildViewById(view_, R.id.etLocationName) as EditText?
+                    val nameInput = ViewBindings.findChildViewById(view, R.id.etLocationName) as EditText?
                     if (nameInput != null) {
                         missingId = R.id.etNote
-                        val noteInput = ViewBindings.findChildViewById(view_, R.id.etNote) as EditText?
+                        val noteInput = ViewBindings.findChildViewById(view, R.id.etNote) as EditText?
                         if (noteInput != null) {
                             missingId = R.id.etPhoneNumber
-                            val phoneInput = ViewBindings.findChildViewById(view_, R.id.etPhoneNumber) as EditText?
+                            val phoneInput = ViewBindings.findChildViewById(view, R.id.etPhoneNumber) as EditText?
                             if (phoneInput != null) {
                                 missingId = R.id.ivBack
-                                val backButton = ViewBindings.findChildViewById(view_, R.id.ivBack) as AppCompatImageView?
+                                val backButton = ViewBindings.findChildViewById(view, R.id.ivBack) as AppCompatImageView?
                                 if (backButton != null) {
                                     missingId = R.id.llToolbar
-                                    val headerLayout = ViewBindings.findChildViewById(view_, R.id.llToolbar) as RelativeLayout?
+                                    val headerLayout = ViewBindings.findChildViewById(view, R.id.llToolbar) as RelativeLayout?
                                     if (headerLayout != null) {
                                         missingId = R.id.tvAddress
-                                        val locationText = ViewBindings.findChildViewById(view_, R.id.tvAddress) as TextView?
+                                        val locationText = ViewBindings.findChildViewById(view, R.id.tvAddress) as TextView?
                                         if (locationText != null) {
                                             // The layout root must be a LinearLayout, or this cast
                                             // throws.
-                                            val root: LinearLayout = view_ as LinearLayout
-                                            binding = PhoneInputBinding(root, button_1, button_2, carrierNumberPicker, nameInput, noteInput, phoneInput, backButton, locationText)
+                                            val root: LinearLayout = view as LinearLayout
+                                            binding = PhoneInputBinding(root, btnCancel, btnSave, carrierNumberPicker, nameInput, noteInput, phoneInput, backButton, locationText)
                                             setContentView(root)
                                             // init reads binding, so it has to run after binding
                                             // is assigned.
@@ -151,7 +151,7 @@ class AddSaveLocationActivity : BaseActivity() {
             }
         }
         // Reached only when one of the lookups above returned null.
-        throw NullPointerException("Missing required view with ID: " + view_.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     lateinit var binding: PhoneInputBinding

@@ -323,12 +323,12 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
         Log.e("RetrofitResponce", "sendNotification myFirebaseToken: $myFirebaseToken")
 
         try {
-            val testObj = JsonObject()
+            val notificationType = JsonObject()
             // Only the chat flag is set, marking this as a chat notification rather than a friend
             // or zone one.
-            testObj.addProperty("chat", true)
-            testObj.addProperty("friend", false)
-            testObj.addProperty("zone", false)
+            notificationType.addProperty("chat", true)
+            notificationType.addProperty("friend", false)
+            notificationType.addProperty("zone", false)
 
             val jsonObject = JsonObject()
             jsonObject.addProperty("senderToken", myFirebaseToken)
@@ -336,7 +336,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
             // The notification title is the sender's code, not a display name.
             jsonObject.addProperty("title", senderCode)
             jsonObject.addProperty("body", message)       // the actual message text
-            jsonObject.add("notificationType", testObj)
+            jsonObject.add("notificationType", notificationType)
 
             Log.e("RetrofitResponce", "sendNotification: $jsonObject")
 

@@ -169,12 +169,12 @@ class CreateNewAccountActivity : BaseActivity() {
                                                                     // the nickname can change. position defaults to 0
                                                                     // when the extra is absent.
                                                                     if (this.isEdit) {
-                                                                        val stringExtra = intent.getStringExtra("code")
-                                                                        val stringExtra2 = intent.getStringExtra("name")
+                                                                        val friendCode = intent.getStringExtra("code")
+                                                                        val nickName = intent.getStringExtra("name")
                                                                         this.position = intent.getIntExtra("position", 0)
                                                                         binding.tvToolbarTitle.text = getString(R.string.edit_account)
-                                                                        binding.pinOtherCode.setText(stringExtra)
-                                                                        binding.edtOtherCodeName.setText(stringExtra2)
+                                                                        binding.pinOtherCode.setText(friendCode)
+                                                                        binding.edtOtherCodeName.setText(nickName)
                                                                         binding.btnAddAccount.text = getString(R.string.update)
                                                                         binding.pinOtherCode.isEnabled = false
                                                                     }
@@ -225,18 +225,18 @@ class CreateNewAccountActivity : BaseActivity() {
             // the ad slot is cleared and cellular is not checked.
             val hasWifi = networkCapabilities != null && networkCapabilities.hasTransport(1)
             if (hasWifi) {
-                val connectivityManager2 = getSystemService("connectivity") as ConnectivityManager
-                val activeNetwork2: Network? = connectivityManager2.activeNetwork
+                val wifiManager = getSystemService("connectivity") as ConnectivityManager
+                val wifiNetwork: Network? = wifiManager.activeNetwork
                 var wifiValidated = false
-                if (activeNetwork2 != null) {
-                    val networkCapabilities2: NetworkCapabilities? = connectivityManager2.getNetworkCapabilities(activeNetwork2)
-                    if (networkCapabilities2 != null) {
-                        val hasWifi2 = networkCapabilities2.hasTransport(1)
+                if (wifiNetwork != null) {
+                    val wifiCapabilities: NetworkCapabilities? = wifiManager.getNetworkCapabilities(wifiNetwork)
+                    if (wifiCapabilities != null) {
+                        val onWifi = wifiCapabilities.hasTransport(1)
                         // Capabilities 12 and 16 are NET_CAPABILITY_INTERNET and
                         // NET_CAPABILITY_VALIDATED. Both are required, so a captive or offline
                         // Wi-Fi network counts as unusable.
-                        val hasInternet = networkCapabilities2.hasCapability(12) && networkCapabilities2.hasCapability(16)
-                        wifiValidated = hasWifi2 && hasInternet
+                        val hasInternet = wifiCapabilities.hasCapability(12) && wifiCapabilities.hasCapability(16)
+                        wifiValidated = onWifi && hasInternet
                     }
                 }
                 if (wifiValidated) {
@@ -249,11 +249,11 @@ class CreateNewAccountActivity : BaseActivity() {
                     binding.frAds.removeAllViews()
                 }
             } else {
-                val connectivityManager3 = getSystemService("connectivity") as ConnectivityManager
-                val networkCapabilities3: NetworkCapabilities? = connectivityManager3.getNetworkCapabilities(connectivityManager3.activeNetwork)
+                val cellularManager = getSystemService("connectivity") as ConnectivityManager
+                val cellularCapabilities: NetworkCapabilities? = cellularManager.getNetworkCapabilities(cellularManager.activeNetwork)
                 // Transport 0 is TRANSPORT_CELLULAR. A null active network gives null capabilities
                 // and clears the ad slot.
-                if (networkCapabilities3 != null && networkCapabilities3.hasTransport(0)) {
+                if (cellularCapabilities != null && cellularCapabilities.hasTransport(0)) {
                     InterstitialAdManager.nativeLanguageAd
                     InterstitialAdManager.nativeOnboardingPage4Ad = null
                     loadNativeAd()
@@ -340,8 +340,8 @@ class CreateNewAccountActivity : BaseActivity() {
                     val code = friendCode
                     val gson = Gson()
                     Log.e("RetrofitResponce", "error" + gson.toJson(response.errorBody()))
-                    val jsonObject2: JsonObject? = response.body()
-                    Log.e("RetrofitResponce", gson.toJson(jsonObject2))
+                    val responseBody: JsonObject? = response.body()
+                    Log.e("RetrofitResponce", gson.toJson(responseBody))
                     // Any non-2xx status shows the generic server message. The body is not parsed
                     // in that case.
                     if (!response.isSuccessful) {
@@ -354,7 +354,7 @@ class CreateNewAccountActivity : BaseActivity() {
                         // JSONException, so an empty 2xx reply ends in the catch below. getBoolean
                         // and getString also throw JSONException when "success" or "message" is
                         // missing.
-                        val jSONObject = JSONObject(Gson().toJson(jsonObject2))
+                        val jSONObject = JSONObject(Gson().toJson(responseBody))
                         Log.e("RetrofitResponce    ", "error ssaa$jSONObject")
                         // On success the chat record is created only after the confirmation dialog
                         // is shown. Both receive the friend code captured for this request.

@@ -168,12 +168,12 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
         progressDialog.show()
         val retrofitClient = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
         try {
-            val jo = JsonObject()
+            val requestBody = JsonObject()
             // The request body is {"groupCode": <circle.code>}. Example: code "AB12" gives
             // {"groupCode":"AB12"}.
-            jo.addProperty("groupCode", circle.code)
-            Log.e("RetrofitResponce", "getGroupMember: $jo")
-            retrofitClient.getInfo(jo ,
+            requestBody.addProperty("groupCode", circle.code)
+            Log.e("RetrofitResponce", "getGroupMember: $requestBody")
+            retrofitClient.getInfo(requestBody ,
                 mapOf("Authorization" to LocationPrefs.fromContext(this).sharedPreferences.getString("AUTH_TOKEN", ""),
                     "code" to myCode)).enqueue(GroupMembersCallback(this))
         }catch (e: Exception){

@@ -19,13 +19,13 @@ class InformationGuideQuestion : BaseActivity() {
         
         // getStringExtra gives null when the extra is absent, and Kotlin's nullable equals then
         // returns false without throwing, so missing extras fall through to the join-group guide.
-        val questionIdentifier = intent.getStringExtra("CreateANewGroup")
-        val question1Identifier = intent.getStringExtra("MySecurityCode")
-        val question2Identifier = intent.getStringExtra("FriendAccount")
-        val question3Identifier = intent.getStringExtra("HowToJoinGroup")
+        val createGroupExtra = intent.getStringExtra("CreateANewGroup")
+        val securityCodeExtra = intent.getStringExtra("MySecurityCode")
+        val friendAccountExtra = intent.getStringExtra("FriendAccount")
+        val joinGroupExtra = intent.getStringExtra("HowToJoinGroup")
 
         // The extra that carries its own key as value selects the guide; joining a group is the default
-        if (questionIdentifier.equals("CreateANewGroup", ignoreCase = false)) {
+        if (createGroupExtra.equals("CreateANewGroup", ignoreCase = false)) {
             binding.labelThree.text = resources.getString(R.string.how_to_create_a_new_group)
             binding.labelFour.text =
                 getString(R.string.click_on_your_user_list_option_of_home_screen)
@@ -44,7 +44,7 @@ class InformationGuideQuestion : BaseActivity() {
             // than set.
             binding.leftPanel.visibility = View.VISIBLE
             binding.iconOne.visibility = View.VISIBLE
-        }else if (question1Identifier.equals("MySecurityCode", ignoreCase = false)) {
+        }else if (securityCodeExtra.equals("MySecurityCode", ignoreCase = false)) {
             binding.labelThree.text = getString(R.string.how_to_get_my_security_code)
             binding.labelFour.text =
                 getString(R.string.click_on_share_my_security_code_option_of_home_screen)
@@ -60,7 +60,7 @@ class InformationGuideQuestion : BaseActivity() {
 
             binding.rightPanel.visibility = View.GONE
             binding.iconTwo.visibility = View.GONE
-        }else if (question2Identifier.equals("FriendAccount", ignoreCase = false)) {
+        }else if (friendAccountExtra.equals("FriendAccount", ignoreCase = false)) {
             binding.labelThree.text = getString(R.string.how_to_add_friend_account)
             binding.labelFour.text =
                 getString(R.string.click_on_your_user_list_option_of_home_screen)

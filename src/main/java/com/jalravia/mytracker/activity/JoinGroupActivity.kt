@@ -141,7 +141,7 @@ class JoinGroupActivity : BaseActivity() {
 
 
 
-    fun joinGroup(phoneNumber: String ,code : String) {
+    fun joinGroup(groupCode: String ,code : String) {
 
         progressDialog.show()
         val service = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
@@ -149,7 +149,7 @@ class JoinGroupActivity : BaseActivity() {
             val payload = JsonObject().apply {
                 // The first argument goes out as the group code, and the second as the user's
                 // code.
-                addProperty("groupCode", phoneNumber)
+                addProperty("groupCode", groupCode)
                 addProperty("userCode", code)
             }
             Log.e("RetrofitResponce", "${payload}")

@@ -69,8 +69,8 @@ class LanguageActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = FrameRecyclerTextBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val isFsettings = intent.getBooleanExtra("isFromSettings",true)
-        if (isFsettings== true){
+        val showBackButton = intent.getBooleanExtra("isFromSettings",true)
+        if (showBackButton== true){
             binding.imageView.visibility = View.VISIBLE
         }
         else {
@@ -127,10 +127,10 @@ class LanguageActivity : BaseActivity() {
                     InterstitialAdManager.languageAds.value = null
                 }
             }
-            val openApp1 = inBinding().getBoolean("KEY_OPEN_APP",false)
+            val openAppPage4 = inBinding().getBoolean("KEY_OPEN_APP",false)
             if(InterstitialAdManager.nativeLanguageClick2Ad==null){
                 val showPage4 = try {
-                    AdConfig.enabled && AdConfig.remoteConfig.getBoolean("native_onboarding_page_4") && !openApp1
+                    AdConfig.enabled && AdConfig.remoteConfig.getBoolean("native_onboarding_page_4") && !openAppPage4
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
@@ -145,10 +145,10 @@ class LanguageActivity : BaseActivity() {
                 } else {
                     InterstitialAdManager.openAds.value = null
                 }
-                // As with page 1, openApp1 makes the page 4 key and its fallback mutually
+                // As with page 1, openAppPage4 makes the page 4 key and its fallback mutually
                 // exclusive.
                 val showPage4Fallback = try {
-                    AdConfig.enabled && AdConfig.remoteConfig.getBoolean("native_onboarding_page_4_2") && openApp1
+                    AdConfig.enabled && AdConfig.remoteConfig.getBoolean("native_onboarding_page_4_2") && openAppPage4
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
@@ -319,9 +319,9 @@ class LanguageActivity : BaseActivity() {
             val binding = RadioItemBinding.bind(v)
             // The binding is attached right after construction. onBindViewHolder relies on it
             // being non-null.
-            val lvh = LanguageViewHolder(binding.root)
-            lvh.binding = binding
-            return lvh
+            val holder = LanguageViewHolder(binding.root)
+            holder.binding = binding
+            return holder
         }
 
         override fun onBindViewHolder(languageViewHolder: LanguageViewHolder, position: Int) {

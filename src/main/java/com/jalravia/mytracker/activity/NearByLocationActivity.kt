@@ -86,20 +86,20 @@ class NearByLocationActivity : BaseActivity() {
                 this, Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            val lm = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
             var location: Location? = null
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
             ) {
                 // getLastKnownLocation returns null when the GPS provider has no cached fix, so
                 // location stays null in that case.
-                if (lm.getLastKnownLocation(LocationManager.GPS_PROVIDER) != null) {
-                    location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER)!!
+                if (locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) != null) {
+                    location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)!!
                 }
                 // LocationManager.isLocationEnabled exists only from API 28, which is why this
                 // check is behind the P guard.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    if (lm.isLocationEnabled && lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                    if (locationManager.isLocationEnabled && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         if (location != null) {
                             // The coordinates are read but not used
                             location.longitude

@@ -267,11 +267,11 @@ class RealTimeLocationActivity : BaseActivity() {
         binding.bottomNavigationView.selectedItemId = selectedId
 
 
-        val connectivityManagers = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val activeNetworks = connectivityManagers.activeNetwork
-        if (activeNetworks != null) {
-            val capabilitiess = connectivityManagers.getNetworkCapabilities(activeNetworks)
-            if (capabilitiess != null && capabilitiess.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+        val bannerConnectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val bannerNetwork = bannerConnectivityManager.activeNetwork
+        if (bannerNetwork != null) {
+            val bannerCapabilities = bannerConnectivityManager.getNetworkCapabilities(bannerNetwork)
+            if (bannerCapabilities != null && bannerCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 val wifiManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val wifiNetwork = wifiManager.activeNetwork
                 if (wifiNetwork != null) {

@@ -318,19 +318,19 @@ class SavedPlacesActivity : BaseActivity(),
         binding.tvLatitude.text = latLng.latitude.toString()
         binding.tvLongitude.text = latLng.longitude.toString()
         val geocoder = Geocoder(this, Locale.getDefault())
-        var addressesMap: String? = null
+        var addressLine: String? = null
         try {
             // Asks for at most one result. An empty list makes get(0) throw, which is caught and
             // leaves the address null.
             val addresses =
                 geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
-            addressesMap = addresses?.get(0)?.getAddressLine(0)
+            addressLine = addresses?.get(0)?.getAddressLine(0)
 
         } catch (e: Exception) {
             e.printStackTrace()
         }
         // A null address shows as empty text, so address becomes "" rather than null.
-        binding.tvAddress.text = addressesMap
+        binding.tvAddress.text = addressLine
         address = binding.tvAddress.text.toString()
         longitude = location.longitude.toString()
         latitude = location.latitude.toString()

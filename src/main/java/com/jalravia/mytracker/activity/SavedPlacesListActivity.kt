@@ -274,10 +274,10 @@ class SavedPlacesListActivity : BaseActivity() {
                 NetworkCapabilities.TRANSPORT_WIFI
             ) ?: false else false
         if (hasInternet) {
-            val cm2 = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-            val activeNetwork2: Network? = cm2.activeNetwork
+            val wifiManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+            val wifiNetwork: Network? = wifiManager.activeNetwork
             val networkCapabilities: NetworkCapabilities? =
-                if (activeNetwork2 != null) cm2.getNetworkCapabilities(activeNetwork2) else null
+                if (wifiNetwork != null) wifiManager.getNetworkCapabilities(wifiNetwork) else null
             var hasRealInternet: Boolean = false
             if (networkCapabilities != null) {
                 // On Wi-Fi the network must also report INTERNET and VALIDATED before a fetch
@@ -295,14 +295,14 @@ class SavedPlacesListActivity : BaseActivity() {
                 binding.llFirst.visibility = View.VISIBLE
             }
         } else {
-            val cm3 = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+            val cellularManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
             val networkCapabilities: NetworkCapabilities? =
-                cm3.getNetworkCapabilities(cm3.activeNetwork)
+                cellularManager.getNetworkCapabilities(cellularManager.activeNetwork)
 
             //here 0 read the cellular data
-            val hasInternet2 = ((networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
+            val onCellular = ((networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
                 ?: false)
-            if (hasInternet2) {
+            if (onCellular) {
                 fetchSavedPlaces()
                 binding.llFirst.visibility = View.GONE
             } else {

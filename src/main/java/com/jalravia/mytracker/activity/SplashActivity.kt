@@ -88,7 +88,7 @@ class SplashActivity : BaseActivity() {
             // "KEY_OPEN_APP" picks one unit from each pair: the plain unit when false, the "_2"
             // unit when true. The two conditions exclude each other, so at most one ad of each
             // pair is requested.
-            val isFromSettings = activity.getLocationPrefs().getBoolean("KEY_OPEN_APP", false)
+            val openApp = activity.getLocationPrefs().getBoolean("KEY_OPEN_APP", false)
             // Nothing is requested while an ad is already held in InterstitialAdManager, so
             // running this again does not stack a second request.
             if (InterstitialAdManager.nativeLanguageAd == null) {
@@ -97,7 +97,7 @@ class SplashActivity : BaseActivity() {
                 val loadFirstOpen = try {
                     AdConfig.isAdsEnabled &&
                         AdConfig.remoteConfig.b("native_language") &&
-                        !isFromSettings
+                        !openApp
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
@@ -113,7 +113,7 @@ class SplashActivity : BaseActivity() {
                 val loadReopen = try {
                     AdConfig.isAdsEnabled &&
                         AdConfig.remoteConfig.b("native_language_2") &&
-                        isFromSettings
+                        openApp
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
@@ -127,12 +127,12 @@ class SplashActivity : BaseActivity() {
                     )
                 }
             }
-            val isFromSettingsClick = activity.getLocationPrefs().getBoolean("KEY_OPEN_APP", false)
+            val openAppClick = activity.getLocationPrefs().getBoolean("KEY_OPEN_APP", false)
             if (InterstitialAdManager.nativeLanguageClickAd == null) {
                 val loadFirstOpen = try {
                     AdConfig.isAdsEnabled &&
                         AdConfig.remoteConfig.b("native_language_click") &&
-                        !isFromSettingsClick
+                        !openAppClick
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
@@ -148,7 +148,7 @@ class SplashActivity : BaseActivity() {
                 val loadReopen = try {
                     AdConfig.isAdsEnabled &&
                         AdConfig.remoteConfig.b("native_language_click_2") &&
-                        isFromSettingsClick
+                        openAppClick
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
@@ -171,14 +171,14 @@ class SplashActivity : BaseActivity() {
                 val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val nw = cm.activeNetwork
                 if (nw != null) {
-                    val actNw = cm.getNetworkCapabilities(nw)
+                    val capabilities = cm.getNetworkCapabilities(nw)
                     // Only Wi-Fi that has internet and has been validated, with the splash
                     // interstitial enabled, hands control to WifiInterstitialCallback and returns.
                     // Any other Wi-Fi state falls through to the 5000 ms delayed step.
-                    if (actNw != null &&
-                        actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
-                        actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
-                        actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                    if (capabilities != null &&
+                        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
+                        capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                        capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                     ) {
                         if (AdConfig.isSplashInterstitialEnabled()) {
                             AdManager.getInstance().loadInterstitial(
@@ -192,11 +192,11 @@ class SplashActivity : BaseActivity() {
                 Handler(Looper.getMainLooper()).postDelayed(r_2(activity, 6), 5000L)
             } else {
                 val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                val mobileNw = cm.getNetworkCapabilities(cm.activeNetwork)
+                val mobileCapabilities = cm.getNetworkCapabilities(cm.activeNetwork)
                 // Cellular is not checked for validation, unlike Wi-Fi. Without cellular or with
                 // the interstitial disabled, the splash moves on after 5000 ms.
-                if (mobileNw != null &&
-                    mobileNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) &&
+                if (mobileCapabilities != null &&
+                    mobileCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) &&
                     AdConfig.isSplashInterstitialEnabled()
                 ) {
                     AdManager.getInstance().loadInterstitial(
@@ -343,10 +343,10 @@ class SplashActivity : BaseActivity() {
         // "gpslocation_pref".
         if (getSharedPreferences("gpslocation_pref", MODE_PRIVATE).contains("pref_key_first_load")) {
             Log.e("MyFirebaseMsgService", "initializeMobileAdsSdk: second time open")
-            val mIsFirst = LocationPrefs.fromContext(this).getBoolean("IS_USER_REGISTER", false)
+            val isRegistered = LocationPrefs.fromContext(this).getBoolean("IS_USER_REGISTER", false)
             // A new registration is sent when the user is not flagged as registered or when the
             // stored AUTH_TOKEN is empty. Either one is enough.
-            if (!(mIsFirst) || LocationPrefs.fromContext(this).prefs.getString("AUTH_TOKEN", "")!!.isEmpty()) {
+            if (!(isRegistered) || LocationPrefs.fromContext(this).prefs.getString("AUTH_TOKEN", "")!!.isEmpty()) {
                 Log.e("MyFirebaseMsgService", "initializeMobileAdsSdk: user not register")
                 val call = ApiFactory.createUserService().create(ApiFactory.TrackerApi::class.java)
                 try {
@@ -387,11 +387,11 @@ class SplashActivity : BaseActivity() {
             val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
             val nw = cm.activeNetwork
             if (nw != null) {
-                val actNw = cm.getNetworkCapabilities(nw)
-                if (actNw != null &&
-                    actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
-                    actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
-                    actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                val capabilities = cm.getNetworkCapabilities(nw)
+                if (capabilities != null &&
+                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
+                    capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                    capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                 ) {
                     showBannerAd()
                     return
@@ -401,8 +401,8 @@ class SplashActivity : BaseActivity() {
             return
         } else {
             val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val mobileNw = cm.getNetworkCapabilities(cm.activeNetwork)
-            if (mobileNw != null && mobileNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+            val mobileCapabilities = cm.getNetworkCapabilities(cm.activeNetwork)
+            if (mobileCapabilities != null && mobileCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 showBannerAd()
             } else {
                 binding!!.frBanner.removeAllViews()

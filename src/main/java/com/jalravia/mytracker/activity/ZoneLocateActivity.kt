@@ -209,9 +209,9 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
         }
     }
 
-    override fun onMapClick(p0: LatLng) {
+    override fun onMapClick(latLng: LatLng) {
 
-        val address = getCompleteAddressString( p0.latitude,  p0.longitude)
+        val address = getCompleteAddressString( latLng.latitude,  latLng.longitude)
         Log.d("TAG", "address: $address")
     }
 
@@ -281,8 +281,8 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
             zoneName: String?
         ){
             var arr: JSONArray
-            var obj1: JSONObject
-            var jsonObjectZone: JSONObject
+            var zoneJson: JSONObject
+            var locationJson: JSONObject
             var zoneAlertModel: ZoneAlertModel
             var model: ZoneAlertModel?
 
@@ -293,16 +293,16 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
                 arr = resp.getJSONArray("zones")
 
                 for (i in ZERO until arr.length()) {
-                    obj1 = arr.getJSONObject(i)
-                    jsonObjectZone = obj1.getJSONObject("location")
+                    zoneJson = arr.getJSONObject(i)
+                    locationJson = zoneJson.getJSONObject("location")
                     zoneAlertModel = ZoneAlertModel(
-                        obj1.getString("_id"),
-                        obj1.getString("zoneName"),
-                        jsonObjectZone.getDouble("latitude"),
-                        jsonObjectZone.getDouble("longitude"),
-                        obj1.getDouble("zoneRadius"),
+                        zoneJson.getString("_id"),
+                        zoneJson.getString("zoneName"),
+                        locationJson.getDouble("latitude"),
+                        locationJson.getDouble("longitude"),
+                        zoneJson.getDouble("zoneRadius"),
                         null,
-                        obj1.getBoolean("isNotificationOn")
+                        zoneJson.getBoolean("isNotificationOn")
                     )
                     activity.zoneList.add(zoneAlertModel)
                 }
