@@ -125,9 +125,9 @@ class ChatFriendAdapter(
         holder.profileText.backgroundTintList = ContextColors.getColorStateList(context, bgRes)
 
         // Online status is a membership test on codes from
-        // MyApplication.mainActivity.zoneAlertActivity, taken afresh on each bind.
+        // MyApplication.mainActivity.onlineUserCodes, taken afresh on each bind.
         onlineCodes.clear()
-        onlineCodes.addAll(MyApplication.mainActivity.zoneAlertActivity)
+        onlineCodes.addAll(MyApplication.mainActivity.onlineUserCodes)
         val isOnLine = onlineCodes.contains(friend.friendCode);
 
         if (isOnLine) {

@@ -30,7 +30,7 @@ class ItemClickListener2(
                 val adapter = adapter as FriendListAdapter
                 val friend = data as GetFriend
                 
-                val onlineFriends = MyApplication.mainActivity.zoneAlertActivity
+                val onlineFriends = MyApplication.mainActivity.onlineUserCodes
                 val myCode = adapter.myCode
 
                 // If our own code is not in the online set, "init-user" is emitted with

@@ -19,7 +19,7 @@ class SplashConsentListener(
      * always moves on.
      */
     override fun onConsentAccepted() {
-        activity.prefHelper().putBoolean("KEY_USER_GLOBAL_CONSENT", true)
+        activity.getLocationPrefs().putBoolean("KEY_USER_GLOBAL_CONSENT", true)
         activity.startCountdown()
     }
 
@@ -29,7 +29,7 @@ class SplashConsentListener(
 
     override fun onConsentConfirmed(confirmed: Boolean) {
         if (confirmed) {
-            activity.prefHelper().putBoolean("KEY_CONFIRM_CONSENT", true)
+            activity.getLocationPrefs().putBoolean("KEY_CONFIRM_CONSENT", true)
         } else {
             // When h_2.c is null, nothing is reset.
             h_2.c?.reset()

@@ -78,7 +78,7 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                     } ?: false
                     if (isInternetAvailable) {
                             val msg: String =
-                                activity.acChatMessageBinding.messageInput.text.toString().trim()
+                                activity.chatMessageBinding.messageInput.text.toString().trim()
                             // The text was trimmed first, so whitespace-only input shows the toast
                             // instead of being sent.
                             if (msg.isEmpty() || msg.isBlank()) {
@@ -102,7 +102,7 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                             ) == true
                     if (isMobileAvailable) {
                         val msg: String =
-                            activity.acChatMessageBinding.messageInput.text.toString().trim()
+                            activity.chatMessageBinding.messageInput.text.toString().trim()
                         if (msg.isEmpty() || msg.isBlank()) {
                             Toast.makeText(
                                 activity,

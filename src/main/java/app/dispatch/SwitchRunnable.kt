@@ -47,15 +47,15 @@ class SwitchRunnable(val caseId: Int, val first: Any?, val second: Any?) : Runna
                 } catch (exception: JSONException) {
                     val message = StringBuilder("init: ").append(exception.message).toString()
                     Log.e("RetrofitResponce", message)
-                    // Returning here leaves seenItems and both adapters untouched, because data is
+                    // Returning here leaves onlineUserCodes and both adapters untouched, because data is
                     // fully built before anything is cleared.
                     return
                 }
 
-                val activeIds = registry.seenItems
+                val activeIds = registry.onlineUserCodes
 
                 try {
-                    // seenItems is replaced wholesale, then copied into each adapter's onlineCodes
+                    // onlineUserCodes is replaced wholesale, then copied into each adapter's onlineCodes
                     // before notifyDataSetChanged, so the lists redraw with the new set.
                     activeIds.clear()
                     activeIds.addAll(data)

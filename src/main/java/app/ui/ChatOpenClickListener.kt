@@ -18,8 +18,8 @@ class ChatOpenClickListener(
     override fun onClick(view: View) {
         MapFragment.googleMap
         // Registers this user with the socket server through "init-user" before opening chat,
-        // unless its code is already in userCodes.
-        if (!MyApplication.mainActivity.userCodes.contains(f.myCode)) {
+        // unless its code is already in onlineUserCodes.
+        if (!MyApplication.mainActivity.onlineUserCodes.contains(f.myCode)) {
             val jsonobject = JSONObject()
             jsonobject.put("userCode", f.myCode)
             MyApplication.instance.startupHelper.emitEvent(

@@ -91,9 +91,9 @@ class FriendsFragment() : Fragment() {
             binding.rvFriend.visibility = View.GONE
             // The request badge is shown only for a nonzero count. loadFriends later overwrites
             // its text.
-            if (MyApplication.mainActivity.friendCount != 0) {
+            if (MyApplication.mainActivity.badgeCount != 0) {
                 binding.tvNotiFriendRequest.visibility = View.VISIBLE
-                binding.tvNotiFriendRequest.text = MyApplication.mainActivity.friendCount.toString()
+                binding.tvNotiFriendRequest.text = MyApplication.mainActivity.badgeCount.toString()
             } else {
                 binding.tvNotiFriendRequest.visibility = View.GONE
             }

@@ -61,8 +61,6 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
     var contactName: String = ""
     /** This screen's listener on the shared socket, removed when the screen is destroyed. */
     private val messageListener = ChatMessageSocketListener(this)
-    /** The binding under the name the send click reads it by. */
-    val acChatMessageBinding get() = chatMessageBinding
     /**
      * Also runs on leaving, so messages that arrived while the screen was open are marked read
      * too.
@@ -130,9 +128,9 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
 
         chatMessageBinding.rvChat.layoutManager = LinearLayoutManager(this@ChatMessageActivity)
         chatMessageBinding.rvChat.adapter = chatAdapter
-        val seenList: Set<String> = MyApplication.mainActivity?.seenItems ?: emptySet()
+        val seenList: Set<String> = MyApplication.mainActivity?.onlineUserCodes ?: emptySet()
         val myCode = senderCode
-        // Only announces this user to the socket when its code is not already in seenItems.
+        // Only announces this user to the socket when its code is not already in onlineUserCodes.
         if (!seenList.contains(myCode)) {
 
             val initJson = JSONObject()

@@ -166,15 +166,15 @@ class FeedbackActivity : BaseActivity() {
     }
 
     /**
-     * The device parameter carries the trimmed, capitalized feedback text, stored under
+     * The description parameter carries the trimmed, capitalized feedback text, stored under
      * Description.
      */
-    fun submitFeedback(appVersion: String, device: String, deviceModel: String, createdAt: String, osVersion: String) {
+    fun submitFeedback(appVersion: String, description: String, deviceModel: String, createdAt: String, osVersion: String) {
         if (TextUtils.isEmpty(pushId)) pushId = database?.push()?.key.toString()
 
         val feedback = HashMap<String, String?>().apply {
             put("App Version", appVersion)
-            put("Description", device)
+            put("Description", description)
             put("Device Model", deviceModel)
             put("Date", createdAt)
             put("OS Version", osVersion)

@@ -62,9 +62,6 @@ class LanguageActivity : BaseActivity() {
         const val initialIndex: Int = 0
     }
 
-    /** The app's preferences. */
-    fun inBinding(): LocationPrefs = getLocationPrefs()
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = FrameRecyclerTextBinding.inflate(layoutInflater)
@@ -88,7 +85,7 @@ class LanguageActivity : BaseActivity() {
             InterstitialAdManager.nativeLanguage2Ad= null
             InterstitialAdManager.nativeLanguageClick2Ad= null
             loadNativeAd(InterstitialAdManager.nativeLanguageAd)
-            val openApp = inBinding().getBoolean("KEY_OPEN_APP",false)
+            val openApp = getLocationPrefs().getBoolean("KEY_OPEN_APP",false)
             if(InterstitialAdManager.nativeLanguage2Ad==null){
                 // Any failure reading the remote flag counts as false, so a broken config never
                 // requests the ad.
@@ -127,7 +124,7 @@ class LanguageActivity : BaseActivity() {
                     InterstitialAdManager.languageAds.value = null
                 }
             }
-            val openAppPage4 = inBinding().getBoolean("KEY_OPEN_APP",false)
+            val openAppPage4 = getLocationPrefs().getBoolean("KEY_OPEN_APP",false)
             if(InterstitialAdManager.nativeLanguageClick2Ad==null){
                 val showPage4 = try {
                     AdConfig.enabled && AdConfig.remoteConfig.getBoolean("native_onboarding_page_4") && !openAppPage4

@@ -58,16 +58,13 @@ class MainActivity : BaseActivity() {
 
     /** Pending friend requests, shown on the app-bar and user-list badges. */
     var badgeCount = 0
-    val friendCount: Int get() = badgeCount
     val removeNotification: MutableSet<String> = HashSet()
 
     /** Senders with unread messages, shown on the chat badge. */
     var userCount = 0
 
-    /** Codes of the users online now, from the socket; read under three names. */
-    val seenItems: MutableSet<String> = LinkedHashSet()
-    val userCodes: MutableSet<String> get() = seenItems
-    val zoneAlertActivity: MutableSet<String> get() = seenItems
+    /** Codes of the users online now, from the socket. */
+    val onlineUserCodes: MutableSet<String> = LinkedHashSet()
 
     var lastActionTime = 0L
     var isRated = false

@@ -36,8 +36,7 @@ import app.location.LocationPrefs
 
 class SettingsActivity : BaseActivity() {
     lateinit var binding: SettingsBinding
-    lateinit var permissionDialog1: AlertDialog
-    val permissionDialog: AlertDialog get() = permissionDialog1
+    lateinit var permissionDialog: AlertDialog
 
 
     lateinit var preferences: LocationPrefs
@@ -184,7 +183,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     /**
-     * Builds a new dialog on every call and stores it in permissionDialog1; reading that property
+     * Builds a new dialog on every call and stores it in permissionDialog; reading that property
      * before the first call throws UninitializedPropertyAccessException.
      */
     fun showPermissionDialog() {
@@ -211,11 +210,11 @@ class SettingsActivity : BaseActivity() {
         btnNo.setOnClickListener(ActionClickListener(this, 11))
 
         builder1.setView(listDialogLayout)
-        permissionDialog1 = builder1.create()
-        permissionDialog1.setCanceledOnTouchOutside(false)
+        permissionDialog = builder1.create()
+        permissionDialog.setCanceledOnTouchOutside(false)
         // A transparent window background leaves only the inflated layout's own drawing visible.
-        permissionDialog1.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        permissionDialog1.show()
+        permissionDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        permissionDialog.show()
         permissionDialogShown = true
 
     }

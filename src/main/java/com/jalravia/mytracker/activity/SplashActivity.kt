@@ -451,9 +451,6 @@ class SplashActivity : BaseActivity() {
         binding!!.frBanner.removeAllViews()
     }
 
-    /** The app's preferences. */
-    fun prefHelper(): LocationPrefs = getLocationPrefs()
-
     fun startCountdown() {
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val nw = cm.activeNetwork
