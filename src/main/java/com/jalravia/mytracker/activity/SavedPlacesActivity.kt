@@ -53,7 +53,7 @@ import java.util.Locale
 import base.BaseActivity
 import app.callback.ViewClickHandler
 import app.click.ViewClickListener
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.binding.SavedPlacesBinding
 import app.location.LocationPrefs
 import androidx.viewbinding.ViewBindings
@@ -113,11 +113,11 @@ class SavedPlacesActivity : BaseActivity(),
 
         // Either permission is enough. With neither one, no updates or settings check are
         // requested.
-        if (ContextColors.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.ACCESS_FINE_LOCATION"
             ) == PackageManager.PERMISSION_GRANTED ||
-            ContextColors.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.ACCESS_COARSE_LOCATION"
             ) == PackageManager.PERMISSION_GRANTED

@@ -63,12 +63,12 @@ import consent.ConsentInfoUpdateListener
 import databinding.ActivitySplashBinding
 import app.location.LocationPrefs
 
-import remoteconfig.RemoteConfigSettings as g_2
-import remoteconfig.ConfigComponent as j_2
+import remoteconfig.RemoteConfigSettings
+import remoteconfig.ConfigComponent
 
 import androidx.core.view.WindowCompat
 import androidx.viewbinding.ViewBindings
-import app.consent.ConsentHolder as h_2
+import app.consent.ConsentHolder
 
 class SplashActivity : BaseActivity() {
     var prefs: LocationPrefs? = null
@@ -271,12 +271,12 @@ class SplashActivity : BaseActivity() {
         }
         val config =
             core.AppCore.getInstance()
-                .c(j_2::class.java)
+                .c(ConfigComponent::class.java)
                 .b()
         AdConfig.remoteConfig = config
-        val settingsBuilder = g_2.a_2()
+        val settingsBuilder = RemoteConfigSettings.a_2()
         settingsBuilder.a(3600L)
-        val setting = g_2(settingsBuilder)
+        val setting = RemoteConfigSettings(settingsBuilder)
         val remoteConfig = AdConfig.remoteConfig
         Tasks.call(remoteConfig.b, remoteconfig.SettingsUpdateTask(remoteConfig, setting))
         val defaults = AdConfig.defaults
@@ -309,13 +309,13 @@ class SplashActivity : BaseActivity() {
         if (!getLocationPrefs().getBoolean("KEY_CONFIRM_CONSENT", false)) {
             if (!getLocationPrefs().getBoolean("KEY_USER_GLOBAL_CONSENT", false)) {
                 val consentCallback = SplashConsentCallback(this)
-                h_2.c =
+                ConsentHolder.c =
                     UserMessagingPlatform.getConsentInformation(this)
                 val paramsBuilder =
                     ConsentRequestParameters.Builder()
                 paramsBuilder.setTagForUnderAgeOfConsent(false)
                 val params = paramsBuilder.build()
-                h_2.c?.requestConsentInfoUpdate(
+                ConsentHolder.c?.requestConsentInfoUpdate(
                     this,
                     params,
                     ConsentInfoUpdateListener(consentCallback),

@@ -28,7 +28,7 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.ZoneAlertModel
 
-import com.google.firebase.database.FirebaseDatabase as RemoteDatabase
+import com.google.firebase.database.FirebaseDatabase
 
 import app.location.LocationPrefs
 import app.location.PermissionDialog
@@ -128,7 +128,7 @@ class ZoneAlertActivity : BaseActivity() {
 
         apiClient = ApiFactory.createZoneService().create(ApiFactory.TrackerApi::class.java)
 
-        val firebaseRef = RemoteDatabase.getInstance()
+        val firebaseRef = FirebaseDatabase.getInstance()
         firebaseRef.getReference().child("Users")
 
         // Falls back to an empty code when none is stored. That code is sent in both the request

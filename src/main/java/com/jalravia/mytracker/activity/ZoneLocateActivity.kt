@@ -27,7 +27,7 @@ import app.callback.ZoneLocationCallback
 import app.callback.ZoneMapUpdater
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.location.LocationPrefs
 import androidx.viewbinding.ViewBindings
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -147,11 +147,11 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
         myMap = googleMap
         // Without fine or coarse location permission, setup stops here: no padding, camera
         // listener, click listener or zone loading takes place.
-        if (ContextColors.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED &&
-            ContextColors.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
