@@ -2,6 +2,7 @@ package com.jalravia.mytracker.activity
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -50,7 +51,6 @@ import retrofit2.Response
 class AddSaveLocationActivity : BaseActivity() {
 
     companion object {
-        const val defaultFlag = 0
 
         @JvmStatic
         fun addPlaceFromJson(addSaveLocationActivity: AddSaveLocationActivity, jsonObject: JSONObject) {
@@ -177,8 +177,8 @@ class AddSaveLocationActivity : BaseActivity() {
         progressDialog = dialog
         dialog.setContentView(R.layout.dialog_custom_progress)
         val window = progressDialog!!.getWindow()!!
-        // Colour 0 is fully transparent, so only the dialog's own layout shows.
-        window.setBackgroundDrawable(ColorDrawable(0))
+        // The background is transparent, so only the dialog's own layout shows.
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The user cannot dismiss the progress dialog; only the request callbacks close it.
         progressDialog!!.setCancelable(false)
         val intent = getIntent()
@@ -251,7 +251,7 @@ class AddSaveLocationActivity : BaseActivity() {
                             this@AddSaveLocationActivity,
                             this@AddSaveLocationActivity.getResources()
                                 .getString(R.string.something_want_wrong_please_try_again),
-                            defaultFlag
+                            Toast.LENGTH_SHORT
                         ).show()
                     }
                     // The place is stored locally and the screen closed only when

@@ -2,6 +2,7 @@ package com.jalravia.mytracker.activity
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.net.Network
@@ -158,7 +159,7 @@ class CreateNewAccountActivity : BaseActivity() {
                                                                     val window = this.progressDialog.window!!
                                                                     // A transparent background leaves only the custom
                                                                     // progress layout visible.
-                                                                    window.setBackgroundDrawable(ColorDrawable(0))
+                                                                    window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                                                     this.apiClient = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
                                                                     AnalyticsTracker.getInstance().getReference("Users")
                                                                     // An empty string is sent as the user's own code
@@ -221,9 +222,9 @@ class CreateNewAccountActivity : BaseActivity() {
             val connectivityManager = getSystemService("connectivity") as ConnectivityManager
             val activeNetwork: Network? = connectivityManager.activeNetwork
             val networkCapabilities: NetworkCapabilities? = if (activeNetwork != null) connectivityManager.getNetworkCapabilities(activeNetwork) else null
-            // Transport 1 is TRANSPORT_WIFI. If Wi-Fi is the active transport but not validated,
+            // If Wi-Fi is the active transport but not validated,
             // the ad slot is cleared and cellular is not checked.
-            val hasWifi = networkCapabilities != null && networkCapabilities.hasTransport(1)
+            val hasWifi = networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
             if (hasWifi) {
                 val wifiManager = getSystemService("connectivity") as ConnectivityManager
                 val wifiNetwork: Network? = wifiManager.activeNetwork
@@ -231,11 +232,11 @@ class CreateNewAccountActivity : BaseActivity() {
                 if (wifiNetwork != null) {
                     val wifiCapabilities: NetworkCapabilities? = wifiManager.getNetworkCapabilities(wifiNetwork)
                     if (wifiCapabilities != null) {
-                        val onWifi = wifiCapabilities.hasTransport(1)
-                        // Capabilities 12 and 16 are NET_CAPABILITY_INTERNET and
+                        val onWifi = wifiCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                        // The capabilities checked are NET_CAPABILITY_INTERNET and
                         // NET_CAPABILITY_VALIDATED. Both are required, so a captive or offline
                         // Wi-Fi network counts as unusable.
-                        val hasInternet = wifiCapabilities.hasCapability(12) && wifiCapabilities.hasCapability(16)
+                        val hasInternet = wifiCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && wifiCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                         wifiValidated = onWifi && hasInternet
                     }
                 }
@@ -251,9 +252,9 @@ class CreateNewAccountActivity : BaseActivity() {
             } else {
                 val cellularManager = getSystemService("connectivity") as ConnectivityManager
                 val cellularCapabilities: NetworkCapabilities? = cellularManager.getNetworkCapabilities(cellularManager.activeNetwork)
-                // Transport 0 is TRANSPORT_CELLULAR. A null active network gives null capabilities
+                // A null active network gives null capabilities
                 // and clears the ad slot.
-                if (cellularCapabilities != null && cellularCapabilities.hasTransport(0)) {
+                if (cellularCapabilities != null && cellularCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     InterstitialAdManager.nativeLanguageAd
                     InterstitialAdManager.nativeOnboardingPage4Ad = null
                     loadNativeAd()
@@ -331,8 +332,7 @@ class CreateNewAccountActivity : BaseActivity() {
                             progressDialog.dismiss()
                         }
                     }
-                    // Duration 0 is Toast.LENGTH_SHORT, as in every toast here.
-                    Toast.makeText(this@CreateNewAccountActivity, getString(R.string.something_want_wrong_please_try_again), 0).show()
+                    Toast.makeText(this@CreateNewAccountActivity, getString(R.string.something_want_wrong_please_try_again), Toast.LENGTH_SHORT).show()
                     Log.e("RetrofitResponce", "onFailure: " + t.message.toString())
                 }
 
@@ -345,7 +345,7 @@ class CreateNewAccountActivity : BaseActivity() {
                     // Any non-2xx status shows the generic server message. The body is not parsed
                     // in that case.
                     if (!response.isSuccessful) {
-                        Toast.makeText(this@CreateNewAccountActivity, getString(R.string.server_not_response), 0).show()
+                        Toast.makeText(this@CreateNewAccountActivity, getString(R.string.server_not_response), Toast.LENGTH_SHORT).show()
                         progressDialog.dismiss()
                         return
                     }
@@ -359,7 +359,7 @@ class CreateNewAccountActivity : BaseActivity() {
                         // On success the chat record is created only after the confirmation dialog
                         // is shown. Both receive the friend code captured for this request.
                         if (jSONObject.getBoolean("success")) {
-                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.friend_request_sent_successfully), 0).show()
+                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.friend_request_sent_successfully), Toast.LENGTH_SHORT).show()
                             showSendRequestDialog(this@CreateNewAccountActivity, code)
                             addChatRecord(this@CreateNewAccountActivity, code)
                             progressDialog.dismiss()
@@ -368,27 +368,27 @@ class CreateNewAccountActivity : BaseActivity() {
                         // Known server messages map to localized strings by exact text match. Any
                         // other message is shown raw.
                         if (jSONObject.getString("message") == "You are already friends") {
-                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.you_are_already_friends), 0).show()
+                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.you_are_already_friends), Toast.LENGTH_SHORT).show()
                         } else if (jSONObject.getString("message") == "Friend user not found") {
-                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.user_not_found), 0).show()
+                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.user_not_found), Toast.LENGTH_SHORT).show()
                         } else if (jSONObject.getString("message") == "Friend request already sent by the friend user") {
-                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.friend_request_already_sent), 0).show()
+                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.friend_request_already_sent), Toast.LENGTH_SHORT).show()
                         } else if (jSONObject.getString("message") == "You cannot send a friend request to yourself") {
-                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.you_cannot_send_a_friend_request_to_yourself), 0).show()
+                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.you_cannot_send_a_friend_request_to_yourself), Toast.LENGTH_SHORT).show()
                         } else {
-                            Toast.makeText(this@CreateNewAccountActivity, "Response message : " + jSONObject.getString("message"), 0).show()
+                            Toast.makeText(this@CreateNewAccountActivity, "Response message : " + jSONObject.getString("message"), Toast.LENGTH_SHORT).show()
                         }
                         progressDialog.dismiss()
                     } catch (e: JSONException) {
                         progressDialog.dismiss()
-                        Toast.makeText(this@CreateNewAccountActivity, "error : " + e.message, 0).show()
+                        Toast.makeText(this@CreateNewAccountActivity, "error : " + e.message, Toast.LENGTH_SHORT).show()
                         Log.e("RetrofitResponce", "onResponse: inner try/catch => " + e.message)
                     }
                 }
             })
         } catch (e: Exception) {
             this.progressDialog.dismiss()
-            Toast.makeText(this, "${getString(R.string.something_went_wrong)} : ${e.message}", 0).show()
+            Toast.makeText(this, "${getString(R.string.something_went_wrong)} : ${e.message}", Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.jalravia.mytracker.activity
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.Log
@@ -127,8 +128,8 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
 
         progressDialog = Dialog(this@GroupActivity)
         progressDialog.setContentView(R.layout.dialog_custom_progress)
-        // ColorDrawable(0) is fully transparent ARGB, so only the custom progress layout is drawn.
-        progressDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        // The background is transparent, so only the custom progress layout is drawn.
+        progressDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // A missing "MY_CODE" gives an empty string, not null, so the !! does not throw for an
         // absent key.

@@ -1,6 +1,7 @@
 package com.jalravia.mytracker.activity
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.Log
@@ -120,7 +121,7 @@ class GroupChatActivity : BaseActivity() {
 
         progressDialog = Dialog(this@GroupChatActivity)
         progressDialog.setContentView(R.layout.dialog_custom_progress)
-        progressDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        progressDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         AnalyticsTracker.getInstance().getLogger().log("GroupChat")
         myCode = LocationPrefs.fromContext(this).sharedPreferences.getString("MY_CODE", "")!!
@@ -181,7 +182,7 @@ class GroupChatActivity : BaseActivity() {
         builder.setView(customView)
         internetDialog = builder.create().apply {
             // A transparent window background lets the custom layout's own shape show.
-            window!!.setBackgroundDrawable(ColorDrawable(0))
+            window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             show()
         }
     }

@@ -150,7 +150,7 @@ class MainActivity : BaseActivity() {
         AdManager.getInstance().loadNative(this, "YOUR_AD_UNIT_ID_NATIVE_HOME", MainAdListener(this))
         InterstitialAdManager.loadHomeInterstitial(this)
 
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
             PermissionDialog.showPermissionDialog(

@@ -126,7 +126,7 @@ class SettingsActivity : BaseActivity() {
      * settings meanwhile.
      */
     override fun onResume() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (waitingForPermission) {
                 waitingForPermission = false
             }

@@ -1,6 +1,7 @@
 package com.jalravia.mytracker.activity
 
 import android.app.Dialog
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
@@ -346,7 +347,7 @@ class ZoneAlertActivity : BaseActivity() {
         // request was cancelled, and a first result other than 0 means not granted.
         if (requestCode == permissionRequestCode &&
             (grantResults.isEmpty() ||
-                    grantResults[0] != 0)
+                    grantResults[0] != PackageManager.PERMISSION_GRANTED)
         ) {
             // While a rationale may still be shown, the explanation dialog is offered again.
             // Otherwise the user is pointed to system settings.
