@@ -143,7 +143,6 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
         AnalyticsTracker.getInstance().getLogger().log("Circle")
         AnalyticsTracker.getInstance().getLogger().log("Users")
 
-        val intent = intent
         val strCircle = intent.getStringExtra("CIRCLE")
 
         val gson = Gson()

@@ -89,8 +89,6 @@ class JoinGroupActivity : BaseActivity() {
 
         MyApplication.instance.logEvent(Bundle(),"join_group_view")
 
-        val intent = intent
-        val action = intent.action
         val data = intent.data
         if (data != null) {
 
@@ -112,8 +110,7 @@ class JoinGroupActivity : BaseActivity() {
         myCode = LocationPrefs.fromContext(this).prefs.getString("MY_CODE", "").toString()
 
         //Tracker
-        val t = AnalyticsTracker.getInstance().getTracker()
-        t.track("Circle")
+        AnalyticsTracker.getInstance().getTracker().track("Circle")
 
         binding.pinView.addTextChangedListener(GroupCodeWatcher())
         binding.button.setOnClickListener {

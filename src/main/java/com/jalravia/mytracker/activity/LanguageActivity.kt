@@ -184,7 +184,6 @@ class LanguageActivity : BaseActivity() {
             // When opened from settings, no ads are requested and the ad container is emptied.
             binding.frameLayout.removeAllViews()
         }
-        val shoLM = LanguageModel()
         preferences = LocationPrefs.fromContext(this)
         selectedLanguage = preferences.prefs.getString("select_language", "en")
         val resources: Resources = resources

@@ -16,7 +16,6 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
-import android.widget.ImageView
 import android.widget.LinearLayout
 
 import androidx.annotation.RequiresApi
@@ -172,7 +171,6 @@ class RealTimeLocationActivity : BaseActivity() {
         MyApplication.hideSystemBars(this)
         binding = ActivityRealTimeLocationBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val ivCreate = findViewById<ImageView>(R.id.ivCreate)
 
         // ADJUST_RESIZE shrinks the window when the soft keyboard opens, so bottom views stay
         // above it.

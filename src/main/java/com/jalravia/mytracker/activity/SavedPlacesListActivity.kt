@@ -215,7 +215,7 @@ class SavedPlacesListActivity : BaseActivity() {
                 jsonObject, mapOf(
                     Pair(
                         "Authorization",
-                        LocationPrefs.fromContext(this).prefs.getString("AUTH_TOKEN", "") as String?
+                        LocationPrefs.fromContext(this).prefs.getString("AUTH_TOKEN", "")
                     ),
                     Pair("code", userCode)
                 )

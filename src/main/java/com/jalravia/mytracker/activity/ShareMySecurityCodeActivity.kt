@@ -1,7 +1,6 @@
 package com.jalravia.mytracker.activity
 
 import android.app.ActivityManager
-import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -49,7 +48,6 @@ class ShareMySecurityCodeActivity : BaseActivity() {
         if (shareCode?.length!! > 0) {
             binding!!.tvCode.text = shareCode.toString()
         }
-        var dialog = ProgressDialog(this)
         val manager: ActivityManager =  getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Start the sharing service only when it is not already running
         var serviceRunning = false
@@ -117,7 +115,6 @@ class ShareMySecurityCodeActivity : BaseActivity() {
                         capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) == true
 
                 if (wifi) {
-                    var ad = InterstitialAdManager.nativeAd
                     // Clearing the cached ad makes loadNativeAd request a new one instead of
                     // showing the old one.
                     InterstitialAdManager.nativeOnboardingPage1Ad = null
@@ -133,7 +130,6 @@ class ShareMySecurityCodeActivity : BaseActivity() {
                 val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
                 if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-                    var ad = InterstitialAdManager.nativeAd
                     // As on Wi-Fi, clearing the cached ad forces a new request.
                     InterstitialAdManager.nativeOnboardingPage1Ad = null
                     loadNativeAd()
