@@ -179,16 +179,16 @@ class JoinGroupActivity : BaseActivity() {
                         try {
                             // This round-trips through Gson text so addGroupFromResponse can read
                             // the body with the org.json API.
-                            val c: JSONObject = JSONObject(Gson().toJson(res))
-                            Log.e("RetrofitResponce    ", "error  ssaa"+c)
+                            val responseJson: JSONObject = JSONObject(Gson().toJson(res))
+                            Log.e("RetrofitResponce    ", "error  ssaa"+responseJson)
                             // A body without "success" throws here and ends in the catch below.
-                            if (c.getBoolean("success")) {
-                                addGroupFromResponse(this@JoinGroupActivity, c)
+                            if (responseJson.getBoolean("success")) {
+                                addGroupFromResponse(this@JoinGroupActivity, responseJson)
                                 Toast.makeText(this@JoinGroupActivity, R.string.added_successfully, Toast.LENGTH_SHORT).show()
 
-                            } else if (c.getString("message") == "User is already a member of the group") {
+                            } else if (responseJson.getString("message") == "User is already a member of the group") {
                                 Toast.makeText(this@JoinGroupActivity, resources.getString(R.string.user_already_member), Toast.LENGTH_SHORT).show()
-                            } else if (c.getString("message") == "Group not found with the provided code") {
+                            } else if (responseJson.getString("message") == "Group not found with the provided code") {
                                 Toast.makeText(this@JoinGroupActivity, resources.getString(R.string.group_not_found), Toast.LENGTH_SHORT).show()
                             }
                             // This dismiss runs after addGroupFromResponse has already called
