@@ -157,7 +157,7 @@ class RetryClickListener(
                 activity.binding.hybridRadio.isChecked = false
             }
 
-            8 -> NearByLocationActivity.clearSearchAndHideRecycler(owner as NearByLocationActivity)
+            8 -> NearByLocationActivity.hideCategoryList(owner as NearByLocationActivity)
 
             // No action for this view
             9 -> owner as RealTimeLocationActivity

@@ -41,9 +41,9 @@ class NearByLocationActivity : BaseActivity() {
     companion object {
         const val INITIAL_INDEX = 0
 
-        /** This screen has no search field to clear: it hides the category list. */
+        /** Hides the category list. */
         @JvmStatic
-        fun clearSearchAndHideRecycler(activity: NearByLocationActivity) {
+        fun hideCategoryList(activity: NearByLocationActivity) {
             activity.binding.recyclerView.visibility = android.view.View.GONE
         }
     }
