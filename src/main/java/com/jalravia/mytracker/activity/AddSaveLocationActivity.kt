@@ -2,6 +2,7 @@ package com.jalravia.mytracker.activity
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -15,6 +16,7 @@ import android.widget.Toast
 import androidx.activity.k_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.compose.ui.graphics.colorspace.s_2
+import androidx.viewbinding.ViewBindings
 import app.binding.PhoneInputBinding
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
@@ -49,7 +51,6 @@ import retrofit2.Response
 class AddSaveLocationActivity : BaseActivity() {
 
     companion object {
-        const val defaultFlag = 0
 
         @JvmStatic
         fun addPlaceFromJson(addSaveLocationActivity: AddSaveLocationActivity, jsonObject: JSONObject) {
@@ -93,41 +94,41 @@ class AddSaveLocationActivity : BaseActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view_ = layoutInflater.inflate(R.layout.activity_real_time_save_location, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_real_time_save_location, null, false)
         // Id of the view currently looked up, reported if it is missing
         var missingId = R.id.btnCancel
         // missingId is set before each lookup, so the exception names the first view that was not
         // found.
-        val button_1 = a3.a_2.a(R.id.btnCancel, view_) as Button?
-        if (button_1 != null) {
+        val btnCancel = ViewBindings.findChildViewById(view, R.id.btnCancel) as Button?
+        if (btnCancel != null) {
             missingId = R.id.btnSave
-            val button_2 = a3.a_2.a(R.id.btnSave, view_) as Button?
-            if (button_2 != null) {
+            val btnSave = ViewBindings.findChildViewById(view, R.id.btnSave) as Button?
+            if (btnSave != null) {
                 missingId = R.id.ccp
-                val carrierNumberPicker = a3.a_2.a(R.id.ccp, view_) as CountryCodePicker?
+                val carrierNumberPicker = ViewBindings.findChildViewById(view, R.id.ccp) as CountryCodePicker?
                 if (carrierNumberPicker != null) {
                     missingId = R.id.etLocationName
-                    val nameInput = a3.a_2.a(R.id.etLocationName, view_) as EditText?
+                    val nameInput = ViewBindings.findChildViewById(view, R.id.etLocationName) as EditText?
                     if (nameInput != null) {
                         missingId = R.id.etNote
-                        val noteInput = a3.a_2.a(R.id.etNote, view_) as EditText?
+                        val noteInput = ViewBindings.findChildViewById(view, R.id.etNote) as EditText?
                         if (noteInput != null) {
                             missingId = R.id.etPhoneNumber
-                            val phoneInput = a3.a_2.a(R.id.etPhoneNumber, view_) as EditText?
+                            val phoneInput = ViewBindings.findChildViewById(view, R.id.etPhoneNumber) as EditText?
                             if (phoneInput != null) {
                                 missingId = R.id.ivBack
-                                val backButton = a3.a_2.a(R.id.ivBack, view_) as AppCompatImageView?
+                                val backButton = ViewBindings.findChildViewById(view, R.id.ivBack) as AppCompatImageView?
                                 if (backButton != null) {
                                     missingId = R.id.llToolbar
-                                    val headerLayout = a3.a_2.a(R.id.llToolbar, view_) as RelativeLayout?
+                                    val headerLayout = ViewBindings.findChildViewById(view, R.id.llToolbar) as RelativeLayout?
                                     if (headerLayout != null) {
                                         missingId = R.id.tvAddress
-                                        val locationText = a3.a_2.a(R.id.tvAddress, view_) as TextView?
+                                        val locationText = ViewBindings.findChildViewById(view, R.id.tvAddress) as TextView?
                                         if (locationText != null) {
                                             // The layout root must be a LinearLayout, or this cast
                                             // throws.
-                                            val root: LinearLayout = view_ as LinearLayout
-                                            binding = PhoneInputBinding(root, button_1, button_2, carrierNumberPicker, nameInput, noteInput, phoneInput, backButton, locationText)
+                                            val root: LinearLayout = view as LinearLayout
+                                            binding = PhoneInputBinding(root, btnCancel, btnSave, carrierNumberPicker, nameInput, noteInput, phoneInput, backButton, locationText)
                                             setContentView(root)
                                             // init reads binding, so it has to run after binding
                                             // is assigned.
@@ -150,7 +151,7 @@ class AddSaveLocationActivity : BaseActivity() {
             }
         }
         // Reached only when one of the lookups above returned null.
-        throw NullPointerException("Missing required view with ID: " + view_.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     lateinit var binding: PhoneInputBinding
@@ -176,8 +177,8 @@ class AddSaveLocationActivity : BaseActivity() {
         progressDialog = dialog
         dialog.setContentView(R.layout.dialog_custom_progress)
         val window = progressDialog!!.getWindow()!!
-        // Colour 0 is fully transparent, so only the dialog's own layout shows.
-        window.setBackgroundDrawable(ColorDrawable(0))
+        // The background is transparent, so only the dialog's own layout shows.
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The user cannot dismiss the progress dialog; only the request callbacks close it.
         progressDialog!!.setCancelable(false)
         val intent = getIntent()
@@ -250,7 +251,7 @@ class AddSaveLocationActivity : BaseActivity() {
                             this@AddSaveLocationActivity,
                             this@AddSaveLocationActivity.getResources()
                                 .getString(R.string.something_want_wrong_please_try_again),
-                            defaultFlag
+                            Toast.LENGTH_SHORT
                         ).show()
                     }
                     // The place is stored locally and the screen closed only when

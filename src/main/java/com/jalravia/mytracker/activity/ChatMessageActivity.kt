@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.datastore.preferences.protobuf.b1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.api.ApiFactory
 import base.BaseActivity
 import binding.ActivityChatMessageBinding
@@ -59,8 +60,6 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
     var contactName: String = ""
     /** This screen's listener on the shared socket, removed when the screen is destroyed. */
     private val messageListener = ChatMessageSocketListener(this)
-    /** The binding under the name the send click reads it by. */
-    val acChatMessageBinding get() = chatMessageBinding
     /**
      * Also runs on leaving, so messages that arrived while the screen was open are marked read
      * too.
@@ -78,18 +77,18 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val btnSend = a3.a_2.a(R.id.btnSend, view) as ImageView? ?: throw missingView(R.id.btnSend)
-        val ivBack = a3.a_2.a(R.id.ivBack, view) as AppCompatImageView? ?: throw missingView(R.id.ivBack)
+        val btnSend = ViewBindings.findChildViewById(view, R.id.btnSend) as ImageView? ?: throw missingView(R.id.btnSend)
+        val ivBack = ViewBindings.findChildViewById(view, R.id.ivBack) as AppCompatImageView? ?: throw missingView(R.id.ivBack)
         // This lookup and the one for llToolbar check that the view is present; neither view is
         // kept in the binding.
-        a3.a_2.a(R.id.linear01, view) as LinearLayout? ?: throw missingView(R.id.linear01)
-        a3.a_2.a(R.id.llChatBox, view) as LinearLayout? ?: throw missingView(R.id.llChatBox)
-        val llNoChat = a3.a_2.a(R.id.llNoChat, view) as LinearLayout? ?: throw missingView(R.id.llNoChat)
-        a3.a_2.a(R.id.llToolbar, view) as RelativeLayout? ?: throw missingView(R.id.llToolbar)
+        ViewBindings.findChildViewById(view, R.id.linear01) as LinearLayout? ?: throw missingView(R.id.linear01)
+        ViewBindings.findChildViewById(view, R.id.llChatBox) as LinearLayout? ?: throw missingView(R.id.llChatBox)
+        val llNoChat = ViewBindings.findChildViewById(view, R.id.llNoChat) as LinearLayout? ?: throw missingView(R.id.llNoChat)
+        ViewBindings.findChildViewById(view, R.id.llToolbar) as RelativeLayout? ?: throw missingView(R.id.llToolbar)
         val root = view as RelativeLayout
-        val messageBox = a3.a_2.a(R.id.messageBox, view) as EditText? ?: throw missingView(R.id.messageBox)
-        val rvChat = a3.a_2.a(R.id.rvChat, view) as RecyclerView? ?: throw missingView(R.id.rvChat)
-        val tvToolbarTitle = a3.a_2.a(R.id.tvToolbarTitle, view) as AppCompatTextView?
+        val messageBox = ViewBindings.findChildViewById(view, R.id.messageBox) as EditText? ?: throw missingView(R.id.messageBox)
+        val rvChat = ViewBindings.findChildViewById(view, R.id.rvChat) as RecyclerView? ?: throw missingView(R.id.rvChat)
+        val tvToolbarTitle = ViewBindings.findChildViewById(view, R.id.tvToolbarTitle) as AppCompatTextView?
             ?: throw missingView(R.id.tvToolbarTitle)
 
         chatMessageBinding =
@@ -128,9 +127,9 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
 
         chatMessageBinding.rvChat.layoutManager = LinearLayoutManager(this@ChatMessageActivity)
         chatMessageBinding.rvChat.adapter = chatAdapter
-        val seenList: Set<String> = MyApplication.mainActivity?.seenItems ?: emptySet()
+        val seenList: Set<String> = MyApplication.mainActivity?.onlineUserCodes ?: emptySet()
         val myCode = senderCode
-        // Only announces this user to the socket when its code is not already in seenItems.
+        // Only announces this user to the socket when its code is not already in onlineUserCodes.
         if (!seenList.contains(myCode)) {
 
             val initJson = JSONObject()
@@ -321,12 +320,12 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
         Log.e("RetrofitResponce", "sendNotification myFirebaseToken: $myFirebaseToken")
 
         try {
-            val testObj = JsonObject()
+            val notificationType = JsonObject()
             // Only the chat flag is set, marking this as a chat notification rather than a friend
             // or zone one.
-            testObj.addProperty("chat", true)
-            testObj.addProperty("friend", false)
-            testObj.addProperty("zone", false)
+            notificationType.addProperty("chat", true)
+            notificationType.addProperty("friend", false)
+            notificationType.addProperty("zone", false)
 
             val jsonObject = JsonObject()
             jsonObject.addProperty("senderToken", myFirebaseToken)
@@ -334,7 +333,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
             // The notification title is the sender's code, not a display name.
             jsonObject.addProperty("title", senderCode)
             jsonObject.addProperty("body", message)       // the actual message text
-            jsonObject.add("notificationType", testObj)
+            jsonObject.add("notificationType", notificationType)
 
             Log.e("RetrofitResponce", "sendNotification: $jsonObject")
 

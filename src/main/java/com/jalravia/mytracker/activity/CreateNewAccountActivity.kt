@@ -2,6 +2,7 @@ package com.jalravia.mytracker.activity
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.net.Network
@@ -51,7 +52,7 @@ import app.interstitial.InterstitialAdManager
 import app.ads.AdManager
 import nativeads.NativeAdRequest
 import app.location.LocationPrefs
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -94,44 +95,44 @@ class CreateNewAccountActivity : BaseActivity() {
         // first view that is absent. The social icons, toolbar and text views are only checked for
         // presence and are not kept in the binding.
         var missingId = R.id.btnAddAccount
-        val btnAddAccount = ViewFinder.findChildViewById(R.id.btnAddAccount, view) as Button?
+        val btnAddAccount = ViewBindings.findChildViewById(view, R.id.btnAddAccount) as Button?
         if (btnAddAccount != null) {
             missingId = R.id.edtOtherCodeName
-            val edtOtherCodeName = ViewFinder.findChildViewById(R.id.edtOtherCodeName, view) as EditText?
+            val edtOtherCodeName = ViewBindings.findChildViewById(view, R.id.edtOtherCodeName) as EditText?
             if (edtOtherCodeName != null) {
                 missingId = R.id.fr_ads
-                val frAds = ViewFinder.findChildViewById(R.id.fr_ads, view) as FrameLayout?
+                val frAds = ViewBindings.findChildViewById(view, R.id.fr_ads) as FrameLayout?
                 if (frAds != null) {
                     missingId = R.id.includeShimmer
-                    val includeShimmerView = ViewFinder.findChildViewById<View>(R.id.includeShimmer, view)
+                    val includeShimmerView = ViewBindings.findChildViewById<View>(view, R.id.includeShimmer)
                     if (includeShimmerView != null) {
                         val includeShimmer = ShimmerIncludeBinding.bind(includeShimmerView)
                         missingId = R.id.ivBack
-                        val ivBack = ViewFinder.findChildViewById(R.id.ivBack, view) as AppCompatImageView?
+                        val ivBack = ViewBindings.findChildViewById(view, R.id.ivBack) as AppCompatImageView?
                         if (ivBack != null) {
                             missingId = R.id.ivFacebook
-                            if ((ViewFinder.findChildViewById(R.id.ivFacebook, view) as ImageView?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.ivFacebook) as ImageView?) != null) {
                                 missingId = R.id.ivInstagram
-                                if ((ViewFinder.findChildViewById(R.id.ivInstagram, view) as ImageView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.ivInstagram) as ImageView?) != null) {
                                     missingId = R.id.ivTwitter
-                                    if ((ViewFinder.findChildViewById(R.id.ivTwitter, view) as ImageView?) != null) {
+                                    if ((ViewBindings.findChildViewById(view, R.id.ivTwitter) as ImageView?) != null) {
                                         missingId = R.id.ivWhatsapp
-                                        if ((ViewFinder.findChildViewById(R.id.ivWhatsapp, view) as ImageView?) != null) {
+                                        if ((ViewBindings.findChildViewById(view, R.id.ivWhatsapp) as ImageView?) != null) {
                                             missingId = R.id.llShareApp
-                                            val llShareApp = ViewFinder.findChildViewById(R.id.llShareApp, view) as LinearLayout?
+                                            val llShareApp = ViewBindings.findChildViewById(view, R.id.llShareApp) as LinearLayout?
                                             if (llShareApp != null) {
                                                 missingId = R.id.llToolbar
-                                                if ((ViewFinder.findChildViewById(R.id.llToolbar, view) as RelativeLayout?) != null) {
+                                                if ((ViewBindings.findChildViewById(view, R.id.llToolbar) as RelativeLayout?) != null) {
                                                     missingId = R.id.pinOtherCode
-                                                    val pinOtherCode = ViewFinder.findChildViewById(R.id.pinOtherCode, view) as PinView?
+                                                    val pinOtherCode = ViewBindings.findChildViewById(view, R.id.pinOtherCode) as PinView?
                                                     if (pinOtherCode != null) {
                                                         missingId = R.id.tvToolbarTitle
-                                                        val tvToolbarTitle = ViewFinder.findChildViewById(R.id.tvToolbarTitle, view) as AppCompatTextView?
+                                                        val tvToolbarTitle = ViewBindings.findChildViewById(view, R.id.tvToolbarTitle) as AppCompatTextView?
                                                         if (tvToolbarTitle != null) {
                                                             missingId = R.id.tvUserName
-                                                            if ((ViewFinder.findChildViewById(R.id.tvUserName, view) as TextView?) != null) {
+                                                            if ((ViewBindings.findChildViewById(view, R.id.tvUserName) as TextView?) != null) {
                                                                 missingId = R.id.txt
-                                                                if ((ViewFinder.findChildViewById(R.id.txt, view) as TextView?) != null) {
+                                                                if ((ViewBindings.findChildViewById(view, R.id.txt) as TextView?) != null) {
                                                                     val root = view as RelativeLayout
                                                                     binding = CreateNewAccountBinding(root, btnAddAccount, edtOtherCodeName, frAds, includeShimmer,
                                                                             ivBack, llShareApp, pinOtherCode, tvToolbarTitle)
@@ -158,7 +159,7 @@ class CreateNewAccountActivity : BaseActivity() {
                                                                     val window = this.progressDialog.window!!
                                                                     // A transparent background leaves only the custom
                                                                     // progress layout visible.
-                                                                    window.setBackgroundDrawable(ColorDrawable(0))
+                                                                    window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                                                     this.apiClient = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
                                                                     AnalyticsTracker.getInstance().getReference("Users")
                                                                     // An empty string is sent as the user's own code
@@ -169,12 +170,12 @@ class CreateNewAccountActivity : BaseActivity() {
                                                                     // the nickname can change. position defaults to 0
                                                                     // when the extra is absent.
                                                                     if (this.isEdit) {
-                                                                        val stringExtra = intent.getStringExtra("code")
-                                                                        val stringExtra2 = intent.getStringExtra("name")
+                                                                        val friendCode = intent.getStringExtra("code")
+                                                                        val nickName = intent.getStringExtra("name")
                                                                         this.position = intent.getIntExtra("position", 0)
                                                                         binding.tvToolbarTitle.text = getString(R.string.edit_account)
-                                                                        binding.pinOtherCode.setText(stringExtra)
-                                                                        binding.edtOtherCodeName.setText(stringExtra2)
+                                                                        binding.pinOtherCode.setText(friendCode)
+                                                                        binding.edtOtherCodeName.setText(nickName)
                                                                         binding.btnAddAccount.text = getString(R.string.update)
                                                                         binding.pinOtherCode.isEnabled = false
                                                                     }
@@ -221,22 +222,22 @@ class CreateNewAccountActivity : BaseActivity() {
             val connectivityManager = getSystemService("connectivity") as ConnectivityManager
             val activeNetwork: Network? = connectivityManager.activeNetwork
             val networkCapabilities: NetworkCapabilities? = if (activeNetwork != null) connectivityManager.getNetworkCapabilities(activeNetwork) else null
-            // Transport 1 is TRANSPORT_WIFI. If Wi-Fi is the active transport but not validated,
+            // If Wi-Fi is the active transport but not validated,
             // the ad slot is cleared and cellular is not checked.
-            val hasWifi = networkCapabilities != null && networkCapabilities.hasTransport(1)
+            val hasWifi = networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
             if (hasWifi) {
-                val connectivityManager2 = getSystemService("connectivity") as ConnectivityManager
-                val activeNetwork2: Network? = connectivityManager2.activeNetwork
+                val wifiManager = getSystemService("connectivity") as ConnectivityManager
+                val wifiNetwork: Network? = wifiManager.activeNetwork
                 var wifiValidated = false
-                if (activeNetwork2 != null) {
-                    val networkCapabilities2: NetworkCapabilities? = connectivityManager2.getNetworkCapabilities(activeNetwork2)
-                    if (networkCapabilities2 != null) {
-                        val hasWifi2 = networkCapabilities2.hasTransport(1)
-                        // Capabilities 12 and 16 are NET_CAPABILITY_INTERNET and
+                if (wifiNetwork != null) {
+                    val wifiCapabilities: NetworkCapabilities? = wifiManager.getNetworkCapabilities(wifiNetwork)
+                    if (wifiCapabilities != null) {
+                        val onWifi = wifiCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                        // The capabilities checked are NET_CAPABILITY_INTERNET and
                         // NET_CAPABILITY_VALIDATED. Both are required, so a captive or offline
                         // Wi-Fi network counts as unusable.
-                        val hasInternet = networkCapabilities2.hasCapability(12) && networkCapabilities2.hasCapability(16)
-                        wifiValidated = hasWifi2 && hasInternet
+                        val hasInternet = wifiCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && wifiCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                        wifiValidated = onWifi && hasInternet
                     }
                 }
                 if (wifiValidated) {
@@ -249,11 +250,11 @@ class CreateNewAccountActivity : BaseActivity() {
                     binding.frAds.removeAllViews()
                 }
             } else {
-                val connectivityManager3 = getSystemService("connectivity") as ConnectivityManager
-                val networkCapabilities3: NetworkCapabilities? = connectivityManager3.getNetworkCapabilities(connectivityManager3.activeNetwork)
-                // Transport 0 is TRANSPORT_CELLULAR. A null active network gives null capabilities
+                val cellularManager = getSystemService("connectivity") as ConnectivityManager
+                val cellularCapabilities: NetworkCapabilities? = cellularManager.getNetworkCapabilities(cellularManager.activeNetwork)
+                // A null active network gives null capabilities
                 // and clears the ad slot.
-                if (networkCapabilities3 != null && networkCapabilities3.hasTransport(0)) {
+                if (cellularCapabilities != null && cellularCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     InterstitialAdManager.nativeLanguageAd
                     InterstitialAdManager.nativeOnboardingPage4Ad = null
                     loadNativeAd()
@@ -331,8 +332,7 @@ class CreateNewAccountActivity : BaseActivity() {
                             progressDialog.dismiss()
                         }
                     }
-                    // Duration 0 is Toast.LENGTH_SHORT, as in every toast here.
-                    Toast.makeText(this@CreateNewAccountActivity, getString(R.string.something_want_wrong_please_try_again), 0).show()
+                    Toast.makeText(this@CreateNewAccountActivity, getString(R.string.something_want_wrong_please_try_again), Toast.LENGTH_SHORT).show()
                     Log.e("RetrofitResponce", "onFailure: " + t.message.toString())
                 }
 
@@ -340,12 +340,12 @@ class CreateNewAccountActivity : BaseActivity() {
                     val code = friendCode
                     val gson = Gson()
                     Log.e("RetrofitResponce", "error" + gson.toJson(response.errorBody()))
-                    val jsonObject2: JsonObject? = response.body()
-                    Log.e("RetrofitResponce", gson.toJson(jsonObject2))
+                    val responseBody: JsonObject? = response.body()
+                    Log.e("RetrofitResponce", gson.toJson(responseBody))
                     // Any non-2xx status shows the generic server message. The body is not parsed
                     // in that case.
                     if (!response.isSuccessful) {
-                        Toast.makeText(this@CreateNewAccountActivity, getString(R.string.server_not_response), 0).show()
+                        Toast.makeText(this@CreateNewAccountActivity, getString(R.string.server_not_response), Toast.LENGTH_SHORT).show()
                         progressDialog.dismiss()
                         return
                     }
@@ -354,12 +354,12 @@ class CreateNewAccountActivity : BaseActivity() {
                         // JSONException, so an empty 2xx reply ends in the catch below. getBoolean
                         // and getString also throw JSONException when "success" or "message" is
                         // missing.
-                        val jSONObject = JSONObject(Gson().toJson(jsonObject2))
+                        val jSONObject = JSONObject(Gson().toJson(responseBody))
                         Log.e("RetrofitResponce    ", "error ssaa$jSONObject")
                         // On success the chat record is created only after the confirmation dialog
                         // is shown. Both receive the friend code captured for this request.
                         if (jSONObject.getBoolean("success")) {
-                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.friend_request_sent_successfully), 0).show()
+                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.friend_request_sent_successfully), Toast.LENGTH_SHORT).show()
                             showSendRequestDialog(this@CreateNewAccountActivity, code)
                             addChatRecord(this@CreateNewAccountActivity, code)
                             progressDialog.dismiss()
@@ -368,27 +368,27 @@ class CreateNewAccountActivity : BaseActivity() {
                         // Known server messages map to localized strings by exact text match. Any
                         // other message is shown raw.
                         if (jSONObject.getString("message") == "You are already friends") {
-                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.you_are_already_friends), 0).show()
+                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.you_are_already_friends), Toast.LENGTH_SHORT).show()
                         } else if (jSONObject.getString("message") == "Friend user not found") {
-                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.user_not_found), 0).show()
+                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.user_not_found), Toast.LENGTH_SHORT).show()
                         } else if (jSONObject.getString("message") == "Friend request already sent by the friend user") {
-                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.friend_request_already_sent), 0).show()
+                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.friend_request_already_sent), Toast.LENGTH_SHORT).show()
                         } else if (jSONObject.getString("message") == "You cannot send a friend request to yourself") {
-                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.you_cannot_send_a_friend_request_to_yourself), 0).show()
+                            Toast.makeText(this@CreateNewAccountActivity, getString(R.string.you_cannot_send_a_friend_request_to_yourself), Toast.LENGTH_SHORT).show()
                         } else {
-                            Toast.makeText(this@CreateNewAccountActivity, "Response message : " + jSONObject.getString("message"), 0).show()
+                            Toast.makeText(this@CreateNewAccountActivity, "Response message : " + jSONObject.getString("message"), Toast.LENGTH_SHORT).show()
                         }
                         progressDialog.dismiss()
                     } catch (e: JSONException) {
                         progressDialog.dismiss()
-                        Toast.makeText(this@CreateNewAccountActivity, "error : " + e.message, 0).show()
+                        Toast.makeText(this@CreateNewAccountActivity, "error : " + e.message, Toast.LENGTH_SHORT).show()
                         Log.e("RetrofitResponce", "onResponse: inner try/catch => " + e.message)
                     }
                 }
             })
         } catch (e: Exception) {
             this.progressDialog.dismiss()
-            Toast.makeText(this, "${getString(R.string.something_went_wrong)} : ${e.message}", 0).show()
+            Toast.makeText(this, "${getString(R.string.something_went_wrong)} : ${e.message}", Toast.LENGTH_SHORT).show()
         }
     }
 

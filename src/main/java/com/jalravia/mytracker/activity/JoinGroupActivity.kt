@@ -89,8 +89,6 @@ class JoinGroupActivity : BaseActivity() {
 
         MyApplication.instance.logEvent(Bundle(),"join_group_view")
 
-        val intent = intent
-        val action = intent.action
         val data = intent.data
         if (data != null) {
 
@@ -112,8 +110,7 @@ class JoinGroupActivity : BaseActivity() {
         myCode = LocationPrefs.fromContext(this).prefs.getString("MY_CODE", "").toString()
 
         //Tracker
-        val t = AnalyticsTracker.getInstance().getTracker()
-        t.track("Circle")
+        AnalyticsTracker.getInstance().getTracker().track("Circle")
 
         binding.pinView.addTextChangedListener(GroupCodeWatcher())
         binding.button.setOnClickListener {
@@ -141,7 +138,7 @@ class JoinGroupActivity : BaseActivity() {
 
 
 
-    fun joinGroup(phoneNumber: String ,code : String) {
+    fun joinGroup(groupCode: String ,code : String) {
 
         progressDialog.show()
         val service = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
@@ -149,7 +146,7 @@ class JoinGroupActivity : BaseActivity() {
             val payload = JsonObject().apply {
                 // The first argument goes out as the group code, and the second as the user's
                 // code.
-                addProperty("groupCode", phoneNumber)
+                addProperty("groupCode", groupCode)
                 addProperty("userCode", code)
             }
             Log.e("RetrofitResponce", "${payload}")
@@ -182,16 +179,16 @@ class JoinGroupActivity : BaseActivity() {
                         try {
                             // This round-trips through Gson text so addGroupFromResponse can read
                             // the body with the org.json API.
-                            val c: JSONObject = JSONObject(Gson().toJson(res))
-                            Log.e("RetrofitResponce    ", "error  ssaa"+c)
+                            val responseJson: JSONObject = JSONObject(Gson().toJson(res))
+                            Log.e("RetrofitResponce    ", "error  ssaa"+responseJson)
                             // A body without "success" throws here and ends in the catch below.
-                            if (c.getBoolean("success")) {
-                                addGroupFromResponse(this@JoinGroupActivity, c)
+                            if (responseJson.getBoolean("success")) {
+                                addGroupFromResponse(this@JoinGroupActivity, responseJson)
                                 Toast.makeText(this@JoinGroupActivity, R.string.added_successfully, Toast.LENGTH_SHORT).show()
 
-                            } else if (c.getString("message") == "User is already a member of the group") {
+                            } else if (responseJson.getString("message") == "User is already a member of the group") {
                                 Toast.makeText(this@JoinGroupActivity, resources.getString(R.string.user_already_member), Toast.LENGTH_SHORT).show()
-                            } else if (c.getString("message") == "Group not found with the provided code") {
+                            } else if (responseJson.getString("message") == "Group not found with the provided code") {
                                 Toast.makeText(this@JoinGroupActivity, resources.getString(R.string.group_not_found), Toast.LENGTH_SHORT).show()
                             }
                             // This dismiss runs after addGroupFromResponse has already called

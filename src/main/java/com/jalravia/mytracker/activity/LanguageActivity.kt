@@ -62,15 +62,12 @@ class LanguageActivity : BaseActivity() {
         const val initialIndex: Int = 0
     }
 
-    /** The app's preferences. */
-    fun inBinding(): LocationPrefs = getLocationPrefs()
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = FrameRecyclerTextBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val isFsettings = intent.getBooleanExtra("isFromSettings",true)
-        if (isFsettings== true){
+        val showBackButton = intent.getBooleanExtra("isFromSettings",true)
+        if (showBackButton== true){
             binding.imageView.visibility = View.VISIBLE
         }
         else {
@@ -88,7 +85,7 @@ class LanguageActivity : BaseActivity() {
             InterstitialAdManager.nativeLanguage2Ad= null
             InterstitialAdManager.nativeLanguageClick2Ad= null
             loadNativeAd(InterstitialAdManager.nativeLanguageAd)
-            val openApp = inBinding().getBoolean("KEY_OPEN_APP",false)
+            val openApp = getLocationPrefs().getBoolean("KEY_OPEN_APP",false)
             if(InterstitialAdManager.nativeLanguage2Ad==null){
                 // Any failure reading the remote flag counts as false, so a broken config never
                 // requests the ad.
@@ -127,10 +124,10 @@ class LanguageActivity : BaseActivity() {
                     InterstitialAdManager.languageAds.value = null
                 }
             }
-            val openApp1 = inBinding().getBoolean("KEY_OPEN_APP",false)
+            val openAppPage4 = getLocationPrefs().getBoolean("KEY_OPEN_APP",false)
             if(InterstitialAdManager.nativeLanguageClick2Ad==null){
                 val showPage4 = try {
-                    AdConfig.enabled && AdConfig.remoteConfig.getBoolean("native_onboarding_page_4") && !openApp1
+                    AdConfig.enabled && AdConfig.remoteConfig.getBoolean("native_onboarding_page_4") && !openAppPage4
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
@@ -145,10 +142,10 @@ class LanguageActivity : BaseActivity() {
                 } else {
                     InterstitialAdManager.openAds.value = null
                 }
-                // As with page 1, openApp1 makes the page 4 key and its fallback mutually
+                // As with page 1, openAppPage4 makes the page 4 key and its fallback mutually
                 // exclusive.
                 val showPage4Fallback = try {
-                    AdConfig.enabled && AdConfig.remoteConfig.getBoolean("native_onboarding_page_4_2") && openApp1
+                    AdConfig.enabled && AdConfig.remoteConfig.getBoolean("native_onboarding_page_4_2") && openAppPage4
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
@@ -187,7 +184,6 @@ class LanguageActivity : BaseActivity() {
             // When opened from settings, no ads are requested and the ad container is emptied.
             binding.frameLayout.removeAllViews()
         }
-        val shoLM = LanguageModel()
         preferences = LocationPrefs.fromContext(this)
         selectedLanguage = preferences.prefs.getString("select_language", "en")
         val resources: Resources = resources
@@ -319,9 +315,9 @@ class LanguageActivity : BaseActivity() {
             val binding = RadioItemBinding.bind(v)
             // The binding is attached right after construction. onBindViewHolder relies on it
             // being non-null.
-            val lvh = LanguageViewHolder(binding.root)
-            lvh.binding = binding
-            return lvh
+            val holder = LanguageViewHolder(binding.root)
+            holder.binding = binding
+            return holder
         }
 
         override fun onBindViewHolder(languageViewHolder: LanguageViewHolder, position: Int) {

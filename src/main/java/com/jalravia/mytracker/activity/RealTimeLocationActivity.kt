@@ -16,7 +16,6 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
-import android.widget.ImageView
 import android.widget.LinearLayout
 
 import androidx.annotation.RequiresApi
@@ -172,7 +171,6 @@ class RealTimeLocationActivity : BaseActivity() {
         MyApplication.hideSystemBars(this)
         binding = ActivityRealTimeLocationBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val ivCreate = findViewById<ImageView>(R.id.ivCreate)
 
         // ADJUST_RESIZE shrinks the window when the soft keyboard opens, so bottom views stay
         // above it.
@@ -267,11 +265,11 @@ class RealTimeLocationActivity : BaseActivity() {
         binding.bottomNavigationView.selectedItemId = selectedId
 
 
-        val connectivityManagers = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val activeNetworks = connectivityManagers.activeNetwork
-        if (activeNetworks != null) {
-            val capabilitiess = connectivityManagers.getNetworkCapabilities(activeNetworks)
-            if (capabilitiess != null && capabilitiess.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+        val bannerConnectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val bannerNetwork = bannerConnectivityManager.activeNetwork
+        if (bannerNetwork != null) {
+            val bannerCapabilities = bannerConnectivityManager.getNetworkCapabilities(bannerNetwork)
+            if (bannerCapabilities != null && bannerCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 val wifiManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val wifiNetwork = wifiManager.activeNetwork
                 if (wifiNetwork != null) {

@@ -53,10 +53,10 @@ import java.util.Locale
 import base.BaseActivity
 import app.callback.ViewClickHandler
 import app.click.ViewClickListener
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.binding.SavedPlacesBinding
 import app.location.LocationPrefs
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class SavedPlacesActivity : BaseActivity(),
     OnMapReadyCallback,
@@ -113,11 +113,11 @@ class SavedPlacesActivity : BaseActivity(),
 
         // Either permission is enough. With neither one, no updates or settings check are
         // requested.
-        if (ContextColors.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.ACCESS_FINE_LOCATION"
             ) == PackageManager.PERMISSION_GRANTED ||
-            ContextColors.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.ACCESS_COARSE_LOCATION"
             ) == PackageManager.PERMISSION_GRANTED
@@ -219,28 +219,28 @@ class SavedPlacesActivity : BaseActivity(),
         // Holds the ID being looked up, so the exception names the first view that was not found.
         var id = R.id.btnSaveLocation
         run {
-            val btnSaveLocation = ViewLookup.findChildViewById(id, view) as Button? ?: return@run
+            val btnSaveLocation = ViewBindings.findChildViewById<Button>(view, id) ?: return@run
             id = R.id.ivBack
-            val ivBack = ViewLookup.findChildViewById(id, view) as AppCompatImageView? ?: return@run
+            val ivBack = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@run
             id = R.id.ivSavedPlaces
-            val ivSavedPlaces = ViewLookup.findChildViewById(id, view) as ImageView? ?: return@run
+            val ivSavedPlaces = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
             id = R.id.llCopy
-            val llCopy = ViewLookup.findChildViewById(id, view) as LinearLayout? ?: return@run
+            val llCopy = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
             id = R.id.llLocationInfo
             // Required to exist, but not kept in the binding.
-            ViewLookup.findChildViewById(id, view) as LinearLayout? ?: return@run
+            ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
             id = R.id.llShare
-            val llShare = ViewLookup.findChildViewById(id, view) as LinearLayout? ?: return@run
+            val llShare = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
             id = R.id.llToolbar
-            ViewLookup.findChildViewById(id, view) as RelativeLayout? ?: return@run
+            ViewBindings.findChildViewById<RelativeLayout>(view, id) ?: return@run
             // The layout root must be a RelativeLayout, or this cast throws.
             val root = view as RelativeLayout
             id = R.id.tvAddress
-            val tvAddress = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val tvAddress = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             id = R.id.tvLatitude
-            val tvLatitude = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val tvLatitude = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             id = R.id.tvLongitude
-            val tvLongitude = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val tvLongitude = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
             return SavedPlacesBinding(
                 root,
                 btnSaveLocation,
@@ -318,19 +318,19 @@ class SavedPlacesActivity : BaseActivity(),
         binding.tvLatitude.text = latLng.latitude.toString()
         binding.tvLongitude.text = latLng.longitude.toString()
         val geocoder = Geocoder(this, Locale.getDefault())
-        var addressesMap: String? = null
+        var addressLine: String? = null
         try {
             // Asks for at most one result. An empty list makes get(0) throw, which is caught and
             // leaves the address null.
             val addresses =
                 geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
-            addressesMap = addresses?.get(0)?.getAddressLine(0)
+            addressLine = addresses?.get(0)?.getAddressLine(0)
 
         } catch (e: Exception) {
             e.printStackTrace()
         }
         // A null address shows as empty text, so address becomes "" rather than null.
-        binding.tvAddress.text = addressesMap
+        binding.tvAddress.text = addressLine
         address = binding.tvAddress.text.toString()
         longitude = location.longitude.toString()
         latitude = location.latitude.toString()

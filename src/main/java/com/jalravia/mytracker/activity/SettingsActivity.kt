@@ -1,6 +1,6 @@
 package com.jalravia.mytracker.activity
 
-import a3.a_2
+import androidx.viewbinding.ViewBindings
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
@@ -36,8 +36,7 @@ import app.location.LocationPrefs
 
 class SettingsActivity : BaseActivity() {
     lateinit var binding: SettingsBinding
-    lateinit var permissionDialog1: AlertDialog
-    val permissionDialog: AlertDialog get() = permissionDialog1
+    lateinit var permissionDialog: AlertDialog
 
 
     lateinit var preferences: LocationPrefs
@@ -60,7 +59,7 @@ class SettingsActivity : BaseActivity() {
 
         // Every view of the layout must be present; a missing one is reported by its resource name
         fun requireChild(id: Int): View {
-            val child: View? = a_2.a(id, view)
+            val child: View? = ViewBindings.findChildViewById(view, id)
             return child ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(id)
             )
@@ -127,7 +126,7 @@ class SettingsActivity : BaseActivity() {
      * settings meanwhile.
      */
     override fun onResume() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (waitingForPermission) {
                 waitingForPermission = false
             }
@@ -184,7 +183,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     /**
-     * Builds a new dialog on every call and stores it in permissionDialog1; reading that property
+     * Builds a new dialog on every call and stores it in permissionDialog; reading that property
      * before the first call throws UninitializedPropertyAccessException.
      */
     fun showPermissionDialog() {
@@ -211,11 +210,11 @@ class SettingsActivity : BaseActivity() {
         btnNo.setOnClickListener(ActionClickListener(this, 11))
 
         builder1.setView(listDialogLayout)
-        permissionDialog1 = builder1.create()
-        permissionDialog1.setCanceledOnTouchOutside(false)
+        permissionDialog = builder1.create()
+        permissionDialog.setCanceledOnTouchOutside(false)
         // A transparent window background leaves only the inflated layout's own drawing visible.
-        permissionDialog1.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        permissionDialog1.show()
+        permissionDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        permissionDialog.show()
         permissionDialogShown = true
 
     }

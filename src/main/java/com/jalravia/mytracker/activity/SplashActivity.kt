@@ -64,11 +64,12 @@ import consent.ConsentInfoUpdateListener
 import databinding.ActivitySplashBinding
 import app.location.LocationPrefs
 
-import remoteconfig.RemoteConfigSettings as g_2
-import remoteconfig.ConfigComponent as j_2
+import remoteconfig.RemoteConfigSettings
+import remoteconfig.ConfigComponent
 
 import androidx.core.view.WindowCompat
-import app.consent.ConsentHolder as h_2
+import androidx.viewbinding.ViewBindings
+import app.consent.ConsentHolder
 
 class SplashActivity : BaseActivity() {
     var prefs: LocationPrefs? = null
@@ -88,7 +89,7 @@ class SplashActivity : BaseActivity() {
             // "KEY_OPEN_APP" picks one unit from each pair: the plain unit when false, the "_2"
             // unit when true. The two conditions exclude each other, so at most one ad of each
             // pair is requested.
-            val isFromSettings = activity.getLocationPrefs().getBoolean("KEY_OPEN_APP", false)
+            val openApp = activity.getLocationPrefs().getBoolean("KEY_OPEN_APP", false)
             // Nothing is requested while an ad is already held in InterstitialAdManager, so
             // running this again does not stack a second request.
             if (InterstitialAdManager.nativeLanguageAd == null) {
@@ -97,7 +98,7 @@ class SplashActivity : BaseActivity() {
                 val loadFirstOpen = try {
                     AdConfig.isAdsEnabled &&
                         AdConfig.remoteConfig.b("native_language") &&
-                        !isFromSettings
+                        !openApp
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
@@ -113,7 +114,7 @@ class SplashActivity : BaseActivity() {
                 val loadReopen = try {
                     AdConfig.isAdsEnabled &&
                         AdConfig.remoteConfig.b("native_language_2") &&
-                        isFromSettings
+                        openApp
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
@@ -127,12 +128,12 @@ class SplashActivity : BaseActivity() {
                     )
                 }
             }
-            val isFromSettingsClick = activity.getLocationPrefs().getBoolean("KEY_OPEN_APP", false)
+            val openAppClick = activity.getLocationPrefs().getBoolean("KEY_OPEN_APP", false)
             if (InterstitialAdManager.nativeLanguageClickAd == null) {
                 val loadFirstOpen = try {
                     AdConfig.isAdsEnabled &&
                         AdConfig.remoteConfig.b("native_language_click") &&
-                        !isFromSettingsClick
+                        !openAppClick
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
@@ -148,7 +149,7 @@ class SplashActivity : BaseActivity() {
                 val loadReopen = try {
                     AdConfig.isAdsEnabled &&
                         AdConfig.remoteConfig.b("native_language_click_2") &&
-                        isFromSettingsClick
+                        openAppClick
                 } catch (e: Exception) {
                     e.printStackTrace()
                     false
@@ -171,14 +172,14 @@ class SplashActivity : BaseActivity() {
                 val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val nw = cm.activeNetwork
                 if (nw != null) {
-                    val actNw = cm.getNetworkCapabilities(nw)
+                    val capabilities = cm.getNetworkCapabilities(nw)
                     // Only Wi-Fi that has internet and has been validated, with the splash
                     // interstitial enabled, hands control to WifiInterstitialCallback and returns.
                     // Any other Wi-Fi state falls through to the 5000 ms delayed step.
-                    if (actNw != null &&
-                        actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
-                        actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
-                        actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                    if (capabilities != null &&
+                        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
+                        capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                        capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                     ) {
                         if (AdConfig.isSplashInterstitialEnabled()) {
                             AdManager.getInstance().loadInterstitial(
@@ -192,11 +193,11 @@ class SplashActivity : BaseActivity() {
                 Handler(Looper.getMainLooper()).postDelayed(r_2(activity, 6), 5000L)
             } else {
                 val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                val mobileNw = cm.getNetworkCapabilities(cm.activeNetwork)
+                val mobileCapabilities = cm.getNetworkCapabilities(cm.activeNetwork)
                 // Cellular is not checked for validation, unlike Wi-Fi. Without cellular or with
                 // the interstitial disabled, the splash moves on after 5000 ms.
-                if (mobileNw != null &&
-                    mobileNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) &&
+                if (mobileCapabilities != null &&
+                    mobileCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) &&
                     AdConfig.isSplashInterstitialEnabled()
                 ) {
                     AdManager.getInstance().loadInterstitial(
@@ -218,13 +219,13 @@ class SplashActivity : BaseActivity() {
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         // ivAppIcon and llMainContainer are only checked for presence. The binding does not keep
         // them.
-        val frBanner = a3.a_2.a(R.id.fr_banner, view) as FrameLayout? ?: throw missingView(R.id.fr_banner)
-        a3.a_2.a(R.id.ivAppIcon, view) as ImageView? ?: throw missingView(R.id.ivAppIcon)
-        a3.a_2.a(R.id.llMainContainer, view) as LinearLayout? ?: throw missingView(R.id.llMainContainer)
+        val frBanner = ViewBindings.findChildViewById(view, R.id.fr_banner) as FrameLayout? ?: throw missingView(R.id.fr_banner)
+        ViewBindings.findChildViewById(view, R.id.ivAppIcon) as ImageView? ?: throw missingView(R.id.ivAppIcon)
+        ViewBindings.findChildViewById(view, R.id.llMainContainer) as LinearLayout? ?: throw missingView(R.id.llMainContainer)
         val mainLayout = view as RelativeLayout
-        val tvLocationTracker = a3.a_2.a(R.id.tvLocationTracker, view) as TextView?
+        val tvLocationTracker = ViewBindings.findChildViewById(view, R.id.tvLocationTracker) as TextView?
             ?: throw missingView(R.id.tvLocationTracker)
-        val tvSubLocationTracker = a3.a_2.a(R.id.tvSubLocationTracker, view) as TextView?
+        val tvSubLocationTracker = ViewBindings.findChildViewById(view, R.id.tvSubLocationTracker) as TextView?
             ?: throw missingView(R.id.tvSubLocationTracker)
         // The root RelativeLayout is passed twice, as the root and as the main view whose insets
         // are handled below.
@@ -271,12 +272,12 @@ class SplashActivity : BaseActivity() {
         }
         val config =
             FirebaseApp.getInstance()
-                .get(j_2::class.java)
+                .get(ConfigComponent::class.java)
                 .b()
         AdConfig.remoteConfig = config
-        val settingsBuilder = g_2.a_2()
+        val settingsBuilder = RemoteConfigSettings.a_2()
         settingsBuilder.a(3600L)
-        val setting = g_2(settingsBuilder)
+        val setting = RemoteConfigSettings(settingsBuilder)
         val remoteConfig = AdConfig.remoteConfig
         Tasks.call(remoteConfig.b, remoteconfig.SettingsUpdateTask(remoteConfig, setting))
         val defaults = AdConfig.defaults
@@ -309,13 +310,13 @@ class SplashActivity : BaseActivity() {
         if (!getLocationPrefs().getBoolean("KEY_CONFIRM_CONSENT", false)) {
             if (!getLocationPrefs().getBoolean("KEY_USER_GLOBAL_CONSENT", false)) {
                 val consentCallback = SplashConsentCallback(this)
-                h_2.c =
+                ConsentHolder.c =
                     UserMessagingPlatform.getConsentInformation(this)
                 val paramsBuilder =
                     ConsentRequestParameters.Builder()
                 paramsBuilder.setTagForUnderAgeOfConsent(false)
                 val params = paramsBuilder.build()
-                h_2.c?.requestConsentInfoUpdate(
+                ConsentHolder.c?.requestConsentInfoUpdate(
                     this,
                     params,
                     ConsentInfoUpdateListener(consentCallback),
@@ -343,10 +344,10 @@ class SplashActivity : BaseActivity() {
         // "gpslocation_pref".
         if (getSharedPreferences("gpslocation_pref", MODE_PRIVATE).contains("pref_key_first_load")) {
             Log.e("MyFirebaseMsgService", "initializeMobileAdsSdk: second time open")
-            val mIsFirst = LocationPrefs.fromContext(this).getBoolean("IS_USER_REGISTER", false)
+            val isRegistered = LocationPrefs.fromContext(this).getBoolean("IS_USER_REGISTER", false)
             // A new registration is sent when the user is not flagged as registered or when the
             // stored AUTH_TOKEN is empty. Either one is enough.
-            if (!(mIsFirst) || LocationPrefs.fromContext(this).prefs.getString("AUTH_TOKEN", "")!!.isEmpty()) {
+            if (!(isRegistered) || LocationPrefs.fromContext(this).prefs.getString("AUTH_TOKEN", "")!!.isEmpty()) {
                 Log.e("MyFirebaseMsgService", "initializeMobileAdsSdk: user not register")
                 val call = ApiFactory.createUserService().create(ApiFactory.TrackerApi::class.java)
                 try {
@@ -387,11 +388,11 @@ class SplashActivity : BaseActivity() {
             val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
             val nw = cm.activeNetwork
             if (nw != null) {
-                val actNw = cm.getNetworkCapabilities(nw)
-                if (actNw != null &&
-                    actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
-                    actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
-                    actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                val capabilities = cm.getNetworkCapabilities(nw)
+                if (capabilities != null &&
+                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
+                    capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                    capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                 ) {
                     showBannerAd()
                     return
@@ -401,8 +402,8 @@ class SplashActivity : BaseActivity() {
             return
         } else {
             val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val mobileNw = cm.getNetworkCapabilities(cm.activeNetwork)
-            if (mobileNw != null && mobileNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+            val mobileCapabilities = cm.getNetworkCapabilities(cm.activeNetwork)
+            if (mobileCapabilities != null && mobileCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 showBannerAd()
             } else {
                 binding!!.frBanner.removeAllViews()
@@ -450,9 +451,6 @@ class SplashActivity : BaseActivity() {
         }
         binding!!.frBanner.removeAllViews()
     }
-
-    /** The app's preferences. */
-    fun prefHelper(): LocationPrefs = getLocationPrefs()
 
     fun startCountdown() {
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

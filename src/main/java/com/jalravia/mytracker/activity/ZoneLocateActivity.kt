@@ -27,9 +27,9 @@ import app.callback.ZoneLocationCallback
 import app.callback.ZoneMapUpdater
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.location.LocationPrefs
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingClient
@@ -95,22 +95,22 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
         // missingId is set before each lookup, so the exception names the first required view that
         // was not found.
         var missingId = R.id.ivBack
-        val ivBack = ViewLookup.findChildViewById(R.id.ivBack, view) as AppCompatImageView?
+        val ivBack = ViewBindings.findChildViewById(view, R.id.ivBack) as AppCompatImageView?
         if (ivBack != null) {
             missingId = R.id.ivCompass
-            val ivCompass = ViewLookup.findChildViewById(R.id.ivCompass, view) as ImageView?
+            val ivCompass = ViewBindings.findChildViewById(view, R.id.ivCompass) as ImageView?
             if (ivCompass != null) {
                 missingId = R.id.ivCreateZone
-                val ivCreateZone = ViewLookup.findChildViewById(R.id.ivCreateZone, view) as ImageView?
+                val ivCreateZone = ViewBindings.findChildViewById(view, R.id.ivCreateZone) as ImageView?
                 if (ivCreateZone != null) {
                     missingId = R.id.llHeader
-                    if (ViewLookup.findChildViewById(R.id.llHeader, view) as LinearLayout? != null) {
+                    if (ViewBindings.findChildViewById(view, R.id.llHeader) as LinearLayout? != null) {
                         missingId = R.id.llToolbar
-                        if (ViewLookup.findChildViewById(R.id.llToolbar, view) as RelativeLayout? != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.llToolbar) as RelativeLayout? != null) {
                             // The layout root must be a RelativeLayout, or this cast throws
                             // ClassCastException before the title lookup.
                             val root = view as RelativeLayout
-                            val tvToolbarTitle = ViewLookup.findChildViewById(R.id.tvToolbarTitle, view) as AppCompatTextView?
+                            val tvToolbarTitle = ViewBindings.findChildViewById(view, R.id.tvToolbarTitle) as AppCompatTextView?
                             if (tvToolbarTitle != null) {
                                 return ZoneLocateBinding(root, ivBack, ivCompass, ivCreateZone, tvToolbarTitle)
                             }
@@ -147,11 +147,11 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
         myMap = googleMap
         // Without fine or coarse location permission, setup stops here: no padding, camera
         // listener, click listener or zone loading takes place.
-        if (ContextColors.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED &&
-            ContextColors.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
@@ -209,9 +209,9 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
         }
     }
 
-    override fun onMapClick(p0: LatLng) {
+    override fun onMapClick(latLng: LatLng) {
 
-        val address = getCompleteAddressString( p0.latitude,  p0.longitude)
+        val address = getCompleteAddressString( latLng.latitude,  latLng.longitude)
         Log.d("TAG", "address: $address")
     }
 
@@ -281,8 +281,8 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
             zoneName: String?
         ){
             var arr: JSONArray
-            var obj1: JSONObject
-            var jsonObjectZone: JSONObject
+            var zoneJson: JSONObject
+            var locationJson: JSONObject
             var zoneAlertModel: ZoneAlertModel
             var model: ZoneAlertModel?
 
@@ -293,16 +293,16 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
                 arr = resp.getJSONArray("zones")
 
                 for (i in ZERO until arr.length()) {
-                    obj1 = arr.getJSONObject(i)
-                    jsonObjectZone = obj1.getJSONObject("location")
+                    zoneJson = arr.getJSONObject(i)
+                    locationJson = zoneJson.getJSONObject("location")
                     zoneAlertModel = ZoneAlertModel(
-                        obj1.getString("_id"),
-                        obj1.getString("zoneName"),
-                        jsonObjectZone.getDouble("latitude"),
-                        jsonObjectZone.getDouble("longitude"),
-                        obj1.getDouble("zoneRadius"),
+                        zoneJson.getString("_id"),
+                        zoneJson.getString("zoneName"),
+                        locationJson.getDouble("latitude"),
+                        locationJson.getDouble("longitude"),
+                        zoneJson.getDouble("zoneRadius"),
                         null,
-                        obj1.getBoolean("isNotificationOn")
+                        zoneJson.getBoolean("isNotificationOn")
                     )
                     activity.zoneList.add(zoneAlertModel)
                 }
