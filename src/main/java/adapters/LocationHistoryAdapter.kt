@@ -14,7 +14,7 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.LocationHistoryModel
 import app.binding.LocationHistoryItemBinding
 import androidx.core.content.ContextCompat as ContextColors
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Timeline of location history entries. Each row's card gets a fill and border colour picked by
@@ -49,27 +49,27 @@ class LocationHistoryAdapter(
         var missingId = R.id.ivTravelHistory
         // missingId is set before each lookup, so the first null stops the search and the error
         // names exactly that view. llLine is required but not kept in the binding.
-        val ivTravelHistory = ViewLookup.findChildById(R.id.ivTravelHistory, view) as ImageView?
+        val ivTravelHistory = ViewBindings.findChildViewById<ImageView>(view, R.id.ivTravelHistory)
         if (ivTravelHistory != null) {
             missingId = R.id.llLine
-            if ((ViewLookup.findChildById(R.id.llLine, view) as LinearLayout?) != null) {
+            if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.llLine) != null) {
                 missingId = R.id.llMainTravel
-                val llMainTravel = ViewLookup.findChildById(R.id.llMainTravel, view) as LinearLayout?
+                val llMainTravel = ViewBindings.findChildViewById<LinearLayout>(view, R.id.llMainTravel)
                 if (llMainTravel != null) {
                     missingId = R.id.tvCityStateCountry
                     val tvCityStateCountry =
-                        ViewLookup.findChildById(R.id.tvCityStateCountry, view) as TextView?
+                        ViewBindings.findChildViewById<TextView>(view, R.id.tvCityStateCountry)
                     if (tvCityStateCountry != null) {
                         missingId = R.id.tvHistoryCount
-                        val tvHistoryCount = ViewLookup.findChildById(R.id.tvHistoryCount, view) as TextView?
+                        val tvHistoryCount = ViewBindings.findChildViewById<TextView>(view, R.id.tvHistoryCount)
                         if (tvHistoryCount != null) {
                             missingId = R.id.tvLocationAddress
                             val tvLocationAddress =
-                                ViewLookup.findChildById(R.id.tvLocationAddress, view) as TextView?
+                                ViewBindings.findChildViewById<TextView>(view, R.id.tvLocationAddress)
                             if (tvLocationAddress != null) {
                                 missingId = R.id.tvLocationTime
                                 val tvLocationTime =
-                                    ViewLookup.findChildById(R.id.tvLocationTime, view) as TextView?
+                                    ViewBindings.findChildViewById<TextView>(view, R.id.tvLocationTime)
                                 if (tvLocationTime != null) {
                                     // The layout root must be a RelativeLayout, or this cast
                                     // throws ClassCastException.

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.binding.TwoLabelBinding
 import app.binding.TwoTextBinding
 import app.location.LocationPrefs
@@ -115,9 +116,9 @@ class MessageAdapter(
         if (viewType == itemSentMessageSent) {
             val inter = LayoutInflater.from(context).inflate(R.layout.row_layout_send_message, parent, false)
             val holder = SendViewHolder(inter)
-            val messageView: TextView? = a3.a_2.a(R.id.message, inter)
+            val messageView: TextView? = ViewBindings.findChildViewById(inter, R.id.message)
             if (messageView != null) {
-                val profileText: TextView? = a3.a_2.a(R.id.tvProfileText, inter)
+                val profileText: TextView? = ViewBindings.findChildViewById(inter, R.id.tvProfileText)
                 if (profileText != null) {
                     // The cast result is unused; it fails with ClassCastException when the row
                     // root is not a LinearLayout.
@@ -135,9 +136,9 @@ class MessageAdapter(
         // Reached for every view type other than 1.
         val inter = LayoutInflater.from(context).inflate(R.layout.row_layout_receive_message, parent, false)
         val holder = ReceiveViewHolder(inter)
-        val messageView: TextView? = a3.a_2.a(R.id.message, inter)
+        val messageView: TextView? = ViewBindings.findChildViewById(inter, R.id.message)
         if (messageView != null) {
-            val profileText: TextView? = a3.a_2.a(R.id.tvProfileText, inter)
+            val profileText: TextView? = ViewBindings.findChildViewById(inter, R.id.tvProfileText)
             if (profileText != null) {
                 inter as LinearLayout
                 holder.binding = TwoTextBinding(messageView, profileText)

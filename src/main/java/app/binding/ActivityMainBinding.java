@@ -160,7 +160,7 @@ public final class ActivityMainBinding {
       id = R.id.btnLocate;
       // Each cast assumes the XML declares exactly this type. A mismatch throws ClassCastException
       // instead of the missing-view message.
-      AppCompatButton btnLocate = (AppCompatButton) ViewBindings.a(id, rootView);
+      AppCompatButton btnLocate = ViewBindings.findChildViewById(rootView, id);
       if (btnLocate == null) {
         break missingId;
       }
@@ -168,38 +168,38 @@ public final class ActivityMainBinding {
       // btnRateUs is required even though it is not kept in the binding. A layout without it makes
       // inflate throw.
       id = R.id.btnRateUs;
-      AppCompatButton btnRateUs = (AppCompatButton) ViewBindings.a(id, rootView);
+      AppCompatButton btnRateUs = ViewBindings.findChildViewById(rootView, id);
       if (btnRateUs == null) {
         break missingId;
       }
 
       id = R.id.btnTryAgain;
-      Button btnTryAgain = (Button) ViewBindings.a(id, rootView);
+      Button btnTryAgain = ViewBindings.findChildViewById(rootView, id);
       if (btnTryAgain == null) {
         break missingId;
       }
 
       id = R.id.fr_ads;
-      FrameLayout frAds = (FrameLayout) ViewBindings.a(id, rootView);
+      FrameLayout frAds = ViewBindings.findChildViewById(rootView, id);
       if (frAds == null) {
         break missingId;
       }
 
       id = R.id.fr_banner;
-      FrameLayout frBanner = (FrameLayout) ViewBindings.a(id, rootView);
+      FrameLayout frBanner = ViewBindings.findChildViewById(rootView, id);
       if (frBanner == null) {
         break missingId;
       }
 
       id = R.id.homeOptions;
-      LinearLayout homeOptions = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout homeOptions = ViewBindings.findChildViewById(rootView, id);
       if (homeOptions == null) {
         break missingId;
       }
 
       id = R.id.includeShimmer;
       // Kept as a plain View because its children are checked below before it is cast.
-      View includeShimmer = ViewBindings.a(id, rootView);
+      View includeShimmer = ViewBindings.findChildViewById(rootView, id);
       if (includeShimmer == null) {
         break missingId;
       }
@@ -210,25 +210,25 @@ public final class ActivityMainBinding {
       // include's child through its own message.
       missingIncludeId: {
         includeId = R.id.ad_choices_container_load;
-        LinearLayout adChoicesContainerLoad = (LinearLayout) ViewBindings.a(includeId, includeShimmer);
+        LinearLayout adChoicesContainerLoad = ViewBindings.findChildViewById(includeShimmer, includeId);
         if (adChoicesContainerLoad == null) {
           break missingIncludeId;
         }
 
         includeId = R.id.native_ad_icon_load;
-        ImageView nativeAdIconLoad = (ImageView) ViewBindings.a(includeId, includeShimmer);
+        ImageView nativeAdIconLoad = ViewBindings.findChildViewById(includeShimmer, includeId);
         if (nativeAdIconLoad == null) {
           break missingIncludeId;
         }
 
         includeId = R.id.native_ad_sponsored_label_load;
-        TextView nativeAdSponsoredLabelLoad = (TextView) ViewBindings.a(includeId, includeShimmer);
+        TextView nativeAdSponsoredLabelLoad = ViewBindings.findChildViewById(includeShimmer, includeId);
         if (nativeAdSponsoredLabelLoad == null) {
           break missingIncludeId;
         }
 
         includeId = R.id.native_ad_title;
-        TextView nativeAdTitle = (TextView) ViewBindings.a(includeId, includeShimmer);
+        TextView nativeAdTitle = ViewBindings.findChildViewById(includeShimmer, includeId);
         if (nativeAdTitle == null) {
           break missingIncludeId;
         }
@@ -241,31 +241,31 @@ public final class ActivityMainBinding {
         // From here the lookups go back to rootView and update id. They break missingId even
         // though this code sits inside missingIncludeId.
         id = R.id.ivChat;
-        ImageView ivChat = (ImageView) ViewBindings.a(id, rootView);
+        ImageView ivChat = ViewBindings.findChildViewById(rootView, id);
         if (ivChat == null) {
           break missingId;
         }
 
         id = R.id.ivNotification;
-        ImageView ivNotification = (ImageView) ViewBindings.a(id, rootView);
+        ImageView ivNotification = ViewBindings.findChildViewById(rootView, id);
         if (ivNotification == null) {
           break missingId;
         }
 
         id = R.id.ivSetting;
-        ImageView ivSetting = (ImageView) ViewBindings.a(id, rootView);
+        ImageView ivSetting = ViewBindings.findChildViewById(rootView, id);
         if (ivSetting == null) {
           break missingId;
         }
 
         id = R.id.llAddFriends;
-        RelativeLayout llAddFriends = (RelativeLayout) ViewBindings.a(id, rootView);
+        RelativeLayout llAddFriends = ViewBindings.findChildViewById(rootView, id);
         if (llAddFriends == null) {
           break missingId;
         }
 
         id = R.id.llLocationNearBy;
-        LinearLayout llLocationNearBy = (LinearLayout) ViewBindings.a(id, rootView);
+        LinearLayout llLocationNearBy = ViewBindings.findChildViewById(rootView, id);
         if (llLocationNearBy == null) {
           break missingId;
         }
@@ -275,61 +275,61 @@ public final class ActivityMainBinding {
         RelativeLayout rlMainBg = (RelativeLayout) rootView;
 
         id = R.id.llNoInternet;
-        LinearLayout llNoInternet = (LinearLayout) ViewBindings.a(id, rootView);
+        LinearLayout llNoInternet = ViewBindings.findChildViewById(rootView, id);
         if (llNoInternet == null) {
           break missingId;
         }
 
         id = R.id.llRealTimeLocation;
-        LinearLayout llRealTimeLocation = (LinearLayout) ViewBindings.a(id, rootView);
+        LinearLayout llRealTimeLocation = ViewBindings.findChildViewById(rootView, id);
         if (llRealTimeLocation == null) {
           break missingId;
         }
 
         id = R.id.llSavedPlaces;
-        LinearLayout llSavedPlaces = (LinearLayout) ViewBindings.a(id, rootView);
+        LinearLayout llSavedPlaces = ViewBindings.findChildViewById(rootView, id);
         if (llSavedPlaces == null) {
           break missingId;
         }
 
         id = R.id.llShareMySecurityCode;
-        LinearLayout llShareMySecurityCode = (LinearLayout) ViewBindings.a(id, rootView);
+        LinearLayout llShareMySecurityCode = ViewBindings.findChildViewById(rootView, id);
         if (llShareMySecurityCode == null) {
           break missingId;
         }
 
         id = R.id.llYourUserList;
-        LinearLayout llYourUserList = (LinearLayout) ViewBindings.a(id, rootView);
+        LinearLayout llYourUserList = ViewBindings.findChildViewById(rootView, id);
         if (llYourUserList == null) {
           break missingId;
         }
 
         id = R.id.llZoneAlert;
-        LinearLayout llZoneAlert = (LinearLayout) ViewBindings.a(id, rootView);
+        LinearLayout llZoneAlert = ViewBindings.findChildViewById(rootView, id);
         if (llZoneAlert == null) {
           break missingId;
         }
 
         id = R.id.rbRating;
-        StarRatingBar rbRating = (StarRatingBar) ViewBindings.a(id, rootView);
+        StarRatingBar rbRating = ViewBindings.findChildViewById(rootView, id);
         if (rbRating == null) {
           break missingId;
         }
 
         id = R.id.rlAppbarNotification;
-        RelativeLayout rlAppbarNotification = (RelativeLayout) ViewBindings.a(id, rootView);
+        RelativeLayout rlAppbarNotification = ViewBindings.findChildViewById(rootView, id);
         if (rlAppbarNotification == null) {
           break missingId;
         }
 
         id = R.id.rlChatNotification;
-        RelativeLayout rlChatNotification = (RelativeLayout) ViewBindings.a(id, rootView);
+        RelativeLayout rlChatNotification = ViewBindings.findChildViewById(rootView, id);
         if (rlChatNotification == null) {
           break missingId;
         }
 
         id = R.id.rlRateUsMain;
-        RelativeLayout rlRateUsMain = (RelativeLayout) ViewBindings.a(id, rootView);
+        RelativeLayout rlRateUsMain = ViewBindings.findChildViewById(rootView, id);
         if (rlRateUsMain == null) {
           break missingId;
         }
@@ -337,43 +337,43 @@ public final class ActivityMainBinding {
         // rlToolbar, svMain and tvBest are required but not stored, like btnRateUs, ivChat and
         // ivNotification.
         id = R.id.rlToolbar;
-        RelativeLayout rlToolbar = (RelativeLayout) ViewBindings.a(id, rootView);
+        RelativeLayout rlToolbar = ViewBindings.findChildViewById(rootView, id);
         if (rlToolbar == null) {
           break missingId;
         }
 
         id = R.id.rlUserListNotification;
-        RelativeLayout rlUserListNotification = (RelativeLayout) ViewBindings.a(id, rootView);
+        RelativeLayout rlUserListNotification = ViewBindings.findChildViewById(rootView, id);
         if (rlUserListNotification == null) {
           break missingId;
         }
 
         id = R.id.svMain;
-        ScrollView svMain = (ScrollView) ViewBindings.a(id, rootView);
+        ScrollView svMain = ViewBindings.findChildViewById(rootView, id);
         if (svMain == null) {
           break missingId;
         }
 
         id = R.id.tvBest;
-        AppCompatTextView tvBest = (AppCompatTextView) ViewBindings.a(id, rootView);
+        AppCompatTextView tvBest = ViewBindings.findChildViewById(rootView, id);
         if (tvBest == null) {
           break missingId;
         }
 
         id = R.id.tvChatNotificationCount;
-        TextView tvChatNotificationCount = (TextView) ViewBindings.a(id, rootView);
+        TextView tvChatNotificationCount = ViewBindings.findChildViewById(rootView, id);
         if (tvChatNotificationCount == null) {
           break missingId;
         }
 
         id = R.id.tvNotificationCount;
-        TextView tvNotificationCount = (TextView) ViewBindings.a(id, rootView);
+        TextView tvNotificationCount = ViewBindings.findChildViewById(rootView, id);
         if (tvNotificationCount == null) {
           break missingId;
         }
 
         id = R.id.tvNotificationCountAppBar;
-        TextView tvNotificationCountAppBar = (TextView) ViewBindings.a(id, rootView);
+        TextView tvNotificationCountAppBar = ViewBindings.findChildViewById(rootView, id);
         if (tvNotificationCountAppBar == null) {
           break missingId;
         }

@@ -46,10 +46,10 @@ public final class FragmentUserListBinding {
         int id = R.id.tabLayout;
         // A null result skips straight to the exception below, so a missing tabLayout is reported
         // before viewPager is ever looked up.
-        TabLayout tabLayout = (TabLayout) ViewBindings.a(R.id.tabLayout, root);
+        TabLayout tabLayout = ViewBindings.findChildViewById(root, R.id.tabLayout);
         if (tabLayout != null) {
             id = R.id.viewPager;
-            ViewPager2 viewPager = (ViewPager2) ViewBindings.a(R.id.viewPager, root);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(root, R.id.viewPager);
             if (viewPager != null) {
                 // The cast assumes fragment_user_list has a RelativeLayout root. Any other root
                 // type throws ClassCastException here.
