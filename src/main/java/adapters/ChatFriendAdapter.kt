@@ -14,11 +14,10 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import adapters.MultiActionClickListener as ChatFriendClickListener
 import app.callback.ViewClickListener
-import app.clicks.RetryClickListener as ClickHandler
+import app.clicks.RetryClickListener
 import app.location.LocationPrefs
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetFriend
@@ -79,7 +78,7 @@ class ChatFriendAdapter(
         val btnAction = inflater.findViewById<AppCompatButton>(R.id.btnTryAgain)
         btnAction.text = context.resources.getString(R.string.okay)
         btnAction.setOnClickListener(ViewClickListener(this, 9))
-        tvTitle.setOnClickListener(ClickHandler(this, 12))
+        tvTitle.setOnClickListener(RetryClickListener(this, 12))
         normalBuilder.setView(inflater)
         noInternetDialog = normalBuilder.create()
         // The transparent window lets the dialog layout's own background shape show instead of the
@@ -122,7 +121,7 @@ class ChatFriendAdapter(
         }
 
         val bgRes = bgColors[position % bgColors.size]
-        holder.profileText.backgroundTintList = ContextColors.getColorStateList(context, bgRes)
+        holder.profileText.backgroundTintList = ContextCompat.getColorStateList(context, bgRes)
 
         // Online status is a membership test on codes from
         // MyApplication.mainActivity.zoneAlertActivity, taken afresh on each bind.
@@ -156,7 +155,7 @@ class ChatFriendAdapter(
 
 
         // The listener captures this bound position and type 0.
-        holder.itemView.setOnClickListener(ChatFriendClickListener(position, this, friend, 0))
+        holder.itemView.setOnClickListener(MultiActionClickListener(position, this, friend, 0))
 
     }
 

@@ -16,12 +16,11 @@ import app.callback.DialogActionClickListener
 import app.location.LocationPrefs
 import app.ui.FriendActionsHandler
 import com.jalravia.mytracker.MyApplication
-import androidx.core.content.ContextCompat as a_2
+import androidx.core.content.ContextCompat
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend
 import j9.g_2
 import java.util.Locale
-import adapters.FriendActionListener2 as FriendItemListener
 
 /**
  * Binds friend rows. Each row's listeners carry the friend and the position from the last bind.
@@ -51,7 +50,7 @@ class FriendListAdapter(
 
     val hideActions: Boolean = false
 
-    val presenter: FriendItemListener = presenter
+    val presenter: FriendListActionListener = presenter
 
     init {
         g_2.b().c().a("Users")
@@ -95,10 +94,10 @@ class FriendListAdapter(
         // separate flags.
         if(friend.myTracking){
             holder.disconnectButton.text = context.getString(R.string.disconnect)
-            holder.disconnectButton.setTextColor(a_2.getColor(context,R.color.color_red))
+            holder.disconnectButton.setTextColor(ContextCompat.getColor(context,R.color.color_red))
         }else{
             holder.disconnectButton.text = context.getString(R.string.connect)
-            holder.disconnectButton.setTextColor(a_2.getColor(context,R.color.bottom_nav_selected))
+            holder.disconnectButton.setTextColor(ContextCompat.getColor(context,R.color.bottom_nav_selected))
         }
 
 
@@ -130,7 +129,7 @@ class FriendListAdapter(
         // changes.
         val backgroundColor = colors[position % colors.size]
         holder.profileText.text = firstChar
-        holder.profileText.backgroundTintList = a_2.getColorStateList(context, backgroundColor)
+        holder.profileText.backgroundTintList = ContextCompat.getColorStateList(context, backgroundColor)
 
         // Both branches set the model line's visibility, so a recycled row never shows text from a
         // previous friend.
@@ -148,7 +147,7 @@ class FriendListAdapter(
 
         // Listeners are rebuilt on every bind, so they hold this row's friend and position. The
         // trailing 0 or 1 selects each listener's branch.
-        holder.chatLayout.setOnClickListener(ItemClickListener2(this, friend, position,0))
+        holder.chatLayout.setOnClickListener(ChatOrGroupEditClickListener(this, friend, position,0))
 
         holder.navigateLayout.setOnClickListener(ListClickListener(this,friend,position,0))
 

@@ -11,12 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.AnalyticsTracker
 import app.location.LocationPrefs
 import app.ui.FriendItemListener
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend
 import java.util.ArrayList
 import java.util.Locale
-import adapters.FriendClickListener as FriendSelectionListener
 
 /**
  * Avatar strip of friends where at most one row is highlighted, tracked by selectedPosition.
@@ -29,9 +28,9 @@ class FriendOnMapAdapter(
 
     /**
      * This assignment compiles only because FriendItemListener is usable as a
-     * FriendSelectionListener.
+     * FriendClickListener.
      */
-    val selectionListener: FriendSelectionListener = selectionListener
+    val selectionListener: FriendClickListener = selectionListener
 
     val progressDialog = ProgressDialog(context)
     /**
@@ -86,7 +85,7 @@ class FriendOnMapAdapter(
         // The color follows row position, not the friend, so it changes if the list order changes.
         val bgRes = bgColors[position % bgColors.size]
         holder.nameText.backgroundTintList =
-            ContextColors.getColorStateList(context, bgRes)
+            ContextCompat.getColorStateList(context, bgRes)
         holder.itemView.setOnClickListener(
             FriendItemClickListener(
                 this, holder,

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.FriendConnectionListener
 import app.location.LocationPrefs
-import androidx.core.content.ContextCompat as a_2
+import androidx.core.content.ContextCompat
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend
 import java.util.Locale
@@ -52,7 +52,7 @@ class FriendsAdapter(
         userHolder.codeView.text = code
 
         val bgColor = colors[position % colors.size]
-        userHolder.initialView.backgroundTintList = a_2.getColorStateList(context, bgColor)
+        userHolder.initialView.backgroundTintList = ContextCompat.getColorStateList(context, bgColor)
 
         userHolder.disconnectButton.setOnClickListener(FriendActionListener(this, friend, position, 0))
     }

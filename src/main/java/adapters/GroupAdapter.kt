@@ -89,9 +89,9 @@ class GroupAdapter(
             tvProfileNameText.text = item.groupName.first().toString().uppercase(Locale.getDefault())
             // position is captured at bind time and goes stale if rows shift without a rebind.
             ivCircleDelete.setOnClickListener(GroupRemoveClickListener(this@GroupAdapter, item, position))
-            ivCircleEdit.setOnClickListener(ItemClickListener2(this@GroupAdapter, item, position, 1))
+            ivCircleEdit.setOnClickListener(ChatOrGroupEditClickListener(this@GroupAdapter, item, position, 1))
             llChatNow.setOnClickListener(ListClickListener(this@GroupAdapter, item, position, 1))
-            llNavigate.setOnClickListener(ItemClickListener3(this@GroupAdapter, item, position, 0))
+            llNavigate.setOnClickListener(GroupMapOrZoneEditClickListener(this@GroupAdapter, item, position, 0))
             // The whole row only gets a click handler while the action buttons are hidden
             if (hideActions) {
                 holder.itemView.setOnClickListener(ActionClickListener(1, this@GroupAdapter, item))

@@ -11,12 +11,11 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend
 import java.util.Locale
 import app.location.LocationPrefs
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.ui.FriendToggleHandler
-import adapters.RequestClickListener as ButtonClickListener
 
 /**
- * Lists friends from invisibleList. Each row's connect button gets its own ButtonClickListener for
+ * Lists friends from invisibleList. Each row's connect button gets its own RequestClickListener for
  * that friend and position.
  */
 class InvisibleUserAdapter(
@@ -25,7 +24,7 @@ class InvisibleUserAdapter(
     connectListener: FriendToggleHandler
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val connectListener: FriendActionListener3 = connectListener
+    val connectListener: FriendConnectListener = connectListener
 
     init {
         // MY_CODE is read here but its value is not kept
@@ -62,7 +61,7 @@ class InvisibleUserAdapter(
         // Same seven-colour cycle as the group list, so position 7 wraps back to
         // profile_bg_color_1.
         val colorRes = profileColors[position % profileColors.size]
-        val csl = ContextColors.getColorStateList(context, colorRes)
+        val csl = ContextCompat.getColorStateList(context, colorRes)
         holder.profileText.backgroundTintList = csl
 
         // ---- User details ----
@@ -71,7 +70,7 @@ class InvisibleUserAdapter(
         holder.userCode.text = "Code:" + friend.friendCode
 
         // ---- Connect button ----
-        holder.connectButton.setOnClickListener(ButtonClickListener(this, friend, position, 1))
+        holder.connectButton.setOnClickListener(RequestClickListener(this, friend, position, 1))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -10,7 +10,7 @@ import com.jalravia.mytracker.model.GetFriend
 
 /**
  * Shared click handler. The action selects the branch, and adapter and item must match it (0:
- * FriendRequestAdapter and GetFriend; 1: FriendListAdapter and GetFriend; other: GroupChatAdapter2
+ * FriendRequestAdapter and GetFriend; 1: FriendListAdapter and GetFriend; other: ChatGroupAdapter
  * and GetAllGroup). A mismatch makes the cast throw ClassCastException.
  */
 class ItemClickListener: View.OnClickListener {
@@ -61,7 +61,7 @@ class ItemClickListener: View.OnClickListener {
                 context.startActivity(intent)
             }
             else->{
-                val adapter = adapter as GroupChatAdapter2
+                val adapter = adapter as ChatGroupAdapter
                 val item = item as GetAllGroup
 
                 val context = adapter.context

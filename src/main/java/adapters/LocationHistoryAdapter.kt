@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.LocationHistoryModel
 import app.binding.LocationHistoryItemBinding
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -128,8 +128,8 @@ class LocationHistoryAdapter(
         val fillColorIndex = position % fillColors.size
         val borderColorIndex = position % borderColors.size
 
-        val fillColor = ContextColors.getColor(context, fillColors[fillColorIndex])
-        val borderColor = ContextColors.getColor(context, borderColors[borderColorIndex])
+        val fillColor = ContextCompat.getColor(context, fillColors[fillColorIndex])
+        val borderColor = ContextCompat.getColor(context, borderColors[borderColorIndex])
 
         // Only a GradientDrawable background is recoloured; any other background keeps its own
         // colours. The stroke width of 2 is in pixels.

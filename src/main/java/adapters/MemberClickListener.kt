@@ -3,7 +3,6 @@ package adapters
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.jalravia.mytracker.model.MemberModel
-import adapters.CircleMemberAdapter as MemberAdapter
 
 class MemberClickListener(
     private val holder: RecyclerView.Adapter<*>,
@@ -24,7 +23,7 @@ class MemberClickListener(
             }
             else->{
                 val viewItem=item as MemberModel
-                val viewHolder=holder as MemberAdapter
+                val viewHolder=holder as CircleMemberAdapter
                 // The listener gets the previous selection before it is overwritten with this row.
                 viewHolder.listener.onMemberSelected(viewItem,viewHolder.selectedPosition)
                 viewHolder.selectedPosition=position

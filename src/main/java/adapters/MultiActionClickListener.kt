@@ -16,11 +16,10 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.activity.ChatMessageActivity
 import com.jalravia.mytracker.model.GetFriend
 import com.jalravia.mytracker.model.MemberModel
-import adapters.CircleMemberAdapter as MembersAdapter
 
 /**
  * Shared click handler. Action 0 opens a chat (owner ChatFriendAdapter, data GetFriend), 1 removes
- * a circle member (MembersAdapter, MemberModel), and any other value deletes a group
+ * a circle member (CircleMemberAdapter, MemberModel), and any other value deletes a group
  * (GroupsFragment, group code String). owner and data must match the action, or the cast throws
  * ClassCastException.
  */
@@ -115,7 +114,7 @@ class MultiActionClickListener: View.OnClickListener {
                 }
             }
             1->{
-                val adapter = owner as MembersAdapter
+                val adapter = owner as CircleMemberAdapter
                 val data = data as MemberModel
 
                 val memberCode = data.memberCode

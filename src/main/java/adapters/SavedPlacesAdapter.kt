@@ -39,7 +39,7 @@ class SavedPlacesAdapter(
 
         // Each getMapAsync call schedules its own callback. Together with the holder's init call,
         // three callbacks run against the same map after this bind.
-        holder.mapView.getMapAsync(SavedPlaceMapCallback2(place))
+        holder.mapView.getMapAsync(SavedPlaceMarkerCallback(place))
 
         holder.mapView.getMapAsync(SavedPlaceMapCallback(holder, place))
 

@@ -92,9 +92,9 @@ class ZoneAlertAdapter(
                 )
                 // position is fixed at bind time. If items are inserted or removed without a
                 // rebind, the edit and delete handlers carry a stale index. Type 1 takes
-                // ItemClickListener3's zone-edit branch.
+                // GroupMapOrZoneEditClickListener's zone-edit branch.
                 ivCircleEdit.setOnClickListener(
-                    ItemClickListener3(
+                    GroupMapOrZoneEditClickListener(
                         this@ZoneAlertAdapter,
                         item,
                         position,

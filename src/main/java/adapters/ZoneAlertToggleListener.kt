@@ -2,7 +2,7 @@ package adapters
 
 import android.util.Log
 import android.view.View
-import androidx.core.content.ContextCompat as a_2
+import androidx.core.content.ContextCompat
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.ZoneAlertModel
 
@@ -28,13 +28,13 @@ class ZoneAlertToggleListener(
         // Each click flips the state. The icon, tag and zone switch, and the listener is told the
         // new state.
         if (holder.enabled) {
-            notificationIcon.setImageDrawable(a_2.getDrawable(holder.context,R.drawable.ic_zone_alert_notifcation_off))
+            notificationIcon.setImageDrawable(ContextCompat.getDrawable(holder.context,R.drawable.ic_zone_alert_notifcation_off))
             adapterHolder.binding.ivNotification.tag = R.drawable.ic_zone_alert_notifcation_off
             Log.e("notification","off")
             zone.zoneNotification = false
             holder.listener.onNotificationOff(zone)
         } else {
-            notificationIcon.setImageDrawable(a_2.getDrawable(holder.context,R.drawable.ic_zone_alert_notifcation))
+            notificationIcon.setImageDrawable(ContextCompat.getDrawable(holder.context,R.drawable.ic_zone_alert_notifcation))
             adapterHolder.binding.ivNotification.tag = R.drawable.ic_zone_alert_notifcation
             Log.e("notification","on")
             zone.zoneNotification = true

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import adapters.HomePagerAdapter2
+import adapters.ChatTabsPagerAdapter
 import app.binding.FragmentUserListBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.qtonz.locationgps.phonetracker.R
@@ -26,7 +26,7 @@ class ChatTabsFragment : Fragment() {
 
         tabTitles = arrayOf(getString(R.string.friends_chat), getString(R.string.group_chat))
         // Page count 2 must match the two entries in tabTitles.
-        binding.viewPager.adapter = HomePagerAdapter2(2, this)
+        binding.viewPager.adapter = ChatTabsPagerAdapter(2, this)
 
         // The pager saves none of its own state; the selected tab is carried through "current_tab"
         // instead.

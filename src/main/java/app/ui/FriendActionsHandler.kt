@@ -13,7 +13,7 @@ import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.activity.RealTimeLocationActivity
 import com.jalravia.mytracker.model.GetFriend
 import org.json.JSONObject
-import adapters.FriendActionListener2
+import adapters.FriendListActionListener
 import app.interstitial.InterstitialAdManager
 import app.location.LocationPrefs
 import app.ads.AdManager
@@ -22,7 +22,7 @@ import app.ads.AdManager
  * Handles friend-row actions: toggling tracking, deleting a friend and opening the real-time
  * location screen.
  */
-class FriendActionsHandler(private val f: FriendsFragment) : FriendActionListener2 {
+class FriendActionsHandler(private val f: FriendsFragment) : FriendListActionListener {
     override fun toggleConnection(
         model: GetFriend,
         position: Int,

@@ -1,6 +1,6 @@
 package app.ui
 
-import adapters.FriendActionListener3
+import adapters.FriendConnectListener
 import android.util.Log
 import app.location.LocationPrefs
 import com.google.gson.JsonObject
@@ -9,7 +9,7 @@ import com.jalravia.mytracker.model.GetFriend
 /**
  * Flips the current user's tracking flag for one friend through the API.
  */
-class FriendToggleHandler(private val fragment: UnvisibleFriendFragment) : FriendActionListener3 {
+class FriendToggleHandler(private val fragment: UnvisibleFriendFragment) : FriendConnectListener {
     override fun onTrackingToggled(
         friend: GetFriend,
         position: Int

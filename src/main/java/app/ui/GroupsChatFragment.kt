@@ -21,7 +21,7 @@ import app.api.ApiFactory
 import app.binding.NestedListBinding
 import app.callback.ViewClickHandler
 import app.click.ViewClickListener
-import adapters.GroupChatAdapter2
+import adapters.ChatGroupAdapter
 import app.location.LocationPrefs
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -43,7 +43,7 @@ class GroupsChatFragment : Fragment() {
     lateinit var binding: NestedListBinding
     var myCode: String = ""
     lateinit var progressDialog: Dialog
-    lateinit var adapter: GroupChatAdapter2
+    lateinit var adapter: ChatGroupAdapter
     lateinit var groupList: ArrayList<GetAllGroup>
 
     /**
@@ -87,7 +87,7 @@ class GroupsChatFragment : Fragment() {
         myCode = prefs.preferences.getString("MY_CODE", "")
 
         groupList = ArrayList()
-        adapter = GroupChatAdapter2(requireContext(), groupList)
+        adapter = ChatGroupAdapter(requireContext(), groupList)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
     }

@@ -2,7 +2,7 @@ package com.jalravia.mytracker.activity
 
 import android.os.Bundle
 import androidx.fragment.app.m_2
-import adapters.HomePagerAdapter
+import adapters.OnboardingPagerAdapter
 import app.binding.ViewPagerBinding
 import app.location.AdUtils
 import com.jalravia.mytracker.MyApplication
@@ -20,7 +20,7 @@ class IntroActivity : BaseActivity() {
         // Runs on every onCreate, including when the activity is recreated.
         m_2.d(MyApplication.instance, "First_Time_OnBoarding_Screen")
 
-        val viewPagerAdapter = HomePagerAdapter(this)
+        val viewPagerAdapter = OnboardingPagerAdapter(this)
         binding.viewPager.adapter = viewPagerAdapter
     }
 

@@ -10,7 +10,7 @@ import com.jalravia.mytracker.activity.AddZoneActivity
 import com.jalravia.mytracker.model.GetAllGroup
 import com.jalravia.mytracker.model.ZoneAlertModel
 
-class ItemClickListener3(
+class GroupMapOrZoneEditClickListener(
     private val adapter: RecyclerView.Adapter<*>,
     private val item: Any,
     private val position: Int,

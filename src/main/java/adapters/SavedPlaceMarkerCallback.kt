@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.jalravia.mytracker.model.SavedPlaceModel
 
-class SavedPlaceMapCallback2(
+class SavedPlaceMarkerCallback(
     private val savedPlace:SavedPlaceModel
 ) : OnMapReadyCallback {
     /**

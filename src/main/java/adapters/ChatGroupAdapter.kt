@@ -10,13 +10,13 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetAllGroup
 import java.util.Locale
 import app.location.LocationPrefs
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 
 /**
  * Lists groups as chat rows. The last message is prefixed "You" when its sender code equals the
  * MY_CODE stored for this device, and with the raw sender code otherwise.
  */
-class GroupChatAdapter2(
+class ChatGroupAdapter(
     val context: Context,
     val groups: ArrayList<GetAllGroup>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -62,7 +62,7 @@ class GroupChatAdapter2(
         // Colors cycle
         val colorRes = profileColors[position % profileColors.size]
         // The seven tints cycle by position, so position 9 uses profile_bg_color_3.
-        val csl = ContextColors.getColorStateList(context, colorRes)
+        val csl = ContextCompat.getColorStateList(context, colorRes)
         holder.profileText.backgroundTintList = csl
 
         holder.friendName.text = group.groupName

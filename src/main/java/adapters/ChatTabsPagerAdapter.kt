@@ -5,7 +5,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.ui.FriendsChatFragment
 import app.ui.GroupsChatFragment
 
-class HomePagerAdapter2(
+class ChatTabsPagerAdapter(
     private val itemCount:Int,
     fragment: Fragment
 ) : FragmentStateAdapter(fragment){

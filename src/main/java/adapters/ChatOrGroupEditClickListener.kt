@@ -17,7 +17,7 @@ import org.json.JSONObject
  * The type decides the casts. 0 expects FriendListAdapter with GetFriend; anything else expects
  * GroupAdapter with GetAllGroup. A mismatch throws ClassCastException.
  */
-class ItemClickListener2(
+class ChatOrGroupEditClickListener(
     val adapter: RecyclerView.Adapter<*>,
     val data: Any,
     val position: Int,

@@ -7,7 +7,7 @@ import com.jalravia.mytracker.model.GetFriend
  * The actions of a row of FriendListAdapter (its presenter, FriendActionsHandler). The row
  * listeners call the on* names, which forward to the handler's methods.
  */
-interface FriendActionListener2 {
+interface FriendListActionListener {
     fun toggleConnection(model: GetFriend, position: Int, btnDisconnect: Button)
     fun deleteFriend(position: Int, code: String)
     fun showLocation(model: GetFriend)

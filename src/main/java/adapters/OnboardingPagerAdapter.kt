@@ -11,7 +11,7 @@ import app.ui.OnboardingThirdFragment
 import app.ui.StartFragment
 import java.util.ArrayList
 
-class HomePagerAdapter(activity: FragmentActivity) :
+class OnboardingPagerAdapter(activity: FragmentActivity) :
     FragmentStateAdapter(activity.supportFragmentManager, activity.lifecycle) {
 
     private val fragments: ArrayList<Fragment> = arrayListOf(
