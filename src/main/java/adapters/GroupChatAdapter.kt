@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import app.binding.ThreeTextBinding
-import app.binding.ThreeTextRowBinding
+import app.binding.RowLayoutGroupChatSendBinding
+import app.binding.RowLayoutGroupChatReceiveBinding
 import app.location.LocationPrefs
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GroupChatModel
@@ -94,11 +94,11 @@ class GroupChatAdapter(
          * Assigned in onCreateViewHolder's apply block before the holder is returned, so it is
          * always set before any bind.
          */
-        lateinit var binding: ThreeTextBinding
+        lateinit var binding: RowLayoutGroupChatSendBinding
     }
 
     inner class ReceiveViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        lateinit var binding: ThreeTextRowBinding
+        lateinit var binding: RowLayoutGroupChatReceiveBinding
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -119,7 +119,7 @@ class GroupChatAdapter(
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.tvProfileText)
                     )
-                binding = ThreeTextBinding(tvMessage, tvName, tvProfileText)
+                binding = RowLayoutGroupChatSendBinding(tvMessage, tvName, tvProfileText)
             }
         } else {
             val view = LayoutInflater.from(context)
@@ -144,7 +144,7 @@ class GroupChatAdapter(
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.tvProfileText)
                     )
-                binding = ThreeTextRowBinding(llNameMessageContainer, tvMessage, tvName, tvProfileText)
+                binding = RowLayoutGroupChatReceiveBinding(llNameMessageContainer, tvMessage, tvName, tvProfileText)
             }
         }
     }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.TwoLabelBinding
-import app.binding.TwoTextBinding
+import app.binding.RowLayoutSendMessageBinding
+import app.binding.RowLayoutReceiveMessageBinding
 import app.location.LocationPrefs
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.MessageModel
@@ -98,12 +98,12 @@ class MessageAdapter(
          * Assigned in onCreateViewHolder before the holder is returned; reading it earlier throws
          * UninitializedPropertyAccessException.
          */
-        lateinit var binding: TwoLabelBinding
+        lateinit var binding: RowLayoutSendMessageBinding
 
     }
 
     inner class ReceiveViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        lateinit var binding: TwoTextBinding
+        lateinit var binding: RowLayoutReceiveMessageBinding
     }
 
     /**
@@ -123,7 +123,7 @@ class MessageAdapter(
                     // The cast result is unused; it fails with ClassCastException when the row
                     // root is not a LinearLayout.
                     inter as LinearLayout
-                    holder.binding = TwoLabelBinding(messageView, profileText)
+                    holder.binding = RowLayoutSendMessageBinding(messageView, profileText)
                     return holder
                 }
             } else {
@@ -141,7 +141,7 @@ class MessageAdapter(
             val profileText: TextView? = ViewBindings.findChildViewById(inter, R.id.tvProfileText)
             if (profileText != null) {
                 inter as LinearLayout
-                holder.binding = TwoTextBinding(messageView, profileText)
+                holder.binding = RowLayoutReceiveMessageBinding(messageView, profileText)
                 return holder
             }
         } else {

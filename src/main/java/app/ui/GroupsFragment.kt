@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.api.ApiFactory
-import app.binding.RecyclerListBinding
+import app.binding.FragmentGroupsBinding
 import app.interstitial.InterstitialAdManager
 import app.location.LocationPrefs
 import com.google.gson.Gson
@@ -38,7 +38,7 @@ import retrofit2.Response
 
 class GroupsFragment : Fragment() {
 
-    lateinit var binding: RecyclerListBinding
+    lateinit var binding: FragmentGroupsBinding
     /**
      * setupRecyclerView replaces this list, and the adapter holds that same instance, so later add
      * and remove calls here are what the adapter shows.
@@ -229,7 +229,7 @@ class GroupsFragment : Fragment() {
                         i = R.id.tvEmptyGroup
                         val textView = rootView.findViewById<TextView>(R.id.tvEmptyGroup)
                         if (textView != null) {
-                            binding = RecyclerListBinding(
+                            binding = FragmentGroupsBinding(
                                 rootView as RelativeLayout,
                                 button,
                                 linearLayout,

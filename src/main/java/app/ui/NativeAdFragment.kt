@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.facebook.shimmer.ShimmerFrameLayout
-import app.binding.ConstraintFrameBinding
+import app.binding.NativeFullScrenBinding
 import app.binding.ShimmerAdLoadingBinding
 import app.interstitial.InterstitialAdManager
 import androidx.viewbinding.ViewBindings as ViewLookup
@@ -33,7 +33,7 @@ class NativeAdFragment : Fragment() {
      * Assigned in onCreateView before any return, so the later binding!! reads there always find
      * it set.
      */
-    var binding: ConstraintFrameBinding? = null
+    var binding: NativeFullScrenBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = inflater.inflate(R.layout.native_full_scren, container, false)
@@ -65,7 +65,7 @@ class NativeAdFragment : Fragment() {
 
         // Throws ClassCastException unless includeShimmer is a ShimmerFrameLayout.
         val shimmerLayout = includeShimmer as ShimmerFrameLayout
-        binding = ConstraintFrameBinding(v as ConstraintLayout, frAds, ShimmerAdLoadingBinding(imageView2, shimmerLayout))
+        binding = NativeFullScrenBinding(v as ConstraintLayout, frAds, ShimmerAdLoadingBinding(imageView2, shimmerLayout))
 
         // With no attached activity, the network checks are skipped and ads are still requested.
         val context = activity

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.binding.FrameTextBinding
+import app.binding.FragmentStartFirstBinding
 import app.binding.ShimmerIncludeBinding as ShimmerNativeBinding
 import app.clicks.RetryClickListener as ClickHandler
 import app.function.ResultFunction
@@ -27,7 +27,7 @@ class OnboardingFragment2 : Fragment() {
     /**
      * Null until onCreateView assigns it. Later code reads it with !!.
      */
-    var binding: FrameTextBinding? = null
+    var binding: FragmentStartFirstBinding? = null
 
     companion object {
         const val DEFAULT_VALUE: Int = 0
@@ -100,7 +100,7 @@ class OnboardingFragment2 : Fragment() {
 
         // The layout's root must be a RelativeLayout or this cast throws. Only the frame, shimmer
         // binding and next text are kept.
-        binding = FrameTextBinding(root as RelativeLayout, frLayout, contentBinding, tvNext)
+        binding = FragmentStartFirstBinding(root as RelativeLayout, frLayout, contentBinding, tvNext)
 
         // With no host activity there is no network check and no ad request; only the shimmer is
         // hidden.
@@ -151,7 +151,7 @@ class OnboardingFragment2 : Fragment() {
         binding!!.textView.setOnClickListener(ClickHandler(this,15))
 
 
-        return (binding as FrameTextBinding).rootView
+        return (binding as FragmentStartFirstBinding).rootView
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
-import app.binding.ActionFrameBinding
+import app.binding.FragmentStartThirdBinding
 import app.binding.ShimmerIncludeBinding as ShimmerBinding
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
@@ -22,7 +22,7 @@ import com.jalravia.mytracker.activity.IntroActivity as OnboardingActivity
  * be hosted there or the casts throw ClassCastException on click.
  */
 class OnboardingThirdFragment : Fragment() {
-    var binding: ActionFrameBinding? = null
+    var binding: FragmentStartThirdBinding? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs once per fragment creation, not each time the view is rebuilt.
@@ -64,7 +64,7 @@ class OnboardingThirdFragment : Fragment() {
                                 if (rlNext != null) {
                                     // The root of fragment_start_third must be a RelativeLayout,
                                     // or this cast throws.
-                                    binding = ActionFrameBinding(
+                                    binding = FragmentStartThirdBinding(
                                         view as RelativeLayout,
                                         btnNext,
                                         btnPre,

@@ -91,7 +91,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import app.api.ApiFactory
-import app.binding.BottomSheetFriendBinding
+import app.binding.FragmentRealTimeTrackingHomeBinding
 import app.location.LocationPrefs
 import adapters.FriendOnMapAdapter
 import com.jalravia.mytracker.activity.CreateNewAccountActivity as AddFriend
@@ -106,7 +106,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
     LocationListener, ResultCallback<Result> {
 
 
-    lateinit var binding: BottomSheetFriendBinding
+    lateinit var binding: FragmentRealTimeTrackingHomeBinding
     var hostActivity: FragmentActivity? = null
     lateinit var locationClient: FusedLocationProviderClient
     var apiClient: GoogleApiClient? = null
@@ -200,8 +200,8 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         val tvKiloMeter = rootView.findViewById<TextView>(R.id.tvKiloMeter)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.tvKiloMeter))
 
-        // Initialize the BottomSheetFriendBinding class manually
-        binding = BottomSheetFriendBinding(
+        // Initialize the FragmentRealTimeTrackingHomeBinding class manually
+        binding = FragmentRealTimeTrackingHomeBinding(
             rootView as RelativeLayout,
             imgCompass,
             imgCurrentLocation,

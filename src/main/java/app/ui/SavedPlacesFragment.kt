@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings
 import adapters.SavedPlacesAdapter
 import analytics.AnalyticsTracker
 import app.api.ApiFactory
-import app.binding.ButtonListBinding
+import app.binding.FragmentSavedPlacesBinding
 import app.clicks.ActionClickListener
 import app.clicks.RetryClickListener as ClickHandler
 import app.location.LocationPrefs
@@ -45,7 +45,7 @@ import app.callback.ZoneAlertClickListener as NoInternetClickListener
  */
 class SavedPlacesFragment : Fragment() {
 
-    lateinit var binding: ButtonListBinding
+    lateinit var binding: FragmentSavedPlacesBinding
     lateinit var dialog: Dialog
     lateinit var savedPlaceList: ArrayList<SavedPlaceModel>
     lateinit var savedPlacesAdapter: SavedPlacesAdapter
@@ -69,7 +69,7 @@ class SavedPlacesFragment : Fragment() {
         // Checked for presence only. This view is not kept in the binding.
         ViewBindings.findChildViewById<TextView>(view, R.id.tvSavedPlaceEmpty) ?: missingView(R.id.tvSavedPlaceEmpty)
         // The layout's root must be a RelativeLayout, or this cast throws ClassCastException.
-        binding = ButtonListBinding(view as RelativeLayout, button, imageView, leftPanel, rightPanel, recyclerView)
+        binding = FragmentSavedPlacesBinding(view as RelativeLayout, button, imageView, leftPanel, rightPanel, recyclerView)
         androidx.fragment.app.m_2.d(MyApplication.instance, "saved_location_view")
 
         MyApplication.locationManager = this

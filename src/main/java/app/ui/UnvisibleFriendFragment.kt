@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiFactory
-import app.binding.ListHeaderBinding
+import app.binding.FragmentInvisibleBinding
 import app.location.LocationPrefs
 import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.JsonObject
@@ -31,7 +31,7 @@ import app.callback.ViewClickListener
 import org.json.JSONObject
 
 class UnvisibleFriendFragment : Fragment() {
-    lateinit var binding: ListHeaderBinding
+    lateinit var binding: FragmentInvisibleBinding
 
     lateinit var apiClient: ApiFactory.TrackerApi
 
@@ -69,7 +69,7 @@ class UnvisibleFriendFragment : Fragment() {
                         val rvUnvisibleUserList: RecyclerView? =
                             inflate.findViewById(R.id.rvUnvisibleUserList)
                         if (rvUnvisibleUserList != null) {
-                            binding = ListHeaderBinding(
+                            binding = FragmentInvisibleBinding(
                                 inflate as RelativeLayout,
                                 button,
                                 llAddFriend,

@@ -27,7 +27,7 @@ import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.ZoneAlertModel
 import org.json.JSONObject
 import app.api.ApiFactory
-import app.binding.ButtonListItemBinding
+import app.binding.FragmentZoneAlertBinding
 import app.callback.ViewClickHandler
 import app.click.ViewClickListener
 import app.location.LocationPrefs
@@ -44,7 +44,7 @@ import app.ui.ZoneActionHandler as ZoneItemListener
 class ZoneAlertFragment : Fragment() {
     var zoneList: ArrayList<ZoneAlertModel>? = null
     var adapter: ZoneAlertAdapter? = null
-    lateinit var binding: ButtonListItemBinding
+    lateinit var binding: FragmentZoneAlertBinding
     var api: ApiFactory.TrackerApi? = null
     var userCode: String? = null
     var geofencingClient: GeofencingClient? = null
@@ -174,7 +174,7 @@ class ZoneAlertFragment : Fragment() {
                             id = R.id.tvSavedPlaceEmpty
                             // This view is required to exist but is not passed into the binding.
                             if ((ViewLookup.findChild(R.id.tvSavedPlaceEmpty, view) as TextView?) != null) {
-                                binding = ButtonListItemBinding(
+                                binding = FragmentZoneAlertBinding(
                                     view as RelativeLayout,
                                     button,
                                     imageView,

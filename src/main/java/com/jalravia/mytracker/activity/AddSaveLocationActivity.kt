@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.activity.k_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.compose.ui.graphics.colorspace.s_2
-import app.binding.PhoneInputBinding
+import app.binding.ActivityRealTimeSaveLocationBinding
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
 import app.clicks.RetryClickListener as ClickHandler
@@ -127,7 +127,7 @@ class AddSaveLocationActivity : BaseActivity() {
                                             // The layout root must be a LinearLayout, or this cast
                                             // throws.
                                             val root: LinearLayout = view_ as LinearLayout
-                                            binding = PhoneInputBinding(root, button_1, button_2, carrierNumberPicker, nameInput, noteInput, phoneInput, backButton, locationText)
+                                            binding = ActivityRealTimeSaveLocationBinding(root, button_1, button_2, carrierNumberPicker, nameInput, noteInput, phoneInput, backButton, locationText)
                                             setContentView(root)
                                             // init reads binding, so it has to run after binding
                                             // is assigned.
@@ -153,7 +153,7 @@ class AddSaveLocationActivity : BaseActivity() {
         throw NullPointerException("Missing required view with ID: " + view_.resources.getResourceName(missingId))
     }
 
-    lateinit var binding: PhoneInputBinding
+    lateinit var binding: ActivityRealTimeSaveLocationBinding
     var currentLatitude: String? = null
     var currentLongitude: String? = null
     var myCode: String? = null

@@ -21,7 +21,7 @@ import com.jalravia.mytracker.model.GetAllGroup
 import app.analytics.AnalyticsTracker
 import app.api.ApiFactory
 import base.BaseActivity
-import app.binding.ButtonEditImageBinding
+import app.binding.ActivityCreateNewGroupBinding
 import app.callback.GroupNameWatcher
 import app.location.LocationPrefs
 import org.json.JSONException
@@ -107,7 +107,7 @@ class CreateNewGroupActivity : BaseActivity() {
     var groupCode: String
         get() = selectedCode ?: ""
         set(value) { selectedCode = value }
-    lateinit var binding: ButtonEditImageBinding
+    lateinit var binding: ActivityCreateNewGroupBinding
     lateinit var myCode: String
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -129,7 +129,7 @@ class CreateNewGroupActivity : BaseActivity() {
                     if (ViewBindings.findChildViewById<RelativeLayout>(rootView, R.id.llToolbar) != null) {
                         // The layout's root must be a LinearLayout, or this cast throws.
                         val layout = rootView as LinearLayout
-                        binding = ButtonEditImageBinding(layout, button, editText, imageView)
+                        binding = ActivityCreateNewGroupBinding(layout, button, editText, imageView)
                         setContentView(layout)
                         MyApplication.instance.logEvent(android.os.Bundle(), "create_group_view")
                         // Falls back to "" when no code is stored, so the !! does not throw for a

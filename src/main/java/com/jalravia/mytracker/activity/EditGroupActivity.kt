@@ -21,7 +21,7 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import app.api.ApiFactory
 import base.BaseActivity
-import app.binding.PinEntryBinding
+import app.binding.ActivityEditGroupBinding
 import app.location.LocationPrefs
 import org.json.JSONObject
 import retrofit2.Call
@@ -38,7 +38,7 @@ class EditGroupActivity : BaseActivity() {
     }
 
     lateinit var progressDialog: Dialog
-    private lateinit var binding: PinEntryBinding
+    private lateinit var binding: ActivityEditGroupBinding
     lateinit var myCode: String
     lateinit var groupCode: String
     lateinit var groupName: String
@@ -71,7 +71,7 @@ class EditGroupActivity : BaseActivity() {
                         if (pinView != null) {
                             missingId = R.id.tvToolbarTitle
                             if (ViewBindings.findChildViewById<AppCompatTextView>(rootView, R.id.tvToolbarTitle) != null) {
-                                binding = PinEntryBinding(layout, button, editText, imageView, pinView)
+                                binding = ActivityEditGroupBinding(layout, button, editText, imageView, pinView)
                                 setContentView(layout)
                                 progressDialog = Dialog(this)
                                 progressDialog.setContentView(R.layout.dialog_custom_progress)

@@ -24,7 +24,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.qtonz.locationgps.phonetracker.R
-import app.binding.FormRowBinding as ActivityFeedbackBinding
+import app.binding.ActivityFeedbackBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap

@@ -36,7 +36,7 @@ import app.api.ApiFactory
 import base.BaseActivity
 import app.callback.FriendRequestAdListener
 import app.callback.FriendRequestHandler
-import app.binding.FrameCardListBinding as ActivityFriendRequestBinding
+import app.binding.ActivityFriendRequestBinding
 import app.binding.ShimmerIncludeBinding
 import app.location.LocationPrefs
 import app.ads.AdManager

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiFactory
-import app.binding.SearchListBinding
+import app.binding.ActivityGroupChatBinding
 import app.callback.GroupChatCallback
 import app.callback.SocketEventListener
 import app.callback.ViewClickDispatcher
@@ -39,7 +39,7 @@ import com.qtonz.locationgps.phonetracker.R
  * socket, and outgoing messages are sent on that socket.
  */
 class GroupChatActivity : BaseActivity() {
-    lateinit var binding: SearchListBinding
+    lateinit var binding: ActivityGroupChatBinding
     lateinit var groupMessageList: ArrayList<GroupChatModel>
     private lateinit var chatAdapter: GroupChatAdapter
     lateinit var myCode: String
@@ -113,7 +113,7 @@ class GroupChatActivity : BaseActivity() {
             val rvChat = a3.a_2.a(R.id.rvChat, rootView) as RecyclerView? ?: return@bind null
             missingId = R.id.tvToolbarTitle
             val tvToolbarTitle = a3.a_2.a(R.id.tvToolbarTitle, rootView) as AppCompatTextView? ?: return@bind null
-            SearchListBinding(rootLayout, btnSend, etMessageBox, ivBack, llNoChat, rvChat, tvToolbarTitle)
+            ActivityGroupChatBinding(rootLayout, btnSend, etMessageBox, ivBack, llNoChat, rvChat, tvToolbarTitle)
         } ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
         setContentView(rootView)
 

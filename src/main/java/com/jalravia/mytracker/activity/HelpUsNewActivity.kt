@@ -3,7 +3,7 @@ package com.jalravia.mytracker.activity
 import android.content.Intent
 import android.os.Bundle
 
-import app.binding.CardGridBinding as ActivityHelpUsNewBinding
+import app.binding.ActivityHelpUsNewBinding
 import com.jalravia.mytracker.MyApplication
 
 import base.BaseActivity

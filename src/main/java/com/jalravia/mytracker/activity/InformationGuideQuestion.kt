@@ -2,19 +2,19 @@ package com.jalravia.mytracker.activity
 
 import android.os.Bundle
 import android.view.View
-import app.binding.ProfileCardBinding
+import app.binding.ActivityInformationGuideQuestionBinding
 import com.qtonz.locationgps.phonetracker.R
 import base.BaseActivity
 
 class InformationGuideQuestion : BaseActivity() {
-    lateinit var binding: ProfileCardBinding
+    lateinit var binding: ActivityInformationGuideQuestionBinding
     override fun onBackPressed() {
         super.onBackPressed()
         finish()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ProfileCardBinding.inflate(layoutInflater)
+        binding = ActivityInformationGuideQuestionBinding.inflate(layoutInflater)
         setContentView(binding.root)
         
         // getStringExtra gives null when the extra is absent, and Kotlin's nullable equals then

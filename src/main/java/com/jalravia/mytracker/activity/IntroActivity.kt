@@ -3,18 +3,18 @@ package com.jalravia.mytracker.activity
 import android.os.Bundle
 import androidx.fragment.app.m_2
 import adapters.OnboardingPagerAdapter
-import app.binding.ViewPagerBinding
+import app.binding.ActivityIntroBinding
 import app.location.AdUtils
 import com.jalravia.mytracker.MyApplication
 import base.BaseActivity
 
 class IntroActivity : BaseActivity() {
-    lateinit var binding: ViewPagerBinding
+    lateinit var binding: ActivityIntroBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Kept before inflate so the layout is built only after this has run.
         AdUtils.setLanguage(this)
-        binding = ViewPagerBinding.inflate(layoutInflater)
+        binding = ActivityIntroBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Runs on every onCreate, including when the activity is recreated.

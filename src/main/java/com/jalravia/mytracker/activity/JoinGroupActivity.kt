@@ -24,7 +24,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.location.LocationPrefs
-import app.binding.PinEntryActionBinding
+import app.binding.ActivityJoinGroupBinding
 
 class JoinGroupActivity : BaseActivity() {
 
@@ -79,12 +79,12 @@ class JoinGroupActivity : BaseActivity() {
         }
     }
 
-    lateinit var binding: PinEntryActionBinding
+    lateinit var binding: ActivityJoinGroupBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        binding = PinEntryActionBinding.inflate(layoutInflater)
+        binding = ActivityJoinGroupBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         MyApplication.instance.logEvent(Bundle(),"join_group_view")

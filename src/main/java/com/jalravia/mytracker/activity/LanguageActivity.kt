@@ -16,8 +16,8 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.LanguageModel
 import java.util.Locale
-import app.binding.FrameRecyclerTextBinding
-import app.binding.RadioItemBinding
+import app.binding.ActivityLanguageBinding
+import app.binding.RowLayoutLanguageBinding
 import app.callback.LanguageSelectItemListener
 import app.callback.LanguageSelectListener
 import app.clicks.ActionClickListener
@@ -36,7 +36,7 @@ import app.ads.AdManager
 import app.ads.model.NativeAd2
 
 class LanguageActivity : BaseActivity() {
-    lateinit var binding: FrameRecyclerTextBinding
+    lateinit var binding: ActivityLanguageBinding
     /**
      * -1 means no row is selected. onBindViewHolder compares each position against it.
      */
@@ -67,7 +67,7 @@ class LanguageActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = FrameRecyclerTextBinding.inflate(layoutInflater)
+        binding = ActivityLanguageBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val isFsettings = intent.getBooleanExtra("isFromSettings",true)
         if (isFsettings== true){
@@ -316,7 +316,7 @@ class LanguageActivity : BaseActivity() {
         override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): LanguageViewHolder {
             val v = LayoutInflater.from(viewGroup.context)
                 .inflate(R.layout.row_layout_language, viewGroup, false)
-            val binding = RadioItemBinding.bind(v)
+            val binding = RowLayoutLanguageBinding.bind(v)
             // The binding is attached right after construction. onBindViewHolder relies on it
             // being non-null.
             val lvh = LanguageViewHolder(binding.root)
@@ -368,7 +368,7 @@ class LanguageActivity : BaseActivity() {
         }
 
         inner class LanguageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            lateinit var binding: RadioItemBinding
+            lateinit var binding: RowLayoutLanguageBinding
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ImageListBinding
+import app.binding.ActivityLocationHistoryBinding
 import app.callback.LocationHistoryCallback
 import app.location.LocationPrefs
 import adapters.LocationHistoryAdapter
@@ -28,7 +28,7 @@ import org.json.JSONObject
 import base.BaseActivity
 
 class LocationHistoryActivity : BaseActivity() {
-    lateinit var binding: ImageListBinding
+    lateinit var binding: ActivityLocationHistoryBinding
     lateinit var dialog: Dialog
     lateinit var historyList: ArrayList<LocationHistoryModel>
     lateinit var adapter: LocationHistoryAdapter
@@ -53,7 +53,7 @@ class LocationHistoryActivity : BaseActivity() {
         val rootLayout = view as RelativeLayout
         val recyclerView = ViewFinder.findById(R.id.rvLocationHistory, view) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rvLocationHistory))
-        binding = ImageListBinding(rootLayout, backButton, notFoundLayout, recyclerView)
+        binding = ActivityLocationHistoryBinding(rootLayout, backButton, notFoundLayout, recyclerView)
         setContentView(rootLayout)
         binding.imageView.setOnClickListener {
             onBackPressed()

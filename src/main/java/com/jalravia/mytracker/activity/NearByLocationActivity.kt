@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import adapters.NearByCategoryAdapter
-import app.binding.RecyclerLayoutBinding
+import app.binding.ActivityNearByLocationBinding
 import app.callback.NearByAdFailedCallback
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
@@ -47,7 +47,7 @@ class NearByLocationActivity : BaseActivity() {
             activity.binding.recyclerView.visibility = android.view.View.GONE
         }
     }
-    lateinit var binding: RecyclerLayoutBinding
+    lateinit var binding: ActivityNearByLocationBinding
 
     override fun onBackPressed() {
         super.onBackPressed()
@@ -70,7 +70,7 @@ class NearByLocationActivity : BaseActivity() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rvNearByPlaces))
         // The cast requires the root of activity_near_by_location to be a RelativeLayout. Any
         // other root type throws ClassCastException here.
-        binding = RecyclerLayoutBinding(view as RelativeLayout, frame, imageView, recyclerView)
+        binding = ActivityNearByLocationBinding(view as RelativeLayout, frame, imageView, recyclerView)
         setContentView(binding.root)
         // onCreate runs again whenever the activity is recreated, so this event is logged once per
         // creation, not once per visit.

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiFactory
 import app.api.ApiFactory.TrackerApi
-import app.binding.ListScreenBinding
+import app.binding.ActivitySavedPlacesListBinding
 import app.callback.SavedPlacesClickListener
 import app.callback.ViewClickListener
 import app.clicks.RetryClickListener as ClickHandler
@@ -47,7 +47,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class SavedPlacesListActivity : BaseActivity() {
-    lateinit var binding: ListScreenBinding
+    lateinit var binding: ActivitySavedPlacesListBinding
     private lateinit var adapter: SavedPlacesAdapter
     lateinit var savedPlaces: ArrayList<SavedPlaceModel>
     private lateinit var userCode: String
@@ -129,7 +129,7 @@ class SavedPlacesListActivity : BaseActivity() {
                 if (ivBack != null) {
                     missingId = R.id.llHeader
                     // llHeader, llToolbar and tvSavedPlaceEmpty are checked only for presence.
-                    // They are not passed to ListScreenBinding.
+                    // They are not passed to ActivitySavedPlacesListBinding.
                     if ((ViewFinder.findChildViewById(R.id.llHeader, view) as LinearLayout?) != null) {
                         missingId = R.id.llNoInternet
                         val llNoInternet = ViewFinder.findChildViewById(R.id.llNoInternet, view) as LinearLayout?
@@ -150,7 +150,7 @@ class SavedPlacesListActivity : BaseActivity() {
                                     if (rvSavedPlaces != null) {
                                         missingId = R.id.tvSavedPlaceEmpty
                                         if ((ViewFinder.findChildViewById(R.id.tvSavedPlaceEmpty, view) as TextView?) != null) {
-                                            binding = ListScreenBinding(
+                                            binding = ActivitySavedPlacesListBinding(
                                                 rootLayout,
                                                 btnTryAgain,
                                                 ivAddPlace,

@@ -15,7 +15,7 @@ import com.qtonz.locationgps.phonetracker.R;
  * The binding of activity_help_us_new: the four guide cards (ordered by their ids SecurityCode,
  * addFriendAccount, createaNewGroup, joinGroup) and the back arrow (ivBack).
  */
-public final class CardGridBinding {
+public final class ActivityHelpUsNewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -44,7 +44,7 @@ public final class CardGridBinding {
      * The four CardView arguments share one type, so their position is the only thing that tells
      * them apart. Note that imageView comes between the third and fourth card.
      */
-    public CardGridBinding(@NonNull LinearLayout rootView, @NonNull CardView firstCard, @NonNull CardView secondCard, @NonNull CardView thirdCard, @NonNull AppCompatImageView imageView, @NonNull CardView fourthCard) {
+    public ActivityHelpUsNewBinding(@NonNull LinearLayout rootView, @NonNull CardView firstCard, @NonNull CardView secondCard, @NonNull CardView thirdCard, @NonNull AppCompatImageView imageView, @NonNull CardView fourthCard) {
         this.firstCard = firstCard;
         this.secondCard = secondCard;
         this.thirdCard = thirdCard;
@@ -59,7 +59,7 @@ public final class CardGridBinding {
     }
 
     @NonNull
-    public static CardGridBinding inflate(@NonNull LayoutInflater inflater) {
+    public static ActivityHelpUsNewBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_help_us_new, null, false);
         int[] ids = {R.id.SecurityCode, R.id.addFriendAccount, R.id.createaNewGroup, R.id.ivBack, R.id.joinGroup};
         for (int id : ids) {
@@ -67,7 +67,7 @@ public final class CardGridBinding {
                 throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
             }
         }
-        return new CardGridBinding((LinearLayout) root, ViewBindings.findChildViewById(root, R.id.SecurityCode),
+        return new ActivityHelpUsNewBinding((LinearLayout) root, ViewBindings.findChildViewById(root, R.id.SecurityCode),
                 ViewBindings.findChildViewById(root, R.id.addFriendAccount), ViewBindings.findChildViewById(root, R.id.createaNewGroup),
                 ViewBindings.findChildViewById(root, R.id.ivBack), ViewBindings.findChildViewById(root, R.id.joinGroup));
     }

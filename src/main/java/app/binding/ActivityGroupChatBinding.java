@@ -11,11 +11,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * SearchListBinding contains all your views in Search list layout.
+ * ActivityGroupChatBinding contains all your views in activity_group_chat layout.
  * Expose Views(ImageView,EditText,AppCompatImageView,LinearLayout,RecyclerView,AppCompatTextView)
  * with public final references.
  */
-public final class SearchListBinding {
+public final class ActivityGroupChatBinding {
 
     @NonNull
     public final ImageView imageView;
@@ -43,7 +43,7 @@ public final class SearchListBinding {
      * Arguments follow the field order below, and nothing is checked here. Callers must pass views
      * taken from the same inflated layout.
      */
-    public SearchListBinding(@NonNull RelativeLayout rootView,
+    public ActivityGroupChatBinding(@NonNull RelativeLayout rootView,
                              @NonNull ImageView imageView,
                              @NonNull EditText editText,
                              @NonNull AppCompatImageView badgeImage,

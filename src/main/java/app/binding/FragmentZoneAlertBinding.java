@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ButtonListItemBinding {
+public final class FragmentZoneAlertBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -28,10 +28,10 @@ public final class ButtonListItemBinding {
     public final RecyclerView recyclerView;
 
     /**
-     * Same fields and argument order as ButtonListBinding. leftPanel and rightPanel share a type,
+     * Same fields and argument order as FragmentSavedPlacesBinding. leftPanel and rightPanel share a type,
      * so a swapped call compiles and silently binds the panels the wrong way round.
      */
-    public ButtonListItemBinding(@NonNull RelativeLayout rootView,
+    public FragmentZoneAlertBinding(@NonNull RelativeLayout rootView,
             @NonNull Button button,
             @NonNull ImageView imageView, @NonNull LinearLayout leftPanel,
             @NonNull LinearLayout rightPanel,

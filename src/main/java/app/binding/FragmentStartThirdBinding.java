@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
  * Holds the same field set as ButtonFrameBinding: a RelativeLayout root, a Button and a
  * FrameLayout, all final and expected to be non-null.
  */
-public final class ActionFrameBinding {
+public final class FragmentStartThirdBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -21,7 +21,7 @@ public final class ActionFrameBinding {
     @NonNull
     public final FrameLayout frameLayout;
 
-    public ActionFrameBinding(@NonNull RelativeLayout rootView,
+    public FragmentStartThirdBinding(@NonNull RelativeLayout rootView,
             @NonNull AppCompatButton appCompatButton, @NonNull Button button,
             @NonNull FrameLayout frameLayout) {
         this.rootView = rootView;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * RealTimeTrackingFragment. compassIcon is imgCompass, and tvDistance and distanceText are
  * tvKiloMeter, under the names other classes use.
  */
-public final class BottomSheetFriendBinding {
+public final class FragmentRealTimeTrackingHomeBinding {
     @NonNull
     public final RelativeLayout root;
 
@@ -50,7 +50,7 @@ public final class BottomSheetFriendBinding {
     @NonNull
     public final TextView distanceText;
 
-    public BottomSheetFriendBinding(@NonNull RelativeLayout root, @NonNull ImageView imgCompass,
+    public FragmentRealTimeTrackingHomeBinding(@NonNull RelativeLayout root, @NonNull ImageView imgCompass,
             @NonNull ImageView imgCurrentLocation, @NonNull ImageView imgMapType,
             @NonNull ImageView imgZoneAlert, @NonNull ImageView ivAddFriend,
             @NonNull LinearLayout llDirect, @NonNull RecyclerView rvFriendsList,

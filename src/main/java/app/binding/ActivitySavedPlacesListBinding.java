@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds a list screen: a RelativeLayout root, an action button, leading and trailing images, two
  * LinearLayout sections and a RecyclerView.
  */
-public final class ListScreenBinding {
+public final class ActivitySavedPlacesListBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -39,7 +39,7 @@ public final class ListScreenBinding {
    * Stores each reference once without checking it. Both LinearLayout arguments share a type, so
    * their order must match the layout.
    */
-  public ListScreenBinding(@NonNull RelativeLayout rootView, @NonNull Button btnAction,
+  public ActivitySavedPlacesListBinding(@NonNull RelativeLayout rootView, @NonNull Button btnAction,
       @NonNull ImageView ivLeading, @NonNull AppCompatImageView ivTrailing,
       @NonNull LinearLayout llFirst, @NonNull LinearLayout llSecond,
       @NonNull RecyclerView recyclerView) {

@@ -1,19 +1,22 @@
 package app.binding;
 
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Holds a list layout's views: the RelativeLayout root, two LinearLayout side panels and a
- * RecyclerView. Fields are final, so one binding always refers to one view tree.
- */
-public final class RecyclerListBinding {
+public final class FragmentSavedPlacesBinding {
     @NonNull
     public final RelativeLayout rootView;
+
+    @NonNull
+    public final Button button;
+
+    @NonNull
+    public final ImageView imageView;
 
     @NonNull
     public final LinearLayout leftPanel;
@@ -24,11 +27,18 @@ public final class RecyclerListBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
-    public RecyclerListBinding(@NonNull RelativeLayout rootView,
+    /**
+     * leftPanel and rightPanel are both LinearLayout, so the compiler can't catch them passed in
+     * the wrong order. The binding would then silently refer to the panels the wrong way round.
+     */
+    public FragmentSavedPlacesBinding(@NonNull RelativeLayout rootView,
             @NonNull Button button,
-            @NonNull LinearLayout leftPanel, @NonNull LinearLayout rightPanel,
+            @NonNull ImageView imageView, @NonNull LinearLayout leftPanel,
+            @NonNull LinearLayout rightPanel,
             @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
+        this.button = button;
+        this.imageView = imageView;
         this.leftPanel = leftPanel;
         this.rightPanel = rightPanel;
         this.recyclerView = recyclerView;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.chaos.view.PinView;
 import com.qtonz.locationgps.phonetracker.R;
 
-public final class PinEntryActionBinding {
+public final class ActivityJoinGroupBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -36,7 +36,7 @@ public final class PinEntryActionBinding {
      * rootView and panel are both LinearLayout, so passing them swapped compiles fine and callers
      * must keep the argument order. PinView comes from com.chaos.view.
      */
-    public PinEntryActionBinding(@NonNull LinearLayout rootView,
+    public ActivityJoinGroupBinding(@NonNull LinearLayout rootView,
                                  @NonNull AppCompatImageView imageView, @NonNull Button button,
                                  @NonNull LinearLayout panel, @NonNull PinView pinView) {
         this.root = rootView;
@@ -49,7 +49,7 @@ public final class PinEntryActionBinding {
 
     /** Inflates the join-group screen (layout activity_join_group). */
     @NonNull
-    public static PinEntryActionBinding inflate(@NonNull LayoutInflater inflater) {
+    public static ActivityJoinGroupBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_join_group, null, false);
         int[] ids = {R.id.ivBack, R.id.btnJoinGroup, R.id.llShareApp, R.id.pinGroupCode};
         View[] views = new View[ids.length];
@@ -60,7 +60,7 @@ public final class PinEntryActionBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
             }
         }
-        return new PinEntryActionBinding((LinearLayout) root, (AppCompatImageView) views[0],
+        return new ActivityJoinGroupBinding((LinearLayout) root, (AppCompatImageView) views[0],
                 (Button) views[1], (LinearLayout) views[2], (PinView) views[3]);
     }
 }

@@ -8,10 +8,10 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * ButtonEditImageBinding contains all your views in Button Edit Image layout.
+ * ActivityCreateNewGroupBinding contains all your views in activity_create_new_group layout.
  * Expose Views(EditText,Button,ImageView) with public final references.
  */
-public final class ButtonEditImageBinding {
+public final class ActivityCreateNewGroupBinding {
     @NonNull
     public final Button button;
 
@@ -25,7 +25,7 @@ public final class ButtonEditImageBinding {
      * All three views are final and marked non-null, so callers can use them without null checks
      * once the binding exists. Each argument is stored exactly as passed.
      */
-    public ButtonEditImageBinding(@NonNull LinearLayout rootView, @NonNull Button button,
+    public ActivityCreateNewGroupBinding(@NonNull LinearLayout rootView, @NonNull Button button,
                                   @NonNull AppCompatEditText editText, @NonNull AppCompatImageView imageView) {
         this.button = button;
         this.editText = editText;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * The root is a ConstraintLayout. The nested ShimmerAdLoadingBinding gives access to the included
  * layout's views.
  */
-public final class ConstraintFrameBinding {
+public final class NativeFullScrenBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -23,7 +23,7 @@ public final class ConstraintFrameBinding {
     @NonNull
     public final ShimmerAdLoadingBinding shimmerBinding;
 
-    public ConstraintFrameBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout frameLayout, @NonNull ShimmerAdLoadingBinding contentBinding) {
+    public NativeFullScrenBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout frameLayout, @NonNull ShimmerAdLoadingBinding contentBinding) {
         this.rootView = rootView;
         this.frameLayout = frameLayout;
         this.contentBinding = contentBinding;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
  * Holds a LinearLayout root and its three text views. Nothing here looks views up; the caller
  * passes views from one row.
  */
-public final class ThreeTextRowBinding {
+public final class RowLayoutGroupChatReceiveBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -22,7 +22,7 @@ public final class ThreeTextRowBinding {
   @NonNull
   public final TextView thirdText;
 
-  public ThreeTextRowBinding(@NonNull LinearLayout rootView, @NonNull TextView firstText,
+  public RowLayoutGroupChatReceiveBinding(@NonNull LinearLayout rootView, @NonNull TextView firstText,
       @NonNull TextView secondText, @NonNull TextView thirdText) {
     this.rootView = rootView;
     this.firstText = firstText;

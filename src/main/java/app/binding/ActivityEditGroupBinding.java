@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.chaos.view.PinView;
 
 /**
- * PinEntryBinding contains all your views in Pin Entry Layout.
+ * ActivityEditGroupBinding contains all your views in activity_edit_group layout.
  * Expose Views(Button, TextEdit, ImageView, PinView) with public final references.
  */
-public final class PinEntryBinding {
+public final class ActivityEditGroupBinding {
     @NonNull
     public final Button button;
 
@@ -30,7 +30,7 @@ public final class PinEntryBinding {
      * Views are taken in a fixed order, and PinView comes from the com.chaos.view library. Each
      * field is assigned once here and can never be pointed at another view later.
      */
-    public PinEntryBinding(@NonNull LinearLayout rootView, @NonNull Button button,
+    public ActivityEditGroupBinding(@NonNull LinearLayout rootView, @NonNull Button button,
                            @NonNull EditText editText, @NonNull AppCompatImageView imageView,
                            @NonNull PinView pinView) {
         this.button = button;

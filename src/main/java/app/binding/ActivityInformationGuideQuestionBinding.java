@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.qtonz.locationgps.phonetracker.R;
 
-public final class ProfileCardBinding {
+public final class ActivityInformationGuideQuestionBinding {
     @NonNull
     public final RelativeLayout root;
 
@@ -59,7 +59,7 @@ public final class ProfileCardBinding {
      * labelFive, unlike the alternating icon and label pairs before it. A caller who follows the
      * earlier pattern would bind the wrong views without any compile error.
      */
-    public ProfileCardBinding(@NonNull RelativeLayout rootView,
+    public ActivityInformationGuideQuestionBinding(@NonNull RelativeLayout rootView,
             @NonNull AppCompatImageView imageView,
             @NonNull LinearLayout leftPanel, @NonNull LinearLayout rightPanel,
             @NonNull ImageView iconOne, @NonNull AppCompatTextView labelOne,
@@ -90,7 +90,7 @@ public final class ProfileCardBinding {
 
     /** Inflates activity_information_guide_question, the guide screen, and looks up each view. */
     @NonNull
-    public static ProfileCardBinding inflate(@NonNull LayoutInflater inflater) {
+    public static ActivityInformationGuideQuestionBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_information_guide_question, null, false);
         int[] ids = {R.id.ivBack, R.id.leftPanel, R.id.rightPanel, R.id.iconOne, R.id.labelOne, R.id.iconTwo,
                 R.id.labelTwo, R.id.iconThree, R.id.iconFour, R.id.labelThree, R.id.labelFour, R.id.labelFive};
@@ -101,7 +101,7 @@ public final class ProfileCardBinding {
                 throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ids[i]));
             }
         }
-        return new ProfileCardBinding((RelativeLayout) root, (AppCompatImageView) views[0],
+        return new ActivityInformationGuideQuestionBinding((RelativeLayout) root, (AppCompatImageView) views[0],
                 (LinearLayout) views[1], (LinearLayout) views[2], (ImageView) views[3], (AppCompatTextView) views[4],
                 (ImageView) views[5], (AppCompatTextView) views[6], (ImageView) views[7], (ImageView) views[8],
                 (AppCompatTextView) views[9], (AppCompatTextView) views[10], (AppCompatTextView) views[11]);

@@ -14,7 +14,7 @@ import com.hbb20.CountryCodePicker;
  * Groups a phone entry form: two buttons, a CountryCodePicker, three edit fields, a flag image and
  * a title. There is no rootView field, so only the caller keeps the LinearLayout root.
  */
-public final class PhoneInputBinding {
+public final class ActivityRealTimeSaveLocationBinding {
   @NonNull
   public final Button btnPrimary;
 
@@ -47,7 +47,7 @@ public final class PhoneInputBinding {
   @NonNull
   public final EditText etNote;
 
-  public PhoneInputBinding(@NonNull LinearLayout rootView, @NonNull Button btnPrimary,
+  public ActivityRealTimeSaveLocationBinding(@NonNull LinearLayout rootView, @NonNull Button btnPrimary,
       @NonNull Button btnSecondary, @NonNull CountryCodePicker countryCodePicker,
       @NonNull EditText etPhone, @NonNull EditText etName, @NonNull EditText etCode,
       @NonNull AppCompatImageView ivFlag, @NonNull TextView tvTitle) {

@@ -11,10 +11,10 @@ import androidx.viewbinding.ViewBindings;
 import com.qtonz.locationgps.phonetracker.R;
 
 /**
- * ViewPagerBinding contains your view ViewPager.
+ * ActivityIntroBinding contains your view ViewPager.
  * Exposes public final reference of ViewPager
  */
-public final class ViewPagerBinding {
+public final class ActivityIntroBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -24,7 +24,7 @@ public final class ViewPagerBinding {
     /**
      * viewPager is final, so this binding refers to one ViewPager2 for its whole life.
      */
-    public ViewPagerBinding(@NonNull RelativeLayout rootView, @NonNull ViewPager2 viewPager) {
+    public ActivityIntroBinding(@NonNull RelativeLayout rootView, @NonNull ViewPager2 viewPager) {
         this.rootView = rootView;
         this.viewPager = viewPager;
     }
@@ -36,12 +36,12 @@ public final class ViewPagerBinding {
 
     /** Inflates activity_intro, the onboarding pager. */
     @NonNull
-    public static ViewPagerBinding inflate(@NonNull LayoutInflater inflater) {
+    public static ActivityIntroBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_intro, null, false);
         ViewPager2 viewPager = ViewBindings.findChildViewById(root, R.id.viewPager);
         if (viewPager == null) {
             throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(R.id.viewPager));
         }
-        return new ViewPagerBinding((RelativeLayout) root, viewPager);
+        return new ActivityIntroBinding((RelativeLayout) root, viewPager);
     }
 }

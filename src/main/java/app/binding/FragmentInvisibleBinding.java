@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ListHeaderBinding {
+public final class FragmentInvisibleBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -31,7 +31,7 @@ public final class ListHeaderBinding {
      * LinearLayout arguments would still compile but would bind the wrong panels, so keep the
      * argument order.
      */
-    public ListHeaderBinding(@NonNull RelativeLayout rootView,
+    public FragmentInvisibleBinding(@NonNull RelativeLayout rootView,
             @NonNull Button button,
             @NonNull LinearLayout leftPanel, @NonNull LinearLayout centerPanel,
             @NonNull LinearLayout rightPanel,

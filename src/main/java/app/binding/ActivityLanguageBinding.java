@@ -14,10 +14,10 @@ import androidx.viewbinding.ViewBindings;
 import com.qtonz.locationgps.phonetracker.R;
 
 /**
- * contentBinding is a ShimmerIncludeBinding, the same type FrameCardListBinding uses. Views of
+ * contentBinding is a ShimmerIncludeBinding, the same type ActivityFriendRequestBinding uses. Views of
  * that nested part are reached through contentBinding, not through fields of this class.
  */
-public final class FrameRecyclerTextBinding {
+public final class ActivityLanguageBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -36,7 +36,7 @@ public final class FrameRecyclerTextBinding {
     @NonNull
     public final TextView textView;
 
-    public FrameRecyclerTextBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout frameLayout, @NonNull ShimmerIncludeBinding contentBinding, @NonNull AppCompatImageView imageView, @NonNull RecyclerView recyclerView, @NonNull TextView textView) {
+    public ActivityLanguageBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout frameLayout, @NonNull ShimmerIncludeBinding contentBinding, @NonNull AppCompatImageView imageView, @NonNull RecyclerView recyclerView, @NonNull TextView textView) {
         this.rootView = rootView;
         this.frameLayout = frameLayout;
         this.contentBinding = contentBinding;
@@ -52,7 +52,7 @@ public final class FrameRecyclerTextBinding {
 
     /** Inflates activity_language, the language list with its Next text and native-ad frame. */
     @NonNull
-    public static FrameRecyclerTextBinding inflate(@NonNull LayoutInflater inflater) {
+    public static ActivityLanguageBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_language, null, false);
         int id = R.id.fr_ads;
         FrameLayout frameLayout = ViewBindings.findChildViewById(root, id);
@@ -69,7 +69,7 @@ public final class FrameRecyclerTextBinding {
                         id = R.id.tvNext;
                         TextView textView = ViewBindings.findChildViewById(root, id);
                         if (textView != null) {
-                            return new FrameRecyclerTextBinding((RelativeLayout) root, frameLayout,
+                            return new ActivityLanguageBinding((RelativeLayout) root, frameLayout,
                                     ShimmerIncludeBinding.bind(include), imageView, recyclerView, textView);
                         }
                     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * rather than as fields here. topPanel and bottomPanel share one type, so a swapped call still
  * compiles.
  */
-public final class FrameCardListBinding {
+public final class ActivityFriendRequestBinding {
     @NonNull
     public final Button button;
 
@@ -43,7 +43,7 @@ public final class FrameCardListBinding {
     @NonNull
     public final LinearLayout noDataFound;
 
-    public FrameCardListBinding(@NonNull RelativeLayout rootView, @NonNull Button button, @NonNull FrameLayout frameLayout, @NonNull ShimmerIncludeBinding contentBinding, @NonNull AppCompatImageView imageView, @NonNull LinearLayout topPanel, @NonNull LinearLayout bottomPanel, @NonNull RecyclerView recyclerView) {
+    public ActivityFriendRequestBinding(@NonNull RelativeLayout rootView, @NonNull Button button, @NonNull FrameLayout frameLayout, @NonNull ShimmerIncludeBinding contentBinding, @NonNull AppCompatImageView imageView, @NonNull LinearLayout topPanel, @NonNull LinearLayout bottomPanel, @NonNull RecyclerView recyclerView) {
         this.button = button;
         this.frameLayout = frameLayout;
         this.contentBinding = contentBinding;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 /**
  * Three text views with no root reference. Callers keep the root themselves when needed.
  */
-public final class ThreeTextBinding {
+public final class RowLayoutGroupChatSendBinding {
   @NonNull
   public final TextView firstText;
 
@@ -17,7 +17,7 @@ public final class ThreeTextBinding {
   @NonNull
   public final TextView thirdText;
 
-  public ThreeTextBinding(@NonNull TextView firstText, @NonNull TextView secondText,
+  public RowLayoutGroupChatSendBinding(@NonNull TextView firstText, @NonNull TextView secondText,
       @NonNull TextView thirdText) {
     this.firstText = firstText;
     this.secondText = secondText;

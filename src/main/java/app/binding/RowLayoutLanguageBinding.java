@@ -14,7 +14,7 @@ import com.qtonz.locationgps.phonetracker.R;
  * Exposes the radio button, its RelativeLayout container and its label; the class has no rootView
  * field.
  */
-public final class RadioItemBinding {
+public final class RowLayoutLanguageBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -27,7 +27,7 @@ public final class RadioItemBinding {
   @NonNull
   public final TextView label;
 
-  public RadioItemBinding(@NonNull RelativeLayout rootView, @NonNull RadioButton radioButton,
+  public RowLayoutLanguageBinding(@NonNull RelativeLayout rootView, @NonNull RadioButton radioButton,
       @NonNull RelativeLayout container, @NonNull TextView label) {
     this.rootView = rootView;
     this.radioButton = radioButton;
@@ -42,7 +42,7 @@ public final class RadioItemBinding {
 
   /** Binds a row_layout_language row. */
   @NonNull
-  public static RadioItemBinding bind(@NonNull View rootView) {
+  public static RowLayoutLanguageBinding bind(@NonNull View rootView) {
     int id = R.id.rbLanguage;
     RadioButton radioButton = ViewBindings.findChildViewById(rootView, id);
     if (radioButton != null) {
@@ -52,7 +52,7 @@ public final class RadioItemBinding {
         id = R.id.tvLanguageName;
         TextView label = ViewBindings.findChildViewById(rootView, id);
         if (label != null) {
-          return new RadioItemBinding((RelativeLayout) rootView, radioButton, container, label);
+          return new RowLayoutLanguageBinding((RelativeLayout) rootView, radioButton, container, label);
         }
       }
     }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ImageListBinding {
+public final class ActivityLocationHistoryBinding {
     @NonNull
     public final AppCompatImageView imageView;
 
@@ -21,7 +21,7 @@ public final class ImageListBinding {
      * Fields are final and non-null. The three views passed here are kept as given for the whole
      * life of the binding.
      */
-    public ImageListBinding(@NonNull RelativeLayout rootView,
+    public ActivityLocationHistoryBinding(@NonNull RelativeLayout rootView,
             @NonNull AppCompatImageView imageView, @NonNull LinearLayout panel,
             @NonNull RecyclerView recyclerView) {
         this.imageView = imageView;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-public final class FrameTextBinding {
+public final class FragmentStartFirstBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -23,7 +23,7 @@ public final class FrameTextBinding {
     @NonNull
     public final TextView textView;
 
-    public FrameTextBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout frameLayout, @NonNull ShimmerIncludeBinding contentBinding, @NonNull TextView textView) {
+    public FragmentStartFirstBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout frameLayout, @NonNull ShimmerIncludeBinding contentBinding, @NonNull TextView textView) {
         this.rootView = rootView;
         this.frameLayout = frameLayout;
         this.contentBinding = contentBinding;

@@ -1,22 +1,19 @@
 package app.binding;
 
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ButtonListBinding {
+/**
+ * Holds a list layout's views: the RelativeLayout root, two LinearLayout side panels and a
+ * RecyclerView. Fields are final, so one binding always refers to one view tree.
+ */
+public final class FragmentGroupsBinding {
     @NonNull
     public final RelativeLayout rootView;
-
-    @NonNull
-    public final Button button;
-
-    @NonNull
-    public final ImageView imageView;
 
     @NonNull
     public final LinearLayout leftPanel;
@@ -27,18 +24,11 @@ public final class ButtonListBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
-    /**
-     * leftPanel and rightPanel are both LinearLayout, so the compiler can't catch them passed in
-     * the wrong order. The binding would then silently refer to the panels the wrong way round.
-     */
-    public ButtonListBinding(@NonNull RelativeLayout rootView,
+    public FragmentGroupsBinding(@NonNull RelativeLayout rootView,
             @NonNull Button button,
-            @NonNull ImageView imageView, @NonNull LinearLayout leftPanel,
-            @NonNull LinearLayout rightPanel,
+            @NonNull LinearLayout leftPanel, @NonNull LinearLayout rightPanel,
             @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
-        this.button = button;
-        this.imageView = imageView;
         this.leftPanel = leftPanel;
         this.rightPanel = rightPanel;
         this.recyclerView = recyclerView;

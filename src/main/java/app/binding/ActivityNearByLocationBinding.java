@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds a RelativeLayout root with a frame, an image and a RecyclerView. The constructor only
  * stores them; finding them and keeping them non-null falls to the caller.
  */
-public final class RecyclerLayoutBinding {
+public final class ActivityNearByLocationBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -28,7 +28,7 @@ public final class RecyclerLayoutBinding {
   @NonNull
   public final FrameLayout adContainer;
 
-  public RecyclerLayoutBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout frame,
+  public ActivityNearByLocationBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout frame,
       @NonNull AppCompatImageView imageView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.frame = frame;

@@ -18,7 +18,7 @@ import com.qtonz.locationgps.phonetracker.R;
  * It binds activity_feedback (ids btnSubmitFeedback, etFeedback, ivBack, rlMain), whose views
  * the feedback screen also reads under those names.
  */
-public final class FormRowBinding {
+public final class ActivityFeedbackBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -46,7 +46,7 @@ public final class FormRowBinding {
     @NonNull
     public final AppCompatImageView ivBack;
 
-    public FormRowBinding(@NonNull RelativeLayout rootView, @NonNull AppCompatButton button,
+    public ActivityFeedbackBinding(@NonNull RelativeLayout rootView, @NonNull AppCompatButton button,
             @NonNull AppCompatEditText editText, @NonNull AppCompatImageView imageView,
             @NonNull RelativeLayout bottomRoot) {
         this.rootView = rootView;
@@ -63,7 +63,7 @@ public final class FormRowBinding {
     }
 
     @NonNull
-    public static FormRowBinding inflate(@NonNull LayoutInflater inflater) {
+    public static ActivityFeedbackBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_feedback, null, false);
         int[] ids = {R.id.btnSubmitFeedback, R.id.etFeedback, R.id.ivBack};
         for (int id : ids) {
@@ -71,7 +71,7 @@ public final class FormRowBinding {
                 throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
             }
         }
-        return new FormRowBinding((RelativeLayout) root, ViewBindings.findChildViewById(root, R.id.btnSubmitFeedback),
+        return new ActivityFeedbackBinding((RelativeLayout) root, ViewBindings.findChildViewById(root, R.id.btnSubmitFeedback),
                 ViewBindings.findChildViewById(root, R.id.etFeedback), ViewBindings.findChildViewById(root, R.id.ivBack),
                 (RelativeLayout) root);
     }
