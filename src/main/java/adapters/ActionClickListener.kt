@@ -11,18 +11,18 @@ class ActionClickListener(
     private val item:Any,
     private val position: Int,
     private val dialogInst:Any,
-    private val notificationId: Int
+    private val action: Int
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        // For id 0, dialogInst is the row's view holder, passed so the presenter can update its
+        // For action 0, dialogInst is the row's view holder, passed so the presenter can update its
         // disconnect button. Otherwise it is the zone's delete Dialog.
-        when(notificationId){
+        when(action){
             0->{
                 val viewItem=item as GetFriend
                 val viewHolder=holder as FriendListAdapter
                 val dialog=dialogInst as FriendListAdapter.FriendViewHolder
-                viewHolder.presenter.onConnectionToggle(viewItem,position,dialog.disconnectButton)
+                viewHolder.presenter.toggleConnection(viewItem,position,dialog.disconnectButton)
             }
             else->{
                 val viewItem=item as ZoneAlertModel

@@ -41,11 +41,7 @@ class ChatFriendAdapter(
      * Set only by showNoInternetDialog; reading it before that call throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var noInternetDialog: AlertDialog
-
-    /** The dialog under the name its buttons' listeners dismiss it by. */
-    val internetDialog: AlertDialog get() = noInternetDialog
-
+    lateinit var internetDialog: AlertDialog
     /**
      * A set, so the addAll on every bind keeps one copy of each code however many rows are bound.
      */
@@ -72,19 +68,19 @@ class ChatFriendAdapter(
 
         normalBuilder.setCancelable(true)
 
-        val inflater = View.inflate(context, R.layout.dialog_no_internet, null)
+        val view = View.inflate(context, R.layout.dialog_no_internet, null)
 
-        val tvTitle = inflater.findViewById<AppCompatImageView>(R.id.ivClose)
-        val btnAction = inflater.findViewById<AppCompatButton>(R.id.btnTryAgain)
+        val ivClose = view.findViewById<AppCompatImageView>(R.id.ivClose)
+        val btnAction = view.findViewById<AppCompatButton>(R.id.btnTryAgain)
         btnAction.text = context.resources.getString(R.string.okay)
         btnAction.setOnClickListener(ViewClickListener(this, 9))
-        tvTitle.setOnClickListener(RetryClickListener(this, 12))
-        normalBuilder.setView(inflater)
-        noInternetDialog = normalBuilder.create()
+        ivClose.setOnClickListener(RetryClickListener(this, 12))
+        normalBuilder.setView(view)
+        internetDialog = normalBuilder.create()
         // The transparent window lets the dialog layout's own background shape show instead of the
         // default frame.
-        noInternetDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        noInternetDialog.show()
+        internetDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        internetDialog.show()
     }
 
     override fun getItemCount(): Int {

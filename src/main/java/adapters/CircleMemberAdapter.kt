@@ -24,7 +24,7 @@ class CircleMemberAdapter(
     val memberList: ArrayList<MemberModel>,
     val adminCode: String,
     /** The group's code, which the remove request is sent for. */
-    val circlePosition: String,
+    val circleCode: String,
     val listener: MemberActionListener
 ) : RecyclerView.Adapter<CircleMemberAdapter.MemberViewHolder>() {
 

@@ -104,8 +104,8 @@ class FriendRequestAdapter(val context: Context, private val requests: ArrayList
      * @see .onBindViewHolder
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(context).inflate(R.layout.row_layout_friend_request, parent, false)
-        return FriendRequestViewHolder(inflater)
+        val view = LayoutInflater.from(context).inflate(R.layout.row_layout_friend_request, parent, false)
+        return FriendRequestViewHolder(view)
     }
 
     init {

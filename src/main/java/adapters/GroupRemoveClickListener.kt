@@ -13,8 +13,6 @@ class GroupRemoveClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val owner = owner
-        val circle = circle
         when {
             // Only the group's admin gets the delete dialog. Everyone else sees a toast and
             // nothing is removed.

@@ -11,16 +11,16 @@ class ListClickListener(
     private val holder: RecyclerView.Adapter<*>,
     private val item:Any,
     private val position: Int,
-    private val notificationId: Int
+    private val action: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // 0 expects a GetFriend from a FriendListAdapter; any other id expects a GetAllGroup from
+        // 0 expects a GetFriend from a FriendListAdapter; any other action expects a GetAllGroup from
         // a GroupAdapter. A mismatched pairing throws ClassCastException.
-        when(notificationId){
+        when(action){
             0->{
                 val viewItem=item as GetFriend
                 val viewHolder=holder as FriendListAdapter
-                viewHolder.presenter.onNavigateClick(viewItem)
+                viewHolder.presenter.showLocation(viewItem)
             }
             else->{
                 val viewItem=item as GetAllGroup

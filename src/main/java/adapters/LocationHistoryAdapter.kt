@@ -134,9 +134,8 @@ class LocationHistoryAdapter(
         // Only a GradientDrawable background is recoloured; any other background keeps its own
         // colours. The stroke width of 2 is in pixels.
         if (drawable is GradientDrawable) {
-            val gradientDrawable = drawable as GradientDrawable
-            gradientDrawable.setColor(fillColor)
-            gradientDrawable.setStroke(2, borderColor)
+            drawable.setColor(fillColor)
+            drawable.setStroke(2, borderColor)
         }
     }
 }

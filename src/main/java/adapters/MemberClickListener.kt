@@ -8,17 +8,17 @@ class MemberClickListener(
     private val holder: RecyclerView.Adapter<*>,
     private val item:Any,
     private val position: Int,
-    private val notificationId: Int
+    private val action: Int
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        when(notificationId){
+        when(action){
             0->{
-                // For id 0 the item is a String handed to onDeleteFriend. deleteDialog is
+                // For action 0 the item is a String handed to deleteFriend. deleteDialog is
                 // lateinit, so it must be assigned before this click.
                 val viewItem=item as String
                 val viewHolder=holder as FriendListAdapter
-                viewHolder.presenter.onDeleteFriend(position,viewItem)
+                viewHolder.presenter.deleteFriend(position,viewItem)
                 viewHolder.deleteDialog.dismiss()
             }
             else->{

@@ -36,8 +36,8 @@ class MessageAdapter(
     /**
      * Type 1 gets the sent layout; onCreateViewHolder treats every other value as received.
      */
-    private val itemSentMessageSent = 1
-    private val itemSentMessageReceive = 2
+    private val sentViewType = 1
+    private val receivedViewType = 2
     /**
      * Returns the total number of items in the data set held by the adapter.
      *
@@ -51,7 +51,7 @@ class MessageAdapter(
         val msgitem = messages[position]
         Log.d("TAG", "myCode: $myCode | senderCode : ${msgitem.senderCode}")
         // Exact, case-sensitive string match decides the row type.
-        return if (myCode == msgitem.senderCode) itemSentMessageSent else itemSentMessageReceive
+        return if (myCode == msgitem.senderCode) sentViewType else receivedViewType
     }
 
     /**
@@ -113,16 +113,16 @@ class MessageAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // id reported when a required child view is missing from the inflated row
         var missingId = R.id.tvProfileText
-        if (viewType == itemSentMessageSent) {
-            val inter = LayoutInflater.from(context).inflate(R.layout.row_layout_send_message, parent, false)
-            val holder = SendViewHolder(inter)
-            val messageView: TextView? = ViewBindings.findChildViewById(inter, R.id.message)
+        if (viewType == sentViewType) {
+            val view = LayoutInflater.from(context).inflate(R.layout.row_layout_send_message, parent, false)
+            val holder = SendViewHolder(view)
+            val messageView: TextView? = ViewBindings.findChildViewById(view, R.id.message)
             if (messageView != null) {
-                val profileText: TextView? = ViewBindings.findChildViewById(inter, R.id.tvProfileText)
+                val profileText: TextView? = ViewBindings.findChildViewById(view, R.id.tvProfileText)
                 if (profileText != null) {
                     // The cast result is unused; it fails with ClassCastException when the row
                     // root is not a LinearLayout.
-                    inter as LinearLayout
+                    view as LinearLayout
                     holder.binding = RowLayoutSendMessageBinding(messageView, profileText)
                     return holder
                 }
@@ -131,23 +131,23 @@ class MessageAdapter(
                 // first.
                 missingId = R.id.message
             }
-            throw NullPointerException("Missing required view with ID: " + inter.resources.getResourceName(missingId))
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         }
         // Reached for every view type other than 1.
-        val inter = LayoutInflater.from(context).inflate(R.layout.row_layout_receive_message, parent, false)
-        val holder = ReceiveViewHolder(inter)
-        val messageView: TextView? = ViewBindings.findChildViewById(inter, R.id.message)
+        val view = LayoutInflater.from(context).inflate(R.layout.row_layout_receive_message, parent, false)
+        val holder = ReceiveViewHolder(view)
+        val messageView: TextView? = ViewBindings.findChildViewById(view, R.id.message)
         if (messageView != null) {
-            val profileText: TextView? = ViewBindings.findChildViewById(inter, R.id.tvProfileText)
+            val profileText: TextView? = ViewBindings.findChildViewById(view, R.id.tvProfileText)
             if (profileText != null) {
-                inter as LinearLayout
+                view as LinearLayout
                 holder.binding = RowLayoutReceiveMessageBinding(messageView, profileText)
                 return holder
             }
         } else {
             missingId = R.id.message
         }
-        throw NullPointerException("Missing required view with ID: " + inter.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
 }

@@ -81,7 +81,7 @@ class MultiActionClickListener: View.OnClickListener {
 
                     if (isInternetAvailable) {
                         // The callback is notified before the chat screen starts.
-                        adapter.callback.onChatOpen(data.friendCode)
+                        adapter.callback.onChatEntered(data.friendCode)
                         val nick: String? = if (!data.nickName.isNullOrEmpty()) data.nickName else data.friendName
                         val intent = Intent(context, ChatMessageActivity::class.java)
                         intent.putExtra("receiverCode", data.friendCode)
@@ -100,7 +100,7 @@ class MultiActionClickListener: View.OnClickListener {
                     val networkInfo = cm.getNetworkCapabilities(cm.activeNetwork)
 
                     if (networkInfo != null && networkInfo.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-                        adapter.callback.onChatOpen(data.friendCode)
+                        adapter.callback.onChatEntered(data.friendCode)
                         val intent = Intent(context, ChatMessageActivity::class.java)
                         intent.putExtra("receiverCode", data.friendCode)
                         // This path always passes friendName, even when a nickname is set.
@@ -118,15 +118,15 @@ class MultiActionClickListener: View.OnClickListener {
                 val data = data as MemberModel
 
                 val memberCode = data.memberCode
-                val circleCode = adapter.adminCode
-                Log.e("RetrofitResponce", "onClick: $memberCode" + "circle admin code : $circleCode")
+                val adminCode = adapter.adminCode
+                Log.e("RetrofitResponce", "onClick: $memberCode" + "circle admin code : $adminCode")
                 // Only the circle admin may remove members.
-                val isAdmin = adapter.myCode == circleCode
+                val isAdmin = adapter.myCode == adminCode
 
                 if (isAdmin) {
                     // The admin's own row cannot be removed.
-                    if (data.memberCode != circleCode) {
-                        adapter.listener.removeMember(data, adapter.circlePosition, position)
+                    if (data.memberCode != adminCode) {
+                        adapter.listener.removeMember(data, adapter.circleCode, position)
                     } else
                         Toast.makeText(adapter.context,adapter.context.resources.getString(R.string.you_can_not_remove_your_self),Toast.LENGTH_SHORT).show()
                 } else {

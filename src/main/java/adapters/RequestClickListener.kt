@@ -31,7 +31,7 @@ class RequestClickListener: View.OnClickListener {
             else->{
                 //connect request
                 val adapter = adapter as InvisibleUserAdapter
-                adapter.connectListener.onConnect(item,position)
+                adapter.connectListener.onTrackingToggled(item,position)
             }
         }
     }

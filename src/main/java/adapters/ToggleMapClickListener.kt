@@ -10,14 +10,13 @@ class ToggleMapClickListener(
     override fun onClick(v: View) {
         val currentVisibility = holder.mapView.visibility
         val context = adapter.context
-        // 0 and 8 are View.VISIBLE and View.GONE. Each click flips the map and swaps the button
-        // label to match.
-        if (currentVisibility == 0) {
-            holder.mapView.visibility = 8
+        // Each click flips the map and swaps the button label to match.
+        if (currentVisibility == View.VISIBLE) {
+            holder.mapView.visibility = View.GONE
             holder.hideMapButton.text = context.getString(R.string.show_map)
             return
         }
-        holder.mapView.visibility = 0
+        holder.mapView.visibility = View.VISIBLE
         holder.hideMapButton.text = context.getString(R.string.hide_map)
     }
 }

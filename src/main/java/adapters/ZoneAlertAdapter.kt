@@ -159,9 +159,7 @@ class ZoneAlertAdapter(
             tvZoneAddress,
             tvZoneName
         )
-        val holder = ZoneViewHolder(binding)
-
-        return holder
+        return ZoneViewHolder(binding)
     }
 
 }

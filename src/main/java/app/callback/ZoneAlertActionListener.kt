@@ -11,14 +11,14 @@ class ZoneAlertActionListener(val activity: ZoneAlertActivity) : ZoneActionListe
     /**
      * View and edit share one handler; true marks view and false marks edit.
      */
-    override fun onZoneView(model: ZoneAlertModel) {
+    override fun onNotificationOn(model: ZoneAlertModel) {
         ZoneAlertActivity.handleZoneNotification(activity, model, true)
     }
-    override fun onZoneEdit(model: ZoneAlertModel) {
+    override fun onNotificationOff(model: ZoneAlertModel) {
         ZoneAlertActivity.handleZoneNotification(activity, model, false)
     }
 
-    override fun onZoneDelete(model: ZoneAlertModel, position: Int) {
+    override fun onDeleteZone(model: ZoneAlertModel, position: Int) {
         activity.apply {
             try {
                 val jsonObject = JsonObject().apply {

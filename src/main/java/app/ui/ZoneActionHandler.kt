@@ -12,12 +12,12 @@ class ZoneActionHandler(private val fragment: ZoneAlertFragment) : ZoneActionLis
      * Edit and view both forward to sendZoneNotification. The flag is false for edit and true for
      * view.
      */
-    override fun onZoneEdit(model: ZoneAlertModel) {
+    override fun onNotificationOff(model: ZoneAlertModel) {
         ZoneAlertFragment.sendZoneNotification(fragment, model, false)
 
     }
 
-    override fun onZoneDelete(
+    override fun onDeleteZone(
         model: ZoneAlertModel,
         index: Int
     ) {
@@ -47,7 +47,7 @@ class ZoneActionHandler(private val fragment: ZoneAlertFragment) : ZoneActionLis
 
     }
 
-    override fun onZoneView(model: ZoneAlertModel) {
+    override fun onNotificationOn(model: ZoneAlertModel) {
         ZoneAlertFragment.sendZoneNotification(fragment, model, true)
 
     }
