@@ -48,10 +48,4 @@ public final class ActivityChatMessageBinding {
         this.rvChat = rvChat;
         this.tvToolbarTitle = tvToolbarTitle;
     }
-
-    /** The message box under the name the send click reads it by. */
-    @NonNull
-    public EditText getMessageInput() {
-        return messageBox;
-    }
 }

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The views of the zone list screen (layout activity_zone_alert) that ZoneAlertActivity keeps.
- * The activity looks them up itself and hands them in. emptyView is llNotSavedLocation under the
- * name ZoneRemoveCallback uses.
+ * The activity looks them up itself and hands them in.
  */
 public final class ZoneAlertBinding {
     @NonNull
@@ -36,9 +35,6 @@ public final class ZoneAlertBinding {
     @NonNull
     public final RecyclerView rvZoneList;
 
-    @NonNull
-    public final LinearLayout emptyView;
-
     public ZoneAlertBinding(@NonNull RelativeLayout root, @NonNull Button btnTryAgain,
             @NonNull ImageView ivAddZone, @NonNull AppCompatImageView ivBack,
             @NonNull LinearLayout llNoInternet, @NonNull LinearLayout llNotSavedLocation,
@@ -50,6 +46,5 @@ public final class ZoneAlertBinding {
         this.llNoInternet = llNoInternet;
         this.llNotSavedLocation = llNotSavedLocation;
         this.rvZoneList = rvZoneList;
-        this.emptyView = llNotSavedLocation;
     }
 }

@@ -17,10 +17,6 @@ public final class ActivitySplashBinding {
     @NonNull
     public final FrameLayout frBanner;
 
-    /** frBanner, under the name the banner callback reads. */
-    @NonNull
-    public final FrameLayout adContainer;
-
     @NonNull
     public final RelativeLayout main;
 
@@ -35,7 +31,6 @@ public final class ActivitySplashBinding {
                                  @NonNull TextView tvSubLocationTracker) {
         this.rootView = rootView;
         this.frBanner = frBanner;
-        this.adContainer = frBanner;
         this.main = main;
         this.tvLocationTracker = tvLocationTracker;
         this.tvSubLocationTracker = tvSubLocationTracker;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Binding of activity_connected_friends (pick friends to hide). emptyView is llNoFriend.
+ * Binding of activity_connected_friends (pick friends to hide).
  */
 public final class ConnectedFriendsBinding {
     @NonNull
@@ -21,9 +21,6 @@ public final class ConnectedFriendsBinding {
     public final LinearLayout llNoFriend;
 
     @NonNull
-    public final LinearLayout emptyView;
-
-    @NonNull
     public final RecyclerView rvConnectedFriends;
 
     public ConnectedFriendsBinding(@NonNull RelativeLayout rootView, @NonNull AppCompatImageView ivBack,
@@ -31,7 +28,6 @@ public final class ConnectedFriendsBinding {
         this.rootView = rootView;
         this.ivBack = ivBack;
         this.llNoFriend = llNoFriend;
-        this.emptyView = llNoFriend;
         this.rvConnectedFriends = rvConnectedFriends;
     }
 }

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.qtonz.locationgps.phonetracker.R;
 
 /**
- * Binding of activity_share_my_code (my security code). adContainer is frAds and txtShareCode is
- * tvCode, the names other callers use.
+ * Binding of activity_share_my_code (my security code).
  */
 public final class ActivityShareMyCodeBinding {
     @NonNull
@@ -42,12 +41,6 @@ public final class ActivityShareMyCodeBinding {
     @NonNull
     public final ShimmerIncludeBinding includeShimmer;
 
-    @NonNull
-    public final FrameLayout adContainer;
-
-    @NonNull
-    public final TextView txtShareCode;
-
     public ActivityShareMyCodeBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ivBack,
             @NonNull TextView tvCode, @NonNull TextView tvMyCode, @NonNull ImageView ivCopy,
             @NonNull LinearLayout llShareCode, @NonNull FrameLayout frAds,
@@ -60,8 +53,6 @@ public final class ActivityShareMyCodeBinding {
         this.llShareCode = llShareCode;
         this.frAds = frAds;
         this.includeShimmer = includeShimmer;
-        this.adContainer = frAds;
-        this.txtShareCode = tvCode;
     }
 
     @NonNull

@@ -13,9 +13,7 @@ import com.warkiz.widget.IndicatorSeekBar;
 
 /**
  * The views of the zone editor (layout activity_add_zone) that AddZoneActivity keeps. The
- * activity looks them up itself and hands them in. Other callers name some of them differently:
- * input and searchEditText are etSearchLocation, zoneNameEditText is etZoneName, seekBar and
- * radiusSlider are indicatorSeekBar.
+ * activity looks them up itself and hands them in.
  */
 public final class AddZoneBinding {
     @NonNull
@@ -45,21 +43,6 @@ public final class AddZoneBinding {
     @NonNull
     public final AppCompatTextView tvToolbarTitle;
 
-    @NonNull
-    public final EditText input;
-
-    @NonNull
-    public final EditText searchEditText;
-
-    @NonNull
-    public final EditText zoneNameEditText;
-
-    @NonNull
-    public final IndicatorSeekBar seekBar;
-
-    @NonNull
-    public final IndicatorSeekBar radiusSlider;
-
     public AddZoneBinding(@NonNull RelativeLayout root, @NonNull Button btnAddZone,
             @NonNull EditText etSearchLocation, @NonNull EditText etZoneName,
             @NonNull IndicatorSeekBar indicatorSeekBar, @NonNull AppCompatImageView ivBack,
@@ -74,10 +57,5 @@ public final class AddZoneBinding {
         this.ivCompass = ivCompass;
         this.ivSearch = ivSearch;
         this.tvToolbarTitle = tvToolbarTitle;
-        this.input = etSearchLocation;
-        this.searchEditText = etSearchLocation;
-        this.zoneNameEditText = etZoneName;
-        this.seekBar = indicatorSeekBar;
-        this.radiusSlider = indicatorSeekBar;
     }
 }

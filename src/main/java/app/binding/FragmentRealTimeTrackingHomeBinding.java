@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The views of the map tab (layout fragment_real_time_tracking_home), filled in by
- * RealTimeTrackingFragment. compassIcon is imgCompass, and tvDistance and distanceText are
- * tvKiloMeter, under the names other classes use.
+ * RealTimeTrackingFragment.
  */
 public final class FragmentRealTimeTrackingHomeBinding {
     @NonNull
@@ -41,15 +40,6 @@ public final class FragmentRealTimeTrackingHomeBinding {
     @NonNull
     public final TextView tvKiloMeter;
 
-    @NonNull
-    public final ImageView compassIcon;
-
-    @NonNull
-    public final TextView tvDistance;
-
-    @NonNull
-    public final TextView distanceText;
-
     public FragmentRealTimeTrackingHomeBinding(@NonNull RelativeLayout root, @NonNull ImageView imgCompass,
             @NonNull ImageView imgCurrentLocation, @NonNull ImageView imgMapType,
             @NonNull ImageView imgZoneAlert, @NonNull ImageView ivAddFriend,
@@ -64,8 +54,5 @@ public final class FragmentRealTimeTrackingHomeBinding {
         this.llDirect = llDirect;
         this.rvFriendsList = rvFriendsList;
         this.tvKiloMeter = tvKiloMeter;
-        this.compassIcon = imgCompass;
-        this.tvDistance = tvKiloMeter;
-        this.distanceText = tvKiloMeter;
     }
 }

@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * The views of the current-location screen (layout activity_saved_places) that
- * SavedPlacesActivity keeps. The activity looks them up itself and hands them in. addressText is
- * tvAddress under the name the copy listener uses.
+ * SavedPlacesActivity keeps. The activity looks them up itself and hands them in.
  */
 public final class SavedPlacesBinding {
     @NonNull
@@ -42,9 +41,6 @@ public final class SavedPlacesBinding {
     @NonNull
     public final TextView tvLongitude;
 
-    @NonNull
-    public final TextView addressText;
-
     public SavedPlacesBinding(@NonNull RelativeLayout root, @NonNull Button btnSaveLocation,
             @NonNull AppCompatImageView ivBack, @NonNull ImageView ivSavedPlaces,
             @NonNull LinearLayout llCopy, @NonNull LinearLayout llShare,
@@ -59,6 +55,5 @@ public final class SavedPlacesBinding {
         this.tvAddress = tvAddress;
         this.tvLatitude = tvLatitude;
         this.tvLongitude = tvLongitude;
-        this.addressText = tvAddress;
     }
 }

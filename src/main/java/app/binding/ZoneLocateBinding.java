@@ -9,8 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * The views of the zone map screen (layout activity_zone_locate) that ZoneLocateActivity keeps.
- * The activity looks them up itself and hands them in. tvZoneName is the toolbar title under the
- * name ZoneMapUpdater uses.
+ * The activity looks them up itself and hands them in.
  */
 public final class ZoneLocateBinding {
     @NonNull
@@ -28,9 +27,6 @@ public final class ZoneLocateBinding {
     @NonNull
     public final AppCompatTextView tvToolbarTitle;
 
-    @NonNull
-    public final AppCompatTextView tvZoneName;
-
     public ZoneLocateBinding(@NonNull RelativeLayout root, @NonNull AppCompatImageView ivBack,
             @NonNull ImageView ivCompass, @NonNull ImageView ivCreateZone,
             @NonNull AppCompatTextView tvToolbarTitle) {
@@ -39,6 +35,5 @@ public final class ZoneLocateBinding {
         this.ivCompass = ivCompass;
         this.ivCreateZone = ivCreateZone;
         this.tvToolbarTitle = tvToolbarTitle;
-        this.tvZoneName = tvToolbarTitle;
     }
 }

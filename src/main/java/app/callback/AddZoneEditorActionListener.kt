@@ -30,7 +30,7 @@ class AddZoneEditorActionListener(
 
             // Normalizes spaces in query string and looks up the location
             activity.geoLocate(
-                activity.binding.searchEditText.text
+                activity.binding.etSearchLocation.text
                     .trim()
                     .replace("\\s+".toRegex(), " ")
             )
@@ -39,7 +39,7 @@ class AddZoneEditorActionListener(
             val inputManager =
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.hideSoftInputFromWindow(
-                activity.binding.searchEditText.windowToken,
+                activity.binding.etSearchLocation.windowToken,
                 0
             )
             // Returning true consumes the action. The query sent above is trimmed and its inner

@@ -67,7 +67,7 @@ class DisconnectFriendCallback(
                 activity.connectedUserList.removeAt(position)
                 // The empty view is checked after the removal, so deleting the last friend shows
                 // it.
-                if (activity.connectedUserList.isEmpty()) activity.binding.emptyView.visibility = View.VISIBLE else activity.binding.emptyView.visibility = View.GONE
+                if (activity.connectedUserList.isEmpty()) activity.binding.llNoFriend.visibility = View.VISIBLE else activity.binding.llNoFriend.visibility = View.GONE
                 // A null friendCode throws here, before the dialog is dismissed; the catch handles
                 // only JSONException.
                 MyApplication.mapHelper.updateFriendStatus(friend.friendCode!!, false)

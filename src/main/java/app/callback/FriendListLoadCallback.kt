@@ -26,8 +26,8 @@ class FriendListLoadCallback(private val activity: ConnectedFriendsActivity) : C
         // The empty view is set from whether a body is present, before the status is checked.
         if (responseBody == null) {
             activity.progressDialog.dismiss()
-            activity.binding.emptyView.visibility = View.VISIBLE
-        } else activity.binding.emptyView.visibility = View.GONE
+            activity.binding.llNoFriend.visibility = View.VISIBLE
+        } else activity.binding.llNoFriend.visibility = View.GONE
         // A 2xx response with a null body still gets here; parsing "null" throws and the dialog is
         // dismissed again.
         if (response.raw().isSuccessful) {

@@ -14,10 +14,10 @@ import app.callback.AdCallback
  */
 class SecurityCodeAdListener(private val activity: ShareMySecurityCodeActivity) : AdCallback() {
     override fun onAdFailedToLoad(p0: LoadAdError) {
-        activity.binding!!.adContainer.removeAllViews()
+        activity.binding!!.frAds.removeAllViews()
     }
     override fun onAdFailedToShow(p0: AdError) {
-        activity.binding!!.adContainer.removeAllViews()
+        activity.binding!!.frAds.removeAllViews()
     }
     override fun onNativeAdLoaded(p0: NativeAd2) {
         // Only the first native ad loaded fills the shared slot. Later ones are dropped and do not

@@ -9,6 +9,6 @@ class SplashAdListener(private val activity: SplashActivity) : AdCallback() {
      * Only a load failure is handled, by emptying the ad container.
      */
     override fun onAdFailedToLoad(p0: LoadAdError) {
-        activity.binding!!.adContainer.removeAllViews()
+        activity.binding!!.frBanner.removeAllViews()
     }
 }

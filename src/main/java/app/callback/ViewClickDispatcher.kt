@@ -64,7 +64,7 @@ class ViewClickDispatcher(
                 // changes.
                 if (SystemClock.elapsedRealtime() - activity.timestamp >= 1000L) {
                     activity.timestamp = SystemClock.elapsedRealtime()
-                    val text = activity.binding.addressText.text.toString()
+                    val text = activity.binding.tvAddress.text.toString()
                     val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.setPrimaryClip(ClipData.newPlainText("Address", text))
                     Toast.makeText(activity, R.string.address_copied, Toast.LENGTH_SHORT).show()

@@ -20,7 +20,7 @@ class ZoneMapUpdater (
     private val radius: Double
 ): Runnable {
     override fun run() {
-        activity.binding.tvZoneName.text = "$zoneName ${activity.resources.getString(R.string.zone)}"
+        activity.binding.tvToolbarTitle.text = "$zoneName ${activity.resources.getString(R.string.zone)}"
         activity.myMap.addMarker(
             MarkerOptions()
                 .position(latLng)

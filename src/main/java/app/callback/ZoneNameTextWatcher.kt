@@ -39,7 +39,7 @@ class ZoneNameTextWatcher(
         )
 
         // Shows a toast message when character limit is reached
-        if (activity.binding.zoneNameEditText.text.length == 60) {
+        if (activity.binding.etZoneName.text.length == 60) {
             // Fires only when the length is exactly 60. This check doesn't block longer input.
             Toast.makeText(
                 activity,

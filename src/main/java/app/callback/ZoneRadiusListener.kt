@@ -36,7 +36,7 @@ class ZoneRadiusListener(
         editor.apply()
 
         // Tick labels are blanked while dragging, and onStopTracking restores them.
-        activity.binding.radiusSlider.setTickLabels(
+        activity.binding.indicatorSeekBar.setTickLabels(
             arrayOf("", "", "", "", "", "", "", "", "", "", "")
         )
     }

@@ -48,9 +48,9 @@ class ZoneRemoveCallback(
                         Log.e("Geofence", "Failed to remove geofence: $geofenceKey", e)
                     }
                 if (activity.zoneList.isEmpty()) {
-                    activity.binding.emptyView.visibility = View.VISIBLE
+                    activity.binding.llNotSavedLocation.visibility = View.VISIBLE
                 } else {
-                    activity.binding.emptyView.visibility = View.GONE
+                    activity.binding.llNotSavedLocation.visibility = View.GONE
                 }
                 activity.adapter.notifyDataSetChanged()
             } catch (e: Exception) {

@@ -78,7 +78,7 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                     } ?: false
                     if (isInternetAvailable) {
                             val msg: String =
-                                activity.acChatMessageBinding.messageInput.text.toString().trim()
+                                activity.acChatMessageBinding.messageBox.text.toString().trim()
                             // The text was trimmed first, so whitespace-only input shows the toast
                             // instead of being sent.
                             if (msg.isEmpty() || msg.isBlank()) {
@@ -102,7 +102,7 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                             ) == true
                     if (isMobileAvailable) {
                         val msg: String =
-                            activity.acChatMessageBinding.messageInput.text.toString().trim()
+                            activity.acChatMessageBinding.messageBox.text.toString().trim()
                         if (msg.isEmpty() || msg.isBlank()) {
                             Toast.makeText(
                                 activity,
@@ -253,8 +253,8 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                 val activity = target as ShareMySecurityCodeActivity
                 val clipboard =
                     activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                // Copies exactly what txtShareCode shows; binding must be set by now.
-                val clip = ClipData.newPlainText("code", activity.binding!!.txtShareCode.text.toString())
+                // Copies exactly what tvCode shows; binding must be set by now.
+                val clip = ClipData.newPlainText("code", activity.binding!!.tvCode.text.toString())
                 clipboard.setPrimaryClip(clip)
                 Toast.makeText(activity, R.string.code_copied, Toast.LENGTH_SHORT).show()
             }

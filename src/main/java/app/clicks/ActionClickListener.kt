@@ -228,7 +228,7 @@ class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickLi
                                         LocationPrefs.fromContext(activity).prefs.getString("CurrentLat", "")!!.toDouble()
                                     val longitude =
                                         LocationPrefs.fromContext(activity).prefs.getString("CurrentLng", "")!!.toDouble()
-                                    val progress = activity.binding.seekBar.progress
+                                    val progress = activity.binding.indicatorSeekBar.progress
                                     // isCreateZone chooses between addZone and sendZoneUpdate.
                                     // Both take the same collapsed name, the stored coordinates
                                     // and the seek bar progress.
@@ -268,7 +268,7 @@ class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickLi
                             LocationPrefs.fromContext(activity).prefs.getString("CurrentLat", "")!!.toDouble()
                         val longitude =
                             LocationPrefs.fromContext(activity).prefs.getString("CurrentLng", "")!!.toDouble()
-                        val progress = activity.binding.seekBar.progress
+                        val progress = activity.binding.indicatorSeekBar.progress
                         if (activity.isCreateZone) {
                             activity.addZone(
                                 text,

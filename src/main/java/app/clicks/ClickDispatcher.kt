@@ -72,14 +72,14 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener  {
             }
             2 -> { val self = target as AddZoneActivity
 
-            val query = self.binding.input.text.trim().toString()
+            val query = self.binding.etSearchLocation.text.trim().toString()
             // Inner whitespace runs collapse to one space, so "  New   York " becomes "New York".
             val cleanedInput = query.trim().replace("\\s+".toRegex(), " ")
             self.geoLocate(cleanedInput)
             // The keyboard is hidden after the search starts, using the input field's window
             // token.
             val imm = self.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(self.binding.input.windowToken, 0)
+            imm.hideSoftInputFromWindow(self.binding.etSearchLocation.windowToken, 0)
             }
             3 -> { val self = target as CreateNewAccountActivity
 

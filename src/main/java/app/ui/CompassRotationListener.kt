@@ -32,6 +32,6 @@ class CompassRotationListener(
         val mapInstance = RealTimeTrackingFragment.map!!
         val rotation = mapInstance.cameraPosition.bearing
         // Negated so the icon counters the map rotation, e.g. bearing 90 gives rotation -90.
-        fragment.binding!!.compassIcon.rotation = -rotation
+        fragment.binding!!.imgCompass.rotation = -rotation
     }
 }

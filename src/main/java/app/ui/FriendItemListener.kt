@@ -50,7 +50,7 @@ class FriendItemListener(val fragment: RealTimeTrackingFragment) : FriendClickLi
                 // At most three decimals with trailing zeros dropped, e.g. 12345.6 m gives "12.346 km"
                 // and 2500 m gives "2.5 km".
                 val distance = df.format(distanceInKm)
-                fragment.binding!!.tvDistance.text = "$distance km"
+                fragment.binding!!.tvKiloMeter.text = "$distance km"
             }
             if (fragment.friendMarkers.isNotEmpty()) {
                 for (marker in fragment.friendMarkers) {

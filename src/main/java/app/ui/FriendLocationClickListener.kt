@@ -59,7 +59,7 @@ class FriendLocationClickListener(
                 val distanceInMeters =
                     (myLocation.distanceTo(destianationLocation) / 1000).toFloat()
                 val distanceInMeters1 = DecimalFormat("#.###").format(distanceInMeters.toDouble())
-                f.binding!!.distanceText.text = "$distanceInMeters1 km"
+                f.binding!!.tvKiloMeter.text = "$distanceInMeters1 km"
             }
             MyApplication.instance.appToken = friend.friendCode
         } else {
