@@ -15,10 +15,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.qtonz.locationgps.phonetracker.R;
 
 /**
- * The views of the real-time location screen (layout activity_real_time_location). The last six
- * fields are the names other classes use for some of the same views: the banner container, the
- * bottom navigation, the toolbar title, the header's action buttons (the add button's row), the
- * user-list tab's help button and the extra create button.
+ * The views of the real-time location screen (layout activity_real_time_location). The last two
+ * fields are the header's action buttons (the add button's row) and the extra create button.
  */
 public final class ActivityRealTimeLocationBinding {
     @NonNull
@@ -64,19 +62,7 @@ public final class ActivityRealTimeLocationBinding {
     public final TextView toolbarText;
 
     @NonNull
-    public final FrameLayout adContainer;
-
-    @NonNull
-    public final BottomNavigationView bottomNavigation;
-
-    @NonNull
-    public final TextView titleText;
-
-    @NonNull
     public final View headerActions;
-
-    @NonNull
-    public final View userListActions;
 
     @NonNull
     public final View auxiliaryView;
@@ -102,11 +88,7 @@ public final class ActivityRealTimeLocationBinding {
         this.bottomNavigationView = bottomNavigationView;
         this.frBanner = frBanner;
         this.toolbarText = toolbarText;
-        this.adContainer = frBanner;
-        this.bottomNavigation = bottomNavigationView;
-        this.titleText = toolbarText;
         this.headerActions = headerActions;
-        this.userListActions = ivHelp;
         this.auxiliaryView = auxiliaryView;
     }
 

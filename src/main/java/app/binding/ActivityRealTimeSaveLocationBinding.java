@@ -25,13 +25,13 @@ public final class ActivityRealTimeSaveLocationBinding {
   public final CountryCodePicker countryCodePicker;
 
   @NonNull
-  public final EditText etPhone;
+  public final EditText etLocationName;
 
   @NonNull
-  public final EditText etName;
+  public final EditText etNote;
 
   @NonNull
-  public final EditText etCode;
+  public final EditText etPhoneNumber;
 
   @NonNull
   public final AppCompatImageView ivFlag;
@@ -39,29 +39,18 @@ public final class ActivityRealTimeSaveLocationBinding {
   @NonNull
   public final TextView tvTitle;
 
-  /** etPhone, etCode and etName under the names of their layout ids, which the save listener uses. */
-  @NonNull
-  public final EditText etLocationName;
-  @NonNull
-  public final EditText etPhoneNumber;
-  @NonNull
-  public final EditText etNote;
-
   public ActivityRealTimeSaveLocationBinding(@NonNull LinearLayout rootView, @NonNull Button btnPrimary,
       @NonNull Button btnSecondary, @NonNull CountryCodePicker countryCodePicker,
-      @NonNull EditText etPhone, @NonNull EditText etName, @NonNull EditText etCode,
+      @NonNull EditText etLocationName, @NonNull EditText etNote, @NonNull EditText etPhoneNumber,
       @NonNull AppCompatImageView ivFlag, @NonNull TextView tvTitle) {
     this.btnPrimary = btnPrimary;
     this.btnSecondary = btnSecondary;
     this.countryCodePicker = countryCodePicker;
-    this.etPhone = etPhone;
-    this.etName = etName;
-    this.etCode = etCode;
+    this.etLocationName = etLocationName;
+    this.etNote = etNote;
+    this.etPhoneNumber = etPhoneNumber;
     this.ivFlag = ivFlag;
     this.tvTitle = tvTitle;
-    this.etLocationName = etPhone;
-    this.etPhoneNumber = etCode;
-    this.etNote = etName;
   }
 
 }

@@ -13,8 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.chaos.view.PinView;
 
 /**
- * Binding of activity_create_new_account (add a friend by code, or rename one). etFriendCode is
- * pinOtherCode and etNickName is edtOtherCodeName, the names the click handlers use.
+ * Binding of activity_create_new_account (add a friend by code, or rename one).
  */
 public final class CreateNewAccountBinding {
     @NonNull
@@ -44,12 +43,6 @@ public final class CreateNewAccountBinding {
     @NonNull
     public final AppCompatTextView tvToolbarTitle;
 
-    @NonNull
-    public final PinView etFriendCode;
-
-    @NonNull
-    public final EditText etNickName;
-
     public CreateNewAccountBinding(@NonNull RelativeLayout rootView, @NonNull Button btnAddAccount,
             @NonNull EditText edtOtherCodeName, @NonNull FrameLayout frAds,
             @NonNull ShimmerIncludeBinding includeShimmer, @NonNull AppCompatImageView ivBack,
@@ -64,7 +57,5 @@ public final class CreateNewAccountBinding {
         this.llShareApp = llShareApp;
         this.pinOtherCode = pinOtherCode;
         this.tvToolbarTitle = tvToolbarTitle;
-        this.etFriendCode = pinOtherCode;
-        this.etNickName = edtOtherCodeName;
     }
 }

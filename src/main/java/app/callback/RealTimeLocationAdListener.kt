@@ -12,6 +12,6 @@ class RealTimeLocationAdListener(
     // Called when an ad fails to load
     override fun onAdFailedToLoad(error: LoadAdError) {
         // Remove ad views in case of failure
-        activity.binding.adContainer.removeAllViews()
+        activity.binding.frBanner.removeAllViews()
     }
 }

@@ -291,12 +291,12 @@ class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickLi
                 // is an exact comparison, so myCode must be stored in the same case for it to
                 // match.
                 val fCode =
-                    activity.binding.etFriendCode.text?.trim().toString().uppercase(Locale.getDefault())
-                val nickName = activity.binding.etNickName.text.trim().toString()
+                    activity.binding.pinOtherCode.text?.trim().toString().uppercase(Locale.getDefault())
+                val nickName = activity.binding.edtOtherCodeName.text.trim().toString()
                 // Edit mode only needs a non-blank nickname. The friend code is sent without the
                 // empty or self checks used when adding.
                 if (activity.isEdit) {
-                    if (activity.binding.etNickName.text.trim().toString().length > 0 && !activity.binding.etNickName.text.trim()
+                    if (activity.binding.edtOtherCodeName.text.trim().toString().length > 0 && !activity.binding.edtOtherCodeName.text.trim()
                             .toString()
                             .isBlank()
                     ) {

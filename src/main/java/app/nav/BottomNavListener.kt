@@ -34,40 +34,40 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
         val fragment = when (item.itemId) {
             R.id.homeNav -> {
                 m_2.d(MyApplication.instance, "navi_click_home")
-                activity.binding.bottomNavigation.itemTextColor =
+                activity.binding.bottomNavigationView.itemTextColor =
                     ContextColors.getColorStateList(activity, R.color.bottom_nav_item_1_text_color)
                 activity.binding.headerActions.visibility = View.VISIBLE
                 activity.binding.auxiliaryView.visibility = View.GONE
-                activity.binding.userListActions.visibility = View.GONE
+                activity.binding.ivHelp.visibility = View.GONE
                 activity.setToolbarTitle(activity.getString(R.string.explore))
                 activity.homeFragment
             }
             R.id.userListNav -> {
                 m_2.d(MyApplication.instance, "navi_click_user_list")
-                activity.binding.bottomNavigation.itemTextColor =
+                activity.binding.bottomNavigationView.itemTextColor =
                     ContextColors.getColorStateList(activity, R.color.bottom_nav_item_2_text_color)
                 activity.binding.headerActions.visibility = View.VISIBLE
-                activity.binding.userListActions.visibility = View.VISIBLE
+                activity.binding.ivHelp.visibility = View.VISIBLE
                 activity.binding.auxiliaryView.visibility = View.GONE
                 activity.setToolbarTitle(activity.getString(R.string.user_list))
                 activity.userListFragment
             }
             R.id.savesPlaceNav -> {
                 m_2.d(MyApplication.instance, "navi_click_saved_place")
-                activity.binding.bottomNavigation.itemTextColor =
+                activity.binding.bottomNavigationView.itemTextColor =
                     ContextColors.getColorStateList(activity, R.color.bottom_nav_item_3_text_color)
                 activity.binding.headerActions.visibility = View.GONE
-                activity.binding.userListActions.visibility = View.GONE
+                activity.binding.ivHelp.visibility = View.GONE
                 activity.binding.auxiliaryView.visibility = View.GONE
                 activity.setToolbarTitle(activity.getString(R.string.saved_places))
                 activity.savedPlacesFragment
             }
             R.id.chatNav -> {
                 m_2.d(MyApplication.instance, "navi_click_chat")
-                activity.binding.bottomNavigation.itemTextColor =
+                activity.binding.bottomNavigationView.itemTextColor =
                     ContextColors.getColorStateList(activity, R.color.bottom_nav_item_4_text_color)
                 activity.binding.headerActions.visibility = View.GONE
-                activity.binding.userListActions.visibility = View.GONE
+                activity.binding.ivHelp.visibility = View.GONE
                 activity.binding.auxiliaryView.visibility = View.GONE
                 activity.setToolbarTitle(activity.getString(R.string.chat))
                 activity.chatFragment

@@ -22,9 +22,9 @@ open class NestedFragment : Fragment() {
                 childCount = children.childFragmentManager.backStackEntryCount
             }
             if (children.parentFragment != null) {
-                (activity as RealTimeLocationActivity).binding.titleText.text = null
+                (activity as RealTimeLocationActivity).binding.toolbarText.text = null
             } else {
-                (activity as RealTimeLocationActivity).binding.titleText.text = null
+                (activity as RealTimeLocationActivity).binding.toolbarText.text = null
             }
         }
     }

@@ -134,9 +134,9 @@ class AddSaveLocationActivity : BaseActivity() {
                                             init()
                                             binding.ivFlag.setOnClickListener(ClickHandler(this, 1))
                                             binding.tvTitle.text = binding.tvTitle.text.toString()
-                                            binding.etPhone.addTextChangedListener(LocationNameTextWatcher())
-                                            binding.etCode.addTextChangedListener(PhoneNumberTextWatcher())
-                                            binding.etName.addTextChangedListener(NoteTextWatcher())
+                                            binding.etLocationName.addTextChangedListener(LocationNameTextWatcher())
+                                            binding.etPhoneNumber.addTextChangedListener(PhoneNumberTextWatcher())
+                                            binding.etNote.addTextChangedListener(NoteTextWatcher())
                                             binding.btnPrimary.setOnClickListener(ClickDispatcher(this, 1))
                                             binding.btnSecondary.setOnClickListener(ActionClickListener(this, 1))
                                             return
@@ -192,7 +192,7 @@ class AddSaveLocationActivity : BaseActivity() {
         savedPlacesJson = getIntent().getStringExtra("savedPlacesList").toString()
         val type = object : TypeToken<ArrayList<SavedPlaceModel>>() {}.type
         savedPlaces = Gson().fromJson(savedPlacesJson, type)
-        binding.countryCodePicker.registerCarrierNumberEditText(binding.etCode)
+        binding.countryCodePicker.registerCarrierNumberEditText(binding.etPhoneNumber)
         binding.countryCodePicker.setOnCountryChangeListener(s_2(this, 10))
         binding.countryCodePicker.setTypeFace(Typeface.createFromAsset(getAssets(), "caros_regular.otf"))
     }
