@@ -8,120 +8,62 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
 /**
- * Holds the settings screen: an icon, seven RelativeLayout rows named by position and one
- * SwitchCompat toggle.
+ * Holds the settings screen (layout activity_settings): the back arrow, the seven RelativeLayout
+ * rows and the notification switch.
  */
 public final class SettingsBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final AppCompatImageView ivIcon;
+  public final AppCompatImageView ivBack;
 
   @NonNull
-  public final RelativeLayout rowOne;
+  public final RelativeLayout rlFeedBack;
 
   @NonNull
-  public final RelativeLayout rowTwo;
+  public final RelativeLayout rlHowToUse;
 
   @NonNull
-  public final RelativeLayout rowThree;
+  public final RelativeLayout rlLanguage;
 
   @NonNull
-  public final RelativeLayout rowFour;
+  public final RelativeLayout rlMapTypes;
 
   @NonNull
-  public final RelativeLayout rowFive;
+  public final RelativeLayout rlPrivacy;
 
   @NonNull
-  public final RelativeLayout rowSix;
+  public final RelativeLayout rlRateUs;
 
   @NonNull
-  public final RelativeLayout rowSeven;
+  public final RelativeLayout rlShareApp;
 
   @NonNull
-  public final SwitchCompat switchToggle;
+  public final SwitchCompat swNotification;
 
   /**
-   * Row arguments run in order from one to seven. All rows share a type, so a swapped argument
-   * compiles yet binds the wrong row.
+   * All rows share a type, so a swapped argument compiles yet binds the wrong row.
    */
-  public SettingsBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView ivIcon,
-      @NonNull RelativeLayout rowOne, @NonNull RelativeLayout rowTwo,
-      @NonNull RelativeLayout rowThree, @NonNull RelativeLayout rowFour,
-      @NonNull RelativeLayout rowFive, @NonNull RelativeLayout rowSix,
-      @NonNull RelativeLayout rowSeven, @NonNull SwitchCompat switchToggle) {
+  public SettingsBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView ivBack,
+      @NonNull RelativeLayout rlFeedBack, @NonNull RelativeLayout rlHowToUse,
+      @NonNull RelativeLayout rlLanguage, @NonNull RelativeLayout rlMapTypes,
+      @NonNull RelativeLayout rlPrivacy, @NonNull RelativeLayout rlRateUs,
+      @NonNull RelativeLayout rlShareApp, @NonNull SwitchCompat swNotification) {
     this.rootView = rootView;
-    this.ivIcon = ivIcon;
-    this.rowOne = rowOne;
-    this.rowTwo = rowTwo;
-    this.rowThree = rowThree;
-    this.rowFour = rowFour;
-    this.rowFive = rowFive;
-    this.rowSix = rowSix;
-    this.rowSeven = rowSeven;
-    this.switchToggle = switchToggle;
+    this.ivBack = ivBack;
+    this.rlFeedBack = rlFeedBack;
+    this.rlHowToUse = rlHowToUse;
+    this.rlLanguage = rlLanguage;
+    this.rlMapTypes = rlMapTypes;
+    this.rlPrivacy = rlPrivacy;
+    this.rlRateUs = rlRateUs;
+    this.rlShareApp = rlShareApp;
+    this.swNotification = swNotification;
   }
-
-  // The names SettingsActivity and its listeners use, in the constructor's order.
 
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public AppCompatImageView getIvBack() {
-    return ivIcon;
-  }
-
-  @NonNull
-  public RelativeLayout getRlFeedBack() {
-    return rowOne;
-  }
-
-  @NonNull
-  public RelativeLayout getRlHowToUse() {
-    return rowTwo;
-  }
-
-  @NonNull
-  public RelativeLayout getRlLanguage() {
-    return rowThree;
-  }
-
-  @NonNull
-  public RelativeLayout getRlMapTypes() {
-    return rowFour;
-  }
-
-  @NonNull
-  public RelativeLayout getRlPrivacy() {
-    return rowFive;
-  }
-
-  @NonNull
-  public RelativeLayout getRlRateUs() {
-    return rowSix;
-  }
-
-  @NonNull
-  public RelativeLayout getRlShareApp() {
-    return rowSeven;
-  }
-
-  @NonNull
-  public SwitchCompat getSwNotification() {
-    return switchToggle;
-  }
-
-  @NonNull
-  public SwitchCompat getSwAlert() {
-    return switchToggle;
-  }
-
-  @NonNull
-  public SwitchCompat getNotificationSwitch() {
-    return switchToggle;
   }
 }

@@ -17,7 +17,7 @@ class NotificationSwitchListener(private val activity: SettingsActivity) :
                 // True is stored even without permission. Unchecking the switch next fires its
                 // change listener again.
                 activity.preferences!!.putBoolean("IS_NOTIFICATION_SWITCH_ON", true)
-                activity.binding.notificationSwitch.isChecked = false
+                activity.binding.swNotification.isChecked = false
                 // The dialog opens after the switch is unchecked, so the switch stays off until
                 // permission is granted.
                 activity.showPermissionDialog()

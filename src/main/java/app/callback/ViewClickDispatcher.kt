@@ -49,10 +49,10 @@ class ViewClickDispatcher(
                 // that exactly one stays checked.
                 LocationPrefs.fromContext(activity).putString("MAP_TYPE", "hybrid")
                 with(activity.binding) {
-                    normalRadio.isChecked = false
-                    satelliteRadio.isChecked = false
-                    terrainRadio.isChecked = false
-                    hybridRadio.isChecked = true
+                    defaultMapRadio.isChecked = false
+                    satelliteMapRadio.isChecked = false
+                    terrainMapRadio.isChecked = false
+                    hybridMapRadio.isChecked = true
                 }
             }
 

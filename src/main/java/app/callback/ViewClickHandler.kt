@@ -189,10 +189,10 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 // The choice is saved first, then the four radios are set by hand so only terrain
                 // stays checked.
                 LocationPrefs.fromContext(this).putString("MAP_TYPE", "terrain")
-                binding.normalRadio.isChecked = false
-                binding.hybridRadio.isChecked = false
-                binding.terrainRadio.isChecked = true
-                binding.satelliteRadio.isChecked = false
+                binding.defaultMapRadio.isChecked = false
+                binding.hybridMapRadio.isChecked = false
+                binding.terrainMapRadio.isChecked = true
+                binding.satelliteMapRadio.isChecked = false
             }
 
             7 -> (target as RealTimeLocationActivity).apply {

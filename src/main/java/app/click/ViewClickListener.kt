@@ -196,10 +196,10 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                 // The stored map type and the radio buttons are set together, leaving only Normal
                 // checked.
                 LocationPrefs.fromContext(activity).putString("MAP_TYPE", "default")
-                activity.binding.rdbNormal.isChecked = true
-                activity.binding.rdbHybrid.isChecked = false
-                activity.binding.rdbSatellite.isChecked = false
-                activity.binding.rdbTerrain.isChecked = false
+                activity.binding.defaultMapRadio.isChecked = true
+                activity.binding.hybridMapRadio.isChecked = false
+                activity.binding.satelliteMapRadio.isChecked = false
+                activity.binding.terrainMapRadio.isChecked = false
             }
 
             6 -> {

@@ -468,10 +468,10 @@ class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickLi
                 // The radio buttons are unchecked by hand so that only terrain shows selected,
                 // matching the saved value.
                 LocationPrefs.fromContext(activity).putString("MAP_TYPE", "terrain")
-                activity.binding.rbNormal.isChecked = false
-                activity.binding.rbSatellite.isChecked = false
-                activity.binding.rbTerrain.isChecked = true
-                activity.binding.rbHybrid.isChecked = false
+                activity.binding.defaultMapRadio.isChecked = false
+                activity.binding.satelliteMapRadio.isChecked = false
+                activity.binding.terrainMapRadio.isChecked = true
+                activity.binding.hybridMapRadio.isChecked = false
             }
             9 -> {
                 val activity = target as RealTimeLocationActivity
@@ -525,7 +525,7 @@ class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickLi
                 val activity = target as SettingsActivity
                 activity.permissionDialog.dismiss()
                 // Closing the permission dialog this way turns the alert switch back off.
-                activity.binding.swAlert.isChecked = false
+                activity.binding.swNotification.isChecked = false
             }
             12 -> {
                 val activity = target as ZoneLocateActivity

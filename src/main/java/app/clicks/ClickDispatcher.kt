@@ -321,10 +321,10 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener  {
             // 2. Update the UI to reflect the change
             self.binding.apply {
                 // All four radios are set explicitly, so exactly one stays checked.
-                radioNormal.isChecked = false
-                radioSatellite.isChecked = true
-                radioTerrain.isChecked = false
-                radioHybrid.isChecked = false
+                defaultMapRadio.isChecked = false
+                satelliteMapRadio.isChecked = true
+                terrainMapRadio.isChecked = false
+                hybridMapRadio.isChecked = false
             }
             }
             11 -> { val self = target as SettingsActivity

@@ -151,10 +151,10 @@ class RetryClickListener(
                 LocationPrefs.getInstance(activity).putString("MAP_TYPE", "default")
                 // Each radio button is set by hand so that only "default" stays checked, matching
                 // the value just stored under MAP_TYPE.
-                activity.binding.defaultRadio.isChecked = true
-                activity.binding.satelliteRadio.isChecked = false
-                activity.binding.terrainRadio.isChecked = false
-                activity.binding.hybridRadio.isChecked = false
+                activity.binding.defaultMapRadio.isChecked = true
+                activity.binding.satelliteMapRadio.isChecked = false
+                activity.binding.terrainMapRadio.isChecked = false
+                activity.binding.hybridMapRadio.isChecked = false
             }
 
             8 -> NearByLocationActivity.clearSearchAndHideRecycler(owner as NearByLocationActivity)
