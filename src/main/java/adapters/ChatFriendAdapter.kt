@@ -14,11 +14,10 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import adapters.MultiActionClickListener as ChatFriendClickListener
 import app.callback.ViewClickListener
-import app.clicks.RetryClickListener as ClickHandler
+import app.clicks.RetryClickListener
 import app.location.LocationPrefs
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetFriend
@@ -42,11 +41,7 @@ class ChatFriendAdapter(
      * Set only by showNoInternetDialog; reading it before that call throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var noInternetDialog: AlertDialog
-
-    /** The dialog under the name its buttons' listeners dismiss it by. */
-    val internetDialog: AlertDialog get() = noInternetDialog
-
+    lateinit var internetDialog: AlertDialog
     /**
      * A set, so the addAll on every bind keeps one copy of each code however many rows are bound.
      */
@@ -73,19 +68,19 @@ class ChatFriendAdapter(
 
         normalBuilder.setCancelable(true)
 
-        val inflater = View.inflate(context, R.layout.dialog_no_internet, null)
+        val view = View.inflate(context, R.layout.dialog_no_internet, null)
 
-        val tvTitle = inflater.findViewById<AppCompatImageView>(R.id.ivClose)
-        val btnAction = inflater.findViewById<AppCompatButton>(R.id.btnTryAgain)
+        val ivClose = view.findViewById<AppCompatImageView>(R.id.ivClose)
+        val btnAction = view.findViewById<AppCompatButton>(R.id.btnTryAgain)
         btnAction.text = context.resources.getString(R.string.okay)
         btnAction.setOnClickListener(ViewClickListener(this, 9))
-        tvTitle.setOnClickListener(ClickHandler(this, 12))
-        normalBuilder.setView(inflater)
-        noInternetDialog = normalBuilder.create()
+        ivClose.setOnClickListener(RetryClickListener(this, 12))
+        normalBuilder.setView(view)
+        internetDialog = normalBuilder.create()
         // The transparent window lets the dialog layout's own background shape show instead of the
         // default frame.
-        noInternetDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        noInternetDialog.show()
+        internetDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        internetDialog.show()
     }
 
     override fun getItemCount(): Int {
@@ -122,7 +117,7 @@ class ChatFriendAdapter(
         }
 
         val bgRes = bgColors[position % bgColors.size]
-        holder.profileText.backgroundTintList = ContextColors.getColorStateList(context, bgRes)
+        holder.profileText.backgroundTintList = ContextCompat.getColorStateList(context, bgRes)
 
         // Online status is a membership test on codes from
         // MyApplication.mainActivity.onlineUserCodes, taken afresh on each bind.
@@ -156,7 +151,7 @@ class ChatFriendAdapter(
 
 
         // The listener captures this bound position and type 0.
-        holder.itemView.setOnClickListener(ChatFriendClickListener(position, this, friend, 0))
+        holder.itemView.setOnClickListener(MultiActionClickListener(position, this, friend, 0))
 
     }
 

@@ -49,10 +49,10 @@ class ViewClickDispatcher(
                 // that exactly one stays checked.
                 LocationPrefs.fromContext(activity).putString("MAP_TYPE", "hybrid")
                 with(activity.binding) {
-                    normalRadio.isChecked = false
-                    satelliteRadio.isChecked = false
-                    terrainRadio.isChecked = false
-                    hybridRadio.isChecked = true
+                    defaultMapRadio.isChecked = false
+                    satelliteMapRadio.isChecked = false
+                    terrainMapRadio.isChecked = false
+                    hybridMapRadio.isChecked = true
                 }
             }
 
@@ -64,7 +64,7 @@ class ViewClickDispatcher(
                 // changes.
                 if (SystemClock.elapsedRealtime() - activity.timestamp >= 1000L) {
                     activity.timestamp = SystemClock.elapsedRealtime()
-                    val text = activity.binding.addressText.text.toString()
+                    val text = activity.binding.tvAddress.text.toString()
                     val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.setPrimaryClip(ClipData.newPlainText("Address", text))
                     Toast.makeText(activity, R.string.address_copied, Toast.LENGTH_SHORT).show()

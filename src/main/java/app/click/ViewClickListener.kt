@@ -78,7 +78,7 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                     } ?: false
                     if (isInternetAvailable) {
                             val msg: String =
-                                activity.chatMessageBinding.messageInput.text.toString().trim()
+                                activity.chatMessageBinding.messageBox.text.toString().trim()
                             // The text was trimmed first, so whitespace-only input shows the toast
                             // instead of being sent.
                             if (msg.isEmpty() || msg.isBlank()) {
@@ -102,7 +102,7 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                             ) == true
                     if (isMobileAvailable) {
                         val msg: String =
-                            activity.chatMessageBinding.messageInput.text.toString().trim()
+                            activity.chatMessageBinding.messageBox.text.toString().trim()
                         if (msg.isEmpty() || msg.isBlank()) {
                             Toast.makeText(
                                 activity,
@@ -196,10 +196,10 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                 // The stored map type and the radio buttons are set together, leaving only Normal
                 // checked.
                 LocationPrefs.fromContext(activity).putString("MAP_TYPE", "default")
-                activity.binding.rdbNormal.isChecked = true
-                activity.binding.rdbHybrid.isChecked = false
-                activity.binding.rdbSatellite.isChecked = false
-                activity.binding.rdbTerrain.isChecked = false
+                activity.binding.defaultMapRadio.isChecked = true
+                activity.binding.hybridMapRadio.isChecked = false
+                activity.binding.satelliteMapRadio.isChecked = false
+                activity.binding.terrainMapRadio.isChecked = false
             }
 
             6 -> {
@@ -253,8 +253,8 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                 val activity = target as ShareMySecurityCodeActivity
                 val clipboard =
                     activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                // Copies exactly what txtShareCode shows; binding must be set by now.
-                val clip = ClipData.newPlainText("code", activity.binding!!.txtShareCode.text.toString())
+                // Copies exactly what tvCode shows; binding must be set by now.
+                val clip = ClipData.newPlainText("code", activity.binding!!.tvCode.text.toString())
                 clipboard.setPrimaryClip(clip)
                 Toast.makeText(activity, R.string.code_copied, Toast.LENGTH_SHORT).show()
             }

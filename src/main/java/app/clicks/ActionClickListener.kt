@@ -228,7 +228,7 @@ class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickLi
                                         LocationPrefs.fromContext(activity).prefs.getString("CurrentLat", "")!!.toDouble()
                                     val longitude =
                                         LocationPrefs.fromContext(activity).prefs.getString("CurrentLng", "")!!.toDouble()
-                                    val progress = activity.binding.seekBar.progress
+                                    val progress = activity.binding.indicatorSeekBar.progress
                                     // isCreateZone chooses between addZone and sendZoneUpdate.
                                     // Both take the same collapsed name, the stored coordinates
                                     // and the seek bar progress.
@@ -268,7 +268,7 @@ class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickLi
                             LocationPrefs.fromContext(activity).prefs.getString("CurrentLat", "")!!.toDouble()
                         val longitude =
                             LocationPrefs.fromContext(activity).prefs.getString("CurrentLng", "")!!.toDouble()
-                        val progress = activity.binding.seekBar.progress
+                        val progress = activity.binding.indicatorSeekBar.progress
                         if (activity.isCreateZone) {
                             activity.addZone(
                                 text,
@@ -291,12 +291,12 @@ class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickLi
                 // is an exact comparison, so myCode must be stored in the same case for it to
                 // match.
                 val fCode =
-                    activity.binding.etFriendCode.text?.trim().toString().uppercase(Locale.getDefault())
-                val nickName = activity.binding.etNickName.text.trim().toString()
+                    activity.binding.pinOtherCode.text?.trim().toString().uppercase(Locale.getDefault())
+                val nickName = activity.binding.edtOtherCodeName.text.trim().toString()
                 // Edit mode only needs a non-blank nickname. The friend code is sent without the
                 // empty or self checks used when adding.
                 if (activity.isEdit) {
-                    if (activity.binding.etNickName.text.trim().toString().length > 0 && !activity.binding.etNickName.text.trim()
+                    if (activity.binding.edtOtherCodeName.text.trim().toString().length > 0 && !activity.binding.edtOtherCodeName.text.trim()
                             .toString()
                             .isBlank()
                     ) {
@@ -468,10 +468,10 @@ class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickLi
                 // The radio buttons are unchecked by hand so that only terrain shows selected,
                 // matching the saved value.
                 LocationPrefs.fromContext(activity).putString("MAP_TYPE", "terrain")
-                activity.binding.rbNormal.isChecked = false
-                activity.binding.rbSatellite.isChecked = false
-                activity.binding.rbTerrain.isChecked = true
-                activity.binding.rbHybrid.isChecked = false
+                activity.binding.defaultMapRadio.isChecked = false
+                activity.binding.satelliteMapRadio.isChecked = false
+                activity.binding.terrainMapRadio.isChecked = true
+                activity.binding.hybridMapRadio.isChecked = false
             }
             9 -> {
                 val activity = target as RealTimeLocationActivity
@@ -525,7 +525,7 @@ class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickLi
                 val activity = target as SettingsActivity
                 activity.permissionDialog.dismiss()
                 // Closing the permission dialog this way turns the alert switch back off.
-                activity.binding.swAlert.isChecked = false
+                activity.binding.swNotification.isChecked = false
             }
             12 -> {
                 val activity = target as ZoneLocateActivity

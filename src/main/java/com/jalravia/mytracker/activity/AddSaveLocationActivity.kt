@@ -17,7 +17,7 @@ import androidx.activity.k_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.compose.ui.graphics.colorspace.s_2
 import androidx.viewbinding.ViewBindings
-import app.binding.PhoneInputBinding
+import app.binding.ActivityRealTimeSaveLocationBinding
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
 import app.clicks.RetryClickListener as ClickHandler
@@ -128,16 +128,16 @@ class AddSaveLocationActivity : BaseActivity() {
                                             // The layout root must be a LinearLayout, or this cast
                                             // throws.
                                             val root: LinearLayout = view as LinearLayout
-                                            binding = PhoneInputBinding(root, btnCancel, btnSave, carrierNumberPicker, nameInput, noteInput, phoneInput, backButton, locationText)
+                                            binding = ActivityRealTimeSaveLocationBinding(root, btnCancel, btnSave, carrierNumberPicker, nameInput, noteInput, phoneInput, backButton, locationText)
                                             setContentView(root)
                                             // init reads binding, so it has to run after binding
                                             // is assigned.
                                             init()
                                             binding.ivFlag.setOnClickListener(ClickHandler(this, 1))
                                             binding.tvTitle.text = binding.tvTitle.text.toString()
-                                            binding.etPhone.addTextChangedListener(LocationNameTextWatcher())
-                                            binding.etCode.addTextChangedListener(PhoneNumberTextWatcher())
-                                            binding.etName.addTextChangedListener(NoteTextWatcher())
+                                            binding.etLocationName.addTextChangedListener(LocationNameTextWatcher())
+                                            binding.etPhoneNumber.addTextChangedListener(PhoneNumberTextWatcher())
+                                            binding.etNote.addTextChangedListener(NoteTextWatcher())
                                             binding.btnPrimary.setOnClickListener(ClickDispatcher(this, 1))
                                             binding.btnSecondary.setOnClickListener(ActionClickListener(this, 1))
                                             return
@@ -154,7 +154,7 @@ class AddSaveLocationActivity : BaseActivity() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    lateinit var binding: PhoneInputBinding
+    lateinit var binding: ActivityRealTimeSaveLocationBinding
     var currentLatitude: String? = null
     var currentLongitude: String? = null
     var myCode: String? = null
@@ -193,7 +193,7 @@ class AddSaveLocationActivity : BaseActivity() {
         savedPlacesJson = getIntent().getStringExtra("savedPlacesList").toString()
         val type = object : TypeToken<ArrayList<SavedPlaceModel>>() {}.type
         savedPlaces = Gson().fromJson(savedPlacesJson, type)
-        binding.countryCodePicker.registerCarrierNumberEditText(binding.etCode)
+        binding.countryCodePicker.registerCarrierNumberEditText(binding.etPhoneNumber)
         binding.countryCodePicker.setOnCountryChangeListener(s_2(this, 10))
         binding.countryCodePicker.setTypeFace(Typeface.createFromAsset(getAssets(), "caros_regular.otf"))
     }

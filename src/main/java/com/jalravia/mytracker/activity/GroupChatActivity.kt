@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.api.ApiFactory
-import app.binding.SearchListBinding
+import app.binding.ActivityGroupChatBinding
 import app.callback.GroupChatCallback
 import app.callback.SocketEventListener
 import app.callback.ViewClickDispatcher
@@ -41,7 +41,7 @@ import com.qtonz.locationgps.phonetracker.R
  * socket, and outgoing messages are sent on that socket.
  */
 class GroupChatActivity : BaseActivity() {
-    lateinit var binding: SearchListBinding
+    lateinit var binding: ActivityGroupChatBinding
     lateinit var groupMessageList: ArrayList<GroupChatModel>
     private lateinit var chatAdapter: GroupChatAdapter
     lateinit var myCode: String
@@ -115,7 +115,7 @@ class GroupChatActivity : BaseActivity() {
             val rvChat = ViewBindings.findChildViewById(rootView, R.id.rvChat) as RecyclerView? ?: return@bind null
             missingId = R.id.tvToolbarTitle
             val tvToolbarTitle = ViewBindings.findChildViewById(rootView, R.id.tvToolbarTitle) as AppCompatTextView? ?: return@bind null
-            SearchListBinding(rootLayout, btnSend, etMessageBox, ivBack, llNoChat, rvChat, tvToolbarTitle)
+            ActivityGroupChatBinding(rootLayout, btnSend, etMessageBox, ivBack, llNoChat, rvChat, tvToolbarTitle)
         } ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(missingId)}")
         setContentView(rootView)
 
