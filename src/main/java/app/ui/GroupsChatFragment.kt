@@ -17,6 +17,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.api.ApiFactory
 import app.binding.NestedListBinding
 import app.callback.ViewClickHandler
@@ -276,19 +277,19 @@ class GroupsChatFragment : Fragment() {
         val view = layoutInflater.inflate(R.layout.fragment_groups_chat, null, false)
         // Look up each required child view; the id of the first missing one is reported
         var id = R.id.btnTryAgain
-        val button = a3.a_2.a(R.id.btnTryAgain, view) as Button?
+        val button = ViewBindings.findChildViewById(view, R.id.btnTryAgain) as Button?
         if (button != null) {
             id = R.id.llAddGroup
-            val llAddGroup = a3.a_2.a(R.id.llAddGroup, view) as LinearLayout?
+            val llAddGroup = ViewBindings.findChildViewById(view, R.id.llAddGroup) as LinearLayout?
             if (llAddGroup != null) {
                 id = R.id.llNoGroup
-                val llNoGroup = a3.a_2.a(R.id.llNoGroup, view) as LinearLayout?
+                val llNoGroup = ViewBindings.findChildViewById(view, R.id.llNoGroup) as LinearLayout?
                 if (llNoGroup != null) {
                     id = R.id.llNoInternet
-                    val llNoInternet = a3.a_2.a(R.id.llNoInternet, view) as LinearLayout?
+                    val llNoInternet = ViewBindings.findChildViewById(view, R.id.llNoInternet) as LinearLayout?
                     if (llNoInternet != null) {
                         id = R.id.rvGroup
-                        val rvGroup = a3.a_2.a(R.id.rvGroup, view) as RecyclerView?
+                        val rvGroup = ViewBindings.findChildViewById(view, R.id.rvGroup) as RecyclerView?
                         if (rvGroup != null) {
                             binding = NestedListBinding(view as RelativeLayout, button, llAddGroup, llNoGroup, llNoInternet, rvGroup)
                             MyApplication.billingManager = this

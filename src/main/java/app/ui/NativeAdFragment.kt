@@ -19,7 +19,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import app.binding.ConstraintFrameBinding
 import app.binding.ShimmerAdLoadingBinding
 import app.interstitial.InterstitialAdManager
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.qtonz.locationgps.phonetracker.R
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -39,28 +39,28 @@ class NativeAdFragment : Fragment() {
         val v = inflater.inflate(R.layout.native_full_scren, container, false)
 
         // Every view of the layout is required
-        val frAds = ViewLookup.findChildViewById(R.id.fr_ads, v) as FrameLayout?
+        val frAds = ViewBindings.findChildViewById(v, R.id.fr_ads) as FrameLayout?
             ?: throw missingView(v, R.id.fr_ads)
         // The let block yields R.id.includeShimmer, so the error message names includeShimmer.
-        val includeShimmer = ViewLookup.findChildViewById(R.id.includeShimmer, v) as View?
+        val includeShimmer = ViewBindings.findChildViewById(v, R.id.includeShimmer) as View?
             ?: throw missingView(v, R.id.fr_ads.let { R.id.includeShimmer })
         // These shimmer children are looked up only to fail fast when one is absent. Their values
         // are not kept.
-        ViewLookup.findChildViewById(R.id.ad_choices_container_load, includeShimmer) as LinearLayout?
+        ViewBindings.findChildViewById(includeShimmer, R.id.ad_choices_container_load) as LinearLayout?
             ?: throw missingView(includeShimmer, R.id.ad_choices_container_load)
-        ViewLookup.findChildViewById(R.id.button2, includeShimmer) as Button?
+        ViewBindings.findChildViewById(includeShimmer, R.id.button2) as Button?
             ?: throw missingView(includeShimmer, R.id.button2)
-        val imageView2 = ViewLookup.findChildViewById(R.id.imageView2, includeShimmer) as View?
+        val imageView2 = ViewBindings.findChildViewById(includeShimmer, R.id.imageView2) as View?
             ?: throw missingView(includeShimmer, R.id.imageView2)
-        ViewLookup.findChildViewById(R.id.native_ad_icon_load, includeShimmer) as ImageView?
+        ViewBindings.findChildViewById(includeShimmer, R.id.native_ad_icon_load) as ImageView?
             ?: throw missingView(includeShimmer, R.id.native_ad_icon_load)
-        ViewLookup.findChildViewById(R.id.native_ad_sponsored_label_load, includeShimmer) as TextView?
+        ViewBindings.findChildViewById(includeShimmer, R.id.native_ad_sponsored_label_load) as TextView?
             ?: throw missingView(includeShimmer, R.id.native_ad_sponsored_label_load)
-        ViewLookup.findChildViewById(R.id.native_ad_title, includeShimmer) as TextView?
+        ViewBindings.findChildViewById(includeShimmer, R.id.native_ad_title) as TextView?
             ?: throw missingView(includeShimmer, R.id.native_ad_title)
-        ViewLookup.findChildViewById(R.id.relativeLayout, includeShimmer) as RelativeLayout?
+        ViewBindings.findChildViewById(includeShimmer, R.id.relativeLayout) as RelativeLayout?
             ?: throw missingView(includeShimmer, R.id.relativeLayout)
-        ViewLookup.findChildViewById(R.id.relativeLayout2, includeShimmer) as RelativeLayout?
+        ViewBindings.findChildViewById(includeShimmer, R.id.relativeLayout2) as RelativeLayout?
             ?: throw missingView(includeShimmer, R.id.relativeLayout2)
 
         // Throws ClassCastException unless includeShimmer is a ShimmerFrameLayout.

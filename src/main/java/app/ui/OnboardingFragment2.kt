@@ -19,7 +19,7 @@ import app.binding.ShimmerIncludeBinding as ShimmerNativeBinding
 import app.clicks.RetryClickListener as ClickHandler
 import app.function.ResultFunction
 import app.interstitial.InterstitialAdManager
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 
@@ -48,19 +48,19 @@ class OnboardingFragment2 : Fragment() {
 
         // Each required view is checked. A missing one throws NullPointerException naming its
         // resource, even for views that are only checked and not stored.
-        val btnPre = ViewFinder.findChildView(R.id.btnPre, root) as Button?
+        val btnPre = ViewBindings.findChildViewById(root, R.id.btnPre) as Button?
         if (btnPre == null) {
             val missingId = root.resources.getResourceName(R.id.btnPre)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
-        val frLayout = ViewFinder.findChildView(R.id.fr_ads, root) as FrameLayout?
+        val frLayout = ViewBindings.findChildViewById(root, R.id.fr_ads) as FrameLayout?
         if (frLayout == null) {
             val missingId = root.resources.getResourceName(R.id.fr_ads)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
-        val includeShimmerView = ViewFinder.findChildView(R.id.includeShimmer, root) as View?
+        val includeShimmerView = ViewBindings.findChildViewById(root, R.id.includeShimmer) as View?
         if (includeShimmerView == null) {
             val missingId = root.resources.getResourceName(R.id.includeShimmer)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
@@ -68,31 +68,31 @@ class OnboardingFragment2 : Fragment() {
 
         val contentBinding = ShimmerNativeBinding.bind(includeShimmerView)
 
-        val ivDots = ViewFinder.findChildView(R.id.ivDots, root) as ImageView?
+        val ivDots = ViewBindings.findChildViewById(root, R.id.ivDots) as ImageView?
         if (ivDots == null) {
             val missingId = root.resources.getResourceName(R.id.ivDots)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
-        val llInfo = ViewFinder.findChildView(R.id.llInfo, root) as LinearLayout?
+        val llInfo = ViewBindings.findChildViewById(root, R.id.llInfo) as LinearLayout?
         if (llInfo == null) {
             val missingId = root.resources.getResourceName(R.id.llInfo)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
-        val llNext = ViewFinder.findChildView(R.id.llNext, root) as LinearLayout?
+        val llNext = ViewBindings.findChildViewById(root, R.id.llNext) as LinearLayout?
         if (llNext == null) {
             val missingId = root.resources.getResourceName(R.id.llNext)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
-        val rlNext = ViewFinder.findChildView(R.id.rlNext, root) as RelativeLayout?
+        val rlNext = ViewBindings.findChildViewById(root, R.id.rlNext) as RelativeLayout?
         if (rlNext == null) {
             val missingId = root.resources.getResourceName(R.id.rlNext)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
-        val tvNext = ViewFinder.findChildView(R.id.tvNext, root) as TextView?
+        val tvNext = ViewBindings.findChildViewById(root, R.id.tvNext) as TextView?
         if (tvNext == null) {
             val missingId = root.resources.getResourceName(R.id.tvNext)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))

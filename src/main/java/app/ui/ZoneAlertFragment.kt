@@ -32,8 +32,8 @@ import app.callback.ViewClickHandler
 import app.click.ViewClickListener
 import app.location.LocationPrefs
 import adapters.ZoneAlertAdapter
-import androidx.viewbinding.ViewBindings as ViewLookup
-import com.google.firebase.database.FirebaseDatabase as RemoteDatabase
+import androidx.viewbinding.ViewBindings
+import com.google.firebase.database.FirebaseDatabase
 import app.ui.HandleResultCallback as ZoneFetchCallback
 import app.ui.ZoneActionHandler as ZoneItemListener
 
@@ -157,23 +157,23 @@ class ZoneAlertFragment : Fragment() {
         val view: View = layoutInflater.inflate(R.layout.fragment_zone_alert, null, false)
         // Id of the view being looked up, reported when it is missing
         var id = R.id.btnTryAgain
-        val button = ViewLookup.findChild(R.id.btnTryAgain, view) as Button?
+        val button = ViewBindings.findChildViewById(view, R.id.btnTryAgain) as Button?
         if (button != null) {
             id = R.id.ivAddZone
-            val imageView = ViewLookup.findChild(R.id.ivAddZone, view) as ImageView?
+            val imageView = ViewBindings.findChildViewById(view, R.id.ivAddZone) as ImageView?
             if (imageView != null) {
                 id = R.id.llNoInternet
-                val noInternetLayout = ViewLookup.findChild(R.id.llNoInternet, view) as LinearLayout?
+                val noInternetLayout = ViewBindings.findChildViewById(view, R.id.llNoInternet) as LinearLayout?
                 if (noInternetLayout != null) {
                     id = R.id.llNotSavedLocation
-                    val notSavedLayout = ViewLookup.findChild(R.id.llNotSavedLocation, view) as LinearLayout?
+                    val notSavedLayout = ViewBindings.findChildViewById(view, R.id.llNotSavedLocation) as LinearLayout?
                     if (notSavedLayout != null) {
                         id = R.id.rvZoneList
-                        val recyclerView = ViewLookup.findChild(R.id.rvZoneList, view) as RecyclerView?
+                        val recyclerView = ViewBindings.findChildViewById(view, R.id.rvZoneList) as RecyclerView?
                         if (recyclerView != null) {
                             id = R.id.tvSavedPlaceEmpty
                             // This view is required to exist but is not passed into the binding.
-                            if ((ViewLookup.findChild(R.id.tvSavedPlaceEmpty, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.tvSavedPlaceEmpty) as TextView?) != null) {
                                 binding = ButtonListItemBinding(
                                     view as RelativeLayout,
                                     button,
@@ -192,7 +192,7 @@ class ZoneAlertFragment : Fragment() {
                                 createProgressDialog()
                                 requireContext()
                                 api = ApiFactory.createZoneService().create(ApiFactory.TrackerApi::class.java)
-                                RemoteDatabase.getInstance().getReference().child("Users")
+                                FirebaseDatabase.getInstance().getReference().child("Users")
                                 // With the empty default, userCode is non-null when the key is
                                 // missing, so fetchZones still builds the headers.
                                 userCode = LocationPrefs.fromContext(requireContext()).preferences.getString("MY_CODE", "")
