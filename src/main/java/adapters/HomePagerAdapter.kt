@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.ui.NativeAdFragment
-import app.ui.OnboardingFragment
-import app.ui.OnboardingFragment2
+import app.ui.OnboardingSecondFragment
+import app.ui.OnboardingFirstFragment
 import app.ui.OnboardingThirdFragment
 import app.ui.StartFragment
 import java.util.ArrayList
@@ -15,8 +15,8 @@ class HomePagerAdapter(activity: FragmentActivity) :
     FragmentStateAdapter(activity.supportFragmentManager, activity.lifecycle) {
 
     private val fragments: ArrayList<Fragment> = arrayListOf(
-        OnboardingFragment2().apply { arguments = Bundle() },
-        OnboardingFragment().apply { arguments = Bundle() },
+        OnboardingFirstFragment().apply { arguments = Bundle() },
+        OnboardingSecondFragment().apply { arguments = Bundle() },
         NativeAdFragment(),
         OnboardingThirdFragment().apply { arguments = Bundle() },
         StartFragment().apply { arguments = Bundle() }

@@ -19,7 +19,7 @@ import app.location.PermissionDialog
 import app.ui.BackgroundLocationCallback
 import app.ui.ChatFragment
 import app.ui.GroupsChatFragment
-import app.ui.OnboardingFragment
+import app.ui.OnboardingSecondFragment
 import app.ui.RealTimeTrackingFragment
 import app.ui.ZoneAlertFragment
 import androidx.core.content.ContextCompat as ContextColors
@@ -272,7 +272,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
                 )
             }
 
-            12 -> (target as OnboardingFragment).apply {
+            12 -> (target as OnboardingSecondFragment).apply {
                 // popBackStack is asynchronous; the top entry is removed on the manager's next
                 // pending-operations pass.
                 requireActivity().supportFragmentManager.popBackStack()

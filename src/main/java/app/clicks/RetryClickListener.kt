@@ -12,7 +12,7 @@ import android.widget.Toast
 import app.location.LocationPrefs
 import app.location.MapTypeDialog
 import app.ui.FriendsFragment
-import app.ui.OnboardingFragment2
+import app.ui.OnboardingFirstFragment
 import app.ui.SavedPlacesFragment
 import app.ui.UnvisibleFriendFragment
 import com.google.gson.Gson
@@ -194,7 +194,7 @@ class RetryClickListener(
                 fragment.checkConnectionAndLoad()
             }
 
-            15 -> (owner as OnboardingFragment2).let { fragment ->
+            15 -> (owner as OnboardingFirstFragment).let { fragment ->
                 androidx.fragment.app.m_2.d(MyApplication.instance, "onboarding_1_click_next")
                 MyApplication.instance.logEvent(
                     Bundle(),

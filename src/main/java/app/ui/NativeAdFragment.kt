@@ -121,7 +121,7 @@ class NativeAdFragment : Fragment() {
 
     private fun getNativeAd(){
         // The observer is bound to the fragment's view: it goes when the view does.
-        InterstitialAdManager.nativeAds.observe(viewLifecycleOwner, OnboardingFragment2.ObserverAdapter(OnboardingAdsObserver(1, this)))
+        InterstitialAdManager.nativeAds.observe(viewLifecycleOwner, OnboardingFirstFragment.ObserverAdapter(OnboardingAdsObserver(1, this)))
     }
     fun addObserve(atomic: Any) {
         // Throws ClassCastException if the emitted value is not an AtomicBoolean.

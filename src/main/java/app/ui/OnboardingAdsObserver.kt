@@ -12,11 +12,11 @@ class OnboardingAdsObserver(val mode: Int, val fragment: Fragment) : ResultFunct
     // PUBLIC INVOKE --------------------------------------------------------------------------------
 
     override fun invoke(p1: Any?): Any {
-        // Mode 0 casts fragment to OnboardingFragment2, and any other mode casts it to
+        // Mode 0 casts fragment to OnboardingFirstFragment, and any other mode casts it to
         // NativeAdFragment, so a mode that does not match the fragment throws ClassCastException.
         when(mode){
             0 -> {
-                val onboardingFragment = fragment as OnboardingFragment2
+                val onboardingFragment = fragment as OnboardingFirstFragment
                 // p1 must be a NativeAd2 or null. In mode 0 a null clears the container; in the
                 // other mode a null leaves the container unchanged.
                 val ad = p1 as NativeAd2?

@@ -23,7 +23,7 @@ import androidx.viewbinding.ViewBindings
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 
-class OnboardingFragment2 : Fragment() {
+class OnboardingFirstFragment : Fragment() {
     /**
      * Null until onCreateView assigns it. Later code reads it with !!.
      */
@@ -135,7 +135,7 @@ class OnboardingFragment2 : Fragment() {
             }
 
             if (showAds) {
-                // Mode 0 makes OnboardingAdsObserver cast this fragment to OnboardingFragment2.
+                // Mode 0 makes OnboardingAdsObserver cast this fragment to OnboardingFirstFragment.
                 if (isAdded) {
                     InterstitialAdManager.bannerAds.observe(viewLifecycleOwner, ObserverAdapter(OnboardingAdsObserver(0, this)))
                 }

@@ -16,7 +16,7 @@ import com.jalravia.mytracker.activity.IntroActivity as OnboardingActivity
 /**
  * Second onboarding page: Next moves the pager on; Previous is ViewClickHandler kind 12.
  */
-class OnboardingFragment : Fragment() {
+class OnboardingSecondFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         m_2.d(MyApplication.instance, "onboarding_2_view")

@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout
 /**
  * All three callbacks have empty bodies, so tab events have no effect here.
  */
-class TabChangeListener2 : TabLayout.OnTabSelectedListener {
+class EmptyTabChangeListener : TabLayout.OnTabSelectedListener {
     override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
