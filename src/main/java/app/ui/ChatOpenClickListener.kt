@@ -7,21 +7,20 @@ import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.activity.ChatMessageActivity
 import com.jalravia.mytracker.model.GetFriend
 import org.json.JSONObject
-import app.ui.RealTimeTrackingFragment as MapFragment
 
 class ChatOpenClickListener(
     private val position: Int,
-    private val bsd: BottomSheetDialog,
-    private val f: MapFragment,
+    private val bottomSheetDialog: BottomSheetDialog,
+    private val fragment: RealTimeTrackingFragment,
     private val friend: GetFriend
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        MapFragment.googleMap
+        RealTimeTrackingFragment.googleMap
         // Registers this user with the socket server through "init-user" before opening chat,
         // unless its code is already in userCodes.
-        if (!MyApplication.mainActivity.userCodes.contains(f.myCode)) {
+        if (!MyApplication.mainActivity.userCodes.contains(fragment.myCode)) {
             val jsonobject = JSONObject()
-            jsonobject.put("userCode", f.myCode)
+            jsonobject.put("userCode", fragment.myCode)
             MyApplication.instance.startupHelper.emitEvent(
                 "init-user", jsonobject.toString()
             )
@@ -31,13 +30,13 @@ class ChatOpenClickListener(
         if (friendName == null) {
             friendName = friend.friendName
         }
-        val intent = Intent(f.context, ChatMessageActivity::class.java)
+        val intent = Intent(fragment.context, ChatMessageActivity::class.java)
         intent.putExtra("receiverCode", friend.friendCode)
         intent.putExtra("name", friendName)
         intent.putExtra("FriendPosition", position)
         intent.putExtra("firebaseToken", friend.firebaseToken)
-        f.requireContext().startActivity(intent)
+        fragment.requireContext().startActivity(intent)
         // The sheet closes after the chat screen is launched.
-        bsd.dismiss()
+        bottomSheetDialog.dismiss()
     }
 }

@@ -11,13 +11,12 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import app.ui.UnvisibleFriendFragment as FriendActionListener
 
 /**
  * After a successful connect request, shows a toast, removes the friend at position, toggles the
  * empty panel, dismisses the dialog and refreshes the adapter.
  */
-class ConnectSuccessCallback(val fragment: FriendActionListener, val position: Int) :
+class ConnectSuccessCallback(val fragment: UnvisibleFriendFragment, val position: Int) :
         Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val gson = Gson()

@@ -10,7 +10,6 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetFriend
 import java.text.DecimalFormat
-import app.ui.ShowFriendSheetTask as FocusFriendTask
 
 class FriendItemListener(val fragment: RealTimeTrackingFragment) : FriendClickListener {
     override fun onFriendSelected(friend: GetFriend?, position: Int) {
@@ -65,6 +64,6 @@ class FriendItemListener(val fragment: RealTimeTrackingFragment) : FriendClickLi
         MyApplication.instance.setAppToken(friend!!.friendCode)
         val handler = Handler(Looper.getMainLooper())
         // Focusing waits 600 ms on the main thread.
-        handler.postDelayed(FocusFriendTask(fragment ,friend , position), 600)
+        handler.postDelayed(ShowFriendSheetTask(fragment ,friend , position), 600)
     }
 }

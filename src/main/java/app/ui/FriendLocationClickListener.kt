@@ -11,21 +11,20 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetFriend
 import java.text.DecimalFormat
-import app.ui.RealTimeTrackingFragment as MapFragment
 
 /**
  * Bottom-sheet click that centres the map on a tracked friend and shows the distance from the user
  * to them.
  */
 class FriendLocationClickListener(
-    private val bsd: BottomSheetDialog,
-    private val f: MapFragment,
+    private val bottomSheetDialog: BottomSheetDialog,
+    private val fragment: RealTimeTrackingFragment,
     private val friend: GetFriend
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        MapFragment.googleMap
+        RealTimeTrackingFragment.googleMap
         if (friend.isTracking) {
-            bsd.dismiss()
+            bottomSheetDialog.dismiss()
             // A friend who shares but whose location has not come in yet has no place to show.
             if (friend.currentLocation == null) return
             // Requires googleMap to be set whenever isTracking is true; its !! throws otherwise.
@@ -37,17 +36,17 @@ class FriendLocationClickListener(
             // zoom 14.
             val builder = LatLngBounds.Builder()
             builder.include(latLng)
-            MapFragment.googleMap!!.animateCamera(
+            RealTimeTrackingFragment.googleMap!!.animateCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     builder.build().center,
                     14f
                 )
             )
             // The distance needs a fix of mine; before the first one it is not shown.
-            if (f.hasMyLatLng) {
+            if (fragment.hasMyLatLng) {
                 val myLocation = Location("")
-                myLocation.latitude = f.myLatLng!!.latitude
-                myLocation.longitude = f.myLatLng!!.longitude
+                myLocation.latitude = fragment.myLatLng!!.latitude
+                myLocation.longitude = fragment.myLatLng!!.longitude
 
                 val destianationLocation = Location("")
                 destianationLocation.latitude = latLng.latitude
@@ -59,13 +58,13 @@ class FriendLocationClickListener(
                 val distanceInMeters =
                     (myLocation.distanceTo(destianationLocation) / 1000).toFloat()
                 val distanceInMeters1 = DecimalFormat("#.###").format(distanceInMeters.toDouble())
-                f.binding!!.distanceText.text = "$distanceInMeters1 km"
+                fragment.binding!!.distanceText.text = "$distanceInMeters1 km"
             }
             MyApplication.instance.appToken = friend.friendCode
         } else {
             Toast.makeText(
-                f.context,
-                f.resources.getString(R.string.you_can_not_see_location_because_location_share_is_off),
+                fragment.context,
+                fragment.resources.getString(R.string.you_can_not_see_location_because_location_share_is_off),
                 Toast.LENGTH_SHORT
             ).show()
         }

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.binding.FrameTextBinding
-import app.binding.ShimmerIncludeBinding as ShimmerNativeBinding
-import app.clicks.RetryClickListener as ClickHandler
+import app.binding.ShimmerIncludeBinding
+import app.clicks.RetryClickListener
 import app.function.ResultFunction
 import app.interstitial.InterstitialAdManager
 import androidx.viewbinding.ViewBindings
@@ -66,7 +66,7 @@ class OnboardingFirstFragment : Fragment() {
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
-        val contentBinding = ShimmerNativeBinding.bind(includeShimmerView)
+        val contentBinding = ShimmerIncludeBinding.bind(includeShimmerView)
 
         val ivDots = ViewBindings.findChildViewById(root, R.id.ivDots) as ImageView?
         if (ivDots == null) {
@@ -148,7 +148,7 @@ class OnboardingFirstFragment : Fragment() {
             binding!!.contentBinding.shimmerNative.visibility = View.GONE
         }
 
-        binding!!.textView.setOnClickListener(ClickHandler(this,15))
+        binding!!.textView.setOnClickListener(RetryClickListener(this,15))
 
 
         return (binding as FrameTextBinding).rootView

@@ -11,7 +11,7 @@ import androidx.fragment.app.m_2
 import app.callback.ViewClickHandler
 import com.jalravia.mytracker.MyApplication
 import com.qtonz.locationgps.phonetracker.R
-import com.jalravia.mytracker.activity.IntroActivity as OnboardingActivity
+import com.jalravia.mytracker.activity.IntroActivity
 
 /**
  * Second onboarding page: Next moves the pager on; Previous is ViewClickHandler kind 12.
@@ -25,7 +25,7 @@ class OnboardingSecondFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_start_second, container, false)
         view.findViewById<TextView>(R.id.tvNext).setOnClickListener {
-            (requireActivity() as OnboardingActivity).showNextPage()
+            (requireActivity() as IntroActivity).showNextPage()
         }
         view.findViewById<Button>(R.id.btnPre).setOnClickListener(ViewClickHandler(this, 12))
         return view

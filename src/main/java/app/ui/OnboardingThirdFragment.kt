@@ -11,14 +11,14 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import app.binding.ActionFrameBinding
-import app.binding.ShimmerIncludeBinding as ShimmerBinding
+import app.binding.ShimmerIncludeBinding
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import androidx.fragment.app.m_2 as AnalyticsClass
-import com.jalravia.mytracker.activity.IntroActivity as OnboardingActivity
+import com.jalravia.mytracker.activity.IntroActivity
 
 /**
- * Third onboarding page. Next and Previous call the host OnboardingActivity, so the fragment must
+ * Third onboarding page. Next and Previous call the host IntroActivity, so the fragment must
  * be hosted there or the casts throw ClassCastException on click.
  */
 class OnboardingThirdFragment : Fragment() {
@@ -52,7 +52,7 @@ class OnboardingThirdFragment : Fragment() {
                     val includeShimmer: View? = view.findViewById(R.id.includeShimmer)
                     if (includeShimmer != null) {
                         // The include is only checked for presence. The bound result is not kept.
-                        ShimmerBinding.bind(includeShimmer)
+                        ShimmerIncludeBinding.bind(includeShimmer)
                         missingId = R.id.llInfo
                         val llInfo: LinearLayout? = view.findViewById(R.id.llInfo)
                         if (llInfo != null) {
@@ -70,8 +70,8 @@ class OnboardingThirdFragment : Fragment() {
                                         btnPre,
                                         fr_ads
                                     )
-                                    btnNext.setOnClickListener { (requireActivity() as OnboardingActivity).showNextPage() }
-                                    binding!!.button.setOnClickListener { (requireActivity() as OnboardingActivity).showPreviousPage() }
+                                    btnNext.setOnClickListener { (requireActivity() as IntroActivity).showNextPage() }
+                                    binding!!.button.setOnClickListener { (requireActivity() as IntroActivity).showPreviousPage() }
                                     return binding!!.rootView
                                 }
                             }

@@ -94,7 +94,6 @@ import app.api.ApiFactory
 import app.binding.BottomSheetFriendBinding
 import app.location.LocationPrefs
 import adapters.FriendOnMapAdapter
-import com.jalravia.mytracker.activity.CreateNewAccountActivity as AddFriend
 
 /**
  * Map screen that shows the user's own position or follows one friend.
@@ -333,7 +332,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
                         getString(R.string.animation_shared_add_friend_anim)
                     )
                 )
-                startActivity(Intent(requireContext(), AddFriend::class.java), activityOptions.toBundle())
+                startActivity(Intent(requireContext(), CreateNewAccountActivity::class.java), activityOptions.toBundle())
                 }
         })
         binding.imgMapType.setOnClickListener(object : View.OnClickListener {

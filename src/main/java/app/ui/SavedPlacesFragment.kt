@@ -24,7 +24,7 @@ import analytics.AnalyticsTracker
 import app.api.ApiFactory
 import app.binding.ButtonListBinding
 import app.clicks.ActionClickListener
-import app.clicks.RetryClickListener as ClickHandler
+import app.clicks.RetryClickListener
 import app.location.LocationPrefs
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
@@ -37,7 +37,7 @@ import java.util.Date
 import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
-import app.callback.ZoneAlertClickListener as NoInternetClickListener
+import app.callback.ZoneAlertClickListener
 
 /**
  * Lists the user's saved places. It loads them when online and otherwise shows the no-internet
@@ -90,8 +90,8 @@ class SavedPlacesFragment : Fragment() {
         binding.recyclerView.setAdapter(savedPlacesAdapter)
         checkInternetAndLoad()
 
-        binding.button.setOnClickListener(ClickHandler(this, 17))
-        binding.leftPanel.setOnClickListener(NoInternetClickListener())
+        binding.button.setOnClickListener(RetryClickListener(this, 17))
+        binding.leftPanel.setOnClickListener(ZoneAlertClickListener())
         binding.imageView.setOnClickListener(ActionClickListener(this, 15))
 
         return binding.rootView

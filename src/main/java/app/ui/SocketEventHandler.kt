@@ -3,21 +3,20 @@ package app.ui
 import android.util.Log
 import com.applovin.exoplayer2.b.d0_2
 import io.socket.emitter.Emitter
-import app.ui.RealTimeTrackingFragment as MapFragment
 
 /**
  * SocketClient event callback that dispatches incoming socket events on the UI thread.
  */
-class SocketEventHandler(private val f: MapFragment) : Emitter.Listener {
+class SocketEventHandler(private val fragment: RealTimeTrackingFragment) : Emitter.Listener {
     /**
      * Hands the raw event args and this fragment to d0_2 on the UI thread.
      */
     override fun call(vararg args: Any?) {
-        MapFragment.googleMap
+        RealTimeTrackingFragment.googleMap
         Log.e("RetrofitResponce", "==> ==>" + args[0])
         // Throws if the fragment is detached when the event arrives.
-        val activity = f.requireActivity()
-        activity.runOnUiThread(d0_2(9, args, f))
+        val activity = fragment.requireActivity()
+        activity.runOnUiThread(d0_2(9, args, fragment))
 
     }
 }

@@ -18,7 +18,7 @@ import com.qtonz.locationgps.phonetracker.R
 import app.callback.ViewClickDispatcher
 import app.interstitial.InterstitialAdManager
 import app.binding.FragmentStartForthBinding
-import app.binding.ShimmerIncludeBinding as IncludeShimmerBinding
+import app.binding.ShimmerIncludeBinding
 import app.clicks.ActionClickListener
 
 /**
@@ -56,9 +56,7 @@ class StartFragment : Fragment() {
             val frameLayout = view.findViewById<FrameLayout>(i)
             if (frameLayout != null) {
                 i = R.id.includeShimmer
-                // The bound include is named like its type. Inside this block that name refers to
-                // the instance, not the class.
-                view.findViewById<View?>(i)?.let { IncludeShimmerBinding.bind(it) }?.let { IncludeShimmerBinding ->
+                view.findViewById<View?>(i)?.let { ShimmerIncludeBinding.bind(it) }?.let { includeShimmer ->
                     i = R.id.ivDots
                     val imageView = view.findViewById<ImageView?>(i)
                     if (imageView != null) {
@@ -80,7 +78,7 @@ class StartFragment : Fragment() {
                                             view as RelativeLayout,
                                             btnPre,
                                             frameLayout,
-                                            IncludeShimmerBinding,
+                                            includeShimmer,
                                             textView
                                         )
                                         // activity is null when the fragment is not attached. In

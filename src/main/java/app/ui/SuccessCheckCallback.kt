@@ -9,12 +9,11 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import app.ui.UnvisibleFriendFragment as FriendActionListener
 
 /**
  * Loads the friends list. The server must report "success": true.
  */
-class SuccessCheckCallback(val fragment: FriendActionListener) : Callback<JsonObject> {
+class SuccessCheckCallback(val fragment: UnvisibleFriendFragment) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val gson = Gson()
         Log.e("RetrofitResponce", "error" + gson.toJson(response.errorBody()))

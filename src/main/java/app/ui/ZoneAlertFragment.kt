@@ -34,8 +34,6 @@ import app.location.LocationPrefs
 import adapters.ZoneAlertAdapter
 import androidx.viewbinding.ViewBindings
 import com.google.firebase.database.FirebaseDatabase
-import app.ui.HandleResultCallback as ZoneFetchCallback
-import app.ui.ZoneActionHandler as ZoneItemListener
 
 /**
  * Holds the zone list screen. onCreateView registers this instance as MyApplication.dataHelper and
@@ -197,7 +195,7 @@ class ZoneAlertFragment : Fragment() {
                                 // missing, so fetchZones still builds the headers.
                                 userCode = LocationPrefs.fromContext(requireContext()).preferences.getString("MY_CODE", "")
                                 zoneList = ArrayList()
-                                adapter = ZoneAlertAdapter(requireContext(), zoneList!!, ZoneItemListener(this))
+                                adapter = ZoneAlertAdapter(requireContext(), zoneList!!, ZoneActionHandler(this))
                                 val linearLayoutManager: RecyclerView.LayoutManager =
                                     LinearLayoutManager(requireContext())
                                 binding.recyclerView.layoutManager = linearLayoutManager
@@ -219,7 +217,7 @@ class ZoneAlertFragment : Fragment() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
-    /** The instance form of the companion's populateZones, as HandleResultCallback calls it. */
+    /** The instance form of the companion's populateZones, as ZoneFetchCallback calls it. */
     fun populateZones(response: JSONObject) = populateZones(this, response)
 
     companion object {
@@ -266,7 +264,7 @@ class ZoneAlertFragment : Fragment() {
         fun populateZones(zoneAlertFragment: ZoneAlertFragment, response: JSONObject) {
             Log.e("RetrofitResponce", "setAdapter: $response")
             Log.e("RetrofitResponce", "setAdapter: " + response.optBoolean("success"))
-            // A missing or false "success" leaves the list unchanged (HandleResultCallback has
+            // A missing or false "success" leaves the list unchanged (ZoneFetchCallback has
             // already dismissed the dialog).
             if (response.optBoolean("success")) {
                 val zones = response.optJSONArray("zones")

@@ -26,7 +26,7 @@ import com.jalravia.mytracker.services.LocationShareService
 import app.callback.ZoneAlertResponseCallback
 import app.callback.ZoneLocateCallback
 import app.callback.ZoneRemoveCallback
-import app.ui.HandleResultCallback
+import app.ui.ZoneFetchCallback
 import app.ui.ZoneAlertFragment
 import app.ui.ZoneNotificationCallback
 import app.ui.ZoneRemoveCallback as FragmentZoneRemoveCallback
@@ -369,7 +369,7 @@ class ZoneTest : TrackerTest() {
         waitUntil { zones.progressDialog?.isShowing == false }
         failWithoutMessage(ZoneNotificationCallback(false, zones))
         failWithoutMessage(FragmentZoneRemoveCallback(0, zones, zones.zoneList!!.single()))
-        failWithoutMessage(HandleResultCallback(zones))
+        failWithoutMessage(ZoneFetchCallback(zones))
         assertEquals(1, zones.zoneList!!.size)
     }
 

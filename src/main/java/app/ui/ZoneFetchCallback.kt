@@ -13,7 +13,7 @@ import retrofit2.Response
 /**
  * Loads the zone list into ZoneAlertFragment and always ends the progress dialog.
  */
-class HandleResultCallback(val fragment: ZoneAlertFragment) : Callback<JsonObject> {
+class ZoneFetchCallback(val fragment: ZoneAlertFragment) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val gson = Gson()
         Log.e("RetrofitResponce", "error" + gson.toJson(response.errorBody()))
