@@ -31,8 +31,8 @@ import org.json.JSONObject
  * The chat list of friends (shown as FriendsChatFragment, tab 0 of ChatTabsFragment): each friend
  * with the last message, the day this user last opened the chat, an unread dot and an online dot.
  * Every resume re-checks the network and, if it is usable, loads the list again: the chat records
- * (ProgressResultCallback), then the friends (FriendResponseCallback, which fills the list), then
- * the unread counts (DialogResultCallback).
+ * (ChatRecordsCallback), then the friends (FriendResponseCallback, which fills the list), then
+ * the unread counts (UnreadCountCallback).
  */
 open class ChatFragment : Fragment() {
     var binding: NestedListBinding? = null
@@ -113,7 +113,7 @@ open class ChatFragment : Fragment() {
     private fun loadChats() {
         progressDialog?.show()
         try {
-            apiClient.getAll(authHeaders()).enqueue(ProgressResultCallback(this))
+            apiClient.getAll(authHeaders()).enqueue(ChatRecordsCallback(this))
         } catch (e: Exception) {
             progressDialog?.dismiss()
             Log.e("RetrofitResponce", "getAllChatRecords: ${e.message}")

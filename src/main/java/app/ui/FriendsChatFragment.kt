@@ -58,7 +58,7 @@ class FriendsChatFragment : ChatFragment() {
             try {
                 val headerMap = mapOf("Authorization" to headers.getString("Authorization"), "code" to headers.getString("code"))
                 ApiFactory.createMessageService().create(ApiFactory.TrackerApi::class.java)
-                    .getUserByName(body.getString("userCode"), headerMap).enqueue(DialogResultCallback(fragment, body))
+                    .getUserByName(body.getString("userCode"), headerMap).enqueue(UnreadCountCallback(fragment, body))
             } catch (e: Exception) {
                 fragment.progressDialog?.dismiss()
                 Log.e("RetrofitResponce", "getUnReadMessageCount: ${e.message}")

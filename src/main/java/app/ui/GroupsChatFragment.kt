@@ -294,7 +294,7 @@ class GroupsChatFragment : Fragment() {
                             binding = NestedListBinding(view as RelativeLayout, button, llAddGroup, llNoGroup, llNoInternet, rvGroup)
                             MyApplication.billingManager = this
                             button.setOnClickListener(ViewClickListener(this , 12))
-                            binding.rightPanel.setOnClickListener(RetryClickListener(1))
+                            binding.rightPanel.setOnClickListener(NoInternetClickListener(1))
                             binding.leftPanel.setOnClickListener(ViewClickHandler(this , 11))
                             return binding.rootView
                         }

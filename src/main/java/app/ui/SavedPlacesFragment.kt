@@ -73,8 +73,8 @@ class SavedPlacesFragment : Fragment() {
         androidx.fragment.app.m_2.d(MyApplication.instance, "saved_location_view")
 
         MyApplication.locationManager = this
-        // A single progress dialog per view. saveLocation shows it, and SaveLocationCallback or
-        // saveLocation's catch dismisses it.
+        // A single progress dialog per view. loadSavedPlaces shows it, and SavedPlacesCallback or
+        // loadSavedPlaces's catch dismisses it.
         dialog = Dialog(requireContext())
         dialog.setContentView(R.layout.dialog_custom_progress)
         // A color of 0 is fully transparent, so only the layout's own content is drawn.
@@ -126,7 +126,7 @@ class SavedPlacesFragment : Fragment() {
             if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
                 networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                 networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
-                saveLocation()
+                loadSavedPlaces()
                 binding.leftPanel.setVisibility(View.GONE)
                 return
             } else {
@@ -138,7 +138,7 @@ class SavedPlacesFragment : Fragment() {
             // Cellular is accepted without any validation check.
             if (mobileConnManager.getNetworkCapabilities(mobileConnManager.activeNetwork)
                     ?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true) {
-                saveLocation()
+                loadSavedPlaces()
                 binding.leftPanel.setVisibility(View.GONE)
                 return
             } else {
@@ -152,7 +152,7 @@ class SavedPlacesFragment : Fragment() {
      * Shows the progress dialog and requests this user's places. If building the request throws,
      * the catch closes the dialog and logs.
      */
-    fun saveLocation() {
+    fun loadSavedPlaces() {
         dialog.show()
         requireContext()
         val apiInterface = ApiFactory.createPlaceService().create(ApiFactory.TrackerApi::class.java)
@@ -167,9 +167,9 @@ class SavedPlacesFragment : Fragment() {
                 Pair("Authorization", LocationPrefs.fromContext(requireContext()).prefs.getString("AUTH_TOKEN", "")),
                 Pair("code", myCode)
             )
-            // The result arrives asynchronously in SaveLocationCallback. Nothing clears
+            // The result arrives asynchronously in SavedPlacesCallback. Nothing clears
             // savedPlaceList, so each successful load appends to the places already listed.
-            apiInterface.getPlaces(jsonObject, headers).enqueue(SaveLocationCallback(this))
+            apiInterface.getPlaces(jsonObject, headers).enqueue(SavedPlacesCallback(this))
         } catch (e: Exception) {
             if (dialog.isShowing()) {
                 dialog.dismiss()

@@ -143,7 +143,7 @@ class UnvisibleFriendFragment : Fragment() {
         // Petición para obtener amigos desconectados
         val friendService = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
         // Only exceptions raised while building or enqueueing the call are caught here. The
-        // response itself is handled asynchronously by SuccessCheckCallback.
+        // response itself is handled asynchronously by HiddenFriendsCallback.
         try {
             friendService
                 .getDisconnected(
@@ -154,7 +154,7 @@ class UnvisibleFriendFragment : Fragment() {
                         "code" to myCode
                     )
                 )
-                .enqueue(SuccessCheckCallback(this))
+                .enqueue(HiddenFriendsCallback(this))
 
         } catch (ex: Exception) {
             // Closes the dialog shown above so a failed enqueue does not leave it on screen.

@@ -203,7 +203,7 @@ class ZoneAlertFragment : Fragment() {
                                 updateNetworkState()
 
                                 binding.button.setOnClickListener(ViewClickListener(this, 13))
-                                binding.leftPanel.setOnClickListener(RetryClickListener(2))
+                                binding.leftPanel.setOnClickListener(NoInternetClickListener(2))
                                 binding.imageView.setOnClickListener(ViewClickHandler(this, 14))
 
                                 return binding.rootView

@@ -3,9 +3,9 @@ package app.ui.dialog;
 import android.content.DialogInterface;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
-    public final RetryClickListener owner;
+    public final DialogHolder owner;
 
-    public DialogDismissListener(RetryClickListener owner) {
+    public DialogDismissListener(DialogHolder owner) {
         this.owner = owner;
     }
 

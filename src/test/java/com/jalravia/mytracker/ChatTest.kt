@@ -9,11 +9,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ChatMessageCallback
 import app.callback.GroupChatCallback
-import app.ui.DialogResultCallback
+import app.ui.UnreadCountCallback
 import app.ui.FriendResponseCallback
 import app.ui.GroupsChatFragment
-import app.ui.ObjectResultCallback
-import app.ui.ProgressResultCallback
+import app.ui.UnreadMessagesCallback
+import app.ui.ChatRecordsCallback
 import app.ui.ResponseCallback
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.android.material.tabs.TabLayout
@@ -401,11 +401,11 @@ class ChatTest : TrackerTest() {
         chatList(home())
         waitUntil { MyApplication.sessionManager?.isResumed == true }
         val chats = MyApplication.sessionManager!!
-        failWithoutMessage(ObjectResultCallback(chats))
-        failWithoutMessage(ProgressResultCallback(chats))
+        failWithoutMessage(UnreadMessagesCallback(chats))
+        failWithoutMessage(ChatRecordsCallback(chats))
         failWithoutMessage(ResponseCallback())
         failWithoutMessage(FriendResponseCallback(chats, JSONObject(), JSONObject()))
-        failWithoutMessage(DialogResultCallback(chats, JSONObject()))
+        failWithoutMessage(UnreadCountCallback(chats, JSONObject()))
         assertEquals(false, chats.progressDialog!!.isShowing)
         val friend = friend()
         val chat = Intent().putExtra("name", "Bea").putExtra("receiverCode", friend.code).putExtra("firebaseToken", "peer-${friend.code}")

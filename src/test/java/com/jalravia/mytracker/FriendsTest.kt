@@ -25,7 +25,7 @@ import app.ui.ConnectSuccessCallback
 import app.ui.DeleteFriendCallback
 import app.ui.FriendListCallback
 import app.ui.ReinstateFriendCallback
-import app.ui.SuccessCheckCallback
+import app.ui.HiddenFriendsCallback
 import app.ui.TrackingUpdateCallback
 import com.jalravia.mytracker.activity.ConnectedFriendsActivity
 import com.jalravia.mytracker.activity.CreateNewAccountActivity
@@ -413,7 +413,7 @@ class FriendsTest : TrackerTest() {
         waitUntil { MyApplication.notificationManager?.isResumed == true }
         val invisible = MyApplication.notificationManager!!
         failWithoutMessage(TrackingUpdateCallback(friend, invisible, 0, true))
-        failWithoutMessage(SuccessCheckCallback(invisible))
+        failWithoutMessage(HiddenFriendsCallback(invisible))
         failWithoutMessage(ConnectSuccessCallback(invisible, 0))
         assertEquals(listOf(b.code), friendsTab.friends.map { it.friendCode })
         // The callbacks of adding, requests, hiding and history.

@@ -13,7 +13,7 @@ import retrofit2.Response
 /**
  * Loads chat records into FriendsChatFragment.
  */
-class ProgressResultCallback(val fragment: ChatFragment) : Callback<JsonObject> {
+class ChatRecordsCallback(val fragment: ChatFragment) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val gson = Gson()
         Log.e("RetrofitResponce", "error" + gson.toJson(response.errorBody()))

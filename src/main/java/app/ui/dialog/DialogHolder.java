@@ -5,6 +5,6 @@ import android.app.Dialog;
 /**
  * Holds a dialog that DialogDismissListener forgets once it is dismissed.
  */
-public final class RetryClickListener {
+public final class DialogHolder {
     public Dialog dialog;
 }

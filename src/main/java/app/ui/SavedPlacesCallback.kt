@@ -11,9 +11,9 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Receives the saved-places list requested by SavedPlacesFragment.saveLocation().
+ * Receives the saved-places list requested by SavedPlacesFragment.loadSavedPlaces().
  */
-class SaveLocationCallback(private val fragment: SavedPlacesFragment) : Callback<JsonObject> {
+class SavedPlacesCallback(private val fragment: SavedPlacesFragment) : Callback<JsonObject> {
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         val fragment = fragment

@@ -7,7 +7,7 @@ import android.view.View
  * ZoneAlertFragment): it takes the taps on the panel so the list beneath gets none. The retry
  * itself is the panel's button.
  */
-class RetryClickListener(private val kind: Int) : View.OnClickListener {
+class NoInternetClickListener(private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
     }
 }

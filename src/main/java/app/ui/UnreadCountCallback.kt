@@ -10,30 +10,35 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Hands the JSON body of a 2xx response to ChatFragment.parseUnreadMessages. Other responses and
- * failures are only logged.
+ * On a 2xx response, passes the request param back unchanged, together with the parsed response,
+ * to fetchUnreadMessageCount.
  */
-class ObjectResultCallback(val handler: ChatFragment) : Callback<JsonObject> {
+class UnreadCountCallback(val fragment: ChatFragment, val param: JSONObject) :
+        Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val gson = Gson()
         Log.e("RetrofitResponce", "error" + gson.toJson(response.errorBody()))
         Log.e("RetrofitResponce", gson.toJson(response.body()))
         if (response.raw().isSuccessful) {
             try {
-                // A null body serializes to "null", which JSONObject rejects with a JSONException.
-                // The catch below handles that.
                 val result = JSONObject(Gson().toJson(response.body()))
                 Log.e("RetrofitResponce    ", "error  ssaa $result")
-                handler.parseUnreadMessages(result)
+                fragment.fetchUnreadMessageCount(param, result)
+
             } catch (e: JSONException) {
                 Log.e("RetrofitResponce", "onResponse: $e")
             }
+        } else {
+            // A non-2xx reply dismisses the dialog as a failure does.
+            fragment.progressDialog?.dismiss()
         }
     }
 
+    /**
+     * The progress dialog is dismissed here, if present.
+     */
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-
+        fragment.progressDialog?.dismiss()
         Log.e("RetrofitResponce", t.message.toString())
     }
-
 }

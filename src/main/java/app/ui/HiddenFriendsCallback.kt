@@ -13,7 +13,7 @@ import retrofit2.Response
 /**
  * Loads the friends list. The server must report "success": true.
  */
-class SuccessCheckCallback(val fragment: UnvisibleFriendFragment) : Callback<JsonObject> {
+class HiddenFriendsCallback(val fragment: UnvisibleFriendFragment) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val gson = Gson()
         Log.e("RetrofitResponce", "error" + gson.toJson(response.errorBody()))
