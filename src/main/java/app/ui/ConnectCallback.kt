@@ -20,7 +20,7 @@ class ConnectCallback(
     private val btnDisconnect: Button,
     private val model: GetFriend,
 
-    private val f: FriendsFragment,
+    private val fragment: FriendsFragment,
     private val position: Int
 
 ) : Callback<JsonObject> {
@@ -42,33 +42,33 @@ class ConnectCallback(
 
                 // Branches on myTracking as it was before the toggle. true calls removeFriend and
                 // stores false at position; false calls disconnectFriend and stores true. position
-                // must still index f.friends.
+                // must still index fragment.friends.
                 if (model.myTracking) {
-                    f.removeFriend(model)
-                    f.friends[position].myTracking = false
+                    fragment.removeFriend(model)
+                    fragment.friends[position].myTracking = false
                 } else {
-                    f.disconnectFriend(model)
-                    f.friends[position].myTracking = true
+                    fragment.disconnectFriend(model)
+                    fragment.friends[position].myTracking = true
                 }
 
-                f.adapter.notifyDataSetChanged()
+                fragment.adapter.notifyDataSetChanged()
             } catch (e: JSONException) {
-                f.progressDialog.dismiss()
+                fragment.progressDialog.dismiss()
 
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
 
             }
-        } else if (f.isAdded && !f.isDetached && f.activity != null && !f.requireActivity().isFinishing) {
+        } else if (fragment.isAdded && !fragment.isDetached && fragment.activity != null && !fragment.requireActivity().isFinishing) {
             // A non-2xx reply dismisses the dialog as a failure does.
-            f.progressDialog.dismiss()
+            fragment.progressDialog.dismiss()
         }
 
     }
 
     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-        if (f.isAdded && !f.isDetached && f.activity != null) {
+        if (fragment.isAdded && !fragment.isDetached && fragment.activity != null) {
             // Same attachment guard as the friend-list callback before touching the dialog.
-            if (!f.requireActivity().isFinishing) f.progressDialog.dismiss()
+            if (!fragment.requireActivity().isFinishing) fragment.progressDialog.dismiss()
         }
         Log.e(
             "RetrofitResponce",

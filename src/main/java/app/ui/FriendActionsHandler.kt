@@ -22,7 +22,7 @@ import app.ads.AdManager
  * Handles friend-row actions: toggling tracking, deleting a friend and opening the real-time
  * location screen.
  */
-class FriendActionsHandler(private val f: FriendsFragment) : FriendActionListener2 {
+class FriendActionsHandler(private val fragment: FriendsFragment) : FriendActionListener2 {
     override fun toggleConnection(
         model: GetFriend,
         position: Int,
@@ -30,7 +30,7 @@ class FriendActionsHandler(private val f: FriendsFragment) : FriendActionListene
     ) {
         FriendsFragment.DEFAULT_VALUE;
 
-        f.progressDialog.show()
+        fragment.progressDialog.show()
 
         // The request carries the inverted myTracking value. The model is not updated here;
         // ConnectCallback updates the list after the server answers.
@@ -39,20 +39,20 @@ class FriendActionsHandler(private val f: FriendsFragment) : FriendActionListene
         try {
             isTracking = !isTracking
             val obj = JsonObject()
-            obj.addProperty("currentUserCode", f.myCode)
+            obj.addProperty("currentUserCode", fragment.myCode)
             obj.addProperty("friendCode", model.friendCode)
             obj.addProperty("isTracking", isTracking)
             Log.e("RetrofitResponce", "setConnectDisconnectBtn: $obj")
             // Sends the stored auth token, or an empty string if none is saved, plus the user's
             // own code.
             val headerMap = mapOf(
-                "Authorization" to LocationPrefs.fromContext(f.requireContext()).prefs.getString("AUTH_TOKEN", ""),
-                "code" to f.myCode
+                "Authorization" to LocationPrefs.fromContext(fragment.requireContext()).prefs.getString("AUTH_TOKEN", ""),
+                "code" to fragment.myCode
             )
-            f.apiClient.toggleMyTracking(obj, headerMap)
-                .enqueue(ConnectCallback(isTracking, btnDisconnect, model, f, position))
+            fragment.apiClient.toggleMyTracking(obj, headerMap)
+                .enqueue(ConnectCallback(isTracking, btnDisconnect, model, fragment, position))
         } catch (e: Exception) {
-            f.progressDialog.dismiss()
+            fragment.progressDialog.dismiss()
             Log.e("RetrofitResponce", "setConnectDisconnectBtn: " + e.message)
 
         }
@@ -66,23 +66,23 @@ class FriendActionsHandler(private val f: FriendsFragment) : FriendActionListene
 
         FriendsFragment.DEFAULT_VALUE;
 
-        f.progressDialog.show()
+        fragment.progressDialog.show()
         try {
             val jsonObject = JsonObject()
-            jsonObject.addProperty("currentUserCode", f.myCode)
+            jsonObject.addProperty("currentUserCode", fragment.myCode)
             jsonObject.addProperty("friendCode", code)
             Log.e("RetrofitResponce", "deleteFriend obj: $jsonObject")
 
 
-            val jsonObjectHead = mapOf(
-                "Authorization" to LocationPrefs.fromContext(f.requireContext()).prefs.getString("AUTH_TOKEN", ""),
-                "code" to f.myCode
+            val headerMap = mapOf(
+                "Authorization" to LocationPrefs.fromContext(fragment.requireContext()).prefs.getString("AUTH_TOKEN", ""),
+                "code" to fragment.myCode
             )
             // DeleteFriendCallback gets the row position so it can update the list.
-            f.apiClient.deleteFriend(jsonObject, jsonObjectHead)
-                .enqueue(DeleteFriendCallback(f, position))
+            fragment.apiClient.deleteFriend(jsonObject, headerMap)
+                .enqueue(DeleteFriendCallback(fragment, position))
         } catch (e: Exception) {
-            f.progressDialog.dismiss()
+            fragment.progressDialog.dismiss()
 
             Log.e("RetrofitResponce", "deleteFriend: $e")
 
@@ -102,7 +102,7 @@ class FriendActionsHandler(private val f: FriendsFragment) : FriendActionListene
             // appToken holds the code of the friend being viewed.
             MyApplication.instance.appToken = model.friendCode
             val intent = Intent(
-                f.context,
+                fragment.context,
                 RealTimeLocationActivity::class.java
             )
             FriendsFragment.DEFAULT_VALUE;
@@ -112,7 +112,7 @@ class FriendActionsHandler(private val f: FriendsFragment) : FriendActionListene
             // AdGatedIntentLauncher resets that time when an ad is dismissed, so after a dismissal
             // at t=0, launches go straight through until t=40000.
             if (currentTime > (MyApplication.instance.lastUpdateTime + 40000)) {
-                val cm = f.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val cm = fragment.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetwork = cm.activeNetwork
                 // On Wi-Fi, an ad is tried only when the network reports internet access and is
                 // validated. Otherwise the screen opens directly.
@@ -120,7 +120,7 @@ class FriendActionsHandler(private val f: FriendsFragment) : FriendActionListene
                         ?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
                 ) {
 
-                    val cMnager = f.requireContext()
+                    val cMnager = fragment.requireContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val activeNetwork1 = cMnager.activeNetwork
                     val networkCapabilities =
@@ -136,57 +136,57 @@ class FriendActionsHandler(private val f: FriendsFragment) : FriendActionListene
                             // directly. Otherwise AdGatedIntentLauncher opens it once the ad ends
                             // or fails.
                             if (null == InterstitialAdManager.navigateInterstitial) {
-                                f.requireContext().startActivity(intent)
+                                fragment.requireContext().startActivity(intent)
                             } else if (!InterstitialAdManager.navigateInterstitial!!.shouldSkip()) {
                                 AdManager.getInstance()
                                 AdManager.showInterstitial(
-                                    f.requireContext(),
+                                    fragment.requireContext(),
                                     InterstitialAdManager.navigateInterstitial,
-                                    AdGatedIntentLauncher(f, intent)
+                                    AdGatedIntentLauncher(fragment, intent)
                                 )
                             } else {
-                                f.requireContext().startActivity(intent)
+                                fragment.requireContext().startActivity(intent)
                             }
                             // Returns so the activity is not started a second time below.
                             return
                         }
                     }
-                    f.requireContext().startActivity(intent)
+                    fragment.requireContext().startActivity(intent)
 
                 } else {
                     // Off Wi-Fi, a cellular transport gates the same ad logic without the
                     // validation check. Any other network, or none, opens directly.
                     val cnetManager =
-                        f.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                        fragment.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val networkCapabil = cnetManager.getNetworkCapabilities(cnetManager.activeNetwork)
                     if (networkCapabil != null && networkCapabil.hasTransport(
                             NetworkCapabilities.TRANSPORT_CELLULAR
                         )
                     ) {
                         if (null == InterstitialAdManager.navigateInterstitial) {
-                            f.requireContext().startActivity(intent)
+                            fragment.requireContext().startActivity(intent)
                         } else if (!InterstitialAdManager.navigateInterstitial!!.shouldSkip()) {
                             AdManager.getInstance()
                             AdManager.showInterstitial(
-                                f.requireContext(),
+                                fragment.requireContext(),
                                 InterstitialAdManager.navigateInterstitial,
-                                AdGatedIntentLauncher(f, intent)
+                                AdGatedIntentLauncher(fragment, intent)
                             )
                         } else {
-                            f.requireContext().startActivity(intent)
+                            fragment.requireContext().startActivity(intent)
                         }
                     } else {
-                        f.requireContext().startActivity(intent)
+                        fragment.requireContext().startActivity(intent)
                     }
                 }
             } else {
-                f.requireContext().startActivity(intent)
+                fragment.requireContext().startActivity(intent)
             }
 
         } else {
             Toast.makeText(
-                f.context,
-                f.context!!.getString(R.string.you_can_not_see_location_because_location_share_is_off),
+                fragment.context,
+                fragment.context!!.getString(R.string.you_can_not_see_location_because_location_share_is_off),
                 Toast.LENGTH_SHORT
             ).show()
         }

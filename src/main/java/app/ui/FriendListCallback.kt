@@ -14,7 +14,7 @@ import retrofit2.Response
  * Retrofit callback for the friend list; it switches FriendsFragment between its empty, list,
  * error and loading layouts.
  */
-class FriendListCallback(private val f: FriendsFragment) : Callback<JsonObject> {
+class FriendListCallback(private val fragment: FriendsFragment) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.e("RetrofitResponce", "error" + Gson().toJson(response.errorBody()))
 
@@ -22,15 +22,15 @@ class FriendListCallback(private val f: FriendsFragment) : Callback<JsonObject> 
         Log.e("RetrofitResponce", Gson().toJson(jsonObject))
         // A null body shows the empty layout. Any body shows the list layout before parsing.
         if (jsonObject == null) {
-            f.progressDialog.dismiss()
-            f.binding.emptyLayout.visibility = View.VISIBLE
-            f.binding.friendsLayout.visibility = View.GONE
-            f.binding.errorLayout.visibility = View.GONE
+            fragment.progressDialog.dismiss()
+            fragment.binding.emptyLayout.visibility = View.VISIBLE
+            fragment.binding.friendsLayout.visibility = View.GONE
+            fragment.binding.errorLayout.visibility = View.GONE
 
         } else {
-            f.binding.emptyLayout.visibility = View.GONE
-            f.binding.friendsLayout.visibility = View.VISIBLE
-            f.binding.errorLayout.visibility = View.GONE
+            fragment.binding.emptyLayout.visibility = View.GONE
+            fragment.binding.friendsLayout.visibility = View.VISIBLE
+            fragment.binding.errorLayout.visibility = View.GONE
         }
         if (response.isSuccessful) {
 
@@ -41,22 +41,22 @@ class FriendListCallback(private val f: FriendsFragment) : Callback<JsonObject> 
                 val jsonObject1 = JSONObject(Gson().toJson(jsonObject))
                 Log.e("RetrofitResponce    ", "error  ssaa $jsonObject1")
 
-                f.loadFriends(jsonObject1)
+                fragment.loadFriends(jsonObject1)
 
             } catch (e: JSONException) {
-                f.progressDialog.dismiss()
-                f.binding.errorLayout.visibility = View.VISIBLE
-                f.binding.friendsLayout.visibility = View.GONE
-                f.binding.loadingLayout.visibility = View.GONE
+                fragment.progressDialog.dismiss()
+                fragment.binding.errorLayout.visibility = View.VISIBLE
+                fragment.binding.friendsLayout.visibility = View.GONE
+                fragment.binding.loadingLayout.visibility = View.GONE
                 Log.e("RetrofitResponce", "onResponse: " + e.message)
             }
 
         } else {
             // An error status shows the error layout, as a failure does.
-            f.binding.errorLayout.visibility = View.VISIBLE
-            f.binding.emptyLayout.visibility = View.GONE
-            f.binding.friendsLayout.visibility = View.GONE
-            f.binding.loadingLayout.visibility = View.GONE
+            fragment.binding.errorLayout.visibility = View.VISIBLE
+            fragment.binding.emptyLayout.visibility = View.GONE
+            fragment.binding.friendsLayout.visibility = View.GONE
+            fragment.binding.loadingLayout.visibility = View.GONE
         }
 
     }
@@ -64,13 +64,13 @@ class FriendListCallback(private val f: FriendsFragment) : Callback<JsonObject> 
     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         // Dismisses only while the fragment is attached and its activity is not finishing, since
         // requireActivity throws when detached.
-        if (f.isAdded && !f.isDetached && f.activity != null) {
-            if (!f.requireActivity().isFinishing) f.progressDialog.dismiss()
+        if (fragment.isAdded && !fragment.isDetached && fragment.activity != null) {
+            if (!fragment.requireActivity().isFinishing) fragment.progressDialog.dismiss()
         }
-        f.binding.errorLayout.visibility = View.VISIBLE
-        f.binding.emptyLayout.visibility = View.GONE
-        f.binding.friendsLayout.visibility = View.GONE
-        f.binding.loadingLayout.visibility = View.GONE
+        fragment.binding.errorLayout.visibility = View.VISIBLE
+        fragment.binding.emptyLayout.visibility = View.GONE
+        fragment.binding.friendsLayout.visibility = View.GONE
+        fragment.binding.loadingLayout.visibility = View.GONE
         Log.e(
             "RetrofitResponce",
             "----------"+t.message.toString()

@@ -48,17 +48,17 @@ class FriendLocationClickListener(
                 myLocation.latitude = fragment.myLatLng!!.latitude
                 myLocation.longitude = fragment.myLatLng!!.longitude
 
-                val destianationLocation = Location("")
-                destianationLocation.latitude = latLng.latitude
-                destianationLocation.longitude = latLng.longitude
+                val destinationLocation = Location("")
+                destinationLocation.latitude = latLng.latitude
+                destinationLocation.longitude = latLng.longitude
 
                 // distanceTo returns metres and the division gives kilometres, e.g. 1500 m becomes 1.5
                 // and displays as "1.5 km". "#.###" keeps up to three decimals and drops trailing
                 // zeros.
-                val distanceInMeters =
-                    (myLocation.distanceTo(destianationLocation) / 1000).toFloat()
-                val distanceInMeters1 = DecimalFormat("#.###").format(distanceInMeters.toDouble())
-                fragment.binding!!.distanceText.text = "$distanceInMeters1 km"
+                val distanceInKm =
+                    (myLocation.distanceTo(destinationLocation) / 1000).toFloat()
+                val formattedDistance = DecimalFormat("#.###").format(distanceInKm.toDouble())
+                fragment.binding!!.distanceText.text = "$formattedDistance km"
             }
             MyApplication.instance.appToken = friend.friendCode
         } else {

@@ -66,7 +66,7 @@ class FriendsFragment() : Fragment() {
         })
         // "Try Again" button in no internet
         binding.btnTryAgain1.setOnClickListener {
-            NetworkAlertShown = true
+            networkAlertShown = true
             checkConnectionAndLoad()
         }
         // "Try Again" button in server error
@@ -152,9 +152,9 @@ class FriendsFragment() : Fragment() {
             val friendCode = friendObj.getString("friendCode")
             // lastMessage is optional, and an empty string stands for none.
             val lastMsg = if (friendObj.has("lastMessage")) friendObj.getString("lastMessage") else ""
-            // isRelation holds myCode when sendBySender is present and true, and the friend's own
+            // senderCode holds myCode when sendBySender is present and true, and the friend's own
             // code otherwise.
-            val isRelation = if (friendObj.has("sendBySender") && friendObj.getBoolean("sendBySender")) myCode else friendCode
+            val senderCode = if (friendObj.has("sendBySender") && friendObj.getBoolean("sendBySender")) myCode else friendCode
 
             Log.e("RetrofitResponce", "setAdapter: $lastMsg")
 
@@ -165,7 +165,7 @@ class FriendsFragment() : Fragment() {
                 friendObj.getBoolean("isTracking"),
                 friendObj.getBoolean("myTracking"),
                 lastMsg,
-                isRelation,
+                senderCode,
                 ""
             )
 
@@ -286,7 +286,7 @@ class FriendsFragment() : Fragment() {
                                 MyApplication.mainActivity.binding.navView.removeBadge(R.id.nav_friends)
                             }
                             // Remember that the network alert was shown
-                            NetworkAlertShown = true
+                            networkAlertShown = true
                         }
                         getProgressDialog().dismiss()
                     }
@@ -303,7 +303,7 @@ class FriendsFragment() : Fragment() {
                         Log.e("RetrofitResponce", "API Error: $errobj")
 
                         // Remember that the network alert was shown
-                        NetworkAlertShown = true
+                        networkAlertShown = true
                     }
                 })
         } catch (e: Exception) {
@@ -414,7 +414,7 @@ class FriendsFragment() : Fragment() {
     }
 
     /** Set when the no-internet panel was shown by a failed load. */
-    var NetworkAlertShown = false
+    var networkAlertShown = false
 
     /** The friend list under the name the request callbacks use. */
     val friendList: ArrayList<GetFriend>

@@ -52,10 +52,10 @@ class GroupsChatFragment : Fragment() {
      * must have run first, or the lateinit list and adapter throw.
      */
     fun removeGroupByCode(code: String) {
-        val header = groupList.indexOfFirst { it.code == code }
-        if (header != -1) {
-            groupList.removeAt(header)
-            adapter.notifyItemRemoved(header)
+        val index = groupList.indexOfFirst { it.code == code }
+        if (index != -1) {
+            groupList.removeAt(index)
+            adapter.notifyItemRemoved(index)
             if (groupList.isEmpty()) {
                 binding.centerPanel.visibility = View.VISIBLE
             } else {
@@ -103,7 +103,7 @@ class GroupsChatFragment : Fragment() {
         }
         if (isConnected) {
             // On Wi-Fi, load only when the network provides validated internet access
-            val isConnected11: Boolean = run {
+            val isWifiValidated: Boolean = run {
                 val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetwork = cm.activeNetwork ?: return@run false
                 val caps = cm.getNetworkCapabilities(activeNetwork) ?: return@run false
@@ -111,7 +111,7 @@ class GroupsChatFragment : Fragment() {
                         caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                         caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             }
-            if (isConnected11) {
+            if (isWifiValidated) {
                 setupViews()
                 fetchGroups()
                 binding.rightPanel.visibility = View.GONE
@@ -120,12 +120,12 @@ class GroupsChatFragment : Fragment() {
             }
         } else {
             // Off Wi-Fi, any cellular transport counts, with no validation check.
-            val isCol: Boolean = run {
+            val isCellular: Boolean = run {
                 val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return@run false
                 caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
             }
-            if (isCol) {
+            if (isCellular) {
                 setupViews()
                 fetchGroups()
                 binding.rightPanel.visibility = View.GONE

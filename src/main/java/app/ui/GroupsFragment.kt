@@ -60,12 +60,12 @@ class GroupsFragment : Fragment() {
         val retrofit2 = ApiFactory.createGroupService().create(ApiFactory.TrackerApi::class.java)
 
         try {
-            val updateLoc = JsonObject()
-            updateLoc.addProperty("userCode", myCode)
-            Log.e("RetrofitResponce", "getGroup: $updateLoc")
+            val jsonObject = JsonObject()
+            jsonObject.addProperty("userCode", myCode)
+            Log.e("RetrofitResponce", "getGroup: $jsonObject")
             retrofit2
                 .getGroups(
-                    updateLoc,
+                    jsonObject,
                     mapOf(
                         "Authorization" to LocationPrefs.fromContext(requireContext())
                             .prefs.getString("AUTH_TOKEN", ""),

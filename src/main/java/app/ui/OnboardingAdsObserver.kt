@@ -11,15 +11,15 @@ class OnboardingAdsObserver(val mode: Int, val fragment: Fragment) : ResultFunct
     // ---------------------------------------------------------------------------------------------
     // PUBLIC INVOKE --------------------------------------------------------------------------------
 
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(value: Any?): Any {
         // Mode 0 casts fragment to OnboardingFirstFragment, and any other mode casts it to
         // NativeAdFragment, so a mode that does not match the fragment throws ClassCastException.
         when(mode){
             0 -> {
                 val onboardingFragment = fragment as OnboardingFirstFragment
-                // p1 must be a NativeAd2 or null. In mode 0 a null clears the container; in the
+                // value must be a NativeAd2 or null. In mode 0 a null clears the container; in the
                 // other mode a null leaves the container unchanged.
-                val ad = p1 as NativeAd2?
+                val ad = value as NativeAd2?
                 if (ad != null) {
                     AdManager.getInstance()
                     val activity = onboardingFragment.requireActivity()
@@ -38,7 +38,7 @@ class OnboardingAdsObserver(val mode: Int, val fragment: Fragment) : ResultFunct
             }
             else -> {
                 val nativeAdFragment = fragment as NativeAdFragment
-                val ad = p1 as NativeAd2?
+                val ad = value as NativeAd2?
                 if (ad != null) {
                     AdManager.getInstance()
                     val activity = nativeAdFragment.requireActivity()

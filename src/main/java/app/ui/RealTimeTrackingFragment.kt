@@ -864,9 +864,9 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         val addressMess = getAddress(myLatLng.latitude, myLatLng.longitude)
         val drawable = createIcon(true)
         if (MyApplication.instance.appToken == myCode) {
-            val otion = MarkerOptions().position(myLatLng).title(addressMess)
+            val markerOptions = MarkerOptions().position(myLatLng).title(addressMess)
                 .draggable(false).icon(BitmapDescriptorFactory.fromBitmap(drawable!!))
-            myMarker = map!!.addMarker(otion)
+            myMarker = map!!.addMarker(markerOptions)
         } else if (!friends.isEmpty()) {
             // Stays -1 when the followed code is not in the list.
             var selectedFriendIndex = -1
@@ -880,11 +880,11 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
             val title =
                 if (friends[selectedFriendIndex].nickName != null) friends[selectedFriendIndex].nickName
                 else friends[selectedFriendIndex].friendName
-            val otion = MarkerOptions().position(myLatLng).title(title)
+            val markerOptions = MarkerOptions().position(myLatLng).title(title)
                 .snippet(addressMess)
                 .draggable(false)
                 .icon(BitmapDescriptorFactory.fromBitmap(drawable!!)) // Set the custom marker icon
-            myMarker = map!!.addMarker(otion)
+            myMarker = map!!.addMarker(markerOptions)
         }
         myMarker?.showInfoWindow()
 
