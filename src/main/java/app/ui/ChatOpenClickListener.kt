@@ -15,7 +15,6 @@ class ChatOpenClickListener(
     private val friend: GetFriend
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        RealTimeTrackingFragment.googleMap
         // Registers this user with the socket server through "init-user" before opening chat,
         // unless its code is already in userCodes.
         if (!MyApplication.mainActivity.userCodes.contains(fragment.myCode)) {

@@ -10,12 +10,10 @@ import com.google.android.gms.maps.GoogleMap
  * bearing.
  */
 class CompassRotationListener(
-    private val mapFragment: RealTimeTrackingFragment
+    private val fragment: RealTimeTrackingFragment
 ) : ActivityResultCallback<ActivityResult>, GoogleMap.OnCameraMoveListener {
 
     override fun onActivityResult(result: ActivityResult) {
-        val fragment = mapFragment
-
         when (result.resultCode) {
             Activity.RESULT_OK -> {
             }
@@ -28,7 +26,6 @@ class CompassRotationListener(
     }
 
     override fun onCameraMove() {
-        val fragment = mapFragment
         val mapInstance = RealTimeTrackingFragment.map!!
         val rotation = mapInstance.cameraPosition.bearing
         // Negated so the icon counters the map rotation, e.g. bearing 90 gives rotation -90.

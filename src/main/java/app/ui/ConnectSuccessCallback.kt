@@ -40,7 +40,7 @@ class ConnectSuccessCallback(val fragment: UnvisibleFriendFragment, val position
 
                 // progressDialog must be non-null here, or !! throws.
                 fragment.progressDialog!!.dismiss()
-                (if (fragment.adapter != null) fragment.adapter!! else null)?.notifyDataSetChanged()
+                fragment.adapter?.notifyDataSetChanged()
             } catch (e: JSONException) {
                 fragment.progressDialog!!.dismiss()
                 Log.e("RetrofitResponce", "onResponse: $e")

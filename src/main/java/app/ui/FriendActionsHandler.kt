@@ -28,8 +28,6 @@ class FriendActionsHandler(private val fragment: FriendsFragment) : FriendAction
         position: Int,
         btnDisconnect: Button
     ) {
-        FriendsFragment.DEFAULT_VALUE;
-
         fragment.progressDialog.show()
 
         // The request carries the inverted myTracking value. The model is not updated here;
@@ -63,8 +61,6 @@ class FriendActionsHandler(private val fragment: FriendsFragment) : FriendAction
         code: String
     ) {
         Log.e("RetrofitResponce", "deleteFriend: $code")
-
-        FriendsFragment.DEFAULT_VALUE;
 
         fragment.progressDialog.show()
         try {
@@ -105,8 +101,6 @@ class FriendActionsHandler(private val fragment: FriendsFragment) : FriendAction
                 fragment.context,
                 RealTimeLocationActivity::class.java
             )
-            FriendsFragment.DEFAULT_VALUE;
-
             val currentTime = System.currentTimeMillis()
             // An interstitial is considered only once 40000 ms have passed since lastUpdateTime.
             // AdGatedIntentLauncher resets that time when an ad is dismissed, so after a dismissal

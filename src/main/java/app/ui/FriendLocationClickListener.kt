@@ -22,7 +22,6 @@ class FriendLocationClickListener(
     private val friend: GetFriend
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        RealTimeTrackingFragment.googleMap
         if (friend.isTracking) {
             bottomSheetDialog.dismiss()
             // A friend who shares but whose location has not come in yet has no place to show.
@@ -36,7 +35,7 @@ class FriendLocationClickListener(
             // zoom 14.
             val builder = LatLngBounds.Builder()
             builder.include(latLng)
-            RealTimeTrackingFragment.googleMap!!.animateCamera(
+            RealTimeTrackingFragment.map!!.animateCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     builder.build().center,
                     14f

@@ -430,9 +430,4 @@ class FriendsFragment() : Fragment() {
     fun updateFriendStatus(friendCode: String, status: Boolean) = updateMyTracking(friendCode, status)
 
     fun setTracking(friendCode: String, status: Boolean) = updateMyTracking(friendCode, status)
-
-    companion object {
-        /** Read (and discarded) at the start of each row action. */
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -13,12 +13,10 @@ import com.google.android.gms.tasks.Task
  * required.
  */
 class LocationSettingsListener(
-    private val mapFragment: RealTimeTrackingFragment
+    private val fragment: RealTimeTrackingFragment
 ) : OnCompleteListener<LocationSettingsResponse> {
 
     override fun onComplete(task: Task<LocationSettingsResponse>) {
-        val fragment = mapFragment
-
         try {
             // A successful task needs no action. A failure is rethrown here as ApiException.
             task.getResult(ApiException::class.java)

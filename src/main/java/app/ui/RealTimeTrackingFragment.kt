@@ -1,5 +1,6 @@
 package app.ui
 
+import android.app.Activity
 import android.app.ActivityOptions
 import android.app.Dialog
 import android.content.Context
@@ -294,7 +295,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
             View.OnClickListener { view: View? ->
                 MyApplication.instance.appToken = myCode
                 // Below API 23 location permission is granted at install time, so no runtime check
-                // is needed. The comparison with 0 below is PackageManager.PERMISSION_GRANTED.
+                // is needed.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     locationClient.lastLocation.addOnSuccessListener { location ->
                         if (location != null) {
@@ -305,7 +306,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
                 } else if (ActivityCompat.checkSelfPermission(
                         requireContext(),
                         "android.permission.ACCESS_FINE_LOCATION"
-                    ) == 0
+                    ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     locationClient.lastLocation.addOnSuccessListener { location ->
                         if (location != null) {
@@ -1016,9 +1017,8 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100) {
-            // Result code 0 is Activity.RESULT_CANCELED. Declining the location settings dialog
-            // closes the host activity.
-            if (resultCode == 0) {
+            // Declining the location settings dialog closes the host activity.
+            if (resultCode == Activity.RESULT_CANCELED) {
                 progressDialog.dismiss()
                 requireActivity().finish()
             }
@@ -1035,8 +1035,5 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
 
         @JvmField
         var myMarker: Marker? = null
-
-        /** The map under the name the bottom-sheet listeners use. */
-        val googleMap: GoogleMap? get() = map
     }
 }

@@ -16,7 +16,6 @@ import retrofit2.Response
 class SavedPlacesCallback(private val fragment: SavedPlacesFragment) : Callback<JsonObject> {
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-        val fragment = fragment
         // The progress dialog is dismissed only while the fragment is attached and its activity
         // isn't finishing.
         if (fragment.getActivity() != null && fragment.isAdded() && !fragment.isDetached() && fragment.getActivity() != null && !fragment.getActivity()!!.isFinishing()) {
@@ -44,7 +43,6 @@ class SavedPlacesCallback(private val fragment: SavedPlacesFragment) : Callback<
         }
 
         if (success) {
-            val fragment = fragment
             if (fragment.isAdded() && !fragment.isDetached() && fragment.getActivity() != null && !fragment.getActivity()!!.isFinishing()) {
                 fragment.dialog.dismiss()
             }

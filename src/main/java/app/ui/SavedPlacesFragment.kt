@@ -2,6 +2,7 @@ package app.ui
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -77,8 +78,8 @@ class SavedPlacesFragment : Fragment() {
         // loadSavedPlaces's catch dismisses it.
         dialog = Dialog(requireContext())
         dialog.setContentView(R.layout.dialog_custom_progress)
-        // A color of 0 is fully transparent, so only the layout's own content is drawn.
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        // Transparent, so only the layout's own content is drawn.
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         AnalyticsTracker.getInstance().trackScreen("SavedPlaces")
         // The supplied default keeps the result non-null when the key is absent.

@@ -91,8 +91,7 @@ class ShowFriendSheetTask(
         ivEditName!!.setOnClickListener(EditFriendNameListener(position, bottomSheetDialog, fragment, friend))
 
         // Transparent so only the layout's own background is drawn.
-        val window2 = bottomSheetDialog.window
-        window2?.setBackgroundDrawable(
+        bottomSheetDialog.window?.setBackgroundDrawable(
             ColorDrawable(Color.TRANSPARENT)
         )
 

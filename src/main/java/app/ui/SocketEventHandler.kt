@@ -12,7 +12,6 @@ class SocketEventHandler(private val fragment: RealTimeTrackingFragment) : Emitt
      * Hands the raw event args and this fragment to d0_2 on the UI thread.
      */
     override fun call(vararg args: Any?) {
-        RealTimeTrackingFragment.googleMap
         Log.e("RetrofitResponce", "==> ==>" + args[0])
         // Throws if the fragment is detached when the event arrives.
         val activity = fragment.requireActivity()

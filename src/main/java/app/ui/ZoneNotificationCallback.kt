@@ -21,8 +21,6 @@ class ZoneNotificationCallback(
 ) :
         Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-        val fragment = fragment
-        val enabled = enabled
         val gson = Gson()
         Log.e("RetrofitResponce", "error" + gson.toJson(response.errorBody()))
         Log.e("RetrofitResponce", gson.toJson(response.body()))

@@ -23,8 +23,6 @@ class ZoneRemoveCallback(
 ) :
         Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-        val zoneAlert = zoneAlert
-        val fragment = fragment
         val gson = Gson()
         Log.e("RetrofitResponce", "error" + gson.toJson(response.errorBody()))
         Log.e("RetrofitResponce", gson.toJson(response.body()))

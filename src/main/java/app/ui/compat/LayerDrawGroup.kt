@@ -4,7 +4,6 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewLayer
-import app.drawing.CanvasHolder
 import app.drawing.CanvasPainter
 import app.drawing.DrawCommands
 
@@ -59,7 +58,6 @@ open class LayerDrawGroup protected constructor() : ViewGroup(null) {
     }
 
     fun drawChildOnCanvas(canvas: DrawCommands, child: View, drawingTime: Long) {
-        val cxt = CanvasHolder.sharedCanvas
         val androidCanvas = (canvas as CanvasPainter).canvas
         super.drawChild(androidCanvas, child, drawingTime)
     }
