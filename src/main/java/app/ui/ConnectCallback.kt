@@ -40,14 +40,14 @@ class ConnectCallback(
                     if (isTracking) "Disconnect" else "Connect"
                 Log.e("RetrofitResponce", "isTracking: ${model.isTracking}")
 
-                // Branches on myTracking as it was before the toggle. true calls removeFriend and
-                // stores false at position; false calls disconnectFriend and stores true. position
+                // Branches on myTracking as it was before the toggle. true calls hideFriend and
+                // stores false at position; false calls connectFriend and stores true. position
                 // must still index fragment.friends.
                 if (model.myTracking) {
-                    fragment.removeFriend(model)
+                    fragment.hideFriend(model)
                     fragment.friends[position].myTracking = false
                 } else {
-                    fragment.disconnectFriend(model)
+                    fragment.connectFriend(model)
                     fragment.friends[position].myTracking = true
                 }
 

@@ -30,8 +30,8 @@ class ConnectSuccessCallback(val fragment: UnvisibleFriendFragment, val position
                 Log.e("RetrofitResponce    ", "error  ssaa $result")
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.connected_successfully), Toast.LENGTH_SHORT).show()
                 // position must still index the same friend when the response arrives.
-                fragment.friendsList.removeAt(position)
-                if (fragment.friendsList.isEmpty()) {
+                fragment.friends.removeAt(position)
+                if (fragment.friends.isEmpty()) {
                     fragment.binding!!.rightPanel.visibility = View.VISIBLE
                 } else {
                     fragment.binding!!.rightPanel.visibility = View.GONE

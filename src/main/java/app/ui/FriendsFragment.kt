@@ -109,13 +109,13 @@ class FriendsFragment() : Fragment() {
                 object : FriendListAdapter.ActionListener {
 
                     override fun onDisconnect(friend: GetFriend) {
-                        disconnectFriend(friend)
+                        connectFriend(friend)
                     }
 
-                    // Reinstate goes through removeFriend, which calls stopTracking and re-adds
+                    // Reinstate goes through hideFriend, which calls stopTracking and re-adds
                     // the friend to the Invisible tab.
                     override fun onReinstate(friend: GetFriend) {
-                        removeFriend(friend)
+                        hideFriend(friend)
                     }
 
                     override fun onReport(friend: GetFriend) {
@@ -318,8 +318,8 @@ class FriendsFragment() : Fragment() {
         }
     }
 
-    // Disconnect friend
-    fun disconnectFriend(friend: GetFriend) {
+    // Connect friend
+    fun connectFriend(friend: GetFriend) {
         try {
             val obj = JsonObject()
             // Both disconnect and reinstate send the same body: this user's code and the friend's
@@ -343,8 +343,8 @@ class FriendsFragment() : Fragment() {
         }
     }
 
-    // Remove friend
-    fun removeFriend(friend: GetFriend) {
+    // Hide friend
+    fun hideFriend(friend: GetFriend) {
         try {
             val obj = JsonObject()
             obj.addProperty("currentUserCode", myCode)
@@ -358,7 +358,7 @@ class FriendsFragment() : Fragment() {
                 "code" to code
             )
             apiClient.stopTracking(obj, headers)
-                .enqueue(ReinstateFriendCallback(this, friend))
+                .enqueue(HideFriendCallback(this, friend))
         } catch (e: Exception) {
             getProgressDialog().dismiss()
             Log.e("RetrofitResponce", "disconnectFriend: " + e.message)

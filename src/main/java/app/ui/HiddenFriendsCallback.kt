@@ -42,7 +42,7 @@ class HiddenFriendsCallback(val fragment: UnvisibleFriendFragment) : Callback<Js
                 // also accepts "true"/"false" strings). That path only logs and does not dismiss
                 // the dialog.
                 if (result.getBoolean("success")) {
-                    fragment.populateFriends(result)
+                    UnvisibleFriendFragment.parseFriends(fragment, result)
                 } else {
                     fragment.binding!!.rightPanel.visibility = View.VISIBLE
 

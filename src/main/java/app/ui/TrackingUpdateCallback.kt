@@ -36,7 +36,7 @@ class TrackingUpdateCallback(
 
                 // The list row is updated first. Then the shared map helper receives the requested
                 // value for this friend code.
-                UnvisibleFriendFragment.updateTrackingStatus(fragment, friend.friendCode, position)
+                UnvisibleFriendFragment.connectFriend(fragment, friend.friendCode, position)
 
                 MyApplication.mapHelper.setTracking(friend.friendCode, isTracking)
 

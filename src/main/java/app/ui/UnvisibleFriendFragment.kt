@@ -229,12 +229,6 @@ class UnvisibleFriendFragment : Fragment() {
         }
     }
 
-    /** The hidden friends under the name the list callbacks use. */
-    val friendsList: ArrayList<GetFriend>
-        get() = friends
-
-    fun populateFriends(obj: JSONObject) = parseFriends(this, obj)
-
     /** The no-internet panel's retry. */
     fun handleClick() = checkConnectionAndLoad()
 
@@ -253,7 +247,7 @@ class UnvisibleFriendFragment : Fragment() {
          * Requires loadUnvisibleUsers to have run first, since myCode, apiClient and
          * progressDialog are lateinit fields set there.
          */
-        fun disconnectFriend(
+        fun connectFriend(
             unvisibleFriendFragment: UnvisibleFriendFragment,
             friendCode: String?,
             index: Int
@@ -281,13 +275,6 @@ class UnvisibleFriendFragment : Fragment() {
             }
         }
 
-
-        /**
-         * After my sharing with the friend at index was switched back on, makes them visible
-         * again (start-tracking); ConnectSuccessCallback then takes the row off the list.
-         */
-        fun updateTrackingStatus(fragment: UnvisibleFriendFragment, friendCode: String, index: Int) =
-            disconnectFriend(fragment, friendCode, index)
 
         fun parseFriends(
             unvisibleFriendFragment: UnvisibleFriendFragment,

@@ -24,7 +24,7 @@ import app.ui.ConnectFriendCallback
 import app.ui.ConnectSuccessCallback
 import app.ui.DeleteFriendCallback
 import app.ui.FriendListCallback
-import app.ui.ReinstateFriendCallback
+import app.ui.HideFriendCallback
 import app.ui.HiddenFriendsCallback
 import app.ui.TrackingUpdateCallback
 import com.jalravia.mytracker.activity.ConnectedFriendsActivity
@@ -388,8 +388,8 @@ class FriendsTest : TrackerTest() {
             shadowOf(Looper.getMainLooper()).idle()
         }
         // The sharing toggle's second request (stop, then start sharing again), then a delete.
-        leaving({ friendsTab.removeFriend(friendsTab.friends.single()) }, { hidden() })
-        leaving({ friendsTab.disconnectFriend(friendsTab.friends.single()) }, { !hidden() })
+        leaving({ friendsTab.hideFriend(friendsTab.friends.single()) }, { hidden() })
+        leaving({ friendsTab.connectFriend(friendsTab.friends.single()) }, { !hidden() })
         leaving({
             row(friendsTab.binding.rvFriend, b.code).findViewById<View>(R.id.ivDelete).performClick()
             ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnYes).performClick()
@@ -406,7 +406,7 @@ class FriendsTest : TrackerTest() {
         val button = row(friendsTab.binding.rvFriend, b.code).findViewById<Button>(R.id.btnDisconnect)
         failWithoutMessage(ConnectCallback(false, button, friend, friendsTab, 0))
         failWithoutMessage(ConnectFriendCallback(friendsTab, friend))
-        failWithoutMessage(ReinstateFriendCallback(friendsTab, friend))
+        failWithoutMessage(HideFriendCallback(friendsTab, friend))
         failWithoutMessage(DeleteFriendCallback(friendsTab, 0))
         failWithoutMessage(FriendListCallback(friendsTab))
         screen.get().locationTabsFragment.binding.viewPager.currentItem = 2

@@ -18,7 +18,7 @@ import retrofit2.Response
  * Retrofit callback that shows a disconnect success toast and adds a copy of the friend to
  * notificationManager's friends list.
  */
-class ReinstateFriendCallback(
+class HideFriendCallback(
     private val fragment: FriendsFragment,
     private val friend: GetFriend
 ) : Callback<JsonObject> {
