@@ -11,13 +11,12 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import app.ui.UnvisibleFriendFragment as FriendActionListener
 
 /**
  * After a successful connect request, shows a toast, removes the friend at position, toggles the
  * empty panel, dismisses the dialog and refreshes the adapter.
  */
-class ConnectSuccessCallback(val fragment: FriendActionListener, val position: Int) :
+class ConnectSuccessCallback(val fragment: UnvisibleFriendFragment, val position: Int) :
         Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val gson = Gson()
@@ -31,8 +30,8 @@ class ConnectSuccessCallback(val fragment: FriendActionListener, val position: I
                 Log.e("RetrofitResponce    ", "error  ssaa $result")
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.connected_successfully), Toast.LENGTH_SHORT).show()
                 // position must still index the same friend when the response arrives.
-                fragment.friendsList.removeAt(position)
-                if (fragment.friendsList.isEmpty()) {
+                fragment.friends.removeAt(position)
+                if (fragment.friends.isEmpty()) {
                     fragment.binding!!.rightPanel.visibility = View.VISIBLE
                 } else {
                     fragment.binding!!.rightPanel.visibility = View.GONE
@@ -41,7 +40,7 @@ class ConnectSuccessCallback(val fragment: FriendActionListener, val position: I
 
                 // progressDialog must be non-null here, or !! throws.
                 fragment.progressDialog!!.dismiss()
-                (if (fragment.adapter != null) fragment.adapter!! else null)?.notifyDataSetChanged()
+                fragment.adapter?.notifyDataSetChanged()
             } catch (e: JSONException) {
                 fragment.progressDialog!!.dismiss()
                 Log.e("RetrofitResponce", "onResponse: $e")

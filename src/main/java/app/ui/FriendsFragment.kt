@@ -66,7 +66,7 @@ class FriendsFragment() : Fragment() {
         })
         // "Try Again" button in no internet
         binding.btnTryAgain1.setOnClickListener {
-            NetworkAlertShown = true
+            networkAlertShown = true
             checkConnectionAndLoad()
         }
         // "Try Again" button in server error
@@ -109,13 +109,13 @@ class FriendsFragment() : Fragment() {
                 object : FriendListAdapter.ActionListener {
 
                     override fun onDisconnect(friend: GetFriend) {
-                        disconnectFriend(friend)
+                        connectFriend(friend)
                     }
 
-                    // Reinstate goes through removeFriend, which calls stopTracking and re-adds
+                    // Reinstate goes through hideFriend, which calls stopTracking and re-adds
                     // the friend to the Invisible tab.
                     override fun onReinstate(friend: GetFriend) {
-                        removeFriend(friend)
+                        hideFriend(friend)
                     }
 
                     override fun onReport(friend: GetFriend) {
@@ -152,9 +152,9 @@ class FriendsFragment() : Fragment() {
             val friendCode = friendObj.getString("friendCode")
             // lastMessage is optional, and an empty string stands for none.
             val lastMsg = if (friendObj.has("lastMessage")) friendObj.getString("lastMessage") else ""
-            // isRelation holds myCode when sendBySender is present and true, and the friend's own
+            // senderCode holds myCode when sendBySender is present and true, and the friend's own
             // code otherwise.
-            val isRelation = if (friendObj.has("sendBySender") && friendObj.getBoolean("sendBySender")) myCode else friendCode
+            val senderCode = if (friendObj.has("sendBySender") && friendObj.getBoolean("sendBySender")) myCode else friendCode
 
             Log.e("RetrofitResponce", "setAdapter: $lastMsg")
 
@@ -165,7 +165,7 @@ class FriendsFragment() : Fragment() {
                 friendObj.getBoolean("isTracking"),
                 friendObj.getBoolean("myTracking"),
                 lastMsg,
-                isRelation,
+                senderCode,
                 ""
             )
 
@@ -286,7 +286,7 @@ class FriendsFragment() : Fragment() {
                                 MyApplication.mainActivity.binding.navView.removeBadge(R.id.nav_friends)
                             }
                             // Remember that the network alert was shown
-                            NetworkAlertShown = true
+                            networkAlertShown = true
                         }
                         getProgressDialog().dismiss()
                     }
@@ -303,7 +303,7 @@ class FriendsFragment() : Fragment() {
                         Log.e("RetrofitResponce", "API Error: $errobj")
 
                         // Remember that the network alert was shown
-                        NetworkAlertShown = true
+                        networkAlertShown = true
                     }
                 })
         } catch (e: Exception) {
@@ -318,8 +318,8 @@ class FriendsFragment() : Fragment() {
         }
     }
 
-    // Disconnect friend
-    fun disconnectFriend(friend: GetFriend) {
+    // Connect friend
+    fun connectFriend(friend: GetFriend) {
         try {
             val obj = JsonObject()
             // Both disconnect and reinstate send the same body: this user's code and the friend's
@@ -343,8 +343,8 @@ class FriendsFragment() : Fragment() {
         }
     }
 
-    // Remove friend
-    fun removeFriend(friend: GetFriend) {
+    // Hide friend
+    fun hideFriend(friend: GetFriend) {
         try {
             val obj = JsonObject()
             obj.addProperty("currentUserCode", myCode)
@@ -358,7 +358,7 @@ class FriendsFragment() : Fragment() {
                 "code" to code
             )
             apiClient.stopTracking(obj, headers)
-                .enqueue(ReinstateFriendCallback(this, friend))
+                .enqueue(HideFriendCallback(this, friend))
         } catch (e: Exception) {
             getProgressDialog().dismiss()
             Log.e("RetrofitResponce", "disconnectFriend: " + e.message)
@@ -414,7 +414,7 @@ class FriendsFragment() : Fragment() {
     }
 
     /** Set when the no-internet panel was shown by a failed load. */
-    var NetworkAlertShown = false
+    var networkAlertShown = false
 
     /** The friend list under the name the request callbacks use. */
     val friendList: ArrayList<GetFriend>
@@ -430,9 +430,4 @@ class FriendsFragment() : Fragment() {
     fun updateFriendStatus(friendCode: String, status: Boolean) = updateMyTracking(friendCode, status)
 
     fun setTracking(friendCode: String, status: Boolean) = updateMyTracking(friendCode, status)
-
-    companion object {
-        /** Read (and discarded) at the start of each row action. */
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.api.ApiFactory
 import app.binding.NestedListBinding
 import app.callback.ViewClickHandler
@@ -52,10 +53,10 @@ class GroupsChatFragment : Fragment() {
      * must have run first, or the lateinit list and adapter throw.
      */
     fun removeGroupByCode(code: String) {
-        val header = groupList.indexOfFirst { it.code == code }
-        if (header != -1) {
-            groupList.removeAt(header)
-            adapter.notifyItemRemoved(header)
+        val index = groupList.indexOfFirst { it.code == code }
+        if (index != -1) {
+            groupList.removeAt(index)
+            adapter.notifyItemRemoved(index)
             if (groupList.isEmpty()) {
                 binding.centerPanel.visibility = View.VISIBLE
             } else {
@@ -103,7 +104,7 @@ class GroupsChatFragment : Fragment() {
         }
         if (isConnected) {
             // On Wi-Fi, load only when the network provides validated internet access
-            val isConnected11: Boolean = run {
+            val isWifiValidated: Boolean = run {
                 val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetwork = cm.activeNetwork ?: return@run false
                 val caps = cm.getNetworkCapabilities(activeNetwork) ?: return@run false
@@ -111,7 +112,7 @@ class GroupsChatFragment : Fragment() {
                         caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                         caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             }
-            if (isConnected11) {
+            if (isWifiValidated) {
                 setupViews()
                 fetchGroups()
                 binding.rightPanel.visibility = View.GONE
@@ -120,12 +121,12 @@ class GroupsChatFragment : Fragment() {
             }
         } else {
             // Off Wi-Fi, any cellular transport counts, with no validation check.
-            val isCol: Boolean = run {
+            val isCellular: Boolean = run {
                 val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return@run false
                 caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
             }
-            if (isCol) {
+            if (isCellular) {
                 setupViews()
                 fetchGroups()
                 binding.rightPanel.visibility = View.GONE
@@ -277,24 +278,24 @@ class GroupsChatFragment : Fragment() {
         val view = layoutInflater.inflate(R.layout.fragment_groups_chat, null, false)
         // Look up each required child view; the id of the first missing one is reported
         var id = R.id.btnTryAgain
-        val button = a3.a_2.a(R.id.btnTryAgain, view) as Button?
+        val button = ViewBindings.findChildViewById(view, R.id.btnTryAgain) as Button?
         if (button != null) {
             id = R.id.llAddGroup
-            val llAddGroup = a3.a_2.a(R.id.llAddGroup, view) as LinearLayout?
+            val llAddGroup = ViewBindings.findChildViewById(view, R.id.llAddGroup) as LinearLayout?
             if (llAddGroup != null) {
                 id = R.id.llNoGroup
-                val llNoGroup = a3.a_2.a(R.id.llNoGroup, view) as LinearLayout?
+                val llNoGroup = ViewBindings.findChildViewById(view, R.id.llNoGroup) as LinearLayout?
                 if (llNoGroup != null) {
                     id = R.id.llNoInternet
-                    val llNoInternet = a3.a_2.a(R.id.llNoInternet, view) as LinearLayout?
+                    val llNoInternet = ViewBindings.findChildViewById(view, R.id.llNoInternet) as LinearLayout?
                     if (llNoInternet != null) {
                         id = R.id.rvGroup
-                        val rvGroup = a3.a_2.a(R.id.rvGroup, view) as RecyclerView?
+                        val rvGroup = ViewBindings.findChildViewById(view, R.id.rvGroup) as RecyclerView?
                         if (rvGroup != null) {
                             binding = NestedListBinding(view as RelativeLayout, button, llAddGroup, llNoGroup, llNoInternet, rvGroup)
                             MyApplication.groupsChatFragment = this
                             button.setOnClickListener(ViewClickListener(this , 12))
-                            binding.rightPanel.setOnClickListener(RetryClickListener(1))
+                            binding.rightPanel.setOnClickListener(NoInternetClickListener(1))
                             binding.leftPanel.setOnClickListener(ViewClickHandler(this , 11))
                             return binding.rootView
                         }

@@ -1,5 +1,6 @@
 package app.ui
 
+import android.app.Activity
 import android.app.ActivityOptions
 import android.app.Dialog
 import android.content.Context
@@ -95,7 +96,6 @@ import app.api.ApiFactory
 import app.binding.FragmentRealTimeTrackingHomeBinding
 import app.location.LocationPrefs
 import adapters.FriendOnMapAdapter
-import com.jalravia.mytracker.activity.CreateNewAccountActivity as AddFriend
 
 /**
  * Map screen that shows the user's own position or follows one friend.
@@ -296,7 +296,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
             View.OnClickListener { view: View? ->
                 MyApplication.instance.trackedCode = myCode
                 // Below API 23 location permission is granted at install time, so no runtime check
-                // is needed. The comparison with 0 below is PackageManager.PERMISSION_GRANTED.
+                // is needed.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     locationClient.lastLocation.addOnSuccessListener { location ->
                         if (location != null) {
@@ -307,7 +307,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
                 } else if (ActivityCompat.checkSelfPermission(
                         requireContext(),
                         "android.permission.ACCESS_FINE_LOCATION"
-                    ) == 0
+                    ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     locationClient.lastLocation.addOnSuccessListener { location ->
                         if (location != null) {
@@ -334,7 +334,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
                         getString(R.string.animation_shared_add_friend_anim)
                     )
                 )
-                startActivity(Intent(requireContext(), AddFriend::class.java), activityOptions.toBundle())
+                startActivity(Intent(requireContext(), CreateNewAccountActivity::class.java), activityOptions.toBundle())
                 }
         })
         binding.imgMapType.setOnClickListener(object : View.OnClickListener {
@@ -866,9 +866,9 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
         val addressMess = getAddress(myLatLng.latitude, myLatLng.longitude)
         val drawable = createIcon(true)
         if (MyApplication.instance.trackedCode == myCode) {
-            val otion = MarkerOptions().position(myLatLng).title(addressMess)
+            val markerOptions = MarkerOptions().position(myLatLng).title(addressMess)
                 .draggable(false).icon(BitmapDescriptorFactory.fromBitmap(drawable!!))
-            myMarker = map!!.addMarker(otion)
+            myMarker = map!!.addMarker(markerOptions)
         } else if (!friends.isEmpty()) {
             // Stays -1 when the followed code is not in the list.
             var selectedFriendIndex = -1
@@ -882,11 +882,11 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
             val title =
                 if (friends[selectedFriendIndex].nickName != null) friends[selectedFriendIndex].nickName
                 else friends[selectedFriendIndex].friendName
-            val otion = MarkerOptions().position(myLatLng).title(title)
+            val markerOptions = MarkerOptions().position(myLatLng).title(title)
                 .snippet(addressMess)
                 .draggable(false)
                 .icon(BitmapDescriptorFactory.fromBitmap(drawable!!)) // Set the custom marker icon
-            myMarker = map!!.addMarker(otion)
+            myMarker = map!!.addMarker(markerOptions)
         }
         myMarker?.showInfoWindow()
 
@@ -1018,9 +1018,8 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100) {
-            // Result code 0 is Activity.RESULT_CANCELED. Declining the location settings dialog
-            // closes the host activity.
-            if (resultCode == 0) {
+            // Declining the location settings dialog closes the host activity.
+            if (resultCode == Activity.RESULT_CANCELED) {
                 progressDialog.dismiss()
                 requireActivity().finish()
             }
@@ -1037,8 +1036,5 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
 
         @JvmField
         var myMarker: Marker? = null
-
-        /** The map under the name the bottom-sheet listeners use. */
-        val googleMap: GoogleMap? get() = map
     }
 }

@@ -2,6 +2,7 @@ package app.ui
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -24,7 +25,7 @@ import analytics.AnalyticsTracker
 import app.api.ApiFactory
 import app.binding.FragmentSavedPlacesBinding
 import app.clicks.ActionClickListener
-import app.clicks.RetryClickListener as ClickHandler
+import app.clicks.RetryClickListener
 import app.location.LocationPrefs
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
@@ -37,7 +38,7 @@ import java.util.Date
 import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
-import app.callback.ZoneAlertClickListener as NoInternetClickListener
+import app.callback.ZoneAlertClickListener
 
 /**
  * Lists the user's saved places. It loads them when online and otherwise shows the no-internet
@@ -73,12 +74,12 @@ class SavedPlacesFragment : Fragment() {
         androidx.fragment.app.m_2.d(MyApplication.instance, "saved_location_view")
 
         MyApplication.savedPlacesFragment = this
-        // A single progress dialog per view. saveLocation shows it, and SaveLocationCallback or
-        // saveLocation's catch dismisses it.
+        // A single progress dialog per view. loadSavedPlaces shows it, and SavedPlacesCallback or
+        // loadSavedPlaces's catch dismisses it.
         dialog = Dialog(requireContext())
         dialog.setContentView(R.layout.dialog_custom_progress)
-        // A color of 0 is fully transparent, so only the layout's own content is drawn.
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        // Transparent, so only the layout's own content is drawn.
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         AnalyticsTracker.getInstance().trackScreen("SavedPlaces")
         // The supplied default keeps the result non-null when the key is absent.
@@ -90,8 +91,8 @@ class SavedPlacesFragment : Fragment() {
         binding.recyclerView.setAdapter(savedPlacesAdapter)
         checkInternetAndLoad()
 
-        binding.button.setOnClickListener(ClickHandler(this, 17))
-        binding.leftPanel.setOnClickListener(NoInternetClickListener())
+        binding.button.setOnClickListener(RetryClickListener(this, 17))
+        binding.leftPanel.setOnClickListener(ZoneAlertClickListener())
         binding.imageView.setOnClickListener(ActionClickListener(this, 15))
 
         return binding.rootView
@@ -126,7 +127,7 @@ class SavedPlacesFragment : Fragment() {
             if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
                 networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                 networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
-                saveLocation()
+                loadSavedPlaces()
                 binding.leftPanel.setVisibility(View.GONE)
                 return
             } else {
@@ -138,7 +139,7 @@ class SavedPlacesFragment : Fragment() {
             // Cellular is accepted without any validation check.
             if (mobileConnManager.getNetworkCapabilities(mobileConnManager.activeNetwork)
                     ?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true) {
-                saveLocation()
+                loadSavedPlaces()
                 binding.leftPanel.setVisibility(View.GONE)
                 return
             } else {
@@ -152,7 +153,7 @@ class SavedPlacesFragment : Fragment() {
      * Shows the progress dialog and requests this user's places. If building the request throws,
      * the catch closes the dialog and logs.
      */
-    fun saveLocation() {
+    fun loadSavedPlaces() {
         dialog.show()
         requireContext()
         val apiInterface = ApiFactory.createPlaceService().create(ApiFactory.TrackerApi::class.java)
@@ -167,9 +168,9 @@ class SavedPlacesFragment : Fragment() {
                 Pair("Authorization", LocationPrefs.fromContext(requireContext()).prefs.getString("AUTH_TOKEN", "")),
                 Pair("code", myCode)
             )
-            // The result arrives asynchronously in SaveLocationCallback. Nothing clears
+            // The result arrives asynchronously in SavedPlacesCallback. Nothing clears
             // savedPlaceList, so each successful load appends to the places already listed.
-            apiInterface.getPlaces(jsonObject, headers).enqueue(SaveLocationCallback(this))
+            apiInterface.getPlaces(jsonObject, headers).enqueue(SavedPlacesCallback(this))
         } catch (e: Exception) {
             if (dialog.isShowing()) {
                 dialog.dismiss()

@@ -26,7 +26,7 @@ import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetFriend
-import app.clicks.RetryClickListener as ClickHandler
+import app.clicks.RetryClickListener
 import app.callback.ViewClickListener
 import org.json.JSONObject
 
@@ -84,7 +84,7 @@ class UnvisibleFriendFragment : Fragment() {
                                 ViewClickListener(this, 12)
                             )
                             binding.leftPanel.setOnClickListener(
-                                ClickHandler(this, 16)
+                                RetryClickListener(this, 16)
                             )
                             return binding.rootView
                         }
@@ -143,7 +143,7 @@ class UnvisibleFriendFragment : Fragment() {
         // Petición para obtener amigos desconectados
         val friendService = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
         // Only exceptions raised while building or enqueueing the call are caught here. The
-        // response itself is handled asynchronously by SuccessCheckCallback.
+        // response itself is handled asynchronously by HiddenFriendsCallback.
         try {
             friendService
                 .getDisconnected(
@@ -154,7 +154,7 @@ class UnvisibleFriendFragment : Fragment() {
                         "code" to myCode
                     )
                 )
-                .enqueue(SuccessCheckCallback(this))
+                .enqueue(HiddenFriendsCallback(this))
 
         } catch (ex: Exception) {
             // Closes the dialog shown above so a failed enqueue does not leave it on screen.
@@ -229,12 +229,6 @@ class UnvisibleFriendFragment : Fragment() {
         }
     }
 
-    /** The hidden friends under the name the list callbacks use. */
-    val friendsList: ArrayList<GetFriend>
-        get() = friends
-
-    fun populateFriends(obj: JSONObject) = parseFriends(this, obj)
-
     /** The no-internet panel's retry. */
     fun handleClick() = checkConnectionAndLoad()
 
@@ -253,7 +247,7 @@ class UnvisibleFriendFragment : Fragment() {
          * Requires loadUnvisibleUsers to have run first, since myCode, apiClient and
          * progressDialog are lateinit fields set there.
          */
-        fun disconnectFriend(
+        fun connectFriend(
             unvisibleFriendFragment: UnvisibleFriendFragment,
             friendCode: String?,
             index: Int
@@ -281,13 +275,6 @@ class UnvisibleFriendFragment : Fragment() {
             }
         }
 
-
-        /**
-         * After my sharing with the friend at index was switched back on, makes them visible
-         * again (start-tracking); ConnectSuccessCallback then takes the row off the list.
-         */
-        fun updateTrackingStatus(fragment: UnvisibleFriendFragment, friendCode: String, index: Int) =
-            disconnectFriend(fragment, friendCode, index)
 
         fun parseFriends(
             unvisibleFriendFragment: UnvisibleFriendFragment,

@@ -32,10 +32,8 @@ import app.callback.ViewClickHandler
 import app.click.ViewClickListener
 import app.location.LocationPrefs
 import adapters.ZoneAlertAdapter
-import androidx.viewbinding.ViewBindings as ViewLookup
-import com.google.firebase.database.FirebaseDatabase as RemoteDatabase
-import app.ui.HandleResultCallback as ZoneFetchCallback
-import app.ui.ZoneActionHandler as ZoneItemListener
+import androidx.viewbinding.ViewBindings
+import com.google.firebase.database.FirebaseDatabase
 
 /**
  * Holds the zone list screen. onCreateView registers this instance as MyApplication.zoneAlertFragment and
@@ -157,23 +155,23 @@ class ZoneAlertFragment : Fragment() {
         val view: View = layoutInflater.inflate(R.layout.fragment_zone_alert, null, false)
         // Id of the view being looked up, reported when it is missing
         var id = R.id.btnTryAgain
-        val button = ViewLookup.findChild(R.id.btnTryAgain, view) as Button?
+        val button = ViewBindings.findChildViewById(view, R.id.btnTryAgain) as Button?
         if (button != null) {
             id = R.id.ivAddZone
-            val imageView = ViewLookup.findChild(R.id.ivAddZone, view) as ImageView?
+            val imageView = ViewBindings.findChildViewById(view, R.id.ivAddZone) as ImageView?
             if (imageView != null) {
                 id = R.id.llNoInternet
-                val noInternetLayout = ViewLookup.findChild(R.id.llNoInternet, view) as LinearLayout?
+                val noInternetLayout = ViewBindings.findChildViewById(view, R.id.llNoInternet) as LinearLayout?
                 if (noInternetLayout != null) {
                     id = R.id.llNotSavedLocation
-                    val notSavedLayout = ViewLookup.findChild(R.id.llNotSavedLocation, view) as LinearLayout?
+                    val notSavedLayout = ViewBindings.findChildViewById(view, R.id.llNotSavedLocation) as LinearLayout?
                     if (notSavedLayout != null) {
                         id = R.id.rvZoneList
-                        val recyclerView = ViewLookup.findChild(R.id.rvZoneList, view) as RecyclerView?
+                        val recyclerView = ViewBindings.findChildViewById(view, R.id.rvZoneList) as RecyclerView?
                         if (recyclerView != null) {
                             id = R.id.tvSavedPlaceEmpty
                             // This view is required to exist but is not passed into the binding.
-                            if ((ViewLookup.findChild(R.id.tvSavedPlaceEmpty, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.tvSavedPlaceEmpty) as TextView?) != null) {
                                 binding = FragmentZoneAlertBinding(
                                     view as RelativeLayout,
                                     button,
@@ -192,12 +190,12 @@ class ZoneAlertFragment : Fragment() {
                                 createProgressDialog()
                                 requireContext()
                                 api = ApiFactory.createZoneService().create(ApiFactory.TrackerApi::class.java)
-                                RemoteDatabase.getInstance().getReference().child("Users")
+                                FirebaseDatabase.getInstance().getReference().child("Users")
                                 // With the empty default, userCode is non-null when the key is
                                 // missing, so fetchZones still builds the headers.
                                 userCode = LocationPrefs.fromContext(requireContext()).preferences.getString("MY_CODE", "")
                                 zoneList = ArrayList()
-                                adapter = ZoneAlertAdapter(requireContext(), zoneList!!, ZoneItemListener(this))
+                                adapter = ZoneAlertAdapter(requireContext(), zoneList!!, ZoneActionHandler(this))
                                 val linearLayoutManager: RecyclerView.LayoutManager =
                                     LinearLayoutManager(requireContext())
                                 binding.recyclerView.layoutManager = linearLayoutManager
@@ -205,7 +203,7 @@ class ZoneAlertFragment : Fragment() {
                                 updateNetworkState()
 
                                 binding.button.setOnClickListener(ViewClickListener(this, 13))
-                                binding.leftPanel.setOnClickListener(RetryClickListener(2))
+                                binding.leftPanel.setOnClickListener(NoInternetClickListener(2))
                                 binding.imageView.setOnClickListener(ViewClickHandler(this, 14))
 
                                 return binding.rootView
@@ -219,7 +217,7 @@ class ZoneAlertFragment : Fragment() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
-    /** The instance form of the companion's populateZones, as HandleResultCallback calls it. */
+    /** The instance form of the companion's populateZones, as ZoneFetchCallback calls it. */
     fun populateZones(response: JSONObject) = populateZones(this, response)
 
     companion object {
@@ -266,7 +264,7 @@ class ZoneAlertFragment : Fragment() {
         fun populateZones(zoneAlertFragment: ZoneAlertFragment, response: JSONObject) {
             Log.e("RetrofitResponce", "setAdapter: $response")
             Log.e("RetrofitResponce", "setAdapter: " + response.optBoolean("success"))
-            // A missing or false "success" leaves the list unchanged (HandleResultCallback has
+            // A missing or false "success" leaves the list unchanged (ZoneFetchCallback has
             // already dismissed the dialog).
             if (response.optBoolean("success")) {
                 val zones = response.optJSONArray("zones")

@@ -24,8 +24,8 @@ import app.ui.ConnectFriendCallback
 import app.ui.ConnectSuccessCallback
 import app.ui.DeleteFriendCallback
 import app.ui.FriendListCallback
-import app.ui.ReinstateFriendCallback
-import app.ui.SuccessCheckCallback
+import app.ui.HideFriendCallback
+import app.ui.HiddenFriendsCallback
 import app.ui.TrackingUpdateCallback
 import com.jalravia.mytracker.activity.ConnectedFriendsActivity
 import com.jalravia.mytracker.activity.CreateNewAccountActivity
@@ -388,8 +388,8 @@ class FriendsTest : TrackerTest() {
             shadowOf(Looper.getMainLooper()).idle()
         }
         // The sharing toggle's second request (stop, then start sharing again), then a delete.
-        leaving({ friendsTab.removeFriend(friendsTab.friends.single()) }, { hidden() })
-        leaving({ friendsTab.disconnectFriend(friendsTab.friends.single()) }, { !hidden() })
+        leaving({ friendsTab.hideFriend(friendsTab.friends.single()) }, { hidden() })
+        leaving({ friendsTab.connectFriend(friendsTab.friends.single()) }, { !hidden() })
         leaving({
             row(friendsTab.binding.rvFriend, b.code).findViewById<View>(R.id.ivDelete).performClick()
             ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnYes).performClick()
@@ -406,14 +406,14 @@ class FriendsTest : TrackerTest() {
         val button = row(friendsTab.binding.rvFriend, b.code).findViewById<Button>(R.id.btnDisconnect)
         failWithoutMessage(ConnectCallback(false, button, friend, friendsTab, 0))
         failWithoutMessage(ConnectFriendCallback(friendsTab, friend))
-        failWithoutMessage(ReinstateFriendCallback(friendsTab, friend))
+        failWithoutMessage(HideFriendCallback(friendsTab, friend))
         failWithoutMessage(DeleteFriendCallback(friendsTab, 0))
         failWithoutMessage(FriendListCallback(friendsTab))
         screen.get().locationTabsFragment.binding.viewPager.currentItem = 2
         waitUntil { MyApplication.unvisibleFriendFragment?.isResumed == true }
         val invisible = MyApplication.unvisibleFriendFragment!!
         failWithoutMessage(TrackingUpdateCallback(friend, invisible, 0, true))
-        failWithoutMessage(SuccessCheckCallback(invisible))
+        failWithoutMessage(HiddenFriendsCallback(invisible))
         failWithoutMessage(ConnectSuccessCallback(invisible, 0))
         assertEquals(listOf(b.code), friendsTab.friends.map { it.friendCode })
         // The callbacks of adding, requests, hiding and history.
