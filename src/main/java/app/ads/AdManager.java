@@ -32,7 +32,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.qtonz.locationgps.phonetracker.R;
-import com.vungle.warren.utility.e_2;
 
 import app.callback.AdCallback;
 import app.interstitial.AdConfig;
@@ -94,7 +93,7 @@ public final class AdManager {
         AdConfig.getInstance().getClass();
         // Load count per unit is kept in "setting_admob.pref". At 100 or more, no request is made
         // and the callback receives a null ad.
-        if (context.getSharedPreferences("setting_admob.pref", 0).getInt(adUnitId, 0) >= maxLoadCount) {
+        if (context.getSharedPreferences("setting_admob.pref", Context.MODE_PRIVATE).getInt(adUnitId, 0) >= maxLoadCount) {
             callback.onInterstitialLoaded(null);
             return;
         }
@@ -138,7 +137,7 @@ public final class AdManager {
                 if (callback != null) {
                     callback.onAdClicked();
                 }
-                e_2.o(context, adUnitId);
+                AdAnalytics.logAdClick(context, adUnitId);
             }
 
             @Override
@@ -172,7 +171,7 @@ public final class AdManager {
             return;
         }
 
-        interstitialAd.setOnPaidEventListener(new androidx.compose.ui.graphics.colorspace.r_2(this, 1));
+        interstitialAd.setOnPaidEventListener(new ShownInterstitialPaidListener(this, 1));
 
         // Cancels the pending splash timeout, so SplashTimeoutTask cannot also show the ad or call
         // onNextAction.
@@ -188,7 +187,7 @@ public final class AdManager {
                     AdState.getInstance().adClicked = true;
                 }
                 String adUnitId = interstitialAd.getAdUnitId();
-                e_2.o(appContext, adUnitId);
+                AdAnalytics.logAdClick(appContext, adUnitId);
             }
 
             @Override public void onAdDismissedFullScreenContent() {

@@ -3,7 +3,6 @@ package app.ads;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.vungle.warren.utility.e_2;
 
 public final class AppOpenPaidListener implements OnPaidEventListener {
     public final AdState adState;
@@ -15,11 +14,11 @@ public final class AppOpenPaidListener implements OnPaidEventListener {
     }
 
     /**
-     * Only the e_2.q report is made here. There is no placement id check and no second report.
+     * Only the AdAnalytics.logPaidImpression report is made here. There is no placement id check and no second report.
      */
     @Override
     public void onPaidEvent(AdValue adValue) {
-        e_2.q(adState.application.getApplicationContext(), adValue, appOpenAd.getAdUnitId(),
+        AdAnalytics.logPaidImpression(adState.application.getApplicationContext(), adValue, appOpenAd.getAdUnitId(),
                 appOpenAd.getResponseInfo().getMediationAdapterClassName());
     }
 }

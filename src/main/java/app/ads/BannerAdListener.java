@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -9,7 +10,6 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.vungle.warren.utility.e_2;
 
 import app.callback.AdCallback;
 
@@ -34,7 +34,7 @@ public final class BannerAdListener extends AdListener {
     }
 
     /**
-     * The click is reported through e_2.o before the callback is told.
+     * The click is reported through AdAnalytics.logAdClick before the callback is told.
      */
     @Override
     public void onAdClicked() {
@@ -42,36 +42,36 @@ public final class BannerAdListener extends AdListener {
         if (manager.trackClicks) {
             AdState.getInstance().adClicked = true;
         }
-        e_2.o(manager.appContext, adUnitId);
+        AdAnalytics.logAdClick(manager.appContext, adUnitId);
         if (callback != null) {
             callback.onAdClicked();
         }
     }
 
     /**
-     * On failure, both the container and the shimmer are hidden (8 is View.GONE).
+     * On failure, both the container and the shimmer are hidden.
      */
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError error) {
         super.onAdFailedToLoad(error);
         shimmerLayout.stopShimmer();
-        container.setVisibility(8);
-        shimmerLayout.setVisibility(8);
+        container.setVisibility(View.GONE);
+        shimmerLayout.setVisibility(View.GONE);
         if (callback != null) {
             callback.onLoadFailed(error);
         }
     }
 
     /**
-     * On success, the shimmer is hidden and the container shown (0 is View.VISIBLE). The callback
+     * On success, the shimmer is hidden and the container shown. The callback
      * gets no load event here.
      */
     @Override
     public void onAdLoaded() {
         Log.d("Demo-Labs", "Banner adapter class name: " + adView.getResponseInfo().getMediationAdapterClassName());
         shimmerLayout.stopShimmer();
-        shimmerLayout.setVisibility(8);
-        container.setVisibility(0);
+        shimmerLayout.setVisibility(View.GONE);
+        container.setVisibility(View.VISIBLE);
         // Paid events are tracked only once the banner has loaded.
         adView.setOnPaidEventListener(new BannerPaidListener(this, adView));
     }

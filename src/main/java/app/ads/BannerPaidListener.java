@@ -5,7 +5,6 @@ import android.util.Log;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.OnPaidEventListener;
-import com.vungle.warren.utility.e_2;
 
 public final class BannerPaidListener implements OnPaidEventListener {
     public final BannerAdListener listener;
@@ -24,17 +23,10 @@ public final class BannerPaidListener implements OnPaidEventListener {
     public void onPaidEvent(AdValue adValue) {
         Log.d("Demo-Labs", "OnPaidEvent banner:" + adValue.getValueMicros());
         AdManager manager = listener.manager;
-        e_2.q(manager.appContext, adValue, adView.getAdUnitId(), adView.getResponseInfo().getMediationAdapterClassName());
+        AdAnalytics.logPaidImpression(manager.appContext, adValue, adView.getAdUnitId(), adView.getResponseInfo().getMediationAdapterClassName());
 
         if (manager.placementId != null) {
-            e_2.r(value(adValue), adView.getAdUnitId(), manager.placementId);
+            AdAnalytics.logPlacementRevenue(adValue, adView.getAdUnitId(), manager.placementId);
         }
-    }
-
-    /**
-     * Returns the same object unchanged.
-     */
-    private static AdValue value(AdValue adValue) {
-        return adValue;
     }
 }

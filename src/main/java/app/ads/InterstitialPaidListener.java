@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.vungle.warren.utility.e_2;
 
 public final class InterstitialPaidListener implements OnPaidEventListener {
     public final AdManager manager;
@@ -26,9 +25,9 @@ public final class InterstitialPaidListener implements OnPaidEventListener {
     public void onPaidEvent(AdValue adValue) {
         String adUnitId = interstitialAd.getAdUnitId();
         String mediationAdapterClassName = interstitialAd.getResponseInfo().getMediationAdapterClassName();
-        e_2.q(context, adValue, adUnitId, mediationAdapterClassName);
+        AdAnalytics.logPaidImpression(context, adValue, adUnitId, mediationAdapterClassName);
         if (manager.placementId != null) {
-            e_2.r(adValue, interstitialAd.getAdUnitId(), manager.placementId);
+            AdAnalytics.logPlacementRevenue(adValue, interstitialAd.getAdUnitId(), manager.placementId);
         }
     }
 }

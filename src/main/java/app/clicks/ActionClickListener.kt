@@ -442,7 +442,7 @@ class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickLi
                         languageList[activity.selectedIndex].languageCode
                     )
                     val sharedPreferences =
-                        activity.getSharedPreferences("gpslocation_pref", 0)
+                        activity.getSharedPreferences("gpslocation_pref", Context.MODE_PRIVATE)
                     when {
                         // Opened from settings, the next screen is MainActivity. Otherwise it is
                         // IntroActivity, and both paths finish this screen.

@@ -302,7 +302,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // Writes the token as the value of Chatss/<code>/firebaseToken
         val path: h_2 = mData.b
-        val priority: Node = com.vungle.warren.utility.e_2.t(path, null)
+        val priority: Node = com.google.firebase.database.snapshot.PriorityUtilities.parsePriority(path, null)
         val back = path.q()
         if (back != null && back.b_4.startsWith(".")) {
             throw DatabaseException("Invalid write location: $path")

@@ -236,7 +236,7 @@ public class LocationShareService extends Service implements LocationListener,
                 if (childName.equals(".sv") || childName.equals(".value")) {
                     throw new DatabaseException("Path '" + path + "' contains disallowed child name: " + childName);
                 }
-                Node node = childName.equals(".priority") ? com.vungle.warren.utility.e_2.t(path, value)
+                Node node = childName.equals(".priority") ? com.google.firebase.database.snapshot.PriorityUtilities.parsePriority(path, value)
                         : u9.f_2.b(value, f_2.f);
                 n_2.c(value);
                 parsedUpdate.put(path, node);
