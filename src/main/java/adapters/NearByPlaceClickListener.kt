@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
-import androidx.fragment.app.m_2
+import app.analytics.Analytics
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.activity.NearByLocationActivity
 import com.jalravia.mytracker.model.NearByLocationItemModel
@@ -22,7 +22,7 @@ class NearByPlaceClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        m_2.d(MyApplication.instance, "icon_location_click")
+        Analytics.logEvent(MyApplication.instance, "icon_location_click")
         // The adapter's context must be a NearByLocationActivity, or this cast throws.
         val activity = adapter.context as NearByLocationActivity
         val placeName = place.name

@@ -47,7 +47,7 @@ class DispatchTask(private val kind: Int, private val payload: Any?, private val
                         }
                     }
                 } catch (e: JSONException) {
-                    ErrorLogger.log(e, StringBuilder("init: "), "RetrofitResponce")
+                    ErrorLogger.logError(e, StringBuilder("init: "), "RetrofitResponce")
                 }
             }
         }

@@ -17,6 +17,6 @@ public final class FriendCodeWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Fires on each edit of the friend code, not only once the code is complete.
-        androidx.fragment.app.m_2.d(MyApplication.instance, "friend_code_enter");
+        app.analytics.Analytics.logEvent(MyApplication.instance, "friend_code_enter");
     }
 }

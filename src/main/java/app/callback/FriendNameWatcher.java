@@ -17,6 +17,6 @@ public final class FriendNameWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Fires on each edit of the friend name, not only once typing finishes.
-        androidx.fragment.app.m_2.d(MyApplication.instance, "friend_name_enter");
+        app.analytics.Analytics.logEvent(MyApplication.instance, "friend_name_enter");
     }
 }

@@ -18,6 +18,6 @@ public final class GroupNameWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Runs after every edit, so the call below repeats on each keystroke rather than once per
         // field.
-        androidx.fragment.app.m_2.d(MyApplication.instance, "group_name_enter");
+        app.analytics.Analytics.logEvent(MyApplication.instance, "group_name_enter");
     }
 }

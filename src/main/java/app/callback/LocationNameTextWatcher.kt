@@ -2,7 +2,7 @@ package app.callback
 
 import android.text.Editable
 import android.text.TextWatcher
-import androidx.fragment.app.m_2
+import app.analytics.Analytics
 import com.jalravia.mytracker.MyApplication
 
 class LocationNameTextWatcher : TextWatcher {
@@ -10,7 +10,7 @@ class LocationNameTextWatcher : TextWatcher {
      * Fires after every edit, so typing a five-letter name logs the event five times.
      */
     override fun afterTextChanged(s: Editable) {
-        m_2.d(MyApplication.instance, "location_name_enter")
+        Analytics.logEvent(MyApplication.instance, "location_name_enter")
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {

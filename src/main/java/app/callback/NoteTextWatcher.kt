@@ -17,6 +17,6 @@ class NoteTextWatcher : TextWatcher {
      * Runs after every single edit, not once per finished note.
      */
     override fun afterTextChanged(s: Editable) {
-        androidx.fragment.app.m_2.d(MyApplication.instance, "note_enter")
+        app.analytics.Analytics.logEvent(MyApplication.instance, "note_enter")
     }
 }

@@ -54,7 +54,7 @@ public final class NotificationPermissionCallback implements PermissionDialog.Ca
                 }
             }
         } catch (Exception e) {
-            androidx.activity.k_2.k(e, new StringBuilder("getNotificationPermission: "), "TAG");
+            logging.ErrorLogger.logError(e, new StringBuilder("getNotificationPermission: "), "TAG");
         }
     }
 }

@@ -13,8 +13,8 @@ import retrofit2.Response
 
 class PendingFriendsCallback(private val activity: MainActivity) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-        val builder = androidx.activity.k_2.i(call, "call", response, "response", "error")
-        val gson = androidx.activity.b_2.c(Gson(), response.errorBody(), builder, "RetrofitResponce")
+        val builder = logging.ErrorLogger.startLine(call, "call", response, "response", "error")
+        val gson = logging.ErrorLogger.logErrorBody(Gson(), response.errorBody(), builder, "RetrofitResponce")
         Log.e("RetrofitResponce", gson.toJson(response.body()))
         if (response.isSuccessful) {
             val jsonResponse: JSONObject

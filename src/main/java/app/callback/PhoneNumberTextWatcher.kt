@@ -2,7 +2,7 @@ package app.callback
 
 import android.text.Editable
 import android.text.TextWatcher
-import androidx.fragment.app.m_2
+import app.analytics.Analytics
 import com.jalravia.mytracker.MyApplication
 
 class PhoneNumberTextWatcher : TextWatcher {
@@ -10,7 +10,7 @@ class PhoneNumberTextWatcher : TextWatcher {
      * Fires after every edit, so a ten-digit number logs the event ten times.
      */
     override fun afterTextChanged(s: Editable) {
-        m_2.d(MyApplication.instance, "phone_number_enter")
+        Analytics.logEvent(MyApplication.instance, "phone_number_enter")
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {

@@ -12,7 +12,7 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import androidx.fragment.app.m_2
+import app.analytics.Analytics
 import app.location.LocationPrefs
 import app.location.NetworkUtils
 import app.location.PermissionDialog
@@ -49,7 +49,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (type) {
             0 -> (target as CreateNewGroupActivity).apply {
-                m_2.d(MyApplication.instance, "button_create_group_click")
+                Analytics.logEvent(MyApplication.instance, "button_create_group_click")
                 // A name of only spaces trims to empty, so it gets the field error and no network
                 // check is made.
                 if (binding.editText.text.toString().trim().isEmpty() || binding.editText.text.toString().trim()
@@ -288,7 +288,7 @@ class ViewClickHandler(val target: Any, val type: Int) : View.OnClickListener {
 
             else -> {
                 (target as ZoneAlertFragment).apply {
-                    m_2.d(MyApplication.instance, "zone_alert_click_create")
+                    Analytics.logEvent(MyApplication.instance, "zone_alert_click_create")
                     // Background location is a separate runtime permission only from Android 10
                     // (Q). Below that, the zone screen opens directly.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

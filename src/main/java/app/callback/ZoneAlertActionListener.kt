@@ -1,7 +1,7 @@
 package app.callback
 
 import adapters.ZoneActionListener
-import androidx.activity.k_2
+import logging.ErrorLogger
 import com.google.gson.JsonObject
 import com.jalravia.mytracker.activity.ZoneAlertActivity
 import com.jalravia.mytracker.model.ZoneAlertModel
@@ -39,7 +39,7 @@ class ZoneAlertActionListener(val activity: ZoneAlertActivity) : ZoneActionListe
             } catch (e: Exception) {
                 val tag = "RetrofitResponce"
                 val message = "deleteZone: "
-                k_2.k(e, StringBuilder(message), tag)
+                ErrorLogger.logError(e, StringBuilder(message), tag)
             }
         }
     }

@@ -2,8 +2,6 @@ package app.callback
 
 import android.util.Log
 import android.widget.Toast
-import androidx.activity.b_2
-import androidx.activity.k_2
 import logging.ErrorLogger
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -23,8 +21,8 @@ class ZoneAlertResponseCallback(
         call: Call<JsonObject>,
         response: Response<JsonObject>
     ) {
-        val builder = k_2.i(call, "call", response, "response", "error")
-        val gson = b_2.c(Gson(), response.errorBody(), builder, "RetrofitResponce")
+        val builder = ErrorLogger.startLine(call, "call", response, "response", "error")
+        val gson = ErrorLogger.logErrorBody(Gson(), response.errorBody(), builder, "RetrofitResponce")
         val responseBody = response.body()
         val responseStringFormat = gson.toJson(responseBody)
         var jsonString: String

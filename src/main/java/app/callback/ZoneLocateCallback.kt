@@ -15,8 +15,8 @@ class ZoneLocateCallback(
     private val zoneName: String
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-        val builder = androidx.activity.k_2.i(call, "call", response, "response", "error")
-        val gson = androidx.activity.b_2.c(Gson(), response.errorBody(), builder, "RetrofitResponce")
+        val builder = logging.ErrorLogger.startLine(call, "call", response, "response", "error")
+        val gson = logging.ErrorLogger.logErrorBody(Gson(), response.errorBody(), builder, "RetrofitResponce")
         Log.e("RetrofitResponce", gson.toJson(response.body()))
         // The dialog is closed whether or not a body arrived, before any parsing.
         if (response.body() == null) {

@@ -3,7 +3,7 @@ package app.callback
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.Toast
-import androidx.fragment.app.m_2
+import app.analytics.Analytics
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.activity.AddZoneActivity
@@ -33,7 +33,7 @@ class ZoneNameTextWatcher(
      */
     override fun afterTextChanged(s: Editable?) {
         // Reports the zone name entry event
-        m_2.d(
+        Analytics.logEvent(
             MyApplication.instance,
             "zone_name_enter"
         )

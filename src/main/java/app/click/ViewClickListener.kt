@@ -13,7 +13,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 
-import androidx.fragment.app.m_2
+import app.analytics.Analytics
 
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
@@ -141,11 +141,11 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                 if (SystemClock.elapsedRealtime() - activity.lastActionTime < 1000) return
                 activity.lastActionTime = SystemClock.elapsedRealtime()
                 // These events are logged even when a later check stops the flow.
-                m_2.d(
+                Analytics.logEvent(
                     MyApplication.instance!!,
                     "home_click_real_time_location"
                 )
-                m_2.d(
+                Analytics.logEvent(
                     MyApplication.instance!!,
                     "realtime_location_click"
                 )

@@ -46,8 +46,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
-import androidx.activity.k_2
-import androidx.fragment.app.m0_2
+import logging.ErrorLogger
 
 // Shared click listener; actionCode selects which screen's action runs on the target.
 class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickListener {
@@ -323,7 +322,7 @@ class ActionClickListener(val target: Any, val actionCode: Int) : View.OnClickLi
                             // nickname is empty in edit mode.
                             return
                         } catch (e: Exception) {
-                            k_2.k(e, m0_2.f(activity.progressDialog, "updateValue: "), "RetrofitResponce")
+                            ErrorLogger.logError(e, ErrorLogger.dismissAndStartLine(activity.progressDialog, "updateValue: "), "RetrofitResponce")
                             return
                         }
                     }

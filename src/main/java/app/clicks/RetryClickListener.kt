@@ -195,7 +195,7 @@ class RetryClickListener(
             }
 
             15 -> (owner as OnboardingFragment2).let { fragment ->
-                androidx.fragment.app.m_2.d(MyApplication.instance, "onboarding_1_click_next")
+                app.analytics.Analytics.logEvent(MyApplication.instance, "onboarding_1_click_next")
                 MyApplication.instance.logEvent(
                     Bundle(),
                     "OnBoarding_One_Screen_Next_Click"

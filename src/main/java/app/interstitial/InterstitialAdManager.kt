@@ -6,7 +6,7 @@ import app.ads.AdManager
 import app.callback.AdCallback
 import app.ads.model.AdSlot
 import app.ads.model.NativeAd2
-import androidx.fragment.app.m_2
+import app.analytics.Analytics
 
 object InterstitialAdManager {
     var state: AdState? = null
@@ -54,7 +54,7 @@ object InterstitialAdManager {
     fun loadInterstitialAd(context: Context) = loadNavigateInterstitial(context)
 
     /** Logs an analytics event. */
-    fun logs(context: Context, event: String) = m_2.d(context, event)
+    fun logs(context: Context, event: String) = Analytics.logEvent(context, event)
 
     @JvmStatic
     fun loadHomeInterstitial(context: Context) {

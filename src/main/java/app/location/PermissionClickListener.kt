@@ -3,7 +3,7 @@ package app.location
 import android.app.Dialog
 import android.view.View
 
-import androidx.fragment.app.m_2
+import app.analytics.Analytics
 
 import com.jalravia.mytracker.MyApplication
 
@@ -17,13 +17,13 @@ class PermissionClickListener(
         // onAccept still runs.
         when (permission) {
             "location" -> {
-                m_2.d(MyApplication.instance, "permission_location_accept")
+                Analytics.logEvent(MyApplication.instance, "permission_location_accept")
             }
             "backgroundLocation" -> {
-                m_2.d(MyApplication.instance, "permission_bg_location_accept")
+                Analytics.logEvent(MyApplication.instance, "permission_bg_location_accept")
             }
             "notification" -> {
-                m_2.d(MyApplication.instance, "permission_notification_accept")
+                Analytics.logEvent(MyApplication.instance, "permission_notification_accept")
             }
         }
         callback.onAccept(permissionDialog)

@@ -4,7 +4,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.view.menu.MenuBuilder as h_2
 import androidx.compose.ui.graphics.colorspace.s_2
-import androidx.fragment.app.m_2
+import app.analytics.Analytics
 import app.callback.RealTimeLocationBackStackListener
 import androidx.core.content.ContextCompat as ContextColors
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -33,7 +33,7 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
         // An unknown item id returns true, leaves the flag set and keeps the current fragment.
         val fragment = when (item.itemId) {
             R.id.homeNav -> {
-                m_2.d(MyApplication.instance, "navi_click_home")
+                Analytics.logEvent(MyApplication.instance, "navi_click_home")
                 activity.binding.bottomNavigation.itemTextColor =
                     ContextColors.getColorStateList(activity, R.color.bottom_nav_item_1_text_color)
                 activity.binding.headerActions.visibility = View.VISIBLE
@@ -43,7 +43,7 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
                 activity.homeFragment
             }
             R.id.userListNav -> {
-                m_2.d(MyApplication.instance, "navi_click_user_list")
+                Analytics.logEvent(MyApplication.instance, "navi_click_user_list")
                 activity.binding.bottomNavigation.itemTextColor =
                     ContextColors.getColorStateList(activity, R.color.bottom_nav_item_2_text_color)
                 activity.binding.headerActions.visibility = View.VISIBLE
@@ -53,7 +53,7 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
                 activity.userListFragment
             }
             R.id.savesPlaceNav -> {
-                m_2.d(MyApplication.instance, "navi_click_saved_place")
+                Analytics.logEvent(MyApplication.instance, "navi_click_saved_place")
                 activity.binding.bottomNavigation.itemTextColor =
                     ContextColors.getColorStateList(activity, R.color.bottom_nav_item_3_text_color)
                 activity.binding.headerActions.visibility = View.GONE
@@ -63,7 +63,7 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
                 activity.savedPlacesFragment
             }
             R.id.chatNav -> {
-                m_2.d(MyApplication.instance, "navi_click_chat")
+                Analytics.logEvent(MyApplication.instance, "navi_click_chat")
                 activity.binding.bottomNavigation.itemTextColor =
                     ContextColors.getColorStateList(activity, R.color.bottom_nav_item_4_text_color)
                 activity.binding.headerActions.visibility = View.GONE

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m_2
+import app.analytics.Analytics
 import app.callback.ViewClickHandler
 import com.jalravia.mytracker.MyApplication
 import com.qtonz.locationgps.phonetracker.R
@@ -19,7 +19,7 @@ import com.jalravia.mytracker.activity.IntroActivity as OnboardingActivity
 class OnboardingFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m_2.d(MyApplication.instance, "onboarding_2_view")
+        Analytics.logEvent(MyApplication.instance, "onboarding_2_view")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -38,7 +38,7 @@ class OnboardingFragment2 : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        androidx.fragment.app.m_2.d(MyApplication.instance, "onboarding_1_view")
+        app.analytics.Analytics.logEvent(MyApplication.instance, "onboarding_1_view")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -14,7 +14,7 @@ import app.binding.ActionFrameBinding
 import app.binding.ShimmerIncludeBinding as ShimmerBinding
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
-import androidx.fragment.app.m_2 as AnalyticsClass
+import app.analytics.Analytics as AnalyticsClass
 import com.jalravia.mytracker.activity.IntroActivity as OnboardingActivity
 
 /**
@@ -26,7 +26,7 @@ class OnboardingThirdFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs once per fragment creation, not each time the view is rebuilt.
-        AnalyticsClass.logViewEvent(MyApplication.instance, "onboarding_3_view")
+        AnalyticsClass.logEvent(MyApplication.instance, "onboarding_3_view")
     }
 
     override fun onCreateView(

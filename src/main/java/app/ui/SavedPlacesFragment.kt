@@ -70,7 +70,7 @@ class SavedPlacesFragment : Fragment() {
         ViewBindings.findChildViewById<TextView>(view, R.id.tvSavedPlaceEmpty) ?: missingView(R.id.tvSavedPlaceEmpty)
         // The layout's root must be a RelativeLayout, or this cast throws ClassCastException.
         binding = ButtonListBinding(view as RelativeLayout, button, imageView, leftPanel, rightPanel, recyclerView)
-        androidx.fragment.app.m_2.d(MyApplication.instance, "saved_location_view")
+        app.analytics.Analytics.logEvent(MyApplication.instance, "saved_location_view")
 
         MyApplication.locationManager = this
         // A single progress dialog per view. saveLocation shows it, and SaveLocationCallback or

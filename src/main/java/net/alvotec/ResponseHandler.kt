@@ -61,7 +61,7 @@ class ResponseHandler() : Callback<JsonObject> {
      * badges, and a count of 0 hides them.
      */
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-        val gson = androidx.activity.b_2.c(Gson(), response.errorBody(), StringBuilder("error"), "RetrofitResponce")
+        val gson = ErrorLogger.logErrorBody(Gson(), response.errorBody(), StringBuilder("error"), "RetrofitResponce")
         val body = response.body() as JsonElement?
         Log.e("RetrofitResponce", gson.toJson(body))
 
@@ -108,7 +108,7 @@ class ResponseHandler() : Callback<JsonObject> {
 
                 }
             } catch (e: JSONException) {
-                ErrorLogger.log(e, StringBuilder("onResponse: "), "RetrofitResponce")
+                ErrorLogger.logError(e, StringBuilder("onResponse: "), "RetrofitResponce")
             }
         }
     }

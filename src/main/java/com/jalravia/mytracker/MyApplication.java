@@ -32,7 +32,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.datastore.preferences.protobuf.b1_2;
+import logging.LogOnlyListener;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.adjust.sdk.Adjust;
@@ -261,11 +261,11 @@ public class MyApplication extends AdsApplication {
             AdjustConfig adjustConfig = new AdjustConfig(application, token, environment);
             adjustConfig.setLogLevel(LogLevel.VERBOSE);
             adjustConfig.setPreinstallTrackingEnabled(true);
-            adjustConfig.setOnAttributionChangedListener(new b1_2());
+            adjustConfig.setOnAttributionChangedListener(new LogOnlyListener());
             adjustConfig.setOnEventTrackingSucceededListener(new EventTrackingSuccessListener());
             adjustConfig.setOnEventTrackingFailedListener(new EventTrackingFailureListener());
             adjustConfig.setOnSessionTrackingSucceededListener(new SessionTrackingSuccessListener());
-            adjustConfig.setOnSessionTrackingFailedListener(new androidx.compose.ui.text.font.t_2());
+            adjustConfig.setOnSessionTrackingFailedListener(new logging.SessionFailureLogger());
             adjustConfig.setSendInBackground(true);
             Adjust.onCreate(adjustConfig);
             // Registered only after Adjust.onCreate, so lifecycle callbacks reach an already

@@ -5,7 +5,7 @@ import android.util.Log
 import app.ui.RealTimeTrackingFragment
 import com.google.android.gms.maps.model.LatLng
 import java.sql.Timestamp
-import logging.ErrorLogger as ErrorLog
+import logging.ErrorLogger
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -63,7 +63,7 @@ class d0_2(@JvmField val b_4: Int, @JvmField val c: Any?, @JvmField val d: Any?)
                     }
 
                 } catch (e: JSONException) {
-                    ErrorLog.log(e, StringBuilder("run: "), TAG)
+                    ErrorLogger.logError(e, StringBuilder("run: "), TAG)
                 }
             }
         }

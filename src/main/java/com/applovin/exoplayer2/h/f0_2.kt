@@ -1,7 +1,7 @@
 package com.applovin.exoplayer2.h
 
 import android.util.Log
-import androidx.activity.k_2
+import logging.ErrorLogger
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -44,7 +44,7 @@ class f0_2 : Runnable {
                 try {
                     // objects[0] must be JSON with a "location" object holding latitude and
                     // longitude. Any Exception in this block, including a null mgoogleMap, goes to
-                    // k_2.k rather than out of run().
+                    // ErrorLogger.logError rather than out of run().
                     val obj = JSONObject(objects[0].toString())
                     val memberLocationString: JSONObject = obj.getJSONObject("location")
                     val mlatitude = memberLocationString.getDouble("latitude")
@@ -104,7 +104,7 @@ class f0_2 : Runnable {
 
                     }
                 } catch (e: Exception) {
-                    k_2.k(e, StringBuilder("run: "), TAG)
+                    ErrorLogger.logError(e, StringBuilder("run: "), TAG)
                 }
 
             }

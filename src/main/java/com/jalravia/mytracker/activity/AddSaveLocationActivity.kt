@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.k_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.compose.ui.graphics.colorspace.s_2
 import app.binding.PhoneInputBinding
@@ -237,7 +236,7 @@ class AddSaveLocationActivity : BaseActivity() {
                 ) {
                     Log.e(
                         "RetrofitResponce",
-                        k_2.i(call, "call", response, "response", "error")
+                        ErrorLogger.startLine(call, "call", response, "response", "error")
                             .append(Gson().toJson(response.errorBody())).toString()
                     )
                     val gson = Gson()
@@ -286,7 +285,7 @@ class AddSaveLocationActivity : BaseActivity() {
         } catch (e: Exception) {
             // Any error while building or sending the request also closes the dialog.
             progressDialog!!.dismiss()
-            k_2.k(e, StringBuilder("saveLocationApi: "), "RetrofitResponce")
+            ErrorLogger.logError(e, StringBuilder("saveLocationApi: "), "RetrofitResponce")
         }
     }
 }

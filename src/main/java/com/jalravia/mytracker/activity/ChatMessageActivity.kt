@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.datastore.preferences.protobuf.b1_2
+import logging.LogOnlyListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiFactory
@@ -37,7 +37,7 @@ import com.jalravia.mytracker.model.MessageModel
 import config.ActivityConfiguration
 import io.socket.client.Socket
 import kotlin.jvm.internal.h_2
-import kotlinx.coroutines.d0_2
+import app.messaging.SendMessageCallback
 import app.location.LocationPrefs
 import org.json.JSONException
 import org.json.JSONObject
@@ -307,7 +307,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
             )
             // The chat API call, the push notification and the socket emit each stand alone, so a
             // throw in one try block does not stop the others.
-            apiClient.sendMessage(obj, headers).enqueue(d0_2())
+            apiClient.sendMessage(obj, headers).enqueue(SendMessageCallback())
 
         } catch (e: Exception) {
             Log.e("RetrofitResponce", "callSendMessageApi: ${e.message}")
@@ -343,7 +343,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
                 "Authorization" to LocationPrefs.getInstance(this).preferences.getString("AUTH_TOKEN", ""),
                 "code" to senderCode.toString()
             )
-            service.sendNotification(jsonObject, headers).enqueue(b1_2())
+            service.sendNotification(jsonObject, headers).enqueue(LogOnlyListener())
 
         } catch (e: Exception) {
             Log.e("RetrofitResponce", "sendNotification: ${e.message}")

@@ -8,9 +8,8 @@ import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.activity.k_2
+import logging.ErrorLogger
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.m0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.FriendsAdapter
@@ -95,7 +94,7 @@ class ConnectedFriendsActivity : BaseActivity() {
                                 .enqueue(FriendListLoadCallback(this))
 
                         } catch (e: Exception) {
-                            k_2.k(e, m0_2.f(progressDialog, "getFriend: "), "RetrofitResponce")
+                            ErrorLogger.logError(e, ErrorLogger.dismissAndStartLine(progressDialog, "getFriend: "), "RetrofitResponce")
                         }
 
                         val clickEvents = ClickHandler(this, 2)
@@ -182,7 +181,7 @@ class ConnectedFriendsActivity : BaseActivity() {
                 .enqueue(FriendsReloadCallback(this))
 
         } catch (e: Exception) {
-            k_2.k(e, StringBuilder("unvisibleUser: "), "RetrofitResponce")
+            ErrorLogger.logError(e, StringBuilder("unvisibleUser: "), "RetrofitResponce")
         }
     }
 
@@ -213,7 +212,7 @@ class ConnectedFriendsActivity : BaseActivity() {
                 )
 
             } catch (e: Exception) {
-                k_2.k(e, m0_2.f(activity.progressDialog, "disconnectFriend: "), "RetrofitResponce")
+                ErrorLogger.logError(e, ErrorLogger.dismissAndStartLine(activity.progressDialog, "disconnectFriend: "), "RetrofitResponce")
             }
         }
 

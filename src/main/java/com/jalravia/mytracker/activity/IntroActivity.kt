@@ -1,7 +1,7 @@
 package com.jalravia.mytracker.activity
 
 import android.os.Bundle
-import androidx.fragment.app.m_2
+import app.analytics.Analytics
 import adapters.HomePagerAdapter
 import app.binding.ViewPagerBinding
 import app.location.AdUtils
@@ -18,7 +18,7 @@ class IntroActivity : BaseActivity() {
         setContentView(binding.root)
 
         // Runs on every onCreate, including when the activity is recreated.
-        m_2.d(MyApplication.instance, "First_Time_OnBoarding_Screen")
+        Analytics.logEvent(MyApplication.instance, "First_Time_OnBoarding_Screen")
 
         val viewPagerAdapter = HomePagerAdapter(this)
         binding.viewPager.adapter = viewPagerAdapter

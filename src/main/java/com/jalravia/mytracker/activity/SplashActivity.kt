@@ -24,12 +24,12 @@ import android.widget.TextView
 
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.f_2
-import androidx.activity.k_2
+import logging.ErrorLogger
 import androidx.activity.r_2
 import androidx.activity.t_2
 import androidx.compose.ui.graphics.colorspace.p_2
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.m_2
+import app.analytics.Analytics
 
 import com.google.android.ump.UserMessagingPlatform
 import com.google.android.gms.tasks.Tasks
@@ -259,7 +259,7 @@ class SplashActivity : BaseActivity() {
 
         WindowCompat.getInsetsController(activity.window, contentView)?.isAppearanceLightStatusBars = true
         activity.window.statusBarColor = Color.TRANSPARENT
-        m_2.d(MyApplication.instance, "splash_view")
+        Analytics.logEvent(MyApplication.instance, "splash_view")
         InterstitialAdManager.nativeLanguageAd
         // The countdown in startCountdown waits on configLoaded, which only this listener sets to
         // true.
@@ -300,7 +300,7 @@ class SplashActivity : BaseActivity() {
             )
             Tasks.forResult<Void>(null)
         }
-        remoteConfig.a().addOnCompleteListener(m_2())
+        remoteConfig.a().addOnCompleteListener(Analytics())
         AdConfig.remoteConfig = AdConfig.remoteConfig
         // Consent is requested only when neither KEY_CONFIRM_CONSENT nor KEY_USER_GLOBAL_CONSENT
         // is set. On that path this method does not start the countdown; the next step is left to
@@ -369,7 +369,7 @@ class SplashActivity : BaseActivity() {
                     json.add("currentLocation", currentLocation)
                     call.addUser(json).enqueue(RegisterUserCallback(this))
                 } catch (e: Exception) {
-                    k_2.k(e, StringBuilder("Apicall: "), "MyFirebaseMsgService")
+                    ErrorLogger.logError(e, StringBuilder("Apicall: "), "MyFirebaseMsgService")
                 }
             } else {
                 Log.e("MyFirebaseMsgService", "initializeMobileAdsSdk: user already register")

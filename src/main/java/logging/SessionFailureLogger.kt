@@ -1,13 +1,13 @@
-package androidx.compose.ui.text.font
+package logging
 
 import android.util.Log
 import com.adjust.sdk.AdjustSessionFailure
 import com.adjust.sdk.OnSessionTrackingFailedListener
 
 /**
- * Adjust's session-failure listener (the failure is only logged), and the compare helper [h].
+ * Adjust's session-failure listener (the failure is only logged), and the compare helper [compareNullsFirst].
  */
-class t_2 : OnSessionTrackingFailedListener {
+class SessionFailureLogger : OnSessionTrackingFailedListener {
     override fun onFinishedSessionTrackingFailed(value: AdjustSessionFailure) {
         Log.d("AppAdjust", "Session failure: $value")
     }
@@ -15,6 +15,6 @@ class t_2 : OnSessionTrackingFailedListener {
     companion object {
         /** Nulls first, then natural order. */
         @JvmStatic
-        fun h(a: Comparable<*>?, b: Comparable<*>?): Int = compareValues(a, b)
+        fun compareNullsFirst(a: Comparable<*>?, b: Comparable<*>?): Int = compareValues(a, b)
     }
 }

@@ -1,4 +1,4 @@
-package kotlinx.coroutines
+package app.messaging
 
 import android.util.Log
 import com.google.gson.JsonObject
@@ -7,7 +7,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /** Logs the reply to a chat message sent over REST; the screen has already shown the message. */
-class d0_2 : Callback<JsonObject> {
+class SendMessageCallback : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.e("RetrofitResponce", "sendMessage: " + response.body() + " " + response.errorBody())
     }

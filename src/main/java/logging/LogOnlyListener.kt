@@ -1,4 +1,4 @@
-package androidx.datastore.preferences.protobuf
+package logging
 
 import android.util.Log
 import com.adjust.sdk.AdjustAttribution
@@ -12,7 +12,7 @@ import retrofit2.Response
  * A listener that only logs: Adjust attribution changes, and the reply to a call whose result
  * nothing else needs (the chat push notification).
  */
-class b1_2 : OnAttributionChangedListener, Callback<JsonObject> {
+class LogOnlyListener : OnAttributionChangedListener, Callback<JsonObject> {
     override fun onAttributionChanged(value: AdjustAttribution) {
         Log.d("AppAdjust", "Attribution: $value")
     }

@@ -1,4 +1,4 @@
-package androidx.fragment.app
+package app.analytics
 
 import android.content.Context
 import android.os.Bundle
@@ -8,10 +8,10 @@ import com.google.android.gms.tasks.Task
 import com.jalravia.mytracker.MyApplication
 
 /**
- * Analytics events ([d]), and the completion of the remote-config fetchAndActivate: whatever its
+ * Analytics events ([logEvent]), and the completion of the remote-config fetchAndActivate: whatever its
  * result, the config is ready, which AdConfig.listener is told.
  */
-class m_2 : OnCompleteListener<Boolean> {
+class Analytics : OnCompleteListener<Boolean> {
     override fun onComplete(task: Task<Boolean>) {
         AdConfig.listener?.onLoaded()
     }
@@ -19,12 +19,8 @@ class m_2 : OnCompleteListener<Boolean> {
     companion object {
         /** Logs the analytics event [event]. */
         @JvmStatic
-        fun d(context: Context?, event: String) {
+        fun logEvent(context: Context?, event: String) {
             MyApplication.instance.logEvent(Bundle(), event)
         }
-
-        /** The same, under the name the onboarding pages call it by. */
-        @JvmStatic
-        fun logViewEvent(context: Context?, event: String) = d(context, event)
     }
 }
