@@ -76,7 +76,7 @@ class FriendActionListener(
                     dialog.context.getString(R.string.delete_zone)
                 btnDelete.setOnClickListener(ActionClickListener(zoneAdapter, zone, position, dialog, 1))
                 btnCancel.setOnClickListener(
-                    com.facebook.login.d_2(
+                    app.clicks.HelpOrFeedbackClickListener(
                         dialog, 10
                     )
                 )

@@ -1,6 +1,6 @@
 package app.callback
 
-import androidx.activity.f_2
+import tasks.GroupDeletedOrOfflineStep
 import com.jalravia.mytracker.activity.MainActivity
 import io.socket.emitter.Emitter
 
@@ -10,6 +10,6 @@ class MainRunnableCallback(val activity: MainActivity) : Emitter.Listener {
      * on that thread.
      */
     override fun call(vararg data: Any?) {
-        activity.runOnUiThread(f_2(data, 9))
+        activity.runOnUiThread(GroupDeletedOrOfflineStep(data, 9))
     }
 }

@@ -3,7 +3,7 @@ package app.callback
 import android.util.Log
 import com.jalravia.mytracker.activity.GroupActivity
 import com.jalravia.mytracker.model.MemberModel
-import com.applovin.exoplayer2.h.f0_2
+import tasks.MemberLocationUpdate
 import io.socket.emitter.Emitter
 
 // Listener for member-related socket events in the group activity
@@ -24,7 +24,7 @@ class MemberEventListener(
 
         // Run UI-related updates on the main thread
         activity.runOnUiThread(
-            f0_2(args, activity, member, 1)
+            MemberLocationUpdate(args, activity, member, 1)
         )
     }
 }

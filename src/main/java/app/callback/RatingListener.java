@@ -25,14 +25,14 @@ public final class RatingListener implements StarRatingBar.OnRatingChangedListen
       if (rating <= 3.0F) {
          Toast.makeText(mainActivity, mainActivity.getString(R.string.txt_thanks_you_for_rating), 0).show();
          mainActivity.getPrefs().putBoolean("IS_RATED", true);
-         (new Handler(Looper.getMainLooper())).postDelayed(new androidx.activity.r_2(mainActivity, 5), 200L);
+         (new Handler(Looper.getMainLooper())).postDelayed(new tasks.LowRatingOrWifiStep(mainActivity, 5), 200L);
       } else {
          // The store URL is built from this app's own package name.
          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName()));
          mainActivity.startActivity(intent);
          // IS_RATED is set on both paths, whatever the rating.
          mainActivity.getPrefs().putBoolean("IS_RATED", true);
-         (new Handler(Looper.getMainLooper())).postDelayed(new androidx.activity.t_2(mainActivity, 6), 500L);
+         (new Handler(Looper.getMainLooper())).postDelayed(new tasks.StorePageOrMobileDataStep(mainActivity, 6), 500L);
       }
 
    }

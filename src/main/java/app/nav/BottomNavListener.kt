@@ -3,7 +3,6 @@ package app.nav
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.view.menu.MenuBuilder as h_2
-import androidx.compose.ui.graphics.colorspace.s_2
 import app.analytics.Analytics
 import app.callback.RealTimeLocationBackStackListener
 import androidx.core.content.ContextCompat as ContextColors
@@ -23,8 +22,8 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
     override fun onMenuItemSelected(menu: h_2, item: MenuItem): Boolean {
         // With no selected listener this returns false and changes nothing.
         val listener = owner.selectedListener ?: return false
-        // The cast throws unless the listener's c is a RealTimeLocationActivity.
-        val activity = (listener as s_2).c as RealTimeLocationActivity
+        // The cast throws unless the listener's target is a RealTimeLocationActivity.
+        val activity = (listener as NavigationItemListener).target as RealTimeLocationActivity
         // Once the flag is set, later taps return true without switching. This method never clears
         // it.
         if (activity.isSelectedFlag) return true

@@ -34,7 +34,7 @@ class ChatTabsFragment : Fragment() {
 
         TabLayoutMediator(
             binding.tabLayout, binding.viewPager,
-            androidx.core.app.b_2(
+            app.dispatch.TabTitleStrategy(
                 this@ChatTabsFragment, 7
             )
         ).attach()

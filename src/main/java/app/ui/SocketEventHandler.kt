@@ -1,7 +1,7 @@
 package app.ui
 
 import android.util.Log
-import com.applovin.exoplayer2.b.d0_2
+import tasks.FriendLocationUpdate
 import io.socket.emitter.Emitter
 import app.ui.RealTimeTrackingFragment as MapFragment
 
@@ -10,14 +10,14 @@ import app.ui.RealTimeTrackingFragment as MapFragment
  */
 class SocketEventHandler(private val f: MapFragment) : Emitter.Listener {
     /**
-     * Hands the raw event args and this fragment to d0_2 on the UI thread.
+     * Hands the raw event args and this fragment to FriendLocationUpdate on the UI thread.
      */
     override fun call(vararg args: Any?) {
         MapFragment.googleMap
         Log.e("RetrofitResponce", "==> ==>" + args[0])
         // Throws if the fragment is detached when the event arrives.
         val activity = f.requireActivity()
-        activity.runOnUiThread(d0_2(9, args, f))
+        activity.runOnUiThread(FriendLocationUpdate(9, args, f))
 
     }
 }

@@ -346,7 +346,7 @@ public class MyApplication extends AdsApplication {
         RemoteConfig remote = remoteConfig;
         SettingsUpdateTask settingsTask = new SettingsUpdateTask(remote, settings);
         Tasks.call(remote.executor, settingsTask);
-        remoteConfig.fetch().addOnCompleteListener(new androidx.compose.ui.graphics.colorspace.q_2(this, 1));
+        remoteConfig.fetch().addOnCompleteListener(new app.dispatch.RemoteConfigFetchListener(this, 1));
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.compose.ui.graphics.colorspace.s_2
+import app.nav.NavigationItemListener
 import app.binding.PhoneInputBinding
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
@@ -192,7 +192,7 @@ class AddSaveLocationActivity : BaseActivity() {
         val type = object : TypeToken<ArrayList<SavedPlaceModel>>() {}.type
         savedPlaces = Gson().fromJson(savedPlacesJson, type)
         binding.countryCodePicker.registerCarrierNumberEditText(binding.etCode)
-        binding.countryCodePicker.setOnCountryChangeListener(s_2(this, 10))
+        binding.countryCodePicker.setOnCountryChangeListener(NavigationItemListener(this, 10))
         binding.countryCodePicker.setTypeFace(Typeface.createFromAsset(getAssets(), "caros_regular.otf"))
     }
 

@@ -28,7 +28,7 @@ import app.callback.ChatMessageCallback
 import app.callback.ChatMessageSocketListener
 import app.callback.ViewClickListener as CloseButtonClickListener
 import app.click.ViewClickListener
-import com.facebook.internal.g0_2
+import app.clicks.CreateGroupOrRateClickListener
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
@@ -168,7 +168,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
         (MyApplication.instance.startupHelper.wrapped as Socket?)!!.on("recieve-message", messageListener)
 
         chatMessageBinding.btnSend.setOnClickListener(ViewClickListener(this@ChatMessageActivity, 1))
-        chatMessageBinding.ivBack.setOnClickListener(g0_2(this@ChatMessageActivity, 1))
+        chatMessageBinding.ivBack.setOnClickListener(CreateGroupOrRateClickListener(this@ChatMessageActivity, 1))
 
     }
 
@@ -278,7 +278,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
 
         btnTryAgain.text = getString(R.string.okay)
         btnTryAgain.setOnClickListener(
-            com.facebook.login.d_2(this@ChatMessageActivity, 1)
+            app.clicks.HelpOrFeedbackClickListener(this@ChatMessageActivity, 1)
         )
         ivClose.setOnClickListener(
             CloseButtonClickListener(this@ChatMessageActivity, 1)

@@ -21,13 +21,13 @@ import android.widget.LinearLayout
 
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.graphics.colorspace.s_2
+import app.nav.NavigationItemListener
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 
-import com.facebook.internal.g0_2
-import com.facebook.login.d_2
-import com.google.android.material.datepicker.q_2
+import app.clicks.CreateGroupOrRateClickListener
+import app.clicks.HelpOrFeedbackClickListener
+import app.clicks.AddFriendOrPrivacyClickListener
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetAllGroup
@@ -241,17 +241,17 @@ class RealTimeLocationActivity : BaseActivity() {
         binding.ivBack.setOnClickListener(ActionClickListener(this, 9))
         binding.llDarkBg.setOnClickListener(ViewClickHandler2(1))
         binding.ivPlus.setOnClickListener(ViewClickListener(this,  6))
-        binding.llCreateGroup.setOnClickListener(g0_2(this, 7))
+        binding.llCreateGroup.setOnClickListener(CreateGroupOrRateClickListener(this, 7))
         binding.llJoinGroup.setOnClickListener(ViewClickHandler(this, 7))
-        binding.llAddFriends.setOnClickListener(q_2(this, 8))//addFriends
+        binding.llAddFriends.setOnClickListener(AddFriendOrPrivacyClickListener(this, 8))//addFriends
         binding.ivHelp.visibility = View.VISIBLE
-        binding.ivHelp.setOnClickListener(d_2(this, 8))
+        binding.ivHelp.setOnClickListener(HelpOrFeedbackClickListener(this, 8))
 
         // A null tint list keeps each menu icon's own colours.
         binding.bottomNavigationView.itemIconTintList = null
         // The listener is attached before selectedItemId is set, so the initial selection change
         // reaches it.
-        binding.bottomNavigationView.setOnItemSelectedListener(s_2(this, 11))
+        binding.bottomNavigationView.setOnItemSelectedListener(NavigationItemListener(this, 11))
         binding.llHandleDropdownClick.setOnClickListener(ClickHandler(this, 9))
 
         val fragmentToOpen = intent.getStringExtra("openFragment")

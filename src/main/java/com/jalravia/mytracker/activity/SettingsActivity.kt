@@ -27,9 +27,9 @@ import app.click.ViewClickListener
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
 import app.clicks.RetryClickListener as ClickHandler
-import com.facebook.internal.g0_2
-import com.facebook.login.d_2
-import com.google.android.material.datepicker.q_2
+import app.clicks.CreateGroupOrRateClickListener
+import app.clicks.HelpOrFeedbackClickListener
+import app.clicks.AddFriendOrPrivacyClickListener
 import com.qtonz.locationgps.phonetracker.R
 import app.binding.SettingsBinding
 import app.location.LocationPrefs
@@ -111,10 +111,10 @@ class SettingsActivity : BaseActivity() {
         binding.ivBack.setOnClickListener(ViewClickDispatcher(this, 5))
 
         binding.rlHowToUse.setOnClickListener(ViewClickListener(this, 8))
-        binding.rlRateUs.setOnClickListener(g0_2(this, 9))
+        binding.rlRateUs.setOnClickListener(CreateGroupOrRateClickListener(this, 9))
         binding.rlShareApp.setOnClickListener(ViewClickHandler(this, 9))
-        binding.rlPrivacy.setOnClickListener(q_2(this, 10))
-        binding.rlFeedBack.setOnClickListener(d_2(this, 9))
+        binding.rlPrivacy.setOnClickListener(AddFriendOrPrivacyClickListener(this, 10))
+        binding.rlFeedBack.setOnClickListener(HelpOrFeedbackClickListener(this, 9))
         binding.rlMapTypes.setOnClickListener(app.callback.ViewClickListener(this, 8))
 
         binding.rlLanguage.setOnClickListener(ClickHandler(this, 11))

@@ -23,11 +23,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.f_2
+import tasks.GroupDeletedOrOfflineStep
 import logging.ErrorLogger
-import androidx.activity.r_2
-import androidx.activity.t_2
-import androidx.compose.ui.graphics.colorspace.p_2
+import tasks.LowRatingOrWifiStep
+import tasks.StorePageOrMobileDataStep
+import app.dispatch.SystemBarsInsetsListener
 import androidx.core.view.ViewCompat
 import app.analytics.Analytics
 
@@ -188,7 +188,7 @@ class SplashActivity : BaseActivity() {
                         }
                     }
                 }
-                Handler(Looper.getMainLooper()).postDelayed(r_2(activity, 6), 5000L)
+                Handler(Looper.getMainLooper()).postDelayed(LowRatingOrWifiStep(activity, 6), 5000L)
             } else {
                 val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val mobileNw = cm.getNetworkCapabilities(cm.activeNetwork)
@@ -203,7 +203,7 @@ class SplashActivity : BaseActivity() {
                         MobileDataInterstitialCallback(activity)
                     )
                 } else {
-                    Handler(Looper.getMainLooper()).postDelayed(t_2(activity, 7), 5000L)
+                    Handler(Looper.getMainLooper()).postDelayed(StorePageOrMobileDataStep(activity, 7), 5000L)
                 }
             }
         }
@@ -253,7 +253,7 @@ class SplashActivity : BaseActivity() {
             }
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding!!.main, p_2(14))
+        ViewCompat.setOnApplyWindowInsetsListener(binding!!.main, SystemBarsInsetsListener(14))
         val activity = this
         val contentView = activity.window.decorView
 
@@ -318,7 +318,7 @@ class SplashActivity : BaseActivity() {
                     this,
                     params,
                     ConsentInfoUpdateListener(consentCallback),
-                    androidx.credentials.playservices.b_2(consentCallback, 5),
+                    app.consent.ConsentInfoFailureListener(consentCallback, 5),
                 )
                 Log.d("TagOnCreate", "loadConsentAdsSplash")
             } else {
@@ -483,7 +483,7 @@ class SplashActivity : BaseActivity() {
             }.start()
         } else {
             Log.d("TagOnCreate", "else moveNext")
-            Handler(Looper.getMainLooper()).postDelayed(f_2(this, 10), 5000L)
+            Handler(Looper.getMainLooper()).postDelayed(GroupDeletedOrOfflineStep(this, 10), 5000L)
         }
     }
 

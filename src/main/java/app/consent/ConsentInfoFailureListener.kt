@@ -1,6 +1,5 @@
-package androidx.credentials.playservices
+package app.consent
 
-import app.consent.ConsentCallback
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 
@@ -8,7 +7,7 @@ import com.google.android.ump.FormError
  * A failure listener, chosen by [kind]. Kind 5 ([target] a ConsentCallback): the consent state
  * could not be read; the callback hears it as a consent error.
  */
-class b_2(val target: Any, val kind: Int) : ConsentInformation.OnConsentInfoUpdateFailureListener {
+class ConsentInfoFailureListener(val target: Any, val kind: Int) : ConsentInformation.OnConsentInfoUpdateFailureListener {
     override fun onConsentInfoUpdateFailure(error: FormError) {
         when (kind) {
             5 -> (target as ConsentCallback).onConsentFormError(error)

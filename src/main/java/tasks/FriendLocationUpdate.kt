@@ -1,4 +1,4 @@
-package com.applovin.exoplayer2.b
+package tasks
 
 import android.location.Location
 import android.util.Log
@@ -10,16 +10,16 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * A friend's location event for the map (SocketEventHandler): c holds the socket event's args and
- * d the RealTimeTrackingFragment, which the cast needs. b_4 is the event kind; every kind runs the
- * location update.
+ * A friend's location event for the map (SocketEventHandler): eventArgs holds the socket event's
+ * args and target the RealTimeTrackingFragment, which the cast needs. kind is the event kind; every
+ * kind runs the location update.
  */
-class d0_2(@JvmField val b_4: Int, @JvmField val c: Any?, @JvmField val d: Any?) : Runnable {
+class FriendLocationUpdate(@JvmField val kind: Int, @JvmField val eventArgs: Any?, @JvmField val target: Any?) : Runnable {
     override fun run() {
-        when (b_4) {
+        when (kind) {
             else -> {
-                val args = c as Array<out Any>
-                val fragment = d as RealTimeTrackingFragment
+                val args = eventArgs as Array<out Any>
+                val fragment = target as RealTimeTrackingFragment
                 val TAG = "ReceiveOffer"
 
                 try {

@@ -1,4 +1,4 @@
-package com.applovin.exoplayer2.m
+package tasks
 
 import app.location.LocationPrefs
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -9,7 +9,7 @@ import com.jalravia.mytracker.activity.AddZoneActivity
 import java.util.concurrent.Callable
 
 // Runs one of several deferred tasks; kind selects the task, target and payload are its inputs.
-class s_2(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val payload: Any?) : Runnable {
+class CallableOrZoneMarkerStep(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val payload: Any?) : Runnable {
 
     /**
      * Each kind reads target and payload as different types, so a kind must be paired with the

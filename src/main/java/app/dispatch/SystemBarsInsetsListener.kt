@@ -1,4 +1,4 @@
-package androidx.compose.ui.graphics.colorspace
+package app.dispatch
 
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsCompat
  * A window-insets listener, chosen by [kind]. Kind 14: the view is padded by the system bars, so
  * an edge-to-edge screen keeps its content clear of them.
  */
-class p_2(val kind: Int) : OnApplyWindowInsetsListener {
+class SystemBarsInsetsListener(val kind: Int) : OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
             14 -> {

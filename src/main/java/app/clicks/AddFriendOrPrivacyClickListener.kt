@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker
+package app.clicks
 
 import android.content.Intent
 import android.net.Uri
@@ -8,8 +8,11 @@ import com.jalravia.mytracker.activity.RealTimeLocationActivity
 import com.jalravia.mytracker.activity.SettingsActivity
 import com.qtonz.locationgps.phonetracker.R
 
-/** One click listener for several screens; kind picks the action and the type target is cast to. */
-class q_2(private val target: Any, private val kind: Int) : View.OnClickListener {
+/**
+ * A click listener chosen by [kind]: 8 opens the add-friend screen from the live map, any other kind
+ * opens the privacy policy from the settings.
+ */
+class AddFriendOrPrivacyClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
             8 -> (target as RealTimeLocationActivity).apply {

@@ -1,4 +1,4 @@
-package com.applovin.exoplayer2.h
+package tasks
 
 import android.util.Log
 import logging.ErrorLogger
@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Any value of b runs the member-location update,
  * with c, d and e cast to match.
  */
-class f0_2 : Runnable {
+class MemberLocationUpdate : Runnable {
     @JvmField
     val b: Int
     @JvmField

@@ -1,4 +1,4 @@
-package androidx.compose.ui.graphics.colorspace
+package app.dispatch
 
 import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
@@ -9,7 +9,7 @@ import com.jalravia.mytracker.MyApplication
  * Completion of a task, chosen by [kind]. Kind 1 ([target] the MyApplication): the remote-config
  * fetch; once it succeeds, the fetched values are activated.
  */
-class q_2(val target: Any, val kind: Int) : OnCompleteListener<Void?> {
+class RemoteConfigFetchListener(val target: Any, val kind: Int) : OnCompleteListener<Void?> {
     override fun onComplete(task: Task<Void?>) {
         when (kind) {
             1 -> {

@@ -1,4 +1,4 @@
-package com.facebook.internal
+package app.clicks
 
 import android.content.Intent
 import android.net.Uri
@@ -8,8 +8,11 @@ import com.jalravia.mytracker.activity.CreateNewGroupActivity
 import com.jalravia.mytracker.activity.RealTimeLocationActivity
 import com.jalravia.mytracker.activity.SettingsActivity
 
-/** One click listener for several screens; kind picks the action and the type target is cast to. */
-class g0_2(private val target: Any, private val kind: Int) : View.OnClickListener {
+/**
+ * A click listener chosen by [kind]: 1 goes back from the chat screen, 7 opens group creation from
+ * the live map, any other kind opens this app's store page from the settings (rate us).
+ */
+class CreateGroupOrRateClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
             1 -> (target as ChatMessageActivity).onBackPressed()

@@ -1,4 +1,4 @@
-package androidx.activity
+package tasks
 
 import android.util.Log
 import com.jalravia.mytracker.MyApplication
@@ -10,7 +10,7 @@ import org.json.JSONObject
  * ([target] its arguments, the first one `{"groupCode": ...}`) by taking that group out of the
  * open group lists; 10 moves the SplashActivity on when there is no network.
  */
-class f_2(val target: Any, val kind: Int) : Runnable {
+class GroupDeletedOrOfflineStep(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             9 -> {

@@ -1,4 +1,4 @@
-package com.facebook.login
+package app.clicks
 
 import android.app.Dialog
 import android.content.Intent
@@ -13,7 +13,7 @@ import com.jalravia.mytracker.activity.SettingsActivity
  * A click listener chosen by [kind]: 1 closes the chat screen's no-internet dialog, 8 opens the
  * how-to guides from the live map, 9 opens feedback from the settings, 10 dismisses a dialog.
  */
-class d_2(private val target: Any, private val kind: Int) : View.OnClickListener {
+class HelpOrFeedbackClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
             1 -> (target as ChatMessageActivity).internetDialog.dismiss()
