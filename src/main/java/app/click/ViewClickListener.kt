@@ -40,7 +40,7 @@ import app.ui.ChatFragment
 import app.ui.GroupsChatFragment
 import app.ui.ZoneAlertFragment
 
-import androidx.core.content.ContextCompat as a_2
+import androidx.core.content.ContextCompat
 
 // Dispatches the click to the screen selected by action.
 class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListener {
@@ -156,7 +156,7 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
 
                 // Stops at the first permission not granted, showing the dialog once.
                 for (permission in permissions) {
-                    if (a_2.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             activity,
                             permission
                         ) != PackageManager.PERMISSION_GRANTED
@@ -264,7 +264,7 @@ class ViewClickListener(val target: Any?, val action: Int) : View.OnClickListene
                 MyApplication.instance!!.logEvent(Bundle(), "zone_alert_click_create")
                 // Without background location access the request is made and AddZoneActivity is
                 // not opened on this click.
-                if (a_2.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         activity, "android.permission.ACCESS_BACKGROUND_LOCATION"
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {

@@ -1,22 +1,21 @@
 package app.consent
 
-import com.google.android.ump.ConsentForm as b_2
-import com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener as f_2
-import com.google.android.ump.ConsentInformation as zzj
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener
 import com.google.android.ump.ConsentInformation
 
 /**
  * When showForm is false the caller only receives the current status and no form is shown.
  */
 class ConsentFormListener(
-    consentInformation: zzj,
+    consentInformation: ConsentInformation,
     val callback: ConsentCallback,
     val showForm: Boolean
-) : f_2 {
+) : OnConsentFormLoadSuccessListener {
 
     val consentInformation: ConsentInformation = consentInformation
 
-    override fun onConsentFormLoadSuccess(form: b_2) {
+    override fun onConsentFormLoadSuccess(form: ConsentForm) {
 
         // This status report comes before the branches below, so NOT_REQUIRED reports the status
         // and then consent.

@@ -1,7 +1,7 @@
 package app.interstitial
 
 import android.content.Context
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 import app.ads.AdManager
 import app.callback.AdCallback
 import app.ads.model.AdSlot
@@ -21,11 +21,11 @@ object InterstitialAdManager {
     var nearbyInterstitial: AdSlot? = null
 
     // Native ads
-    val nativeAds: u_2<NativeAd2> = u_2()
-    val bannerAds: u_2<NativeAd2> = u_2()
-    val openAds: u_2<NativeAd2> = u_2()
+    val nativeAds: MutableLiveData<NativeAd2> = MutableLiveData()
+    val bannerAds: MutableLiveData<NativeAd2> = MutableLiveData()
+    val openAds: MutableLiveData<NativeAd2> = MutableLiveData()
     /** bannerAds, the first onboarding page's native ad, under the name the language screen posts it by. */
-    val languageAds: u_2<NativeAd2> get() = bannerAds
+    val languageAds: MutableLiveData<NativeAd2> get() = bannerAds
 
     var nativeLanguageAd: NativeAd2? = null
     var nativeLanguageClickAd: NativeAd2? = null

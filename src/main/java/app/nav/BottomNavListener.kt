@@ -2,12 +2,12 @@ package app.nav
 
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.view.menu.MenuBuilder as h_2
+import androidx.appcompat.view.menu.MenuBuilder
 import app.analytics.Analytics
 import app.callback.RealTimeLocationBackStackListener
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.navigation.NavigationBarView as BaseNavigationBar
+import com.google.android.material.navigation.NavigationBarView
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.activity.RealTimeLocationActivity
@@ -16,10 +16,10 @@ import com.jalravia.mytracker.activity.RealTimeLocationActivity
  * Handles bottom navigation taps in RealTimeLocationActivity. It logs the tap, restyles the bar
  * and header, and shows the matching fragment.
  */
-class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
-    val owner: BaseNavigationBar = navigationView
+class BottomNavListener(navigationView: BottomNavigationView) : MenuBuilder.Callback {
+    val owner: NavigationBarView = navigationView
 
-    override fun onMenuItemSelected(menu: h_2, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         // With no selected listener this returns false and changes nothing.
         val listener = owner.selectedListener ?: return false
         // The cast throws unless the listener's target is a RealTimeLocationActivity.
@@ -34,7 +34,7 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
             R.id.homeNav -> {
                 Analytics.logEvent(MyApplication.instance, "navi_click_home")
                 activity.binding.bottomNavigation.itemTextColor =
-                    ContextColors.getColorStateList(activity, R.color.bottom_nav_item_1_text_color)
+                    ContextCompat.getColorStateList(activity, R.color.bottom_nav_item_1_text_color)
                 activity.binding.headerActions.visibility = View.VISIBLE
                 activity.binding.auxiliaryView.visibility = View.GONE
                 activity.binding.userListActions.visibility = View.GONE
@@ -44,7 +44,7 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
             R.id.userListNav -> {
                 Analytics.logEvent(MyApplication.instance, "navi_click_user_list")
                 activity.binding.bottomNavigation.itemTextColor =
-                    ContextColors.getColorStateList(activity, R.color.bottom_nav_item_2_text_color)
+                    ContextCompat.getColorStateList(activity, R.color.bottom_nav_item_2_text_color)
                 activity.binding.headerActions.visibility = View.VISIBLE
                 activity.binding.userListActions.visibility = View.VISIBLE
                 activity.binding.auxiliaryView.visibility = View.GONE
@@ -54,7 +54,7 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
             R.id.savesPlaceNav -> {
                 Analytics.logEvent(MyApplication.instance, "navi_click_saved_place")
                 activity.binding.bottomNavigation.itemTextColor =
-                    ContextColors.getColorStateList(activity, R.color.bottom_nav_item_3_text_color)
+                    ContextCompat.getColorStateList(activity, R.color.bottom_nav_item_3_text_color)
                 activity.binding.headerActions.visibility = View.GONE
                 activity.binding.userListActions.visibility = View.GONE
                 activity.binding.auxiliaryView.visibility = View.GONE
@@ -64,7 +64,7 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
             R.id.chatNav -> {
                 Analytics.logEvent(MyApplication.instance, "navi_click_chat")
                 activity.binding.bottomNavigation.itemTextColor =
-                    ContextColors.getColorStateList(activity, R.color.bottom_nav_item_4_text_color)
+                    ContextCompat.getColorStateList(activity, R.color.bottom_nav_item_4_text_color)
                 activity.binding.headerActions.visibility = View.GONE
                 activity.binding.userListActions.visibility = View.GONE
                 activity.binding.auxiliaryView.visibility = View.GONE
@@ -91,10 +91,10 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
         return false
     }
 
-    override fun onMenuModeChange(menu: h_2) {}
+    override fun onMenuModeChange(menu: MenuBuilder) {}
 }
 
 /** The bar keeps its item-selected listener in a private field; this reads it. */
-private val BaseNavigationBar.selectedListener: BaseNavigationBar.OnItemSelectedListener?
-    get() = BaseNavigationBar::class.java.getDeclaredField("selectedListener")
-        .apply { isAccessible = true }.get(this) as BaseNavigationBar.OnItemSelectedListener?
+private val NavigationBarView.selectedListener: NavigationBarView.OnItemSelectedListener?
+    get() = NavigationBarView::class.java.getDeclaredField("selectedListener")
+        .apply { isAccessible = true }.get(this) as NavigationBarView.OnItemSelectedListener?
