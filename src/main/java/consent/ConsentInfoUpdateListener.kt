@@ -13,7 +13,7 @@ import com.google.android.ump.UserMessagingPlatform
 class ConsentInfoUpdateListener(val callback: ConsentCallback) : ConsentInformation.OnConsentInfoUpdateSuccessListener {
     override fun onConsentInfoUpdateSuccess() {
         val activity = callback.host()
-        val info = ConsentHolder.c ?: UserMessagingPlatform.getConsentInformation(activity)
+        val info = ConsentHolder.consentInformation ?: UserMessagingPlatform.getConsentInformation(activity)
         if (info.isConsentFormAvailable) {
             UserMessagingPlatform.loadConsentForm(
                 activity,

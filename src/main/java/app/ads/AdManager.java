@@ -90,7 +90,6 @@ public final class AdManager {
     }
 
     public void loadInterstitial(Context context, String adUnitId, AdCallback callback) {
-        AdConfig.getInstance().getClass();
         // Load count per unit is kept in "setting_admob.pref". At 100 or more, no request is made
         // and the callback receives a null ad.
         if (context.getSharedPreferences("setting_admob.pref", Context.MODE_PRIVATE).getInt(adUnitId, 0) >= maxLoadCount) {
@@ -119,8 +118,6 @@ public final class AdManager {
     }
 
     public void loadNative(Context context, String adUnitId, AdCallback callback) {
-        AdConfig.getInstance().getClass();
-
         // Native video ads start muted.
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions nativeOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
@@ -257,8 +254,7 @@ public final class AdManager {
             }
 
             Handler mHandler = new Handler();
-            // The ad is shown 800 ms after the dialog appears, through ShowAfterDelayTask with
-            // argument 1.
+            // The ad is shown 800 ms after the dialog appears, through ShowInterstitialTask.
             mHandler.postDelayed(new ShowInterstitialTask(this, activity, callback, interstitialAd), 800L);
         }
     }

@@ -31,8 +31,8 @@ class SplashConsentListener(
         if (confirmed) {
             activity.prefHelper().putBoolean("KEY_CONFIRM_CONSENT", true)
         } else {
-            // When h_2.c is null, nothing is reset.
-            h_2.c?.reset()
+            // When h_2.consentInformation is null, nothing is reset.
+            h_2.consentInformation?.reset()
         }
         activity.startCountdown()
     }

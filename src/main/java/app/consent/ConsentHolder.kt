@@ -2,8 +2,11 @@ package app.consent
 
 import com.google.android.ump.ConsentInformation
 
-/** The consent information of the consent request the splash made ([c]), kept for a later reset. */
+/**
+ * The consent information of the consent request the splash made ([consentInformation]), kept for
+ * a later reset.
+ */
 object ConsentHolder {
     @JvmField
-    var c: ConsentInformation? = null
+    var consentInformation: ConsentInformation? = null
 }

@@ -9,7 +9,7 @@ import app.ads.model.NativeAd2
 import app.analytics.Analytics
 
 object InterstitialAdManager {
-    var state: AdState? = null
+    var state: LanguageAdListener? = null
     var initialized = false
 
     // Interstitial ads

@@ -4,7 +4,7 @@ package app.slider
 interface SliderChangeListener {
     fun onStartTracking()
 
-    fun onValueChanged(g: SliderEvent?)
+    fun onValueChanged(event: SliderEvent?)
 
     fun onStopTracking()
 }

@@ -23,7 +23,7 @@ import app.callback.LanguageSelectListener
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
 import app.interstitial.AdConfig
-import app.interstitial.AdState
+import app.interstitial.LanguageAdListener
 import interstitial.FriendsLoadCallback
 import app.interstitial.InterstitialAdManager
 import interstitial.OnboardingPage1Callback
@@ -288,7 +288,7 @@ class LanguageActivity : BaseActivity() {
      fun loadNativeAd(nativeAd: NativeAd2?) {
         showNativeAd(nativeAd)
         // This is one shared slot, so assigning it replaces any listener installed earlier.
-        InterstitialAdManager.state = object : AdState {
+        InterstitialAdManager.state = object : LanguageAdListener {
             override fun onStateChanged() {
                 // nativeAd is the value captured when loadNativeAd was called. A retry reads the
                 // slot instead, so it shows an ad that arrived later.

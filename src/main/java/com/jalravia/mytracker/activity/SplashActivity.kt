@@ -308,13 +308,13 @@ class SplashActivity : BaseActivity() {
         if (!getLocationPrefs().getBoolean("KEY_CONFIRM_CONSENT", false)) {
             if (!getLocationPrefs().getBoolean("KEY_USER_GLOBAL_CONSENT", false)) {
                 val consentCallback = SplashConsentCallback(this)
-                h_2.c =
+                h_2.consentInformation =
                     UserMessagingPlatform.getConsentInformation(this)
                 val paramsBuilder =
                     ConsentRequestParameters.Builder()
                 paramsBuilder.setTagForUnderAgeOfConsent(false)
                 val params = paramsBuilder.build()
-                h_2.c?.requestConsentInfoUpdate(
+                h_2.consentInformation?.requestConsentInfoUpdate(
                     this,
                     params,
                     ConsentInfoUpdateListener(consentCallback),

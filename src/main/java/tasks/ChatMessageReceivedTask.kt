@@ -1,4 +1,4 @@
-package app.ads
+package tasks
 
 import android.util.Log
 import android.view.View
@@ -13,7 +13,7 @@ import org.json.JSONObject
  * receiverCode}); when it is from the friend whose chat second (a ChatMessageActivity) shows, it is
  * added to the list, which scrolls to it.
  */
-class DelayedShowTask(private val kind: Int, private val first: Any?, private val second: Any?) : Runnable {
+class ChatMessageReceivedTask(private val kind: Int, private val first: Any?, private val second: Any?) : Runnable {
     override fun run() {
         when (kind) {
             9 -> {

@@ -1,7 +1,7 @@
 package app.interstitial
 
 /** Told when a native ad the language screen waits for has arrived, or should be asked for again. */
-interface AdState {
+interface LanguageAdListener {
     fun onStateChanged()
     fun onRetry()
 }
