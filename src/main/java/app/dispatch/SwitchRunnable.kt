@@ -26,63 +26,62 @@ class SwitchRunnable(val caseId: Int, val first: Any?, val second: Any?) : Runna
 
             else -> {
                 val array = first as Array<Any?>
-                val registry = second as MainActivity
-                val me = MainActivity.zero
+                val activity = second as MainActivity
                 // LinkedHashSet drops repeated codes but keeps first-seen order: codes a, b, a
                 // become {a, b}.
-                val data = LinkedHashSet<String>()
+                val codes = LinkedHashSet<String>()
 
                 try {
                     Log.e("RetrofitResponce", "init: " + array[0])
                     // array[0] must be a JSON array of objects, each with a userCode; a missing
                     // key throws JSONException and aborts the whole update.
-                    val menuForEntry = JSONArray(array[0].toString())
-                    val friend = menuForEntry.length()
+                    val users = JSONArray(array[0].toString())
+                    val count = users.length()
 
-                    for (index in 0 until friend) {
-                        val item = menuForEntry.getJSONObject(index)
-                        val title = item.getString("userCode")
-                        data.add(title)
+                    for (index in 0 until count) {
+                        val item = users.getJSONObject(index)
+                        val userCode = item.getString("userCode")
+                        codes.add(userCode)
                     }
                 } catch (exception: JSONException) {
                     val message = StringBuilder("init: ").append(exception.message).toString()
                     Log.e("RetrofitResponce", message)
-                    // Returning here leaves seenItems and both adapters untouched, because data is
+                    // Returning here leaves seenItems and both adapters untouched, because codes is
                     // fully built before anything is cleared.
                     return
                 }
 
-                val activeIds = registry.seenItems
+                val onlineCodes = activity.seenItems
 
                 try {
                     // seenItems is replaced wholesale, then copied into each adapter's onlineCodes
                     // before notifyDataSetChanged, so the lists redraw with the new set.
-                    activeIds.clear()
-                    activeIds.addAll(data)
-                    val registryArray = MyApplication.adManager
+                    onlineCodes.clear()
+                    onlineCodes.addAll(codes)
+                    val friendsChatFragment = MyApplication.adManager
                     // A null adManager or adapter skips only that list; the session list is still
                     // updated.
-                    if (registryArray != null) {
-                        val handlerSource = registryArray.adapter
-                        if (handlerSource != null) {
-                            val labelCache = handlerSource.onlineCodes
-                            labelCache.clear()
-                            labelCache.addAll(activeIds)
-                            handlerSource.notifyDataSetChanged()
+                    if (friendsChatFragment != null) {
+                        val adapter = friendsChatFragment.adapter
+                        if (adapter != null) {
+                            val adapterCodes = adapter.onlineCodes
+                            adapterCodes.clear()
+                            adapterCodes.addAll(onlineCodes)
+                            adapter.notifyDataSetChanged()
                         }
                     }
 
-                    val cache = MyApplication.sessionManager
-                    if (cache != null) {
-                        val sid = cache.friendAdapter
-                        val builder = sid.onlineCodes
-                        builder.clear()
-                        builder.addAll(activeIds)
-                        sid.notifyDataSetChanged()
+                    val chatFragment = MyApplication.sessionManager
+                    if (chatFragment != null) {
+                        val friendAdapter = chatFragment.friendAdapter
+                        val friendCodes = friendAdapter.onlineCodes
+                        friendCodes.clear()
+                        friendCodes.addAll(onlineCodes)
+                        friendAdapter.notifyDataSetChanged()
                     }
                 } catch (exception: JSONException) {
-                    val jsonArray = StringBuilder("init: ").append(exception.message).toString()
-                    Log.e("RetrofitResponce", jsonArray)
+                    val message = StringBuilder("init: ").append(exception.message).toString()
+                    Log.e("RetrofitResponce", message)
                 }
 
             }
