@@ -31,8 +31,8 @@ class SplashConsentListener(
         if (confirmed) {
             activity.getLocationPrefs().putBoolean("KEY_CONFIRM_CONSENT", true)
         } else {
-            // When ConsentHolder.c is null, nothing is reset.
-            ConsentHolder.c?.reset()
+            // When ConsentHolder.consentInformation is null, nothing is reset.
+            ConsentHolder.consentInformation?.reset()
         }
         activity.startCountdown()
     }

@@ -1,7 +1,7 @@
 package app.callback
 
 import adapters.ZoneActionListener
-import androidx.activity.k_2
+import logging.ErrorLogger
 import com.google.gson.JsonObject
 import com.jalravia.mytracker.activity.ZoneAlertActivity
 import com.jalravia.mytracker.model.ZoneAlertModel
@@ -36,7 +36,7 @@ class ZoneAlertActionListener(val activity: ZoneAlertActivity) : ZoneActionListe
                 )
 
             } catch (e: Exception) {
-                k_2.k(e, StringBuilder("deleteZone: "), "RetrofitResponce")
+                ErrorLogger.logError(e, StringBuilder("deleteZone: "), "RetrofitResponce")
             }
         }
     }

@@ -2,13 +2,12 @@ package app.nav
 
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.view.menu.MenuBuilder as h_2
-import androidx.compose.ui.graphics.colorspace.s_2
-import androidx.fragment.app.m_2
+import androidx.appcompat.view.menu.MenuBuilder
+import app.analytics.Analytics
 import app.callback.RealTimeLocationBackStackListener
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.navigation.NavigationBarView as BaseNavigationBar
+import com.google.android.material.navigation.NavigationBarView
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.activity.RealTimeLocationActivity
@@ -17,14 +16,14 @@ import com.jalravia.mytracker.activity.RealTimeLocationActivity
  * Handles bottom navigation taps in RealTimeLocationActivity. It logs the tap, restyles the bar
  * and header, and shows the matching fragment.
  */
-class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
-    val owner: BaseNavigationBar = navigationView
+class BottomNavListener(navigationView: BottomNavigationView) : MenuBuilder.Callback {
+    val owner: NavigationBarView = navigationView
 
-    override fun onMenuItemSelected(menu: h_2, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         // With no selected listener this returns false and changes nothing.
         val listener = owner.selectedListener ?: return false
-        // The cast throws unless the listener's c is a RealTimeLocationActivity.
-        val activity = (listener as s_2).c as RealTimeLocationActivity
+        // The cast throws unless the listener's target is a RealTimeLocationActivity.
+        val activity = (listener as NavigationItemListener).target as RealTimeLocationActivity
         // Once the flag is set, later taps return true without switching. This method never clears
         // it.
         if (activity.isSelectedFlag) return true
@@ -33,9 +32,9 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
         // An unknown item id returns true, leaves the flag set and keeps the current fragment.
         val fragment = when (item.itemId) {
             R.id.homeNav -> {
-                m_2.d(MyApplication.instance, "navi_click_home")
+                Analytics.logEvent(MyApplication.instance, "navi_click_home")
                 activity.binding.bottomNavigationView.itemTextColor =
-                    ContextColors.getColorStateList(activity, R.color.bottom_nav_item_1_text_color)
+                    ContextCompat.getColorStateList(activity, R.color.bottom_nav_item_1_text_color)
                 activity.binding.headerActions.visibility = View.VISIBLE
                 activity.binding.auxiliaryView.visibility = View.GONE
                 activity.binding.ivHelp.visibility = View.GONE
@@ -43,9 +42,9 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
                 activity.homeFragment
             }
             R.id.userListNav -> {
-                m_2.d(MyApplication.instance, "navi_click_user_list")
+                Analytics.logEvent(MyApplication.instance, "navi_click_user_list")
                 activity.binding.bottomNavigationView.itemTextColor =
-                    ContextColors.getColorStateList(activity, R.color.bottom_nav_item_2_text_color)
+                    ContextCompat.getColorStateList(activity, R.color.bottom_nav_item_2_text_color)
                 activity.binding.headerActions.visibility = View.VISIBLE
                 activity.binding.ivHelp.visibility = View.VISIBLE
                 activity.binding.auxiliaryView.visibility = View.GONE
@@ -53,9 +52,9 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
                 activity.userListFragment
             }
             R.id.savesPlaceNav -> {
-                m_2.d(MyApplication.instance, "navi_click_saved_place")
+                Analytics.logEvent(MyApplication.instance, "navi_click_saved_place")
                 activity.binding.bottomNavigationView.itemTextColor =
-                    ContextColors.getColorStateList(activity, R.color.bottom_nav_item_3_text_color)
+                    ContextCompat.getColorStateList(activity, R.color.bottom_nav_item_3_text_color)
                 activity.binding.headerActions.visibility = View.GONE
                 activity.binding.ivHelp.visibility = View.GONE
                 activity.binding.auxiliaryView.visibility = View.GONE
@@ -63,9 +62,9 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
                 activity.savedPlacesFragment
             }
             R.id.chatNav -> {
-                m_2.d(MyApplication.instance, "navi_click_chat")
+                Analytics.logEvent(MyApplication.instance, "navi_click_chat")
                 activity.binding.bottomNavigationView.itemTextColor =
-                    ContextColors.getColorStateList(activity, R.color.bottom_nav_item_4_text_color)
+                    ContextCompat.getColorStateList(activity, R.color.bottom_nav_item_4_text_color)
                 activity.binding.headerActions.visibility = View.GONE
                 activity.binding.ivHelp.visibility = View.GONE
                 activity.binding.auxiliaryView.visibility = View.GONE
@@ -92,10 +91,10 @@ class BottomNavListener(navigationView: BottomNavigationView) : h_2.Callback {
         return false
     }
 
-    override fun onMenuModeChange(menu: h_2) {}
+    override fun onMenuModeChange(menu: MenuBuilder) {}
 }
 
 /** The bar keeps its item-selected listener in a private field; this reads it. */
-private val BaseNavigationBar.selectedListener: BaseNavigationBar.OnItemSelectedListener?
-    get() = BaseNavigationBar::class.java.getDeclaredField("selectedListener")
-        .apply { isAccessible = true }.get(this) as BaseNavigationBar.OnItemSelectedListener?
+private val NavigationBarView.selectedListener: NavigationBarView.OnItemSelectedListener?
+    get() = NavigationBarView::class.java.getDeclaredField("selectedListener")
+        .apply { isAccessible = true }.get(this) as NavigationBarView.OnItemSelectedListener?

@@ -13,9 +13,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.k_2
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.compose.ui.graphics.colorspace.s_2
+import app.nav.NavigationItemListener
 import androidx.viewbinding.ViewBindings
 import app.binding.ActivityRealTimeSaveLocationBinding
 import app.clicks.ActionClickListener
@@ -194,7 +193,7 @@ class AddSaveLocationActivity : BaseActivity() {
         val type = object : TypeToken<ArrayList<SavedPlaceModel>>() {}.type
         savedPlaces = Gson().fromJson(savedPlacesJson, type)
         binding.countryCodePicker.registerCarrierNumberEditText(binding.etPhoneNumber)
-        binding.countryCodePicker.setOnCountryChangeListener(s_2(this, 10))
+        binding.countryCodePicker.setOnCountryChangeListener(NavigationItemListener(this, 10))
         binding.countryCodePicker.setTypeFace(Typeface.createFromAsset(getAssets(), "caros_regular.otf"))
     }
 
@@ -238,7 +237,7 @@ class AddSaveLocationActivity : BaseActivity() {
                 ) {
                     Log.e(
                         "RetrofitResponce",
-                        k_2.i(call, "call", response, "response", "error")
+                        ErrorLogger.startLine(call, "call", response, "response", "error")
                             .append(Gson().toJson(response.errorBody())).toString()
                     )
                     val gson = Gson()
@@ -287,7 +286,7 @@ class AddSaveLocationActivity : BaseActivity() {
         } catch (e: Exception) {
             // Any error while building or sending the request also closes the dialog.
             progressDialog!!.dismiss()
-            k_2.k(e, StringBuilder("saveLocationApi: "), "RetrofitResponce")
+            ErrorLogger.logError(e, StringBuilder("saveLocationApi: "), "RetrofitResponce")
         }
     }
 }

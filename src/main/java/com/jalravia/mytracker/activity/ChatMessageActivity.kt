@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.datastore.preferences.protobuf.b1_2
+import logging.LogOnlyListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -29,7 +29,7 @@ import app.callback.ChatMessageCallback
 import app.callback.ChatMessageSocketListener
 import app.callback.ViewClickListener as CloseButtonClickListener
 import app.click.ViewClickListener
-import com.facebook.internal.g0_2
+import app.clicks.CreateGroupOrRateClickListener
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
@@ -37,7 +37,7 @@ import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.MessageModel
 import config.ActivityConfiguration
 import io.socket.client.Socket
-import kotlinx.coroutines.d0_2
+import app.messaging.SendMessageCallback
 import app.location.LocationPrefs
 import org.json.JSONException
 import org.json.JSONObject
@@ -166,7 +166,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
         (MyApplication.instance.socketRepository.wrapped as Socket?)!!.on("recieve-message", messageListener)
 
         chatMessageBinding.btnSend.setOnClickListener(ViewClickListener(this@ChatMessageActivity, 1))
-        chatMessageBinding.ivBack.setOnClickListener(g0_2(this@ChatMessageActivity, 1))
+        chatMessageBinding.ivBack.setOnClickListener(CreateGroupOrRateClickListener(this@ChatMessageActivity, 1))
 
     }
 
@@ -276,7 +276,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
 
         btnTryAgain.text = getString(R.string.okay)
         btnTryAgain.setOnClickListener(
-            com.facebook.login.d_2(this@ChatMessageActivity, 1)
+            app.clicks.HelpOrFeedbackClickListener(this@ChatMessageActivity, 1)
         )
         ivClose.setOnClickListener(
             CloseButtonClickListener(this@ChatMessageActivity, 1)
@@ -305,7 +305,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
             )
             // The chat API call, the push notification and the socket emit each stand alone, so a
             // throw in one try block does not stop the others.
-            apiClient.sendMessage(obj, headers).enqueue(d0_2())
+            apiClient.sendMessage(obj, headers).enqueue(SendMessageCallback())
 
         } catch (e: Exception) {
             Log.e("RetrofitResponce", "callSendMessageApi: ${e.message}")
@@ -341,7 +341,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
                 "Authorization" to LocationPrefs.getInstance(this).preferences.getString("AUTH_TOKEN", ""),
                 "code" to senderCode.toString()
             )
-            service.sendNotification(jsonObject, headers).enqueue(b1_2())
+            service.sendNotification(jsonObject, headers).enqueue(LogOnlyListener())
 
         } catch (e: Exception) {
             Log.e("RetrofitResponce", "sendNotification: ${e.message}")

@@ -23,13 +23,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.f_2
-import androidx.activity.k_2
-import androidx.activity.r_2
-import androidx.activity.t_2
-import androidx.compose.ui.graphics.colorspace.p_2
+import tasks.GroupDeletedOrOfflineStep
+import logging.ErrorLogger
+import tasks.LowRatingOrWifiStep
+import tasks.StorePageOrMobileDataStep
+import app.dispatch.SystemBarsInsetsListener
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.m_2
+import app.analytics.Analytics
 
 import com.google.android.ump.UserMessagingPlatform
 import com.google.android.gms.tasks.Tasks
@@ -190,7 +190,7 @@ class SplashActivity : BaseActivity() {
                         }
                     }
                 }
-                Handler(Looper.getMainLooper()).postDelayed(r_2(activity, 6), 5000L)
+                Handler(Looper.getMainLooper()).postDelayed(LowRatingOrWifiStep(activity, 6), 5000L)
             } else {
                 val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val mobileCapabilities = cm.getNetworkCapabilities(cm.activeNetwork)
@@ -205,7 +205,7 @@ class SplashActivity : BaseActivity() {
                         MobileDataInterstitialCallback(activity)
                     )
                 } else {
-                    Handler(Looper.getMainLooper()).postDelayed(t_2(activity, 7), 5000L)
+                    Handler(Looper.getMainLooper()).postDelayed(StorePageOrMobileDataStep(activity, 7), 5000L)
                 }
             }
         }
@@ -255,13 +255,13 @@ class SplashActivity : BaseActivity() {
             }
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding!!.main, p_2(14))
+        ViewCompat.setOnApplyWindowInsetsListener(binding!!.main, SystemBarsInsetsListener(14))
         val activity = this
         val contentView = activity.window.decorView
 
         WindowCompat.getInsetsController(activity.window, contentView)?.isAppearanceLightStatusBars = true
         activity.window.statusBarColor = Color.TRANSPARENT
-        m_2.d(MyApplication.instance, "splash_view")
+        Analytics.logEvent(MyApplication.instance, "splash_view")
         InterstitialAdManager.nativeLanguageAd
         // The countdown in startCountdown waits on configLoaded, which only this listener sets to
         // true.
@@ -302,7 +302,7 @@ class SplashActivity : BaseActivity() {
             )
             Tasks.forResult<Void>(null)
         }
-        remoteConfig.a().addOnCompleteListener(m_2())
+        remoteConfig.a().addOnCompleteListener(Analytics())
         AdConfig.remoteConfig = AdConfig.remoteConfig
         // Consent is requested only when neither KEY_CONFIRM_CONSENT nor KEY_USER_GLOBAL_CONSENT
         // is set. On that path this method does not start the countdown; the next step is left to
@@ -310,17 +310,17 @@ class SplashActivity : BaseActivity() {
         if (!getLocationPrefs().getBoolean("KEY_CONFIRM_CONSENT", false)) {
             if (!getLocationPrefs().getBoolean("KEY_USER_GLOBAL_CONSENT", false)) {
                 val consentCallback = SplashConsentCallback(this)
-                ConsentHolder.c =
+                ConsentHolder.consentInformation =
                     UserMessagingPlatform.getConsentInformation(this)
                 val paramsBuilder =
                     ConsentRequestParameters.Builder()
                 paramsBuilder.setTagForUnderAgeOfConsent(false)
                 val params = paramsBuilder.build()
-                ConsentHolder.c?.requestConsentInfoUpdate(
+                ConsentHolder.consentInformation?.requestConsentInfoUpdate(
                     this,
                     params,
                     ConsentInfoUpdateListener(consentCallback),
-                    androidx.credentials.playservices.b_2(consentCallback, 5),
+                    app.consent.ConsentInfoFailureListener(consentCallback, 5),
                 )
                 Log.d("TagOnCreate", "loadConsentAdsSplash")
             } else {
@@ -371,7 +371,7 @@ class SplashActivity : BaseActivity() {
                     json.add("currentLocation", currentLocation)
                     call.addUser(json).enqueue(RegisterUserCallback(this))
                 } catch (e: Exception) {
-                    k_2.k(e, StringBuilder("Apicall: "), "MyFirebaseMsgService")
+                    ErrorLogger.logError(e, StringBuilder("Apicall: "), "MyFirebaseMsgService")
                 }
             } else {
                 Log.e("MyFirebaseMsgService", "initializeMobileAdsSdk: user already register")
@@ -482,7 +482,7 @@ class SplashActivity : BaseActivity() {
             }.start()
         } else {
             Log.d("TagOnCreate", "else moveNext")
-            Handler(Looper.getMainLooper()).postDelayed(f_2(this, 10), 5000L)
+            Handler(Looper.getMainLooper()).postDelayed(GroupDeletedOrOfflineStep(this, 10), 5000L)
         }
     }
 
