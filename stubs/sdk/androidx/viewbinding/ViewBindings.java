@@ -26,34 +26,4 @@ public final class ViewBindings {
         }
         return null;
     }
-
-    // The same search under the names and the (id, root) argument order that callers use.
-
-    public static <T extends View> T findChildViewById(int id, View rootView) {
-        return findChildViewById(rootView, id);
-    }
-
-    public static <T extends View> T a(int id, View rootView) {
-        return findChildViewById(rootView, id);
-    }
-
-    public static <T extends View> T findById(int id, View rootView) {
-        return findChildViewById(rootView, id);
-    }
-
-    public static <T extends View> T findChildView(int id, View rootView) {
-        return findChildViewById(rootView, id);
-    }
-
-    public static <T extends View> T findChildById(int id, View rootView) {
-        return findChildViewById(rootView, id);
-    }
-
-    public static <T extends View> T findChild(int id, View rootView) {
-        return findChildViewById(rootView, id);
-    }
-
-    public static <T extends View> T find(int id, View rootView) {
-        return findChildViewById(rootView, id);
-    }
 }
