@@ -3,7 +3,6 @@ package sensor
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
-import com.applovin.exoplayer2.a.k_2
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import kotlin.math.sqrt
 
@@ -31,7 +30,7 @@ class ShakeDetector : SensorEventListener {
                 val gForce = sqrt(z * z + (y * y + x * x))
                 // The cutoff is 2.3 g.
                 if (gForce > 2.3) {
-                    (it as k_2).b()
+                    it.onShake()
                 }
             }
         } catch (th: Throwable) {
@@ -39,5 +38,7 @@ class ShakeDetector : SensorEventListener {
         }
     }
 
-    interface OnShakeListener
+    interface OnShakeListener {
+        fun onShake()
+    }
 }

@@ -40,9 +40,9 @@ class DispatchTask(private val kind: Int, private val payload: Any?, private val
                         activity.binding.recyclerView.scrollToPosition(activity.groupMessageList.size - 1)
                         val position = activity.selectedGroupIndex
                         if (position != 0) {
-                            val groupsFragment = MyApplication.groupsChatFragment
-                            if (groupsFragment != null) {
-                                groupsFragment.groupList[position].lastMessage = message
+                            val groupsChatFragment = MyApplication.groupsChatFragment
+                            if (groupsChatFragment != null) {
+                                groupsChatFragment.groupList[position].lastMessage = message
                             }
                         }
                     }

@@ -14,7 +14,7 @@ import app.binding.FragmentStartThirdBinding
 import app.binding.ShimmerIncludeBinding
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
-import app.analytics.Analytics as AnalyticsClass
+import app.analytics.Analytics
 import com.jalravia.mytracker.activity.IntroActivity
 
 /**
@@ -26,7 +26,7 @@ class OnboardingThirdFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs once per fragment creation, not each time the view is rebuilt.
-        AnalyticsClass.logEvent(MyApplication.instance, "onboarding_3_view")
+        Analytics.logEvent(MyApplication.instance, "onboarding_3_view")
     }
 
     override fun onCreateView(

@@ -86,12 +86,12 @@ class ResponseHandler() : Callback<JsonObject> {
                         mainActivity.showCount(result)
                     }
 
-                    val mapHelper = MyApplication.friendsFragment
-                    if (mapHelper != null) {
+                    val friendsFragment = MyApplication.friendsFragment
+                    if (friendsFragment != null) {
 
                         val result = count.toString()
-                        mapHelper.binding.badgeText.visibility = View.VISIBLE
-                        mapHelper.binding.badgeText.text = result
+                        friendsFragment.binding.badgeText.visibility = View.VISIBLE
+                        friendsFragment.binding.badgeText.text = result
                     }
 
                 } else {
@@ -101,9 +101,9 @@ class ResponseHandler() : Callback<JsonObject> {
                         mainActivity.hideOverlays()
                     }
 
-                    val mapHelper = MyApplication.friendsFragment
-                    if (mapHelper != null) {
-                        mapHelper.hideNotificationBadge()
+                    val friendsFragment = MyApplication.friendsFragment
+                    if (friendsFragment != null) {
+                        friendsFragment.hideNotificationBadge()
                     }
 
                 }

@@ -12,15 +12,15 @@ import java.util.Map;
 
 public final class RemoteMessage {
     /** The message's raw fields: each data entry, and "from" when the sender is known. */
-    public final Bundle b;
+    private final Bundle bundle;
 
     private final Map<String, String> data;
 
     public RemoteMessage(Map<String, String> data) {
         this.data = Collections.unmodifiableMap(new LinkedHashMap<>(data));
-        this.b = new Bundle();
+        this.bundle = new Bundle();
         for (Map.Entry<String, String> entry : data.entrySet()) {
-            b.putString(entry.getKey(), entry.getValue());
+            bundle.putString(entry.getKey(), entry.getValue());
         }
     }
 
@@ -30,6 +30,6 @@ public final class RemoteMessage {
     }
 
     public String getFrom() {
-        return b.getString("from");
+        return bundle.getString("from");
     }
 }

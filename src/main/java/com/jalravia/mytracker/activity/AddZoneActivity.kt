@@ -770,10 +770,10 @@ class AddZoneActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapClick
                     zoneAlertActivity.adapter.notifyDataSetChanged()
                     Log.e("RetrofitResponce", "gotoZoneActivity: ${zoneAlertActivity.zoneList}")
                 }
-                val dataHelper = MyApplication.zoneAlertFragment
-                if (dataHelper != null) {
-                    dataHelper.addZone(model)
-                    Log.e("RetrofitResponce", "gotoZoneActivity: ${dataHelper.zoneList}")
+                val zoneAlertFragment = MyApplication.zoneAlertFragment
+                if (zoneAlertFragment != null) {
+                    zoneAlertFragment.addZone(model)
+                    Log.e("RetrofitResponce", "gotoZoneActivity: ${zoneAlertFragment.zoneList}")
                 }
                 progressDialog.dismiss()
                 onBackPressed()
@@ -883,7 +883,7 @@ class AddZoneActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapClick
             val zoneAlertActivity = MyApplication.zoneAlertActivity
             if (zoneAlertActivity != null) {
                 // position is the index this screen was opened with. It must still point at the
-                // same zone in zoneList and in dataHelper.zoneList. An index past either list's
+                // same zone in zoneList and in zoneAlertFragment.zoneList. An index past either list's
                 // end throws here, and no try block catches it.
                 val zone = zoneAlertActivity.zoneList[activity.position]
                 zone.zoneName = zoneName
@@ -896,9 +896,9 @@ class AddZoneActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapClick
                     "RetrofitResponce", "gotoZoneActivity: ${zoneAlertActivity.zoneList}"
                 )
             }
-            val dataHelper = MyApplication.zoneAlertFragment
-            if (dataHelper != null) {
-                val zone = dataHelper.zoneList?.get(activity.position)
+            val zoneAlertFragment = MyApplication.zoneAlertFragment
+            if (zoneAlertFragment != null) {
+                val zone = zoneAlertFragment.zoneList?.get(activity.position)
                 if (zone != null) {
                     zone.zoneName = zoneName
                     zone.zoneLat = zoneLat
@@ -906,8 +906,8 @@ class AddZoneActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnMapClick
                     zone.zoneRadios = zoneRadios.toDouble()
                 }
 
-                dataHelper.adapter?.notifyDataSetChanged()
-                Log.e("RetrofitResponce", "gotoZoneActivity: ${dataHelper.zoneList}")
+                zoneAlertFragment.adapter?.notifyDataSetChanged()
+                Log.e("RetrofitResponce", "gotoZoneActivity: ${zoneAlertFragment.zoneList}")
             }
 
             activity.finish()

@@ -69,7 +69,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             "MyFirebaseMsgService",
             "onMessageReceived: " + com.google.gson.Gson().toJson(remoteMessage.data)
         )
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.b.getString("from"))
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.from)
 
         if (remoteMessage.data.isNotEmpty()) {
             Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.data)
