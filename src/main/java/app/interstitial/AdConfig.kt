@@ -1,6 +1,6 @@
 package app.interstitial
 
-import remoteconfig.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 object AdConfig {
     var enabled = false
@@ -15,7 +15,7 @@ object AdConfig {
      * This must be assigned before any isEnabled call. Every caller shown catches the exception
      * thrown when it is not.
      */
-    lateinit var remoteConfig: RemoteConfig
+    lateinit var remoteConfig: FirebaseRemoteConfig
 
     /**
      * Every key maps to true, and the inter_ keys are the same strings the loaders check.
@@ -53,7 +53,7 @@ object AdConfig {
         return try {
             // Both the master switch and the remote key must be on. Any exception, including unset
             // remoteConfig, yields false.
-            enabled && remoteConfig.isEnabled("inter_splash")
+            enabled && remoteConfig.getBoolean("inter_splash")
         } catch (e: Exception) {
             e.printStackTrace()
             false

@@ -66,7 +66,7 @@ object InterstitialAdManager {
             // then returns without loading.
             if (!AdConfig.enabled) return
             // This key must match the matching entry in AdConfig.defaults.
-            if (!AdConfig.remoteConfig.isEnabled("inter_home")) return
+            if (!AdConfig.remoteConfig.getBoolean("inter_home")) return
         } catch (e: Exception) {
             e.printStackTrace()
             return
@@ -88,7 +88,7 @@ object InterstitialAdManager {
         if (navigateInterstitial != null) return
         try {
             if (!AdConfig.enabled) return
-            if (!AdConfig.remoteConfig.isEnabled("inter_navigate")) return
+            if (!AdConfig.remoteConfig.getBoolean("inter_navigate")) return
         } catch (e: Exception) {
             e.printStackTrace()
             return
@@ -106,7 +106,7 @@ object InterstitialAdManager {
         if (nearbyInterstitial != null) return
         try {
             if (!AdConfig.enabled) return
-            if (!AdConfig.remoteConfig.isEnabled("inter_nearby_location")) return
+            if (!AdConfig.remoteConfig.getBoolean("inter_nearby_location")) return
         } catch (e: Exception) {
             e.printStackTrace()
             return

@@ -6,12 +6,12 @@ package com.google.firebase;
 
 import android.content.Context;
 
-import remoteconfig.ConfigComponent;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 public final class FirebaseApp {
     private static FirebaseApp instance;
     public final Context context;
-    private final ConfigComponent configComponent = new ConfigComponent();
+    private final RemoteConfigComponent configComponent = new RemoteConfigComponent();
 
     private FirebaseApp(Context context) {
         this.context = context;
@@ -30,7 +30,7 @@ public final class FirebaseApp {
     }
 
     public <T> T get(Class<T> type) {
-        if (type == ConfigComponent.class) return type.cast(configComponent);
+        if (type == RemoteConfigComponent.class) return type.cast(configComponent);
         throw new IllegalArgumentException("No component " + type.getName());
     }
 }

@@ -62,10 +62,10 @@ import socket.SocketRepository;
 
 import base.AdsApplication;
 
-import remoteconfig.ConfigComponent;
-import remoteconfig.RemoteConfig;
-import remoteconfig.RemoteConfigSettings;
-import remoteconfig.SettingsUpdateTask;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.SettingsUpdateTask;
 
 import tracking.AdjustState;
 
@@ -153,7 +153,7 @@ public class MyApplication extends AdsApplication {
         clipboard.setPrimaryClip(ClipData.newPlainText("code", text));
     }
 
-    public RemoteConfig remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     // Firebase Analytics
     public FirebaseAnalytics firebaseAnalytics;
@@ -324,19 +324,19 @@ public class MyApplication extends AdsApplication {
             FirebaseApp.initializeApp(this);
             firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-            remoteConfig = FirebaseApp.getInstance().get(ConfigComponent.class).getDefault();
+            remoteConfig = FirebaseApp.getInstance().get(RemoteConfigComponent.class).getDefault();
 
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        RemoteConfigSettings.Builder settingsBuilder = new RemoteConfigSettings.Builder();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         // Applied through a task on remote.executor, which runs separately from the fetch started
         // below.
-        settingsBuilder.setFetchInterval(2L);
-        RemoteConfigSettings settings = new RemoteConfigSettings(settingsBuilder);
-        RemoteConfig remote = remoteConfig;
+        settingsBuilder.setMinimumFetchIntervalInSeconds(2L);
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(settingsBuilder);
+        FirebaseRemoteConfig remote = remoteConfig;
         SettingsUpdateTask settingsTask = new SettingsUpdateTask(remote, settings);
         Tasks.call(remote.executor, settingsTask);
         remoteConfig.fetch().addOnCompleteListener(new app.dispatch.RemoteConfigFetchListener(this, 1));

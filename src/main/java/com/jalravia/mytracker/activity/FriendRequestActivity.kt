@@ -408,7 +408,7 @@ class FriendRequestActivity : BaseActivity() {
             // The ad is shown only when ads are enabled and the "native_friend_request" remote
             // flag is true. Otherwise, or if reading the config throws, the container is emptied.
             if (AdConfig.enabled) {
-                if (AdConfig.remoteConfig.b("native_friend_request")){
+                if (AdConfig.remoteConfig.getBoolean("native_friend_request")){
 
                 }else{
                     binding.frameLayout.removeAllViews()

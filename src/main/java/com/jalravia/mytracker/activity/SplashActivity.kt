@@ -64,8 +64,9 @@ import consent.ConsentInfoUpdateListener
 import databinding.ActivitySplashBinding
 import app.location.LocationPrefs
 
-import remoteconfig.RemoteConfigSettings
-import remoteconfig.ConfigComponent
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.RemoteConfigComponent
+import com.google.firebase.remoteconfig.SettingsUpdateTask
 
 import androidx.core.view.WindowCompat
 import androidx.viewbinding.ViewBindings
@@ -97,7 +98,7 @@ class SplashActivity : BaseActivity() {
                 // counts as "do not load".
                 val loadFirstOpen = try {
                     AdConfig.isAdsEnabled &&
-                        AdConfig.remoteConfig.b("native_language") &&
+                        AdConfig.remoteConfig.getBoolean("native_language") &&
                         !openApp
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -113,7 +114,7 @@ class SplashActivity : BaseActivity() {
                 }
                 val loadReopen = try {
                     AdConfig.isAdsEnabled &&
-                        AdConfig.remoteConfig.b("native_language_2") &&
+                        AdConfig.remoteConfig.getBoolean("native_language_2") &&
                         openApp
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -132,7 +133,7 @@ class SplashActivity : BaseActivity() {
             if (InterstitialAdManager.nativeLanguageClickAd == null) {
                 val loadFirstOpen = try {
                     AdConfig.isAdsEnabled &&
-                        AdConfig.remoteConfig.b("native_language_click") &&
+                        AdConfig.remoteConfig.getBoolean("native_language_click") &&
                         !openAppClick
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -148,7 +149,7 @@ class SplashActivity : BaseActivity() {
                 }
                 val loadReopen = try {
                     AdConfig.isAdsEnabled &&
-                        AdConfig.remoteConfig.b("native_language_click_2") &&
+                        AdConfig.remoteConfig.getBoolean("native_language_click_2") &&
                         openAppClick
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -272,14 +273,14 @@ class SplashActivity : BaseActivity() {
         }
         val config =
             FirebaseApp.getInstance()
-                .get(ConfigComponent::class.java)
-                .b()
+                .get(RemoteConfigComponent::class.java)
+                .getDefault()
         AdConfig.remoteConfig = config
-        val settingsBuilder = RemoteConfigSettings.a_2()
-        settingsBuilder.a(3600L)
-        val setting = RemoteConfigSettings(settingsBuilder)
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
+        val setting = FirebaseRemoteConfigSettings(settingsBuilder)
         val remoteConfig = AdConfig.remoteConfig
-        Tasks.call(remoteConfig.b, remoteconfig.SettingsUpdateTask(remoteConfig, setting))
+        Tasks.call(remoteConfig.executor, SettingsUpdateTask(remoteConfig, setting))
         val defaults = AdConfig.defaults
         val stringMap: MutableMap<String, Any> = HashMap()
         // JSONObject gets string values only. A ByteArray is decoded as UTF-8 and anything else
@@ -302,7 +303,7 @@ class SplashActivity : BaseActivity() {
             )
             Tasks.forResult<Void>(null)
         }
-        remoteConfig.a().addOnCompleteListener(Analytics())
+        remoteConfig.fetchAndActivate().addOnCompleteListener(Analytics())
         AdConfig.remoteConfig = AdConfig.remoteConfig
         // Consent is requested only when neither KEY_CONFIRM_CONSENT nor KEY_USER_GLOBAL_CONSENT
         // is set. On that path this method does not start the countdown; the next step is left to
@@ -436,7 +437,7 @@ class SplashActivity : BaseActivity() {
      */
     fun showBannerAd() {
         val showBanner = try {
-            AdConfig.isAdsEnabled && AdConfig.remoteConfig.b("banner_splash")
+            AdConfig.isAdsEnabled && AdConfig.remoteConfig.getBoolean("banner_splash")
         } catch (e: Exception) {
             e.printStackTrace()
             false

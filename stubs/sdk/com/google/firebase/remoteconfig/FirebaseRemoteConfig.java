@@ -1,10 +1,9 @@
 /*
  * Stand-in for Firebase Remote Config (not served here). There is no config server, so a fetch
  * brings nothing new and every value is the default the app set; fetch, activate and
- * fetchAndActivate complete successfully at once. Names the app calls: a() = fetchAndActivate,
- * b(key) and isEnabled(key) = getBoolean(key), field b = the executor.
+ * fetchAndActivate complete successfully at once.
  */
-package remoteconfig;
+package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -14,17 +13,15 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.regex.Pattern;
 
-public class RemoteConfig {
+public class FirebaseRemoteConfig {
     private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
 
     public final Executor executor;
-    public final Executor b;
     private final Map<String, String> defaults = new HashMap<>();
-    private RemoteConfigSettings settings;
+    private FirebaseRemoteConfigSettings settings;
 
-    public RemoteConfig(Executor executor) {
+    public FirebaseRemoteConfig(Executor executor) {
         this.executor = executor;
-        this.b = executor;
     }
 
     public Task<Void> fetch() {
@@ -41,10 +38,6 @@ public class RemoteConfig {
         return activate();
     }
 
-    public Task<Boolean> a() {
-        return fetchAndActivate();
-    }
-
     public synchronized Task<Void> setDefaultsAsync(Map<String, ?> values) {
         for (Map.Entry<String, ?> e : values.entrySet()) {
             Object v = e.getValue();
@@ -53,12 +46,12 @@ public class RemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public synchronized Task<Void> setConfigSettingsAsync(RemoteConfigSettings configSettings) {
+    public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings configSettings) {
         settings = configSettings;
         return Tasks.forResult(null);
     }
 
-    public synchronized RemoteConfigSettings getConfigSettings() {
+    public synchronized FirebaseRemoteConfigSettings getConfigSettings() {
         return settings;
     }
 
@@ -71,11 +64,4 @@ public class RemoteConfig {
         return TRUE.matcher(getString(key)).matches();
     }
 
-    public boolean b(String key) {
-        return getBoolean(key);
-    }
-
-    public boolean isEnabled(String key) {
-        return getBoolean(key);
-    }
 }

@@ -2,15 +2,15 @@
  * Stand-in for Firebase Remote Config's settings update (not served here): applies the settings
  * when run on the config's executor.
  */
-package remoteconfig;
+package com.google.firebase.remoteconfig;
 
 import java.util.concurrent.Callable;
 
 public final class SettingsUpdateTask implements Callable<Void> {
-    private final RemoteConfig remoteConfig;
-    private final RemoteConfigSettings settings;
+    private final FirebaseRemoteConfig remoteConfig;
+    private final FirebaseRemoteConfigSettings settings;
 
-    public SettingsUpdateTask(RemoteConfig remoteConfig, RemoteConfigSettings settings) {
+    public SettingsUpdateTask(FirebaseRemoteConfig remoteConfig, FirebaseRemoteConfigSettings settings) {
         this.remoteConfig = remoteConfig;
         this.settings = settings;
     }
