@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 import app.location.LocationPrefs
 import app.ui.FriendItemListener
 import androidx.core.content.ContextCompat
@@ -53,7 +53,7 @@ class FriendOnMapAdapter(
     )
 
     init {
-        AnalyticsTracker.getInstance()
+        FirebaseDatabase.getInstance()
             .getReference()
             .child("Users")
 

@@ -27,7 +27,7 @@ import app.binding.FriendsBinding
 import app.interstitial.InterstitialAdManager
 import app.location.LocationPrefs
 import adapters.FriendListAdapter
-import app.analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
@@ -98,7 +98,7 @@ class FriendsFragment() : Fragment() {
                 binding.tvNotiFriendRequest.visibility = View.GONE
             }
             apiClient = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
-            AnalyticsTracker.getInstance().getReference().child("Users")
+            FirebaseDatabase.getInstance().getReference().child("Users")
             // myCode becomes an empty string when MY_CODE is not stored.
             myCode = LocationPrefs.getInstance(requireContext()).prefs.getString("MY_CODE", "").toString()
             // A fresh list and adapter on each load keep repeated resumes from stacking duplicate

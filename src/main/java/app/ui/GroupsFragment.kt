@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 import app.api.ApiFactory
 import app.binding.FragmentGroupsBinding
 import app.interstitial.InterstitialAdManager
@@ -130,8 +130,8 @@ class GroupsFragment : Fragment() {
         progressDialog.setContentView(R.layout.dialog_custom_progress)
         progressDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        AnalyticsTracker.getInstance().getReference().child("Circle")
-        AnalyticsTracker.getInstance().getReference().child("Users")
+        FirebaseDatabase.getInstance().getReference().child("Circle")
+        FirebaseDatabase.getInstance().getReference().child("Users")
         myCode = LocationPrefs.fromContext(context).prefs.getString("MY_CODE", "")
         // A fresh list on each load keeps repeated onResume fetches from adding the same groups
         // again.

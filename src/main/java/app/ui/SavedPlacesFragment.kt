@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import adapters.SavedPlacesAdapter
-import analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 import app.api.ApiFactory
 import app.binding.FragmentSavedPlacesBinding
 import app.clicks.ActionClickListener
@@ -81,7 +81,7 @@ class SavedPlacesFragment : Fragment() {
         // Transparent, so only the layout's own content is drawn.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        AnalyticsTracker.getInstance().trackScreen("SavedPlaces")
+        FirebaseDatabase.getInstance().getReference("SavedPlaces")
         // The supplied default keeps the result non-null when the key is absent.
         myCode = LocationPrefs.fromContext(requireContext()).prefs.getString("MY_CODE", "")!!
         savedPlaceList = ArrayList<SavedPlaceModel>()

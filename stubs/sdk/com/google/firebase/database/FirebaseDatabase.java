@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Realtime Database's FirebaseDatabase (the SDK is not served here): one
- * in-memory database per process.
+ * in-memory database per process, always online.
  */
 package com.google.firebase.database;
 
@@ -25,5 +25,8 @@ public class FirebaseDatabase {
 
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(repo, new Path(path));
+    }
+
+    public void goOnline() {
     }
 }

@@ -1,7 +1,7 @@
 package com.jalravia.mytracker.activity
 
 import adapters.MessageAdapter
-import analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -104,8 +104,8 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
             configuration.lifecycleScope = Any()
         }
 
-        AnalyticsTracker.getInstance()
-        AnalyticsTracker.getInstance().logEvent("Chats")
+        FirebaseDatabase.getInstance()
+        FirebaseDatabase.getInstance().getReference("Chats")
 
         chatMessageList = ArrayList<MessageModel>()
 

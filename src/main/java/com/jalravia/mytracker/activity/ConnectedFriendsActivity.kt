@@ -27,7 +27,7 @@ import com.jalravia.mytracker.model.GetFriend
 import databinding.ConnectedFriendsBinding
 import org.json.JSONObject
 import app.location.LocationPrefs
-import tracking.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 
 class ConnectedFriendsActivity : BaseActivity() {
 
@@ -63,7 +63,7 @@ class ConnectedFriendsActivity : BaseActivity() {
                         progressDialog.setContentView(R.layout.dialog_custom_progress)
                         progressDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         apiClient = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
-                        AnalyticsTracker.getInstance().getRoot().child("Users")
+                        FirebaseDatabase.getInstance().getReference().child("Users")
                         // When no code is stored, the empty default is sent as-is in the request
                         // path and header.
                         myCode = LocationPrefs.fromContext(this).prefs.getString("MY_CODE", "")

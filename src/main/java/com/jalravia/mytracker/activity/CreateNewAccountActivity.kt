@@ -34,7 +34,7 @@ import com.jalravia.mytracker.MyApplication
 import app.callback.AdCallback
 import adloader.NativeAdLoader
 import app.ads.model.NativeAd2 as NativeAdWrapper
-import analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 import app.api.ApiFactory
 import base.BaseActivity
 import app.binding.CreateNewAccountBinding
@@ -161,7 +161,7 @@ class CreateNewAccountActivity : BaseActivity() {
                                                                     // progress layout visible.
                                                                     window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                                                     this.apiClient = ApiFactory.createFriendService().create(ApiFactory.TrackerApi::class.java)
-                                                                    AnalyticsTracker.getInstance().getReference("Users")
+                                                                    FirebaseDatabase.getInstance().getReference("Users")
                                                                     // An empty string is sent as the user's own code
                                                                     // when MY_CODE was never stored.
                                                                     this.myCode = LocationPrefs.fromContext(this).preferences.getString("MY_CODE", "").orEmpty()

@@ -18,7 +18,7 @@ import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetAllGroup
-import app.analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 import app.api.ApiFactory
 import base.BaseActivity
 import app.binding.ActivityCreateNewGroupBinding
@@ -145,7 +145,7 @@ class CreateNewGroupActivity : BaseActivity() {
                         progressDialog.window!!
                             .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-                        AnalyticsTracker.getInstance().track("Circle")
+                        FirebaseDatabase.getInstance().getReference("Circle")
                         binding.button.setOnClickListener {
                             // Only an empty field is rejected. A name of spaces is sent as it is.
                             if (binding.editText.text.isNullOrEmpty()) {

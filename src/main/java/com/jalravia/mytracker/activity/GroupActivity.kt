@@ -35,7 +35,7 @@ import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetAllGroup
 import com.jalravia.mytracker.model.MemberModel
-import analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 import java.sql.Timestamp
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -140,8 +140,8 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
         // The map loads asynchronously. googleMap stays null until onMapReady runs.
         mapFragment.getMapAsync(this@GroupActivity)
 
-        AnalyticsTracker.getInstance().getLogger().log("Circle")
-        AnalyticsTracker.getInstance().getLogger().log("Users")
+        FirebaseDatabase.getInstance().getReference().child("Circle")
+        FirebaseDatabase.getInstance().getReference().child("Users")
 
         val strCircle = intent.getStringExtra("CIRCLE")
 

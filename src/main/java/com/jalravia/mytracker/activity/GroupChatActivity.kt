@@ -30,7 +30,7 @@ import app.location.LocationPrefs
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GroupChatModel
 import io.socket.client.Socket
-import analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 import java.util.ArrayList
 import org.json.JSONObject
 import base.BaseActivity
@@ -123,7 +123,7 @@ class GroupChatActivity : BaseActivity() {
         progressDialog.setContentView(R.layout.dialog_custom_progress)
         progressDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        AnalyticsTracker.getInstance().getLogger().log("GroupChat")
+        FirebaseDatabase.getInstance().getReference().child("GroupChat")
         myCode = LocationPrefs.fromContext(this).sharedPreferences.getString("MY_CODE", "")!!
         groupMessageList = ArrayList()
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import androidx.core.graphics.drawable.toDrawable
-import analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 import app.api.ApiFactory
 import base.BaseActivity
 import app.clicks.RetryClickListener as ClickHandler
@@ -110,7 +110,7 @@ class JoinGroupActivity : BaseActivity() {
         myCode = LocationPrefs.fromContext(this).prefs.getString("MY_CODE", "").toString()
 
         //Tracker
-        AnalyticsTracker.getInstance().getTracker().track("Circle")
+        FirebaseDatabase.getInstance().getReference().child("Circle")
 
         binding.pinView.addTextChangedListener(GroupCodeWatcher())
         binding.button.setOnClickListener {

@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.LocationHistoryModel
-import analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -61,7 +61,7 @@ class LocationHistoryActivity : BaseActivity() {
         dialog = Dialog(this)
         dialog.setContentView(R.layout.dialog_custom_progress)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        AnalyticsTracker.getInstance().start()
+        FirebaseDatabase.getInstance().goOnline()
 
         myCode = LocationPrefs.fromContext(this@LocationHistoryActivity).prefs.getString("MY_CODE", "")
         // Concatenating with "" turns a missing extra into the text "null", so friendCode never

@@ -32,7 +32,7 @@ import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetAllGroup
 import com.jalravia.mytracker.model.GetFriend
 
-import analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 
 import java.util.ArrayList
 
@@ -198,8 +198,8 @@ class RealTimeLocationActivity : BaseActivity() {
         // myCode is an empty string when "MY_CODE" has never been stored.
         myCode = LocationPrefs.fromContext(this).preferences.getString("MY_CODE", "")
 
-        AnalyticsTracker.getInstance().getReference().child("Users")
-        AnalyticsTracker.getInstance().getReference().child("Circle")
+        FirebaseDatabase.getInstance().getReference().child("Users")
+        FirebaseDatabase.getInstance().getReference().child("Circle")
 
         realTimeTrackingFragment = RealTimeTrackingFragment()
         locationTabsFragment = LocationTabsFragment()

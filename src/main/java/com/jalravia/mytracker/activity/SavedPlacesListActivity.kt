@@ -31,7 +31,7 @@ import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.SavedPlaceModel
-import analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import retrofit2.Call
@@ -162,7 +162,7 @@ class SavedPlacesListActivity : BaseActivity() {
                                             setContentView(binding.root)
                                             MyApplication.instance.logEvent(Bundle(), "saved_location_view")
                                             savedPlaces = ArrayList()
-                                            AnalyticsTracker.getInstance().trackScreen("SavedPlaces")
+                                            FirebaseDatabase.getInstance().getReference("SavedPlaces")
                                             // MY_CODE falls back to an empty string, which is
                                             // still sent to getPlaces.
                                             userCode = LocationPrefs.fromContext(this).prefs.getString("MY_CODE", "")!!

@@ -13,7 +13,7 @@ import android.widget.Toast
 
 import app.interstitial.AdConfig
 import app.interstitial.InterstitialAdManager
-import analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 import base.BaseActivity
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.services.LocationShareService
@@ -41,7 +41,7 @@ class ShareMySecurityCodeActivity : BaseActivity() {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         MyApplication.hideSystemBars(this)
-        AnalyticsTracker.getInstance().getReference().child("Users")
+        FirebaseDatabase.getInstance().getReference().child("Users")
         LocationPrefs.getInstance(this)
         shareCode = LocationPrefs.getInstance(this).preferences.getString("MY_CODE", "")
         // Throws if shareCode is null; with an empty code, tvCode keeps its layout text.

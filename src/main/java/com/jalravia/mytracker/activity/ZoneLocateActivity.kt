@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.analytics.AnalyticsTracker
+import com.google.firebase.database.FirebaseDatabase
 import app.api.ApiFactory
 import base.BaseActivity
 import app.binding.ZoneLocateBinding
@@ -82,7 +82,7 @@ class ZoneLocateActivity : BaseActivity(),OnMapReadyCallback,
         Log.e("GeofenceBR", "geofencListsize: ${geofencList.size} | geofencList: $geofencList")
         showProgressDialog()
         apiClient = ApiFactory.createZoneService().create(ApiFactory.TrackerApi::class.java)
-        AnalyticsTracker.getInstance().getReference().child("Users")
+        FirebaseDatabase.getInstance().getReference().child("Users")
         // Falls back to an empty code when MY_CODE has not been stored.
         myCode = LocationPrefs.getInstance(this).prefs.getString("MY_CODE", "")!!
 

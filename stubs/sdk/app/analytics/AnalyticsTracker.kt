@@ -1,6 +1,0 @@
-/*
- * Stand-in for the analytics tracker SDK (not served here), under the package some screens import.
- */
-package app.analytics
-
-typealias AnalyticsTracker = analytics.AnalyticsTracker
