@@ -44,17 +44,6 @@ class SocketRepository : Continuation<Any?, Any?> {
         (mSocket as MutableSet<Any?>).remove(item)
     }
 
-    /** The socket under the name callers use. */
-    val wrapped: Any?
-        get() = mSocket
-
-    fun emit(eventName: String, messageJson: String) = emitEvent(eventName, messageJson)
-
-    /** Leaving a screen that follows someone re-registers this user, which ends the following. */
-    fun handle(context: Context) = resetUser(context)
-
-    fun handleBackPressed(context: Context) = resetUser(context)
-
     fun emitEvent(eventName: String, messageJson: String) {
         Log.e("SocketRepository", "mSocket: ${mSocket as Socket?}")
         "emit: $eventName | message: $messageJson".also { Log.e("SocketRepository", it) }

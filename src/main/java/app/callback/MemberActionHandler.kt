@@ -46,7 +46,7 @@ class MemberActionHandler(private val activity: GroupActivity) : MemberActionLis
         }
         // Listen for the server's reply with the member's location, in place of the listener for
         // the member asked for before
-        val mSocket = MyApplication.instance.socketRepository.wrapped as Socket?
+        val mSocket = MyApplication.instance.socketRepository.mSocket as Socket?
         locationListener?.let { mSocket?.off("friendlocation", it) }
         locationListener = MemberLocationListener(activity, item)
         mSocket?.on("friendlocation", locationListener);

@@ -27,7 +27,7 @@ import app.ui.FriendsChatFragment
 import app.ui.GroupsFragment
 import app.ui.UnvisibleFriendFragment
 import app.ui.RealTimeTrackingFragment
-import app.interstitial.InterstitialAdManager
+import app.analytics.Analytics
 import app.location.LocationHelper
 import app.location.NetworkUtils
 import java.util.ArrayList
@@ -113,7 +113,7 @@ class ViewClickListener(private val target: Any, private val clickType: Int) : V
                     return
                 }
                 lastActionTime = SystemClock.elapsedRealtime()
-                InterstitialAdManager.logs(MyApplication.instance, "home_click_saved_places")
+                Analytics.logEvent(MyApplication.instance, "home_click_saved_places")
                 // The checks run in order: background location permission, then network, then GPS.
                 // The first failure shows its prompt and ends the click.
                 if (!checkPermissions(backgroundPermissions)) {
@@ -141,7 +141,7 @@ class ViewClickListener(private val target: Any, private val clickType: Int) : V
             11 -> (target as GroupsFragment).deleteDialog.dismiss()
             12 -> (target as UnvisibleFriendFragment).handleClick()
             13 -> (target as RealTimeTrackingFragment).run {
-                InterstitialAdManager.logs(MyApplication.instance,"button_direct_click")
+                Analytics.logEvent(MyApplication.instance,"button_direct_click")
                 // When trackedCode equals myCode, no directions open. The user is asked to select a
                 // friend, or to add one if `friends` is empty.
                 if (MyApplication.instance.trackedCode == myCode) {

@@ -6,7 +6,6 @@ import app.ads.AdManager
 import app.callback.AdCallback
 import app.ads.model.AdSlot
 import app.ads.model.NativeAd2
-import app.analytics.Analytics
 
 object InterstitialAdManager {
     var state: LanguageAdListener? = null
@@ -52,9 +51,6 @@ object InterstitialAdManager {
 
     /** Preloads the interstitial shown before a friend's location opens. */
     fun loadInterstitialAd(context: Context) = loadNavigateInterstitial(context)
-
-    /** Logs an analytics event. */
-    fun logs(context: Context, event: String) = Analytics.logEvent(context, event)
 
     @JvmStatic
     fun loadHomeInterstitial(context: Context) {

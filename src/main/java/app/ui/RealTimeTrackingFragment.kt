@@ -591,7 +591,7 @@ class RealTimeTrackingFragment : NestedFragment(), OnMapReadyCallback,
      */
     fun requestFriendLocation() {
         Log.d("TAG", "getFriendLocation: call" + MyApplication.instance.trackedCode)
-        val socket = MyApplication.instance.socketRepository.wrapped as Socket
+        val socket = MyApplication.instance.socketRepository.mSocket as Socket
         // Called again on each fix of mine: the one listener of this fragment is put back, not added again.
         socket.off("friendlocation", friendLocationListener)
         socket.on("friendlocation", friendLocationListener)

@@ -95,7 +95,7 @@ class ChatTest : TrackerTest() {
     }
 
     /** The app's one socket, shared by every screen. */
-    private fun socket() = app.socketRepository.wrapped as Socket
+    private fun socket() = app.socketRepository.mSocket as Socket
 
     /** A second of the app's time, for replies that change nothing to come in. */
     private fun settle() = repeat(10) { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }

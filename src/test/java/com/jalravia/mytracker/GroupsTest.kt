@@ -414,7 +414,7 @@ class GroupsTest : TrackerTest() {
             val map = openMap(tab, "Runners")
             memberRow(map, "Peer ${peer.code}").performClick()
             map.finish()
-            return (app.socketRepository.wrapped as Socket).listeners("friendlocation").size
+            return (app.socketRepository.mSocket as Socket).listeners("friendlocation").size
         }
         assertEquals(visit(), visit())
     }

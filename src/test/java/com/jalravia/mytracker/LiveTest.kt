@@ -164,7 +164,7 @@ class LiveTest : TrackerTest() {
         fixAt(there)
         assertEquals(listOf(there), markers(RealTimeTrackingFragment.map!!).map { it.position }.filter { it == here || it == there })
         // and leave one listener for the friend's location, not one per fix.
-        assertEquals(1, (app.socketRepository.wrapped as Socket).listeners("friendlocation").size)
+        assertEquals(1, (app.socketRepository.mSocket as Socket).listeners("friendlocation").size)
     }
 
     @Test

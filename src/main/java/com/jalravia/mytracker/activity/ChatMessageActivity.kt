@@ -163,7 +163,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
             Log.e("RetrofitResponce", "history: ${e.message}")
         }
 
-        (MyApplication.instance.socketRepository.wrapped as Socket?)!!.on("recieve-message", messageListener)
+        (MyApplication.instance.socketRepository.mSocket as Socket?)!!.on("recieve-message", messageListener)
 
         chatMessageBinding.btnSend.setOnClickListener(ViewClickListener(this@ChatMessageActivity, 1))
         chatMessageBinding.ivBack.setOnClickListener(CreateGroupOrRateClickListener(this@ChatMessageActivity, 1))
@@ -172,7 +172,7 @@ class ChatMessageActivity : BaseActivity(), TextView.OnEditorActionListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        (MyApplication.instance.socketRepository.wrapped as Socket?)?.off("recieve-message", messageListener)
+        (MyApplication.instance.socketRepository.mSocket as Socket?)?.off("recieve-message", messageListener)
     }
 
     fun markMessagesAsRead() {

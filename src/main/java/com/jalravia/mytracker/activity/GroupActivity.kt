@@ -86,7 +86,7 @@ class GroupActivity : BaseActivity(), OnMapReadyCallback {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        MyApplication.instance.socketRepository.handleBackPressed(this@GroupActivity)
+        MyApplication.instance.socketRepository.resetUser(this@GroupActivity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

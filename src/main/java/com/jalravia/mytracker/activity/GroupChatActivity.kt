@@ -150,7 +150,7 @@ class GroupChatActivity : BaseActivity() {
         }
 
         //socket
-        val socket = MyApplication.instance.socketRepository.wrapped as Socket?
+        val socket = MyApplication.instance.socketRepository.mSocket as Socket?
         socket!!.on("group-chat-message", messageListener)
 
         // Back and send clicks are routed through shared click classes that receive this activity.
@@ -160,7 +160,7 @@ class GroupChatActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (MyApplication.instance.socketRepository.wrapped as Socket?)?.off("group-chat-message", messageListener)
+        (MyApplication.instance.socketRepository.mSocket as Socket?)?.off("group-chat-message", messageListener)
     }
 
     /**

@@ -137,7 +137,7 @@ class MainActivity : BaseActivity() {
         }
 
         registerUser()
-        val socket = MyApplication.instance.socketRepository.wrapped as Socket?
+        val socket = MyApplication.instance.socketRepository.mSocket as Socket?
         if (socket != null) {
             socket.off("groupDeleted")
             socket.on("groupDeleted", GroupDeletedListener(this))
@@ -224,7 +224,7 @@ class MainActivity : BaseActivity() {
      * users. SocketRepository.resetUser calls it again for each new socket.
      */
     fun listenForFriendDelete() {
-        val socket = MyApplication.instance.socketRepository.wrapped as Socket? ?: return
+        val socket = MyApplication.instance.socketRepository.mSocket as Socket? ?: return
         socket.off("friend-deleted")
         socket.on("friend-deleted", Emitter.Listener { args ->
             runOnUiThread {

@@ -162,7 +162,7 @@ class RealTimeLocationActivity : BaseActivity() {
         // myCode is written to trackedCode before socketRepository.handle is called. Then finish()
         // closes this activity.
         MyApplication.getInstance().trackedCode = myCode
-        MyApplication.getInstance().socketRepository.handle(this@RealTimeLocationActivity)
+        MyApplication.getInstance().socketRepository.resetUser(this@RealTimeLocationActivity)
         finish()
     }
 

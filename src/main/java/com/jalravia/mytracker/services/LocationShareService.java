@@ -289,7 +289,7 @@ public class LocationShareService extends Service implements LocationListener,
         }
         Log.e("sendLocation","sendjson: "+sendJson);
         // This is sent on every fix, with no throttling.
-        MyApplication.instance.socketRepository.emit("sendlocation", (sendJson.toString()));
+        MyApplication.instance.socketRepository.emitEvent("sendlocation", (sendJson.toString()));
 
         // For Alert
 
@@ -315,7 +315,7 @@ public class LocationShareService extends Service implements LocationListener,
                 throw new RuntimeException(e);
             }
             Log.e("jsonData","==>"+jsonData.toString());
-            MyApplication.instance.socketRepository.emit("notification-alert", jsonData.toString());
+            MyApplication.instance.socketRepository.emitEvent("notification-alert", jsonData.toString());
             // The timestamp is stored only after the emit call returns. If that call or the JSON
             // building throws, the next fix tries again.
             LocationPrefs.fromContext(getApplicationContext()).prefs.edit().putLong("TIME_INTERVAL", now).apply();
@@ -395,7 +395,7 @@ public class LocationShareService extends Service implements LocationListener,
                         historyJson.put("address",addressLine);
                         historyJson.put("cityStateCountry",cityStateCountry);
                         Log.e("sendLocation","sendjson location history: "+historyJson);
-                        MyApplication.instance.socketRepository.emit("locationHistory", (historyJson.toString()));
+                        MyApplication.instance.socketRepository.emitEvent("locationHistory", (historyJson.toString()));
                     } catch (JSONException e) {
                         Log.e("sendLocation", "onLocationChanged: "+e );
                     }
