@@ -13,32 +13,33 @@ import java.sql.Timestamp
 import org.json.JSONObject
 
 /**
- * Any value of b runs the member-location update,
- * with c, d and e cast to match.
+ * A group member's location event for the group map (MemberLocationListener): eventArgs holds the
+ * socket event's args, target the GroupActivity and item the MemberModel, which the casts need.
+ * kind is the event kind; every kind runs the member-location update.
  */
 class MemberLocationUpdate : Runnable {
     @JvmField
-    val b: Int
+    val kind: Int
     @JvmField
-    val c: Any?
+    val eventArgs: Any?
     @JvmField
-    val d: Any?
+    val target: Any?
     @JvmField
-    val e: Any?
+    val item: Any?
 
-    constructor(c: Any?, d: Any?, e: Any?, b: Int) {
-        this.b = b
-        this.c = c
-        this.d = d
-        this.e = e
+    constructor(eventArgs: Any?, target: Any?, item: Any?, kind: Int) {
+        this.kind = kind
+        this.eventArgs = eventArgs
+        this.target = target
+        this.item = item
     }
 
     override fun run() {
-        when (b) {
+        when (kind) {
             else -> {
-                val objects = c as Array<out Any>
-                val groupActivity = d as GroupActivity
-                val member = e as MemberModel
+                val objects = eventArgs as Array<out Any>
+                val groupActivity = target as GroupActivity
+                val member = item as MemberModel
                 val TAG = "ReceiveOffer"
 
                 try {
