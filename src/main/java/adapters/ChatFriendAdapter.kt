@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ViewClickListener
-import app.clicks.RetryClickListener
+import app.clicks.ClickHandler
 import app.location.LocationPrefs
 import androidx.core.content.ContextCompat
 import com.qtonz.locationgps.phonetracker.R
@@ -74,7 +74,7 @@ class ChatFriendAdapter(
         val btnAction = view.findViewById<AppCompatButton>(R.id.btnTryAgain)
         btnAction.text = context.resources.getString(R.string.okay)
         btnAction.setOnClickListener(ViewClickListener(this, 9))
-        ivClose.setOnClickListener(RetryClickListener(this, 12))
+        ivClose.setOnClickListener(ClickHandler(this, 12))
         normalBuilder.setView(view)
         internetDialog = normalBuilder.create()
         // The transparent window lets the dialog layout's own background shape show instead of the

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.clicks.RetryClickListener
+import app.clicks.ClickHandler
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend
 import com.jalravia.mytracker.model.ZoneAlertModel
@@ -49,7 +49,7 @@ class FriendActionListener(
                     dialog.context.getString(R.string.yes_remove)
                 btnCancel.text = dialog.context.getString(R.string.cancel)
                 btnUnLink.setOnClickListener(MemberClickListener(friendAdapter, code, position, 0))
-                btnCancel.setOnClickListener(RetryClickListener(friendAdapter, 13))
+                btnCancel.setOnClickListener(ClickHandler(friendAdapter, 13))
                 dialog.show()
             }
 

@@ -2,7 +2,7 @@ package app.clicks
 
 import android.widget.EditText
 
-/** Target of RetryClickListener kind 0: a search screen whose query the click clears. */
+/** Target of ClickHandler kind 0: a search screen whose query the click clears. */
 interface SearchFragment {
     val searchEditText: EditText?
     fun refreshSearch()

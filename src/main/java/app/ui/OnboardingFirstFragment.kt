@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.binding.FragmentStartFirstBinding
 import app.binding.ShimmerIncludeBinding
-import app.clicks.RetryClickListener
+import app.clicks.ClickHandler
 import app.function.ResultFunction
 import app.interstitial.InterstitialAdManager
 import androidx.viewbinding.ViewBindings
@@ -148,7 +148,7 @@ class OnboardingFirstFragment : Fragment() {
             binding!!.contentBinding.shimmerNative.visibility = View.GONE
         }
 
-        binding!!.textView.setOnClickListener(RetryClickListener(this,15))
+        binding!!.textView.setOnClickListener(ClickHandler(this,15))
 
 
         return (binding as FragmentStartFirstBinding).rootView

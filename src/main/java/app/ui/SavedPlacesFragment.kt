@@ -25,7 +25,7 @@ import com.google.firebase.database.FirebaseDatabase
 import app.api.ApiFactory
 import app.binding.FragmentSavedPlacesBinding
 import app.clicks.ActionClickListener
-import app.clicks.RetryClickListener
+import app.clicks.ClickHandler
 import app.location.LocationPrefs
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
@@ -91,7 +91,7 @@ class SavedPlacesFragment : Fragment() {
         binding.recyclerView.setAdapter(savedPlacesAdapter)
         checkInternetAndLoad()
 
-        binding.button.setOnClickListener(RetryClickListener(this, 17))
+        binding.button.setOnClickListener(ClickHandler(this, 17))
         binding.leftPanel.setOnClickListener(ZoneAlertClickListener())
         binding.imageView.setOnClickListener(ActionClickListener(this, 15))
 

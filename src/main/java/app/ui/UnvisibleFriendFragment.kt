@@ -26,7 +26,7 @@ import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.MyApplication
 import com.jalravia.mytracker.model.GetFriend
-import app.clicks.RetryClickListener
+import app.clicks.ClickHandler
 import app.callback.ViewClickListener
 import org.json.JSONObject
 
@@ -84,7 +84,7 @@ class UnvisibleFriendFragment : Fragment() {
                                 ViewClickListener(this, 12)
                             )
                             binding.leftPanel.setOnClickListener(
-                                RetryClickListener(this, 16)
+                                ClickHandler(this, 16)
                             )
                             return binding.rootView
                         }

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
 import app.binding.ActivityRealTimeSaveLocationBinding
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
-import app.clicks.RetryClickListener as ClickHandler
+import app.clicks.ClickHandler
 import app.api.ApiFactory
 import app.location.LocationPrefs
 import logging.ErrorLogger

@@ -20,7 +20,7 @@ import app.callback.DisconnectFriendCallback
 import app.callback.FriendConnectionListener
 import app.callback.FriendListLoadCallback
 import app.callback.FriendsReloadCallback
-import app.clicks.RetryClickListener as ClickHandler
+import app.clicks.ClickHandler
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R
 import com.jalravia.mytracker.model.GetFriend

@@ -21,7 +21,7 @@ import app.callback.MemberActionHandler
 import app.callback.NoOpClickListener
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
-import app.clicks.RetryClickListener as ClickHandler
+import app.clicks.ClickHandler
 import app.location.LocationPrefs
 import adapters.CircleMemberAdapter
 import com.google.android.gms.maps.GoogleMap

@@ -22,7 +22,7 @@ import app.binding.ActivityGroupChatBinding
 import app.callback.GroupChatCallback
 import app.callback.SocketEventListener
 import app.callback.ViewClickDispatcher
-import app.clicks.RetryClickListener as ClickHandler
+import app.clicks.ClickHandler
 import app.clicks.ClickDispatcher
 import app.click.ViewClickListener
 import adapters.GroupChatAdapter

@@ -10,7 +10,7 @@ import androidx.core.graphics.drawable.toDrawable
 import com.google.firebase.database.FirebaseDatabase
 import app.api.ApiFactory
 import base.BaseActivity
-import app.clicks.RetryClickListener as ClickHandler
+import app.clicks.ClickHandler
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.qtonz.locationgps.phonetracker.R

@@ -48,7 +48,7 @@ import app.callback.ViewClickHandler
 import app.callback.NoOpClickListener
 import app.click.ViewClickListener
 import app.clicks.ActionClickListener
-import app.clicks.RetryClickListener as ClickHandler
+import app.clicks.ClickHandler
 import app.interstitial.AdConfig
 import app.ui.ChatFragment
 import app.ui.ChatTabsFragment

@@ -22,7 +22,7 @@ import app.api.ApiFactory.TrackerApi
 import app.binding.ActivitySavedPlacesListBinding
 import app.callback.NoOpClickListener
 import app.callback.ViewClickListener
-import app.clicks.RetryClickListener as ClickHandler
+import app.clicks.ClickHandler
 import app.location.LocationPrefs
 import adapters.SavedPlacesAdapter
 import com.google.gson.Gson

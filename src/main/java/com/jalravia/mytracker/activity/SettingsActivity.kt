@@ -26,7 +26,7 @@ import app.callback.ViewClickHandler
 import app.click.ViewClickListener
 import app.clicks.ActionClickListener
 import app.clicks.ClickDispatcher
-import app.clicks.RetryClickListener as ClickHandler
+import app.clicks.ClickHandler
 import app.clicks.CreateGroupOrRateClickListener
 import app.clicks.HelpOrFeedbackClickListener
 import app.clicks.AddFriendOrPrivacyClickListener

@@ -39,7 +39,7 @@ import com.jalravia.mytracker.activity.SettingsActivity
  * have, and a mismatch throws ClassCastException only when the view is clicked. Values 0 to 17
  * each have a branch, and any other value treats owner as a MapTypeDialog.
  */
-class RetryClickListener(
+class ClickHandler(
     val owner: Any,
     val kind: Int
 ) : View.OnClickListener {
