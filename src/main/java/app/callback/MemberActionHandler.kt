@@ -32,24 +32,24 @@ class MemberActionHandler(private val activity: GroupActivity) : MemberActionLis
             MyApplication.instance.socketRepository.resetUser(activity)
         }
         activity.autoCenter = true
+        // Listen for the server's reply with the member's location before the request goes out,
+        // in place of the listener for the member asked for before
+        val mSocket = MyApplication.instance.socketRepository.mSocket as Socket?
+        locationListener?.let { mSocket?.off("friendlocation", it) }
+        locationListener = MemberLocationListener(activity, item)
+        mSocket?.on("friendlocation", locationListener);
         var getjsonObject = JSONObject()
         // Only a JSONException is caught; it is logged and no event is emitted.
         try {
             getjsonObject.put("code", item.memberCode)
             getjsonObject.put("time", 10)
             Log.e("RetrofitResponce", "onBindViewHolder: $getjsonObject")
-            // The request is emitted under the same event name that the reply listener below
+            // The request is emitted under the same event name that the reply listener above
             // subscribes to.
             MyApplication.instance.socketRepository.emitEvent("friendlocation", getjsonObject.toString())
         } catch (e: JSONException) {
             Log.e("RetrofitResponce", "onBindViewHolder: " + e.message)
         }
-        // Listen for the server's reply with the member's location, in place of the listener for
-        // the member asked for before
-        val mSocket = MyApplication.instance.socketRepository.mSocket as Socket?
-        locationListener?.let { mSocket?.off("friendlocation", it) }
-        locationListener = MemberLocationListener(activity, item)
-        mSocket?.on("friendlocation", locationListener);
     }
 
     override fun onRemoveRequest(item: MemberModel, circleCode: String, position: Int) {
